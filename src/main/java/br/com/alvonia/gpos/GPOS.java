@@ -1,0 +1,50 @@
+package br.com.alvonia.gpos;
+
+import android.content.Context;
+
+import br.com.alvonia.gedi.GEDI;
+import br.com.alvonia.gedi.GediManager;
+import br.com.alvonia.gpos.constants.KeyPurpose;
+import br.com.alvonia.gpos.constants.KeyType;
+
+/**
+ * Exposes GEDI key-management checks. The GEDI handle is fetched on a background thread, so it is
+ * not ready as soon as the constructor returns.
+ */
+public class GPOS {
+
+    /**
+     * volatile so that callers on other threads see the value the constructor's thread writes. It
+     * stays null until that thread has run.
+     */
+    private volatile GEDI gedi;
+
+    public GPOS(Context context) {
+        // The GEDI instance is obtained in the background
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+            gedi = GediManager.getGedi(context);
+            }
+        };
+
+        thread.start();
+    }
+
+    public boolean KeyPresenceTest(KeyType keyType, KeyPurpose keyPurpose, int keyIndex){
+        int result = gedi.Kms().KeyPresenceTest(keyType.getValue(), keyPurpose.getValue(), keyIndex);
+
+
+        // Result 0 means the key is present and 2 means it is absent. Any other code is an error
+        // and throws.
+        if(result == 0){
+            return true;
+        }
+        else if(result == 2){
+            return false;
+        }
+        else{
+            throw new RuntimeException("Could not verify key presence, error " + result);
+        }
+    }
+}

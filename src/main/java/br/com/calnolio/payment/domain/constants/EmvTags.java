@@ -1,0 +1,114 @@
+package br.com.calnolio.payment.domain.constants;
+
+//EMV Tags
+public interface EmvTags {
+
+    /**
+     * Tags are mostly hex strings, but a few are short or byte values for APIs that take the
+     * numeric tag. Keep the type when adding a tag.
+     */
+    String PAN = "5A";
+    String PAN_SEQUENCE_NUMBER = "5F34";
+    String PSEUDO_TRACK2 = "DF46";
+    String EXPIRATION_DATE = "5F24";
+    String AUTHORISATION_CODE = "89";
+    String AUTHORISATION_RESPONSE_CODE = "8A";
+    short APPLICATION_IDENTIFIER = 0x4F;
+    String APPLICATION_LABEL = "50";
+    String APPLICATION_ID = "84";
+    String APPLICATION_CURRENCY_CODE = "9F42";
+    String APPLICATION_PREFERRED_NAME = "9F12";
+    String APPLICATION_INTERCHANGE_PROFILE = "82";
+    String APPLICATION_CRYPTOGRAM = "9F26";
+    String APPLICATION_VERSION_NUMBER = "9F09";
+    String CARDHOLDER_NAME = "5F20";
+    String CARDHOLDER_NAME_EXTENDED = "9F0B";
+    String TRANSACTION_CURRENCY_CODE = "5F2A";
+    String TRANSACTION_CURRENCY_EXPONENT = "5F36";
+    String TRANSACTION_REF_CURRENCY_CODE = "9F3C";
+    String TRANSACTION_TYPE = "9C";
+    String TRANSACTION_DATE = "9A";
+    String TERMINAL_CAPABILITIES = "9F33";
+    String TERMINAL_TYPE = "9F35";
+    String TERMINAL_COUNTRY_CODE = "9F1A";
+    String TERMINAL_EXTENDED_CAPABILITIES = "9F40";
+    String ISSUER_COUNTRY_CODE = "5F28";
+    String ISSUER_CODE_TABLE_INDEX = "9F11";
+    String TERMINAL_VERIFICATION_RESULTS = "95";
+    /**
+     * The (byte) cast is required for 0x8A and 0x91, which exceed Byte.MAX_VALUE; 0x71 and 0x72
+     * fit without it.
+     */
+    byte ISSUER_SCRIPT_TERMPLATE_1 = 0x71;
+    byte ISSUER_SCRIPT_TERMPLATE_2 = 0x72;
+    byte ISSUER_AUTHENTICATION_DATA = (byte) 0x91;
+    byte ISSUER_AUTHORISATION_CODE = (byte) 0x89;
+    byte ISSUER_AUTHORISATION_RESPONSE_CODE = (byte) 0x8A;
+    String ISSUER_SCRIPT_RESULTS = "9F5B";
+    String CRYPTOGRAM_INFORMATION_DATA = "9F27";
+    String TRANSACTION_STATUS_INFORMATION = "9B";
+    String TRACK2_DATA = "57";
+    String TRACK2_DATA_MS = "9F6B";
+    String APPLICATION_ID_TERMINAL = "9F06";
+    String CARD_DATA_INPUT_CAPABILITY = "DF8117";
+    String CVM_CAPABILITY_CVM_REQUIRED = "DF8118";
+    String MAG_STRIPE_CVM_CAPABILITY_CVM_REQUIRED = "DF811E";
+    String CVM_CAPABILITY_NO_CVM_REQUIRED = "DF8119";
+    String MAG_STRIPE_CVM_CAPABILITY_NO_CVM_REQUIRED = "DF812C";
+    /**
+     * Shares the value 9F6D with CONTACTLESS_READER_CAPABILITIES, so a lookup by either name reads
+     * the same tag.
+     */
+    String MAG_STRIPE_APPLICATION_VERSION = "9F6D";
+    String SECURITY_CAPABILITY = "DF811F";
+    String TERMINAL_TRANSACTION_QUALIFIERS = "9F66";
+    String DEF_TAG_FORCE_ONLINE_ALL = "DF91815C";
+    String TAG_PREAGAIN = "DF8130";
+    String TRANSACTION_TIME = "9F21";
+    String CARD_PROCESSING_REQUIREMENT = "9F71";
+    String CVM_RESULTS = "9F34";
+    String UNPREDICTABLE_NUMBER = "9F37";
+    String APPLICATION_TRANSACTION_COUNTER = "9F36";
+    String KERNEL_CONFIGURATION = "DF811B";
+    String ISSUER_APPLICATION_DATA = "9F10";
+    String DDOL = "9F49";
+    String AMOUNT_AUTHORIZED = "9F02";
+    String READER_CONFIGURATION_RCP = "DF06";
+
+    int PAPER_BASED_SIGNATURE_ONLY_B7_0 = 0x1E;
+    int PAPER_BASED_SIGNATURE_ONLY_B7_1 = 0x5E;
+    int OFFLINE_ENCIPHERED_PIN_SIGNATURE = 0x5;
+    int OFFLINE_PLAINTEXT_PIN_SIGNATURE = 0x03;
+    String CONTACTLESS_READER_CAPABILITIES = "9F6D";
+    String ENHANCED_CONTACTLESS_READER_CAPABILITIES = "9F6E";
+    String INTERFACE_DEVICE_SN = "9F1E";
+    String READER_CONTACTLESS_TRANSACTION_LIMIT_NO_ON_D_CVM = "DF8124";
+    String READER_CONTACTLESS_TRANSACTION_LIMIT_ON_D_CVM = "DF8125";
+    String MERCHANT_NAME_LOCATION = "9F4E";
+    String ACQUIRER_IDENTIFIER = "9F01";
+    String MERCHANT_CATEGORY_CODE = "9F15";
+    /**
+     * Ordered tag list for the ISO 8583 field 55 payload; the order here is the order they are
+     * packed in.
+     */
+    String STANDARD_EMV_TAGS_BYTE_55[] = new String[]{
+            EmvTags.TRANSACTION_CURRENCY_CODE,
+            EmvTags.APPLICATION_INTERCHANGE_PROFILE,
+            EmvTags.TERMINAL_VERIFICATION_RESULTS,
+            EmvTags.TRANSACTION_DATE,
+            EmvTags.TRANSACTION_TYPE,
+            EmvTags.AMOUNT_AUTHORIZED,
+            EmvTags.ISSUER_APPLICATION_DATA,
+            EmvTags.TERMINAL_COUNTRY_CODE,
+            EmvTags.APPLICATION_CRYPTOGRAM,
+            EmvTags.CRYPTOGRAM_INFORMATION_DATA,
+            EmvTags.CVM_RESULTS,
+            EmvTags.APPLICATION_TRANSACTION_COUNTER,
+            EmvTags.TERMINAL_CAPABILITIES,
+            EmvTags.UNPREDICTABLE_NUMBER,
+            EmvTags.INTERFACE_DEVICE_SN,
+    };
+
+
+
+}

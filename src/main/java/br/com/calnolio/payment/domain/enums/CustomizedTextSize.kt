@@ -1,0 +1,11 @@
+package br.com.calnolio.payment.domain.enums
+
+/**
+ * Entries run from largest to smallest, so ordinal comparisons follow size.
+ */
+enum class CustomizedTextSize {
+    HUGE,
+    BIG,
+    MEDIUM,
+    SMALL
+}

@@ -1,0 +1,35 @@
+package br.com.calnolio.payment.domain.exception;
+
+/**
+ * Code is always -1 here, so instances are told apart by categoryCode alone.
+ */
+public class PalPedException extends PalException {
+
+    /**
+     * Stays 0 when a constructor without manufacturerCode is used; equals and hashCode ignore it.
+     */
+    private int manufacturerCode;
+
+    public PalPedException(int categoryCode) {
+        super(-1, categoryCode);
+    }
+
+    public PalPedException(int categoryCode, String message) {
+        super(-1, categoryCode, message);
+    }
+
+    public PalPedException(int categoryCode, String message, int manufacturerCode) {
+        super(-1, categoryCode, message);
+        this.manufacturerCode = manufacturerCode;
+    }
+
+    public PalPedException(int categoryCode, int manufacturerCode) {
+        super(-1, categoryCode);
+        this.manufacturerCode = manufacturerCode;
+    }
+
+    public int getManufacturerCode() {
+        return manufacturerCode;
+    }
+
+}

@@ -1,0 +1,7 @@
+package br.com.calnolio.payment.domain.interfaces;
+
+public interface FlowLocker {
+
+    void lock();
+    void unlock();
+}

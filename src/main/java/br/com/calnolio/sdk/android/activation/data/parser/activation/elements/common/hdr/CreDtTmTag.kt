@@ -1,0 +1,10 @@
+package br.com.calnolio.sdk.android.activation.data.parser.activation.elements.common.hdr
+
+import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.common.BasicTag
+
+/**
+ * Binds the "CreDtTm" element name to the shared text handling in BasicTag.
+ */
+class CreDtTmTag : BasicTag(){
+    override val tag = "CreDtTm"
+}

@@ -1,0 +1,10 @@
+package br.com.calnolio.sdk.android.activation.data.parser.activation.elements.common.hdr
+
+import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.common.BasicTag
+
+/**
+ * Binds the "DwnldTrf" element name to the shared text handling in BasicTag.
+ */
+class DwnldTrfTag : BasicTag() {
+    override val tag = "DwnldTrf"
+}

@@ -1,0 +1,10 @@
+package br.com.calnolio.sdk.android.activation.data.parser.activation.elements.unmarshal.merchant
+
+import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.common.BasicTag
+
+/**
+ * Text-only element whose value becomes the merchant's affiliation key.
+ */
+internal class AkTag : BasicTag() {
+    override val tag: String = "Ak"
+}

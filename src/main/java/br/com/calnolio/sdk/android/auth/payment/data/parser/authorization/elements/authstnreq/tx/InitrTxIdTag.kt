@@ -1,0 +1,13 @@
+package br.com.calnolio.sdk.android.auth.payment.data.parser.authorization.elements.authstnreq.tx
+
+import br.com.calnolio.sdk.android.auth.payment.data.parser.elements.BasicTag
+
+/**
+ * A BasicTag whose element name is InitrTxId.
+ */
+class InitrTxIdTag : BasicTag() {
+    private val tag = "InitrTxId"
+    override fun getTag(): String {
+        return tag
+    }
+}

@@ -1,0 +1,14 @@
+package br.com.calnolio.sdk.android.auth.payment.data.parser.authorization.elements.authstnreq.tx
+
+import br.com.calnolio.sdk.android.auth.payment.data.parser.elements.BasicTag
+
+/**
+ * A BasicTag whose element name is TxRef.
+ */
+class TxRefTag : BasicTag(){
+    private val tag = "TxRef"
+
+    override fun getTag(): String {
+        return tag
+    }
+}

@@ -1,0 +1,1 @@
+package br.com.calnolio.sdk.android.auth.revert.domain.model

@@ -1,0 +1,10 @@
+package br.com.calnolio.sdk.android.infrastructure.helpers
+
+/**
+ * Wraps the clock behind an object so callers need not use System directly.
+ */
+object SystemHelper {
+    fun getCurrentTimeMillis(): Long {
+        return System.currentTimeMillis()
+    }
+}

@@ -1,0 +1,12 @@
+package br.com.calnolio.sdk.android.infrastructure.helpers
+
+import android.os.SystemClock
+
+/**
+ * Wall-clock time and sleeping behind one instance, so both can be replaced together.
+ */
+internal class TimeHelper {
+    fun getCurrentTime() = System.currentTimeMillis()
+
+    fun sleep(time: Long) = SystemClock.sleep(time)
+}

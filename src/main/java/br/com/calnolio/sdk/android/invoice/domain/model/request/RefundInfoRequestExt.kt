@@ -1,0 +1,21 @@
+package br.com.calnolio.sdk.android.invoice.domain.model.request
+
+import br.com.calnolio.sdk.android.invoice.data.domain.request.MerchantInfoRequest
+import br.com.calnolio.sdk.android.invoice.data.domain.request.MetadataInfoRequest
+import br.com.calnolio.sdk.android.invoice.data.domain.request.RefundPaymentOrderRequest
+
+internal fun RefundInfoRequest.toRefundPaymentOrderRequest(
+    walletProviderId: String,
+    cancelReasonRequestEnum: CancelReasonRequestEnum,
+    merchantInfoRequest: MerchantInfoRequest,
+    systemMetadata: MetadataInfoRequest.SystemMetadata,
+    deviceMetadata: MetadataInfoRequest.DeviceMetadata
+): RefundPaymentOrderRequest = RefundPaymentOrderRequest(
+    provider = walletProviderId,
+    merchantInfo = merchantInfoRequest,
+    transactionId = this.transactionId,
+    amount = this.amount,
+    idempotenceKey = this.idempotenceKey,
+    cancelReason = cancelReasonRequestEnum.code.toString(),
+    metadata = MetadataInfoRequest(systemMetadata, deviceMetadata)
+)

@@ -1,0 +1,8 @@
+package br.com.calnolio.sdk.android.transport.domain.request
+
+/**
+ * A no-op callback for when the caller supplies no handler.
+ */
+internal object AdvancedHttpCreateConnectionClosure : () -> Unit {
+    override fun invoke() {}
+}

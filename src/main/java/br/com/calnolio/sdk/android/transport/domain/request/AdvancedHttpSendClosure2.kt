@@ -1,0 +1,8 @@
+package br.com.calnolio.sdk.android.transport.domain.request
+
+/**
+ * A no-op error callback; the throwable is ignored.
+ */
+internal object AdvancedHttpSendClosure2 : (Throwable) -> Unit {
+    override fun invoke(throwable: Throwable) {}
+}

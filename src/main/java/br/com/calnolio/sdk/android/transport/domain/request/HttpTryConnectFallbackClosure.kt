@@ -1,0 +1,10 @@
+package br.com.calnolio.sdk.android.transport.domain.request
+
+class HttpTryConnectFallbackClosure(
+    private val onError: (throwable: Throwable) -> Unit,
+    private val http: Http
+) : () -> Unit {
+    override fun invoke() {
+        onError.invoke(http.lastException)
+    }
+}

@@ -1,0 +1,24 @@
+package br.com.calnolio.selvetix.config.helper
+
+import android.content.Context
+
+class KeysProperties(private val context: Context) {
+
+    /**
+     * The native library is loaded from the config app's install directory, so the external calls
+     * fail if nothing was loaded. A missing config app throws NameNotFoundException here.
+     */
+    init {
+        val libDir = context.packageManager.getApplicationInfo(
+            Constants.CONFIG_APP,
+            0
+        ).nativeLibraryDir
+        if (libDir.isNullOrEmpty().not()) {
+            System.load("$libDir/libnative-lib.so")
+        }
+    }
+
+    external fun getSalt(): String
+
+    external fun getClientKey(): String
+}

@@ -1,0 +1,97 @@
+package br.com.calnolio.selvetix.datacontainer.api.merchant.resolver
+
+import br.com.calnolio.selvetix.datacontainer.api.filter.Filter
+import br.com.calnolio.selvetix.datacontainer.api.merchant.MerchantApi
+import br.com.calnolio.selvetix.datacontainer.api.merchant.MerchantCommand
+import br.com.calnolio.selvetix.datacontainer.api.merchant.MerchantQuery
+import br.com.calnolio.selvetix.datacontainer.api.merchant.SubMerchantCommand
+import br.com.calnolio.selvetix.datacontainer.api.merchant.SubMerchantQuery
+import br.com.calnolio.selvetix.datacontainer.api.resolver.ContentProviderResolver
+
+class MerchantDataResolver(
+    private val contentProviderResolver: ContentProviderResolver
+) : MerchantApi {
+
+    override fun saveMerchant(merchant: MerchantCommand): Long =
+        contentProviderResolver.insert("merchant/", merchant, merchantCommandMapper)
+
+    override fun saveSubMerchant(subMerchant: SubMerchantCommand): Long =
+        contentProviderResolver.insert("sub_merchant/", subMerchant, subMerchantCommandMapper)
+
+    /**
+     * Takes one row in ascending order; first() throws if the table is empty.
+     */
+    override fun getFirstMerchant(): MerchantQuery {
+        val filter = Filter(limit = 1, orderDirection = "ASC")
+
+        return contentProviderResolver.query(
+            "merchant/",
+            filter,
+            merchantQueryMapper
+        ).first()
+    }
+
+    /**
+     * The stone code travels in the URI path, not a selection; first() throws when no merchant
+     * matches.
+     */
+    override fun getMerchant(stoneCode: String): MerchantQuery {
+        val filter: Filter? = null
+
+        return contentProviderResolver.query(
+            "merchant/$stoneCode",
+            filter,
+            merchantQueryMapper
+        ).first()
+    }
+
+    /**
+     * The parent code is bound as a selection argument; an unknown code yields an empty list.
+     */
+    override fun getSubMerchants(parentStoneCode: String): List<SubMerchantQuery> {
+        val filter = Filter(
+            selection = "sub_merchant_parent_stone_code = ?",
+            selectionArgs = arrayOf(parentStoneCode)
+        )
+
+        return contentProviderResolver.query(
+            "sub_merchant/",
+            filter,
+            subMerchantQueryMapper
+        )
+    }
+
+    override fun getAllMerchants(): List<MerchantQuery> =
+        contentProviderResolver.query(
+            "merchant/",
+            filter = null,
+            mapper = merchantQueryMapper
+        )
+
+    /**
+     * Unlike getAllMerchants, the resolver may return null here instead of a list.
+     */
+    override fun getAllMerchantsOrNull(): List<MerchantQuery>? =
+        contentProviderResolver.queryOrNull(
+            "merchant/",
+            filter = null,
+            mapper = merchantQueryMapper
+        )
+
+
+    /**
+     * True when at least one row was removed; deleting a missing code returns false.
+     */
+    override fun deleteMerchant(stoneCode: String): Boolean =
+        contentProviderResolver.delete(
+            "merchant/$stoneCode",
+            filter = Filter()
+        ) != 0
+
+    override fun deleteAllMerchants(): Boolean =
+        contentProviderResolver.delete(
+            "merchant/",
+            filter = Filter()
+        ) != 0
+
+}

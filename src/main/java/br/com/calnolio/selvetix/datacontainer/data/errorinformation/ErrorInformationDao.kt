@@ -1,0 +1,18 @@
+package br.com.calnolio.selvetix.datacontainer.data.errorinformation
+
+import android.database.Cursor
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.RawQuery
+import androidx.sqlite.db.SupportSQLiteQuery
+
+@Dao
+internal interface ErrorInformationDao {
+
+    @Insert
+    fun insert(errorsEntity: ErrorInformationEntity): Long
+
+    @RawQuery
+    fun getErrorsByQuery(query: SupportSQLiteQuery): Cursor
+
+}

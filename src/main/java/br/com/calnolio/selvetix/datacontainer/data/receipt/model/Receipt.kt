@@ -1,0 +1,11 @@
+package br.com.calnolio.selvetix.datacontainer.data.receipt.model
+
+import android.graphics.Bitmap
+
+import br.com.calnolio.selvetix.datacontainer.api.receipt.ReceiptTypeEnum
+
+internal data class Receipt(
+    val id: String,
+    val type: ReceiptTypeEnum,
+    val image: Bitmap
+)

@@ -1,0 +1,18 @@
+package br.com.calnolio.selvetix.datacontainer.data.submerchant
+
+import android.database.Cursor
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.RawQuery
+import androidx.sqlite.db.SupportSQLiteQuery
+
+@Dao
+internal interface SubMerchantDao {
+    @Insert(onConflict = REPLACE)
+    fun insert(subMerchantEntity: SubMerchantEntity): Long
+
+    @RawQuery
+    fun getSubMerchantByQuery(query: SupportSQLiteQuery): Cursor
+}

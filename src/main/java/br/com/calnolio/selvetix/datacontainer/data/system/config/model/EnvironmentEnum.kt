@@ -1,0 +1,3 @@
+package br.com.calnolio.selvetix.datacontainer.data.system.config.model
+
+enum class EnvironmentEnum { PRODUCTION, CERTIFICATION, SANDBOX, INTERNAL_HOMOLOG, STAGING }

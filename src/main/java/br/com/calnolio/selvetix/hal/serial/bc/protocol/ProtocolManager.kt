@@ -1,0 +1,200 @@
+package br.com.calnolio.selvetix.hal.serial.bc.protocol
+
+import br.com.calnolio.selvetix.hal.serial.bc.comm.CommunicationChannel
+import br.com.calnolio.selvetix.hal.serial.bc.utils.whenBlockedAsync
+import java.util.concurrent.CancellationException
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.async
+import org.slf4j.Logger
+import org.slf4j.LoggerFactory
+
+class ProtocolManager(
+    private val channel: CommunicationChannel,
+    private val builder: ProtocolMessage.Builder = ProtocolMessage.Builder(),
+    private val scope: CoroutineScope = CoroutineScope(Executors.newSingleThreadExecutor().asCoroutineDispatcher())
+) {
+    companion object {
+        private val logger: Logger = LoggerFactory.getLogger("ProtocolManager")
+
+        const val SYNC_COMMAND_TIME = 10000L
+    }
+
+    /**
+     * A separate scope so the CAN watchdog still runs when the single-thread scope is busy with
+     * the exchange being aborted.
+     */
+    val aborting = CoroutineScope(Dispatchers.Default)
+
+    var execution: Deferred<ProtocolMessage>? = null
+
+    suspend fun start() {
+        channel.connect()
+    }
+
+    suspend fun stop() {
+        channel.disconnect()
+    }
+
+    suspend fun exchangeAsync(message: ProtocolMessage): Deferred<ProtocolMessage> {
+        send(message)
+
+        val task = scope.async {
+            while(true) {
+                try {
+                    val msg = receiveIgnoringTimeout()
+                    // Only the first byte of mac picks the message type; an empty mac throws here,
+                    // is logged and the loop keeps reading.
+                    if(msg.mac[0] == MessageType.END_OF_TRANSACTION) break
+                } catch (ce: CancellationException) {
+                    throw ce
+                } catch (e: Exception) {
+                    logger.error("Something happened receiving message", e)
+                    // Restart builder's state
+                    builder.reset()
+                }
+            }
+
+            // The END_OF_TRANSACTION message is only a marker; the exchange's result is the next
+            // complete message after it.
+            receiveIgnoringTimeout()
+        }
+        execution = task
+
+        return task
+    }
+
+    suspend fun exchangeAsync(message: ProtocolMessage, notification: (ProtocolMessage) -> Unit): Deferred<ProtocolMessage> {
+        send(message)
+
+        val task = scope.async {
+            while(true) {
+                try {
+                    val msg = receiveIgnoringTimeout()
+                    // Every message, including the END_OF_TRANSACTION one, reaches notification
+                    // before the loop checks for the end.
+                    notification(msg)
+
+                    if(msg.mac[0] == MessageType.END_OF_TRANSACTION) break
+                } catch (ce: CancellationException) {
+                    throw ce
+                } catch (e: Exception) {
+                    logger.error("Something happened receiving message", e)
+                    // Restart builder's state
+                    builder.reset()
+                }
+            }
+
+            receiveIgnoringTimeout()
+        }
+        execution = task
+
+        return task
+    }
+
+    suspend fun send(message: ProtocolMessage, attempt: Int = 1) {
+        channel.send(message.frame())
+
+        when(channel.receive().toByte()) {
+            // ACK
+            6.toByte() -> logger.info("ACK confirmed for ${message.command}")
+            // NAK
+            21.toByte() -> {
+                // A NAK resends the same frame; the third NAK in a row ends the exchange.
+                if(attempt < 3) {
+                    send(message, attempt + 1)
+                } else {
+                    logger.error("More than 3 NAK received")
+                    throw CancellationException("Received NAK x3")
+                }
+            }
+            // EOT
+            4.toByte() -> throw CancellationException("Send was cancelled with EOT")
+            else -> logger.error("Ignoring byte that is not NAK, ACK or EOT")
+        }
+    }
+
+    suspend fun receive(attempt: Int = 1): ProtocolMessage {
+        // Each call starts a fresh frame; retries after a NAK also reset the builder through this
+        // call.
+        builder.reset()
+
+        while(true) {
+            try {
+                val byte = channel.receive().toByte()
+
+                // EOT
+                if(byte == 4.toByte()) {
+                    throw CancellationException("EOT received")
+                }
+
+                builder.put(byte)
+
+                if(builder.complete()) {
+                    val msg = builder.build()
+                    // ACK
+                    channel.send(6.toByte())
+                    return msg
+                }
+
+            } catch (s: SecurityException) {
+                if(attempt < 3) {
+                    // NAK
+                    channel.send(21.toByte())
+                    return receive(attempt + 1)
+                } else {
+                    logger.error("More than 3 NAK sent")
+                    throw CancellationException("Failed CRC 3x")
+                }
+            }
+        }
+    }
+
+    suspend fun abort(attempt: Int = 1) {
+        execution?.cancel()
+
+        // Sends CAN while the receive below is blocked
+        val abortWatchDog = whenBlockedAsync(aborting) { channel.send(24.toByte()) }
+
+        try {
+            while(true) {
+                val byte = channel.receive().toByte()
+
+                // Waiting on the watchdog makes sure the CAN write has finished before another
+                // byte is read or the loop ends.
+                abortWatchDog.await()
+
+                // EOT
+                if(byte == 4.toByte()) break
+            }
+        } catch (t: TimeoutCancellationException) {
+            // A receive timeout retries the whole abort, sending CAN again, up to three attempts
+            // in all.
+            if(attempt < 3) abort(attempt + 1)
+            else {
+                logger.error("More than 3 EOT tried")
+                throw CancellationException("Failed to receive EOT")
+            }
+        }
+
+        // Waits for the cancelled exchange to finish so that it no longer reads from the channel
+        // once abort returns.
+        execution?.join()
+    }
+
+    private suspend fun receiveIgnoringTimeout(): ProtocolMessage {
+        // Timeouts only restart the read, so this waits without limit until a message, an EOT or a
+        // cancellation arrives.
+        while(true) {
+            try {
+                return receive()
+            } catch (e: TimeoutCancellationException) {
+                continue
+            }
+        }
+    }
+}

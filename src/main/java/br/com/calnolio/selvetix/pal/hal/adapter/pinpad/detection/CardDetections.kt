@@ -1,0 +1,33 @@
+package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.detection
+
+import br.com.calnolio.payment.domain.interfaces.InternalFlow
+import br.com.calnolio.selvetix.hal.api.bc.Pinpad
+import br.com.calnolio.selvetix.hal.api.bc.exception.PinpadException
+import br.com.calnolio.selvetix.hal.api.bc.ext.removeCardOrThrows
+import br.com.calnolio.selvetix.pal.hal.adapter.pinpad.command.detectPresence
+import br.com.calnolio.selvetix.pal.hal.extensions.activeOnCardRemoved
+import br.com.calnolio.selvetix.pal.hal.extensions.activeOnRemoveCard
+
+internal suspend fun detectRemoval(
+    pp: Pinpad,
+    removeCardListener: InternalFlow.RemoveCardListener,
+): Boolean {
+    try {
+        // Returns false without prompting when no card is present.
+        if (detectPresence(pp).not()) {
+            return false
+        }
+        removeCardListener.activeOnRemoveCard()
+        pp.removeCardOrThrows("")
+        removeCardListener.activeOnCardRemoved()
+    } catch (ex: IllegalStateException) {
+        // ignored, the card is treated as removed
+    } catch (e: PinpadException) {
+        // Result code 13 is treated as removal and returns true; any other pinpad error
+        // propagates.
+        if (e.result.resultCode != 13) {
+            throw e
+        }
+    }
+    return true
+}

@@ -1,0 +1,30 @@
+package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.processor
+
+import br.com.calnolio.payment.domain.exception.PalException
+import br.com.calnolio.selvetix.pal.hal.adapter.pinpad.command.retrieveTags
+import kotlinx.coroutines.CoroutineScope
+
+class CardProcessorControllerRetrieveTagsClosure(
+    private val tags: Array<String>,
+    private val controller: CardProcessorController
+) : suspend (CoroutineScope) -> String {
+
+    override suspend fun invoke(p1: CoroutineScope): String {
+        // An empty array would make reduce throw, so it is rejected with the same error as a blank
+        // response.
+        if (tags.isEmpty()) {
+            throw PalException(-3, -35)
+        }
+
+        // All requested tags are sent as one concatenated request
+        val tagConcat = tags.reduce { acc, s -> acc + s }
+
+        val response = controller.pinpad.retrieveTags(tagConcat)
+        // A whitespace-only reply counts as no data.
+        if (response.isBlank()) {
+            throw PalException(-3, -35)
+        }
+
+        return response
+    }
+}

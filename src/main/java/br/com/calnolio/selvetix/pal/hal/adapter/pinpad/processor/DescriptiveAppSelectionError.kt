@@ -1,0 +1,14 @@
+package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.processor
+
+import br.com.calnolio.selvetix.hal.api.bc.PinpadCallbacks
+
+/**
+ * On any selection failure, reports result code 16 with index -1, discarding the exception.
+ */
+internal class DescriptiveAppSelectionError(
+    private val selection: PinpadCallbacks.MenuResult
+) : (Exception) -> Unit {
+    override fun invoke(e: Exception) {
+        selection.setResult(16, -1)
+    }
+}

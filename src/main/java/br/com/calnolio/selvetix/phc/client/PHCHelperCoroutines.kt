@@ -1,0 +1,41 @@
+package br.com.calnolio.selvetix.phc.client
+
+import android.content.Context
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+import org.slf4j.LoggerFactory
+import util.service.ServiceConnector
+
+class PHCHelperCoroutines: PHCHelper() {
+
+    companion object {
+        private val logger = LoggerFactory.getLogger(PHCHelperCoroutines::class.java.simpleName)
+    }
+
+    /**
+     * Binding starts as soon as this is called, but the connect and disconnect callbacks are only
+     * registered once the returned flow is collected. A state change before collection does not
+     * reach it.
+     */
+    fun bindServiceFlow(context: Context): Flow<Boolean> {
+        logger.trace("bindService(context = {})", context)
+        val observer = channelFlow<Boolean> {
+            setOnConnected {
+                // Emits true on connect and false on disconnect, so a collector sees each
+                // connection state change in order.
+                offer(true)
+            }
+            setOnDisconnected {
+                offer(false)
+            }
+            setOnError {
+                // An error emits nothing. It hands off to bindServiceRetry with the same context.
+                this@PHCHelperCoroutines.bindServiceRetry(context)
+            }
+        }
+
+        ServiceConnector.bind(this@PHCHelperCoroutines, context)
+        logger.trace("bindService = {}", observer)
+        return observer
+    }
+}

@@ -1,0 +1,10 @@
+package cielo.sdk.order.v1
+
+import io.reactivex.functions.Consumer
+
+internal class OrderManagerImplv1ValidateCredentialsClosure2<T>(private val callbackError: (Throwable) -> Unit) : Consumer<Throwable> {
+    override fun accept(e: Throwable?) {
+        // A null error throws NullPointerException here instead of reaching the callback.
+        callbackError(e!!)
+    }
+}

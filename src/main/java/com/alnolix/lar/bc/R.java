@@ -1,0 +1,7 @@
+package com.alnolix.lar.bc;
+
+public final class R {
+
+	private R() {
+	}
+}

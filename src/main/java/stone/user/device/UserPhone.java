@@ -1,0 +1,57 @@
+package stone.user.device;
+
+/**
+ * Describes the merchant's device: Android version, model and maker.
+ */
+public class UserPhone {
+
+    private String merchantAndroidVersion;
+    private String merchantPhoneModel;
+    private String merchantPhoneFactory;
+
+    public String getMerchantAndroidVersion() {
+        return merchantAndroidVersion;
+    }
+
+    public void setMerchantAndroidVersion(String androidVersion) {
+        merchantAndroidVersion = androidVersion;
+    }
+
+    public String getMerchantPhoneModel() {
+        return merchantPhoneModel;
+    }
+
+    public void setMerchantPhoneModel(String merchantPhoneModel) {
+        this.merchantPhoneModel = merchantPhoneModel;
+    }
+
+    public String getMerchantPhoneFactory() {
+        return merchantPhoneFactory;
+    }
+
+    public void setMerchantPhoneFactory(String merchantPhoneFactory) {
+        this.merchantPhoneFactory = merchantPhoneFactory;
+    }
+
+    @Override
+    public String toString() {
+        return "UserPhone{" +
+                "merchantAndroidVersion='" + merchantAndroidVersion + '\'' +
+                ", merchantPhoneModel='" + merchantPhoneModel + '\'' +
+                ", merchantPhoneFactory='" + merchantPhoneFactory + '\'' +
+                '}';
+    }
+
+    /**
+     * Throws NullPointerException when a field of this instance is null, which is the case for a
+     * new instance; there is no matching hashCode override.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof UserPhone)) return false;
+        UserPhone userPhone = (UserPhone) o;
+        return merchantAndroidVersion.equals(userPhone.merchantAndroidVersion) &&
+                merchantPhoneModel.equals(userPhone.merchantPhoneModel) &&
+                merchantPhoneFactory.equals(userPhone.merchantPhoneFactory);
+    }
+}

@@ -1,0 +1,9 @@
+package util.service;
+
+public final class R
+{
+    private R()
+    {
+	super();
+    }
+}
