@@ -24,6 +24,10 @@ import stone.repository.transaction.TransactionRepositoryImpl
  * Módulo Koin com as definições de dependências da Camada de Data.
  * Resolve as de interfaces das Camadas de Data e Domain com
  * as implementações dessas interfaces da Camada de Data.
+ *
+ * Each repository is a Koin single, created lazily on first request and then shared; the cast
+ * registers it under its interface type, so lookups must ask for the interface rather than the
+ * concrete class.
  */
 val repositoryModule = module {
   // The merchant data source is a single, so this repository and MerchantRepository receive the
@@ -34,6 +38,43 @@ val repositoryModule = module {
       merchantDataSource = get<DataContainerMerchantDataSource>()
     )
   }
+
+    // Every repository resolves its data source and correlation id provider by type, so each needs
+    // exactly one matching definition in a loaded module.
+    single {
+        AuthorizationDataRepository(
+            dataSource = get(),
+            getNewCorrelationId = get()
+        ) as AuthorizationRepository
+    }
+
+    single {
+        CancellationDataRepository(
+            dataSource = get(),
+            getNewCorrelationId = get()
+        ) as CancellationRepository
+    }
+
+    single {
+        ReversalDataRepository(
+            dataSource = get(),
+            getNewCorrelationId = get()
+        ) as ReversalRepository
+    }
+
+    single {
+        InvoiceDataRepository(
+            dataSource = get(),
+            getNewCorrelationId = get()
+        ) as InvoiceRepository
+    }
+
+    single {
+        ProbeDataRepository(
+            dataSource = get(),
+            getNewCorrelationId = get()
+        ) as ProbeRepository
+    }
 
   single<MerchantRepository> {
     MerchantRepositoryImpl(
@@ -46,88 +87,53 @@ val repositoryModule = module {
  * Koin resolves the get() calls only when an instance is first requested, so the order of these
  * definitions does not matter. Every type named in a get() here must still be declared in a loaded
  * module.
+ *
+ * Definitions are registered by their return type; two definitions returning the same type would
+ * clash, so each resolver interface appears once.
  */
 val dataContainerDataSourceModule = module {
+    single {
+        (DataContainerTransactionDataSourceDefinition.invoke(this, it))
+    }
 
-  single<DataContainerTransactionDataSource> {
-    dataContainerTransactionDataSource(
-      transactionApi = get<TransactionApi>(),
-      resolver = get<ContentProviderResolver>()
-    )
-  }
+    single {
+        (DataContainerMerchantDataSourceDefinition.invoke(this, it))
+    }
 
-  single<DataContainerMerchantDataSource> {
-    dataContainerMerchantDataSource(
-      merchantApi = get<MerchantApi>(),
-      resolver = get<ContentProviderResolver>()
-    )
-  }
+    single {
+        (TransactionDataResolverDefinition.invoke(this, it))
+    }
 
-  // Authorization, cancellation and reversal all build on this one TransactionApi instance.
-  single<TransactionApi> {
+    single {
+        (AuthorizationDataResolverDefinition.invoke(this, it))
+    }
 
-    transactionApi(
-        dataContainer = get<DataContainer>(),
-        resolver = get<ContentProviderResolver>()
-    )
-  }
+    single {
+        (CancellationDataResolverDefinition.invoke(this, it))
+    }
 
-  single<AuthorizationApi> {
-    authorizationApi(
-      transactionApi = get<TransactionApi>(),
-      resolver = get<ContentProviderResolver>()
-    )
-  }
+    single {
+        (ReversalDataResolverDefinition.invoke(this, it))
+    }
 
-  single<CancellationApi> {
-    cancellationApi(
-      transactionApi = get<TransactionApi>(),
-      resolver = get<ContentProviderResolver>()
-    )
-  }
+    single {
+        (MerchantDataResolverDefinition.invoke(this, it))
+    }
 
-  single<ReversalApi> {
-    reversalApi(
-      transactionApi = get<TransactionApi>(),
-      resolver = get<ContentProviderResolver>()
-    )
-  }
+    single {
+        (ContentProviderResolverDefinition.invoke(this, it))
+    }
 
-  // Creating the first MerchantApi also creates the DataContainer, InvoiceApi and ProbeApi
-  // singles.
-  single<MerchantApi> {
-    merchantApi(
-      dataContainer = get<DataContainer>(),
-      invoiceApi = get<InvoiceApi>(),
-      probeApi = get<ProbeApi>(),
-      resolver = get<ContentProviderResolver>()
-    )
-  }
+    // Registered as DataContainer, which the transaction data source requests directly.
+    single {
+        (DataContainerResolverDefinition.invoke(this, it))
+    }
 
-  // Every Api and data source here resolves this one instance, so all of them share a single
-  // Android context. androidContext() throws when Koin starts without an Android context.
-  single<ContentProviderResolver> {
-    contentProviderResolver(context = androidContext())
-  }
+    single {
+        (InvoiceDataResolverDefinition.invoke(this, it))
+    }
 
-  // A single DataContainer with one logger serves both TransactionApi and MerchantApi.
-  single<DataContainer> {
-    dataContainer(
-      resolver = get<ContentProviderResolver>(),
-      logger = LoggerImpl("add out logger")
-    )
-  }
-
-  single<InvoiceApi> {
-    invoiceApi(
-      resolver = get<ContentProviderResolver>()
-    )
-  }
-
-  single<ProbeApi> {
-    probeApi(
-      resolver = get<ContentProviderResolver>()
-    )
-  }
-
+    single {
+        (ProbeDataResolverDefinition.invoke(this, it))
+    }
 }

@@ -43,8 +43,8 @@ class ACTPagamentoHabibsViewModel : ViewModel(){
         viewModelScope.launch {
             try {
                 // Only a single row of payment data is kept, always under the same id
-                br.com.rennedor.habibsmobilelojas.core.data.room.dao.DadosParaVendaMesaDAO().deleteAll()
-                br.com.rennedor.habibsmobilelojas.core.data.room.dao.DadosParaVendaMesaDAO().insertAll(
+                database.DadosParaVendaMesaDAO().deleteAll()
+                database.DadosParaVendaMesaDAO().insertAll(
                         DadosParaVendaMesaModelRoom(
                             ID_DADOS_PARA_VENDA_MESA,
                             mesaTotalProdutosVendidos,
@@ -79,7 +79,7 @@ class ACTPagamentoHabibsViewModel : ViewModel(){
                     }
                 }
             } catch (e: Exception) {
-                Log.d("ACTPagamentoHabibs",e.message)
+                Log.d("ACTPagamentoHabibs",e.message.toString())
             }
         }
     }
@@ -90,9 +90,9 @@ class ACTPagamentoHabibsViewModel : ViewModel(){
             try {
                 // postValue hands the result to observers later. If it is called twice before
                 // delivery, only the last value reaches them.
-                _dadosPagamento.postValue(br.com.rennedor.habibsmobilelojas.core.data.room.dao.DadosParaVendaMesaDAO().getDadosParaVendaMesaWithCampanhasReshopAtivas(ID_DADOS_PARA_VENDA_MESA))
+                _dadosPagamento.postValue(database.DadosParaVendaMesaDAO().getDadosParaVendaMesaWithCampanhasReshopAtivas(ID_DADOS_PARA_VENDA_MESA))
             } catch (e: Exception) {
-                Log.d("ACTPagamentoHabibs",e.message)
+                Log.d("ACTPagamentoHabibs",e.message.toString())
             }
         }
     }
