@@ -92,7 +92,7 @@ public abstract class PaymentFlowAdapter {
                 .transType(TransTypeEnum.valueOf(brandSearched.getCurrentTransType().getAcctTp()))
                 .brandName(brandSearched.getName())
                 .paymentBusinessModel(brandSearched.getPaymentBusinessModel())
-                .transactionTypeId(brandSearched.getCurrentTransType().getId())
+                .transactionTypeId(Integer.parseInt(brandSearched.getCurrentTransType().getId()))
                 .appLabel(brandSearched.getCurrentTransType().getName())
                 .extraIccRelatedTags(brandSearched.getEmvParams() != null && brandSearched.getEmvParams().getExtraIccRelatedTags()
                         != null ? brandSearched.getEmvParams().getExtraIccRelatedTags().getEmvTagsAsArray() : new String[0])
@@ -350,7 +350,7 @@ public abstract class PaymentFlowAdapter {
         // supplies its own brand table.
         InputStream is = Utils.getResourceAsStream(this.getClass(), "SciBrandCfg.xml");
 
-        this.brandInfo = (BrandInfo) ParserFactory.getParser(ParserFactory.Type.XML).parseToObject(is, BrandInfo.class);
+        this.brandInfo = (BrandInfo) ParserFactory.<BrandInfo>getParser(ParserFactory.Type.XML).parseToObject(is, BrandInfo.class);
     }
 
     /**

@@ -1,7 +1,7 @@
 package br.com.calnolio.payment.domain.datamodel
 
 import br.com.calnolio.payment.domain.tables.BaseTable
-import br.com.calnolio.selvetix.bcap.compiler.generated.SerializerUtils
+import br.com.calnolio.selvetix.bcap.compiler.generated.serialize
 
 /**
  * One table record of the terminal parameter set. Limits are held as Int and exposed as decimal
@@ -116,7 +116,7 @@ data class Aid(
     // The output depends on SerializerUtils reading this record's properties. Renaming, reordering
     // or retyping a field can change the serialized record.
     override fun bcSerialize(): String {
-        return SerializerUtils.serialize(this)
+        return serialize()
     }
 
     // builder() is marked @JvmStatic so Java callers can use Aid.builder() without going through

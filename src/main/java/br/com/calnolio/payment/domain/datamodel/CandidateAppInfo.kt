@@ -45,7 +45,7 @@ data class CandidateAppInfo(
             appLabel: String?,
             appPreferredName: String?,
             issuerCodeTableIndex: Int
-        ): String? {
+        ): String {
             // The preferred name wins only when it has non-blank text and the issuer code table
             // index is 1; otherwise the label is used, with null becoming "". Example: ("VISA",
             // "Visa Credito", 1) gives "Visa Credito"; the same with index 2 gives "VISA".
@@ -60,7 +60,7 @@ data class CandidateAppInfo(
             appLabel: ByteArray?,
             appPreferredName: ByteArray?,
             issuerCodeTableIndex: Byte
-        ): String? {
+        ): String {
             // Both byte arrays are decoded as ISO-8859-1, and a null array becomes "", so a
             // missing preferred name falls back to the label.
             return makeAppLabel(

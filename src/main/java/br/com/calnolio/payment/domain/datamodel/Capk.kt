@@ -1,7 +1,7 @@
 package br.com.calnolio.payment.domain.datamodel
 
 import br.com.calnolio.payment.domain.tables.BaseTable
-import br.com.calnolio.selvetix.bcap.compiler.generated.SerializerUtils
+import br.com.calnolio.selvetix.bcap.compiler.generated.serialize
 
 /**
  * A CAPK table record. The fixed defaults (registerSize, capkTableId, ruf, checkSumStatus, ruf2)
@@ -28,7 +28,7 @@ data class Capk(
      * The output comes entirely from SerializerUtils applied to this record's properties.
      */
     override fun bcSerialize(): String {
-        return SerializerUtils.serialize(this)
+        return serialize()
     }
 
     companion object {

@@ -95,7 +95,7 @@ data class PaymentOnlineResult(
         readFromParcel(input)
     }
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest?.writeString(issuerScripts)
         // -1 stands for a null onlineResult; readFromParcel relies on it.
         dest?.writeInt(onlineResult?.ordinal ?: -1)

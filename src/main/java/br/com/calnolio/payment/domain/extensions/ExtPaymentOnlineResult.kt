@@ -25,4 +25,4 @@ internal fun PaymentOnlineResult.toResult() = when (onlineResult) {
 @Throws(PalException::class)
 fun PaymentOnlineResult?.orNull() = PalException(-2, -209)
     .takeIf { this == null || this.onlineResult == null }
-    ?.run { throw this } ?: this
+    ?.run { throw this } ?: this!!

@@ -31,11 +31,11 @@ interface PaymentApi {
     fun readCardInfo(readCardInfoListener: ReadCardInfoListener)
     fun stopProcess()
     fun finish()
-    fun addCapkList(capkList: MutableList<Capk>)
-    fun addAidList(aidList: MutableList<Aid>)
-    fun setTerminalInfo(terminalInfo: TerminalInfo)
+    fun addCapkList(capkList: List<Capk>)
+    fun addAidList(aidList: List<Aid>)
+    fun setTerminalInfo(terminalInfo: TerminalInfo?)
     @Throws(PalException::class)
-    fun getTLVByEmvTags(tags: Array<String>): String
+    fun getTLVByEmvTags(tags: Array<out String>): String?
     @Throws(PalException::class)
     fun getTLVByEmvTag(tag: String): String
     fun detectCard(detectCardListener: DetectCardListener, validateCard: Boolean)
@@ -43,13 +43,13 @@ interface PaymentApi {
      * Returns the encrypted PIN block data as an array; throws PalPedException on PIN pad failure.
      */
     @Throws(PalPedException::class)
-    fun getPinDukptEncryption(data: String): Array<String>
+    fun getPinDukptEncryption(data: String): Array<String?>
     @Throws(PalPedException::class)
-    fun getCheckedPinDukptEncryption(data: String): Array<String>
+    fun getCheckedPinDukptEncryption(data: String): Array<String?>
     /**
      * Key serial number used by the DUKPT PIN encryption.
      */
-    fun getCurrentKSN(): String
+    fun getCurrentKSN(): String?
     fun cancelCardRead()
     @Throws(PalException::class)
     fun detectCardRemoval(removeCardListener: RemoveCardListener)
@@ -59,15 +59,15 @@ interface PaymentApi {
     @Deprecated("use setPinDefaultLayoutUsage(boolean, PinLayoutConfig) instead")
     fun setPinDefaultLayoutUsage(useDefaultLayout: Boolean)
 
-    fun setPinDefaultLayoutUsage(useDefaultLayout: Boolean, pinLayoutConfig: PinLayoutConfig?)
+    fun setPinDefaultLayoutUsage(useDefaultLayout: Boolean, pinLayoutConfig: PinLayoutConfig)
 
     fun isPedCustomAsteriskSupported(): Boolean
 
     interface EmvCallback : EmvPinCallback, AnalyticsEvents {
         @Throws(PalException::class)
-        fun appSel(candidateAppInfos: Array<CandidateAppInfo>): Int
+        fun appSel(candidateAppInfos: Array<CandidateAppInfo>?): Int
         fun inputAmount(): Int
-        fun onResult(paymentResult: Result)
+        fun onResult(paymentResult: Result?)
         fun insertPassword(isPinOffline: Boolean, remainingPinTries: Int)
         /**
          * Returns null when no online result is available; orNull() turns that into a
@@ -77,27 +77,27 @@ interface PaymentApi {
         fun onlineProc(pinCryptInfo: PinCryptInfo?): PaymentOnlineResult?
         @Throws(PalException::class)
         fun passiveOnlineProc(
-            chipTlvList: String,
-            transInfo: CachedTransInfo,
+            chipTlvList: String?,
+            transInfo: CachedTransInfo?,
             pinCryptInfo: PinCryptInfo?
         ): PaymentOnlineResult?
-        fun onMagFlow(tracks: Array<String>, readCard: Boolean, isDccEnabled: Boolean)
+        fun onMagFlow(tracks: Array<String>?, readCard: Boolean, isDccEnabled: Boolean)
         fun getCurrentAmount(): Int
-        fun requiredTags(captureMode: CardInfo.CaptureModeEnum): Array<String>
+        fun requiredTags(captureMode: CardInfo.CaptureModeEnum?): Array<String>
         fun requiredCaptureTags(): Array<String>
         fun getDcc(pan: String, captureMode: CardInfo.CaptureModeEnum)
         fun cardInsertedOrSwiped(isIccCard: Boolean)
         @Throws(PalException::class)
         fun checkCvmRules(
-            chipTlvList: String,
+            chipTlvList: String?,
             cvmLimit: Long?
         )
         fun reTapCard()
         @Throws(PalException::class)
         fun checkApplicationSelection(
-            selectedAid: String,
-            pan: String,
-            cardAppLabel: String
+            selectedAid: String?,
+            pan: String?,
+            cardAppLabel: String?
         ): Boolean
         fun hasFallbackEnabled(): Boolean
 
@@ -106,9 +106,9 @@ interface PaymentApi {
          */
         fun insertCard(isContactlessEnabled: Boolean = true)
 
-        fun onMagReadCardInfo(tracks: Array<String>, readCardInfoListener: ReadCardInfoListener)
+        fun onMagReadCardInfo(tracks: Array<String>?, readCardInfoListener: ReadCardInfoListener?)
 
-        fun showDefaultPinLayout(pinLayoutConfig: PinLayoutConfig, handleFullscreen: Boolean)
+        fun showDefaultPinLayout(pinLayoutConfig: PinLayoutConfig?, handleFullscreen: Boolean)
 
         fun getCurrentTransactionType(): TransTypeEnum?
     }
@@ -122,8 +122,8 @@ interface PaymentApi {
 
     interface AnalyticsEvents {
         fun onTimeEvent(
-            event: String,
-            type: AnalyticsTimesEvent.Type,
+            event: String?,
+            type: AnalyticsTimesEvent.Type?,
             time: Long
         )
     }

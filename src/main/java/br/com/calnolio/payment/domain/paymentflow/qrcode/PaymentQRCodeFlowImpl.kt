@@ -91,7 +91,7 @@ internal class PaymentQRCodeFlowImpl : PaymentQRCodeFlow {
             // The three listener steps run in order: request the QR code, present it, then process
             // online.
             val inputQRCodeResult = paymentQRCodeFlowListener.runCancellableListener {
-                onRequestQRCode(amount, transTypeEnum, installment)
+                onRequestQRCode(amount.toLong(), transTypeEnum, installment)
             }
 
             onInputQRCode(inputQRCodeResult)
@@ -128,7 +128,7 @@ internal class PaymentQRCodeFlowImpl : PaymentQRCodeFlow {
             .cardPan(FAKE_PAN)
             .cardHolderName(FAKE_CARD_HOLDER_NAME)
             .installmentsCount(installment.count)
-            .installmentsType(getInstallmentType(installment))
+            .installmentsType(installment.getInstallmentType())
             .installmentsIsWithInterest(installment.isWithInterest)
             .build()
 
@@ -156,7 +156,7 @@ internal class PaymentQRCodeFlowImpl : PaymentQRCodeFlow {
             .amount(amount.toString())
             .cardEntryMode(captureModeEnum)
             .installmentsCount(installment.count)
-            .installmentsType(getInstallmentType(installment))
+            .installmentsType(installment.getInstallmentType())
             .installmentsIsWithInterest(installment.isWithInterest)
 
         // With no transaction data, the card fields fall back to any result set through
