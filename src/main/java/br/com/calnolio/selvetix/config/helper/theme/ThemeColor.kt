@@ -4,7 +4,7 @@ package br.com.calnolio.selvetix.config.helper.theme
  * Holds one colour value for the light theme and one for the dark theme, so callers pick by the
  * active mode.
  */
-internal data class ThemeColor(
+data class ThemeColor(
     val light: Int,
     val dark: Int
 )

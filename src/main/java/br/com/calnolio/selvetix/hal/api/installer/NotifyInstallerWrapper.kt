@@ -41,7 +41,7 @@ class NotifyInstallerWrapper(
         // The usage entry is looked up before the uninstall runs, since the package's data usage
         // may no longer be listed once it is removed. If no entry matches, the bundle carries a
         // null package name and zero for every byte count.
-        val data = network.appDataUsageList.find { it.packageName == packageName }
+        val data = network.getAppDataUsageList().find { it.packageName == packageName }
         val bundle = Bundle().also {
             it.putString("package_name", data?.packageName)
             it.putLong("mobile_bytes", data?.mobileBytes ?: 0L)

@@ -136,7 +136,7 @@ abstract class Network(val properties: Map<String, Any>) {
     open fun getNetworkInfo(): NetworkInfo? {
         val context = properties["KEY_CONTEXT"] as Context
         val networkInfoManager = NetworkInfoManager(context)
-        return networkInfoManager.networkInfo
+        return networkInfoManager.getNetworkInfo()
     }
 
     /**

@@ -67,10 +67,10 @@ abstract class DeviceInfoBuilder {
     fun build(): DeviceInfo {
         return DeviceInfo(
             serialNumber = tryOrDefault(DEFAULT_STRING) { getSerialNumber() },
-            isPAX = tryOrDefault(DEFAULT_IS_POS_ANDROID) { isSelveTix() },
-            manufacturer = tryOrDefault(DEFAULT_STRING) { getManufacturerName() },
-            osVersion = tryOrDefault(DEFAULT_STRING) { getOsBuildNumber() },
-            model = tryOrDefault(DEFAULT_STRING) { getModelName() },
+            isSelveTix = tryOrDefault(DEFAULT_IS_POS_ANDROID) { isSelveTix() },
+            manufacturerName = tryOrDefault(DEFAULT_STRING) { getManufacturerName() },
+            osBuildNumber = tryOrDefault(DEFAULT_STRING) { getOsBuildNumber() },
+            modelName = tryOrDefault(DEFAULT_STRING) { getModelName() },
             soSupportedExtension = tryOrDefault(".zip") { getSoSupportedExtension() },
             kernelVersion = tryOrDefault("KERNEL_UNKNOWN") { getKernelVersion() },
             cpuInfo = tryOrDefault({ CpuInfoFromExec("pa_therm0") }) { getCpuInfo() },

@@ -107,7 +107,7 @@ class TerminalSettingsRepository(
     override fun getValues(
         key: String,
         defaultValue: String
-    ): TerminalSettingsValues<String?> =
+    ): TerminalSettingsValues<String> =
         getUri(key, type = "Value").let { uri ->
             return contentResolver.query(uri, arrayOf("localValue", "remoteValue"), null, null, null)
                 ?.use {
@@ -126,7 +126,7 @@ class TerminalSettingsRepository(
                 } ?: TerminalSettingsValues(defaultValue = defaultValue)
         }
 
-    override fun setPreferences(values: Map<String, Any>) {
+    override fun setPreferences(values: Map<String, Any?>) {
         // All entries go in one insert; an unsupported value type throws before anything is sent.
         getUri(type = "Preferences")
             .let { uri ->
