@@ -16,6 +16,12 @@ object SharedPreference
         return dataStore
     }
 
+    /**
+     * Property form of getURL(), read by the Atendimento screens as SharedPreference.URL.
+     */
+    val URL: String
+        @JvmName("getUrlProperty") get() = getURL()
+
     fun getURL (): String
     {
         val preferences = provideSharedPreference()

@@ -21,6 +21,11 @@ public class KeyboardNumber {
     private KeyboardView _keyboardView;
     private Activity _activity;
 
+    /**
+     * Text typed by key -1; KeyboardNumber2 changes it to a dot for IP addresses.
+     */
+    protected String _separador = ",";
+
     public KeyboardNumber(Activity activity, int viewId, int layoutId) {
         _activity = activity;
         _keyboardView = (KeyboardView) _activity.findViewById(viewId);
@@ -122,7 +127,7 @@ public class KeyboardNumber {
                 } else if (primaryCode == -2) {
                     editable.clear();
                 } else if (primaryCode == -1) {
-                    editable.insert(start, ",");
+                    editable.insert(start, _separador);
                 } else if (primaryCode == -6) {
                     hideCustomKeyboard();
                 } else if (primaryCode != -999) {

@@ -22,14 +22,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.rennedor.degust.activity.R;
-import br.com.rennedor.habibsmobilelojas.core.pagamento.KeyboardNumber;
-import br.com.rennedor.habibsmobilelojas.core.pagamento.Mascara;
+import br.com.rennedor.habibsmobilelojas.core.util.KeyboardNumber;
+import br.com.rennedor.habibsmobilelojas.core.util.Mascara;
 import br.com.rennedor.habibsmobilelojas.core.pagamento.Util;
 import br.com.rennedor.habibsmobilelojas.core.pagamento.controls.Rodape;
 import br.com.rennedor.habibsmobilelojas.core.pagamento.events.OnRodapeButtonClick;
 import br.com.rennedor.habibsmobilelojas.core.pagamento.modelo.TipoRede;
 import br.com.rennedor.habibsmobilelojas.core.pagamento.modelo.TipoRequest;
 import br.com.rennedor.habibsmobilelojas.core.pagamento.modelo.TipoTransacao;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity._ActivityBase;
 
 import com.belrelia.dtefmobile.CDTEFMobile;
 import com.belrelia.dtefmobile.CDTEFMobilePromptX;
