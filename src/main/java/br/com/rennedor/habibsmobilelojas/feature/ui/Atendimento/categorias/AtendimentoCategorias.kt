@@ -196,7 +196,7 @@ class AtendimentoCategorias : AppCompatActivity() {
     }
     fun observers() {
         // A null area name leaves the button's current text untouched.
-        viewModel.getAreaName().observe(this) { name ->
+        viewModel.areaName.observe(this) { name ->
             name?.let {
                 btnAreaPosition?.text = name
             }
@@ -208,7 +208,7 @@ class AtendimentoCategorias : AppCompatActivity() {
         // This also runs on the first resume after onCreate, so the table info is fetched on
         // opening and on every return to this screen; when the wait-close flag is set, the flags
         // are only reset and no fetch happens.
-        if (viewModel.getActEmEsperaClose().value == true) {
+        if (viewModel.actEmEsperaClose.value == true) {
             viewModel.resetFlags()
         } else {
             viewModel.getInfoTable()

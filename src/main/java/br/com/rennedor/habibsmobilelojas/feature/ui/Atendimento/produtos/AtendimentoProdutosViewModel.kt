@@ -74,10 +74,10 @@ class AtendimentoProdutosViewModel(
 
     fun getCategoriasAtalhoS(): List<CategoryModel> = repository.getCategoriasAtalhoS()
 
-    fun getProdutoPrincipalAtual_1(): ProductModel =
+    fun getProdutoPrincipalAtual_1(): ProductModel? =
         repository.getProdutoPrincipalAtual_1()
 
-    fun getProdutoPrincipalAtual_2(): ProductModel =
+    fun getProdutoPrincipalAtual_2(): ProductModel? =
         repository.getProdutoPrincipalAtual_2()
 
     fun resetFlags() {

@@ -162,7 +162,7 @@ class AtendimentoProdutosSelecionados : AppCompatActivity() {
 
         listCategoryRecycler = findViewById<View>(R.id.rcv_categorias) as RecyclerView
 
-        val dataSetCategorias: Array<CategoryModel> = viewModel.categoriasAtalhoS.toTypedArray()
+        val dataSetCategorias: Array<CategoryModel> = viewModel.getCategoriasAtalhoS().toTypedArray()
 
         val array =
             intArrayOf(
@@ -184,7 +184,7 @@ class AtendimentoProdutosSelecionados : AppCompatActivity() {
             else cont++
         }
 
-        val urlImg = "http://${SharedPreference.URL}/${viewModel.pastaImagens}/"
+        val urlImg = "http://${SharedPreference.URL}/${viewModel.getPastaImagens()}/"
 
         val adapterCategorias =
             AtendimentoProdutosSelecionadosAdapter(dataSetCategorias, urlImg, cores.toTypedArray())
