@@ -158,7 +158,7 @@ public class ACTVendaCartaoQuantidadeClientes extends _ActivityBase {
                 _VendaCartaoRetorno = _aplicacao.servicosDM.destravaCartao(
                         String.valueOf(getConfiguracaoSistema().getIdentificacaoDispositivo()),
                         _aplicacao.cartao,
-                        getConfiguracaoDegust().getCartaoInfoAdicionalNoInicioRotulo(), "1",
+                        "1", getConfiguracaoDegust().getCartaoInfoAdicionalNoInicioRotulo(),
                         mensagem);
 
             } catch (Exception ex) {
