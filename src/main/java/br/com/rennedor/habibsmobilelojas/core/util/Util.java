@@ -204,6 +204,12 @@ public class Util
 	// Captura conteudo da URL e devolve em formato String
 	public static String capturaHTTPPost(String url, List<NameValuePair> parans, String[] erro)
 	{
+		return capturaHTTPPost(url, parans, erro, timeOut);
+	}
+
+	// Same POST with the given connection and read timeout (ms); UtilTimeout60000 passes 60 s
+	public static String capturaHTTPPost(String url, List<NameValuePair> parans, String[] erro, int timeOut)
+	{
 		// Faz urlEncode das variaveis
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// A value that cannot be encoded is skipped along with its name, so that field is missing
