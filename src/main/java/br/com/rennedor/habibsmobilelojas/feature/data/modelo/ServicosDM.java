@@ -86,6 +86,11 @@ public class ServicosDM {
 	public static final String SRV_ARQUIVO = "degustrest.aspx";
 	public static final String SRV_PING = "PING";
 	public static final String DEFAULT_DEGUST_PORT = ":4444";
+	/**
+	 * Port of the REST API: the one typed on the configuration screen, or the server's
+	 * PortaApiDegust once saved.
+	 */
+	public static String portaApi = DEFAULT_DEGUST_PORT;
 	public static final String SRV_SERVICO = "SERVICO";
 	public static final String SRV_CONS_USUARIOS = "CONS_USUARIOS";
 
@@ -487,6 +492,14 @@ public class ServicosDM {
 	// ----------------------------------------------------------------------------------------------------
 	// Métodos (gerais)
 	// ----------------------------------------------------------------------------------------------------
+	/**
+	 * REST API address for the server's IP: its host, without the port of the legacy pages, and
+	 * portaApi.
+	 */
+	public static String hostApi(String ip) {
+		return ip.split(":")[0] + portaApi;
+	}
+
 	public ServicosDM(String p_urlWebService){
 		_urlWebService = String.format("%s%s?%s=", p_urlWebService, SRV_ARQUIVO, SRV_SERVICO);
 	}
@@ -508,7 +521,7 @@ public class ServicosDM {
 						String devIP, String porta) {
 		try {
 			String newIp = devIP;
-			Response<?> response = APIClient.getClient(newIp + ":" + porta).create(APIInterface.class)
+			Response<?> response = APIClient.getClient(newIp.split(":")[0] + ":" + porta).create(APIInterface.class)
 					.getPing(jSession).execute();
 			if (response.code() == 200) {
 				return RETORNO_SERVICO_OK;
@@ -610,7 +623,7 @@ public class ServicosDM {
 	}
 
 	public CompatibleCheckResponse checkVersionApp(String ipAPI, String nome, String versao){
-		Call<CompatibleCheckResponse> call = APIClientTimeOut10000.getClient(ipAPI+DEFAULT_DEGUST_PORT,1).create(APIInterface.class)
+		Call<CompatibleCheckResponse> call = APIClientTimeOut10000.getClient(hostApi(ipAPI),1).create(APIInterface.class)
 				.getCompatibilidadeApk(nome,versao);
 		Response response;
 		try {
@@ -674,7 +687,7 @@ public class ServicosDM {
 	}
 
 	public String getInfoTable(String ip, String jsession, int table){
-		Call<JsonArray> call = APIClient.getClient(ip+DEFAULT_DEGUST_PORT).create(APIInterface.class)
+		Call<JsonArray> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class)
 				.getInfoTable(jsession,table);
 		JsonArray response = new JsonArray();
 		try {
@@ -900,9 +913,8 @@ public class ServicosDM {
 		List<Usuario> lista = new ArrayList<>();
 		try {
 			String newIp = ip;
-			String port = DEFAULT_DEGUST_PORT;
 			String newAtivo = ativo ? "1":"0";
-			Call<List<Usuario>> call = APIClient.getClient(newIp+port).create(APIInterface.class).getConsUsuario(newAtivo,jsession);
+			Call<List<Usuario>> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class).getConsUsuario(newAtivo,jsession);
 			Response<List<Usuario>> response = call.execute();
 			if(response.isSuccessful()){
 				List<Usuario> modelos = response.body();
@@ -929,8 +941,7 @@ public class ServicosDM {
 		ArrayList<SetorVenda> lista = new ArrayList<>();
 		JsonArray response = new JsonArray() ;
 		try {
-			String port = DEFAULT_DEGUST_PORT;
-			Call<JsonArray> call = APIClient.getClient(ip+port).create(APIInterface.class).getConsTipoVenda(
+			Call<JsonArray> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class).getConsTipoVenda(
 					jSession, 1, "1");
 			Response<JsonArray> responseRetro = call.execute();
 			if(responseRetro.isSuccessful()){
@@ -975,7 +986,7 @@ public class ServicosDM {
 	}
 
 	public Maybe<List<CategoriaProduto>> grupoProdutoSeleciona (String ip, String jSession){
-		return APIClient.getClient(ip+DEFAULT_DEGUST_PORT).create(APIInterface.class).getConsPopularGrupoProduto(
+		return APIClient.getClient(hostApi(ip)).create(APIInterface.class).getConsPopularGrupoProduto(
 				jSession, "1")
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread());
@@ -987,8 +998,7 @@ public class ServicosDM {
 		String result = "";
 		try {
 			String newIp = ip;
-			String port = DEFAULT_DEGUST_PORT;
-			Call<JsonArray> call = APIClient.getClient(newIp+port).create(APIInterface.class).getConsPopularGrupoProdutoPorGrupoSimples(
+			Call<JsonArray> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class).getConsPopularGrupoProdutoPorGrupoSimples(
 					jSession,codigo);
 			Response<JsonArray> responseRetro = call.execute();
 			if(responseRetro.isSuccessful()){
@@ -1033,8 +1043,7 @@ public class ServicosDM {
 		JsonArray response = new JsonArray();
 		try {
 			String newIp = ip;
-			String port = DEFAULT_DEGUST_PORT;
-			Call<JsonArray> call = APIClient.getClient(newIp+port).create(APIInterface.class).getConsObservacao(
+			Call<JsonArray> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class).getConsObservacao(
 					jSession, 1);
 			Response<JsonArray> responseRetro = call.execute();
 			if(responseRetro.isSuccessful()){
@@ -1055,9 +1064,8 @@ public class ServicosDM {
 		JsonArray response = new JsonArray();
 		try {
 			String newIp = ip;
-			String port = DEFAULT_DEGUST_PORT;
 
-			Call<JsonArray> call = APIClient.getClient(newIp+port).create(APIInterface.class)
+			Call<JsonArray> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class)
 					.getConsPopularConfigObsProduto(jSession, 1);
 			Response<JsonArray> responseRetro = call.execute();
 			if(responseRetro.isSuccessful()){
@@ -1217,13 +1225,13 @@ public class ServicosDM {
 	}
 
 	public Maybe<List<PDVCode>> getPdvIds(String ip, String jSesion){
-		return APIClient.getClient(ip+DEFAULT_DEGUST_PORT).create(APIInterface.class).getPdvId(
+		return APIClient.getClient(hostApi(ip)).create(APIInterface.class).getPdvId(
 				Integer.parseInt(jSesion))
 				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 
 	public int getUniqueIdentifier(String ip, String jSession) {
-		Call<UniqueIdentifierModel> call = APIClient.getClient(ip+DEFAULT_DEGUST_PORT).create(APIInterface.class)
+		Call<UniqueIdentifierModel> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class)
 				.getUniqueIdentifier(jSession);
 
 		UniqueIdentifierModel result = null;
@@ -1395,8 +1403,7 @@ public class ServicosDM {
 		JsonArray response = new JsonArray();
 		try {
 			String newIp = ip;
-			String port = DEFAULT_DEGUST_PORT;
-			Call<JsonArray> call = APIClient.getClient(newIp+port).create(APIInterface.class).getConsConfigVO(jSession);
+			Call<JsonArray> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class).getConsConfigVO(jSession);
 			Response<JsonArray> responseRetro = call.execute();
 			if(responseRetro.isSuccessful()){
 				response = responseRetro.body();
@@ -1414,7 +1421,7 @@ public class ServicosDM {
 	public String configGeralDegustSeleciona(String ip, String jSession, String[] perro){
 		String response = "";
 
-		Call<String> call = APIClient.getClient(ip+DEFAULT_DEGUST_PORT).create(APIInterface.class)
+		Call<String> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class)
 				.getConsConfigGeral(jSession);
 		try {
 			Response<String> responseRetro = call.execute();
@@ -1432,7 +1439,7 @@ public class ServicosDM {
 	public VendaMesaRetorno consTravaMesa(String ip, String jSession, int codigoMesa, String[] erro){
 		VendaMesaRetorno response = null;
 
-		Call<JsonObject> call = APIClientTimeOut10000.getClient(ip+DEFAULT_DEGUST_PORT,3).create(APIInterface.class)
+		Call<JsonObject> call = APIClientTimeOut10000.getClient(hostApi(ip),3).create(APIInterface.class)
 				.getTravaMesa(jSession,codigoMesa);
 		try {
 			Response<JsonObject> responseRetro = call.execute();
@@ -1508,7 +1515,7 @@ public class ServicosDM {
 	public VendaMesaRetorno consSituacaoMesa(String ip, int codigoMesa, String jSession, String[] erro){
 		VendaMesaRetorno response = null;
 
-		Call<JsonObject> call = APIClientTimeOut10000.getClient(ip+DEFAULT_DEGUST_PORT,5).create(APIInterface.class)
+		Call<JsonObject> call = APIClientTimeOut10000.getClient(hostApi(ip),5).create(APIInterface.class)
 				.getConsSituacaoMesa(jSession, codigoMesa);
 		try {
 			Response<JsonObject> responseRetro = call.execute();
@@ -1610,10 +1617,9 @@ public class ServicosDM {
 		Log.d("consTravaSituacaoMesa", "INI");
 
 		String newIp = ip;
-		String port = DEFAULT_DEGUST_PORT;
 
 		try {
-			Call<ResponseSituationTableModel> call = APIClient.getClient(newIp+port).create(APIInterface.class).getConsLokeSituationTable(
+			Call<ResponseSituationTableModel> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class).getConsLokeSituationTable(
 					jSession, codigoMesa, sSomenteConsulta ? "S":"N", place);
 			Response<ResponseSituationTableModel> responseData = call.execute();
 			if (responseData.isSuccessful()) {
@@ -1633,7 +1639,7 @@ public class ServicosDM {
 	public VendaMesaRetorno destravaMesa(String ip, String jSession, int codigoMesa, String aguardarRetorno, String[] erro){
 		VendaMesaRetorno response = null;
 
-		Call<JsonObject> call = APIClientTimeOut10000.getClient(ip+DEFAULT_DEGUST_PORT,5).create(APIInterface.class)
+		Call<JsonObject> call = APIClientTimeOut10000.getClient(hostApi(ip),5).create(APIInterface.class)
 				.getDestravaMesa(jSession,codigoMesa,aguardarRetorno);
 		try {
 			Response<JsonObject> responseRetro = call.execute();
@@ -1715,7 +1721,7 @@ public class ServicosDM {
 			quantidadePessoas = 0;
 		}
 		customString = infoAdicionais.replace(" ", "%20");
-		Call<JsonObject> call = APIClientTimeOut10000.getClient(ip+DEFAULT_DEGUST_PORT,5).create(APIInterface.class)
+		Call<JsonObject> call = APIClientTimeOut10000.getClient(hostApi(ip),5).create(APIInterface.class)
 				.postAbrirMesa(jSession,codigoMesa,quantidadePessoas,customString,tpvCodigo,
 						AA_COD,telefone,Integer.parseInt(codigoCliente));
 		VendaMesaRetorno response = null;
@@ -1814,7 +1820,7 @@ public class ServicosDM {
 	}
 
 	public VendaMesaRetorno TotalizarMesa(String ip, int codigoMesa, String jSession, String[] erro){
-		Call<VendaMesaRetorno> call = APIClientTimeOut10000.getClient(ip+DEFAULT_DEGUST_PORT,5).create(APIInterface.class)
+		Call<VendaMesaRetorno> call = APIClientTimeOut10000.getClient(hostApi(ip),5).create(APIInterface.class)
 				.getTotalizaMesa(codigoMesa,jSession);
 		VendaMesaRetorno response = null;
 		try {
@@ -1833,7 +1839,7 @@ public class ServicosDM {
 	public VendaMesaRetorno TransferenciaMesa(String ip, String jSession, int codigoMesa,
 											  int codigoMesaDestino, String admeRemote,
 											  String[] erro){
-		Call<JsonObject> call = APIClientTimeOut10000.getClient(ip+DEFAULT_DEGUST_PORT,5).create(APIInterface.class)
+		Call<JsonObject> call = APIClientTimeOut10000.getClient(hostApi(ip),5).create(APIInterface.class)
 				.getTransferenciaMesa(jSession, codigoMesa, codigoMesaDestino, Integer.parseInt(admeRemote));
 		VendaMesaRetorno response = null;
 		try {
@@ -2685,7 +2691,7 @@ public class ServicosDM {
 	public List<Mesa> consMapaMesa(String ip, String jSession, String[] erro){
 		List<Mesa> listaMesa = new ArrayList<Mesa>();
 
-		Call<String> call = APIClientTimeOut10000.getClient(ip+DEFAULT_DEGUST_PORT,5).create(APIInterface.class)
+		Call<String> call = APIClientTimeOut10000.getClient(hostApi(ip),5).create(APIInterface.class)
 				.getConsMapaMesa(jSession);
 		try {
 			Response<String> responseRetro = call.execute();
@@ -3074,7 +3080,7 @@ public class ServicosDM {
 															  String[] perro){
 		List<ComposicaoOperacao> composicaoOperacoes = new ArrayList<ComposicaoOperacao>();
 		try {
-			Call<JsonArray> call = APIClient.getClient(ip + DEFAULT_DEGUST_PORT).create(APIInterface.class).
+			Call<JsonArray> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class).
 					getConsComposicaoOperacoes(jSession, 1);
 			Response<JsonArray> responseData = call.execute();
 			if (responseData.isSuccessful()){
@@ -3125,7 +3131,7 @@ public class ServicosDM {
 	public List<ConfigProdutoComposicao> popularConfigProdutoComposicao(String ip, String jSession, String[] perro){
 		List<ConfigProdutoComposicao> configProdutoComposicaos = new ArrayList<ConfigProdutoComposicao>();
 		try {
-			Call<JsonArray> call = APIClient.getClient(ip + DEFAULT_DEGUST_PORT).create(APIInterface.class)
+			Call<JsonArray> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class)
 					.getConsPopularConfigProdutoComposicao(jSession);
 			Response<JsonArray> responseData = call.execute();
 			if (responseData.isSuccessful()){
@@ -3218,7 +3224,7 @@ public class ServicosDM {
 
 	public DiaAberto diaAberto(String ip, String jSession, String[] perro){
 		DiaAberto diaAberto = new DiaAberto();
-		Call<JsonObject> call = APIClientTimeOut10000.getClient(ip+DEFAULT_DEGUST_PORT,5).create(APIInterface.class)
+		Call<JsonObject> call = APIClientTimeOut10000.getClient(hostApi(ip),5).create(APIInterface.class)
 				.getDiaAberto(jSession);
 		try {
 			Response<JsonObject> responseData = call.execute();
@@ -3458,7 +3464,7 @@ public class ServicosDM {
     public List<PromocaoProduto> consPromocaoProdutoRetrofit(String ip,String jSession, String codigoCliente,
 															 int codigoVenda, int table, int identificadorLoja,
 															 String[] perro){
-		String url  = ip + DEFAULT_DEGUST_PORT;
+		String url  = hostApi(ip);
 		List<PromocaoProduto> promocaoProdutos = new ArrayList<>();
         try {
 			Call<List<PromocaoProduto>> call = APIClientTimeOut10000.getClient(url,1).create(APIInterface.class).
@@ -3522,7 +3528,7 @@ public class ServicosDM {
 	}
 
 	public Maybe<Versao> versao(String ip, String jSession){
-		return APIClient.getClient(ip+DEFAULT_DEGUST_PORT).create(APIInterface.class)
+		return APIClient.getClient(hostApi(ip)).create(APIInterface.class)
 				.getConsVersao(jSession)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread());

@@ -17,6 +17,7 @@ import br.com.rennedor.habibsmobilelojas.core.data.network.APIInterface;
 import br.com.rennedor.habibsmobilelojas.core.data.sqlite.db.BancoDadosSqlite;
 import br.com.rennedor.habibsmobilelojas.core.data.sqlite.modelDao.ProductDAO;
 import br.com.rennedor.habibsmobilelojas.core.util.Util;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ServicosDM;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.CategoriaProduto;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ConfigProdutoComposicao;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ConfigVO;
@@ -303,15 +304,13 @@ public class ACTAtualizacao extends _ActivityBase {
      */
     private void adicionaVendaOrientada(ProductModel produtoPai, ProductModel produtoFilho) {
         // Verifica se o produto possui produto orientado
-        if ((br.com.rennedor.habibsmobilelojas.feature.data.modelo.ConfigVO != null) && (br.com.rennedor.habibsmobilelojas.feature.data.modelo.ConfigVO.size() > 0)) {
+        if ((produtoPai.ConfigVO != null) && (produtoPai.ConfigVO.size() > 0)) {
             // Validar se produto já possui venda orientada, caso contrário inicializa
-            if (br.com.rennedor.habibsmobilelojas.feature.data.modelo.ConfigVO == null) br.com.rennedor.habibsmobilelojas.feature.data.modelo.ConfigVO = new ArrayList<>();
+            if (produtoFilho.ConfigVO == null) produtoFilho.ConfigVO = new ArrayList<>();
 
             // Adiciona venda orientada
-            for (int cont = 0; cont < br.com.rennedor.habibsmobilelojas.feature.data.modelo.ConfigVO.size(); cont++) {
-                // Reading and appending to the same list while size() grows on every pass keeps
-                // the loop going until memory runs out.
-                br.com.rennedor.habibsmobilelojas.feature.data.modelo.ConfigVO.add(br.com.rennedor.habibsmobilelojas.feature.data.modelo.ConfigVO.get(cont));
+            for (int cont = 0; cont < produtoPai.ConfigVO.size(); cont++) {
+                produtoFilho.ConfigVO.add(produtoPai.ConfigVO.get(cont));
             }
         }
     }
@@ -839,7 +838,7 @@ public class ACTAtualizacao extends _ActivityBase {
         try {
             // Make a synchronous call using execute()
             retrofit2.Call<List<CategoryModel>> call = APIClient
-                    .getClient(urlWebService + ":4444")
+                    .getClient(ServicosDM.hostApi(urlWebService))
                     .create(APIInterface.class)
                     .getConsPopularGrupo(identificacaoDispositivo);
 

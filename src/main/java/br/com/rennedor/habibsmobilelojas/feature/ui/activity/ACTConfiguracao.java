@@ -39,6 +39,7 @@ import br.com.rennedor.habibsmobilelojas.core.util.KeyboardNumber2;
 import br.com.rennedor.habibsmobilelojas.core.util.Util;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.Configuracao;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ImpressoraModel;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ServicosDM;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.SetorVenda;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.paymentflag.FinalizadoresModel;
 
@@ -527,6 +528,7 @@ public class ACTConfiguracao extends _ActivityBase
 	private void checkAPI() {
 		_alertaEspera = Util.alertaEspera(this, "Verificando comunicação com o servidor.", "Aguarde...");
 		urlAPI = _txtURLWebService.getText().toString().trim();
+		ServicosDM.portaApi = ":" + _txtURLWebServicePorta.getText().toString().trim();
 		new CheckBFF().execute();
 	}
 
@@ -626,6 +628,9 @@ public class ACTConfiguracao extends _ActivityBase
 		_ipConfigurado = false;
 		_txtIdentificacaoDispositivo.setText(String.valueOf(uniqueIdentifier));
 		Configuracao.salvaIP(this, _aplicacao, _txtURLWebService.getText().toString().trim(), uniqueIdentifier, _txtURLWebServicePorta.getText().toString().trim(), trabalhaComAPIDegust);
+		ConfiguracaoDegust configuracaoDegust = getConfiguracaoDegust();
+		configuracaoDegust.setPortaApiDegust(_txtURLWebServicePorta.getText().toString().trim());
+		setConfiguracaoDegust(configuracaoDegust);
 		new VerificaConfiguracao().execute();
 	}
 

@@ -229,6 +229,9 @@ public class _ActivityBase extends Activity implements ActivityBaseContract.View
         // block until servicosDM is cleared.
         if (_aplicacao.servicosDM == null) {
             _aplicacao.servicosDM = new ServicosDM(configuracaoSistema.getUrlWebServiceCompleta());
+            if (!getConfiguracaoDegust().getPortaApiDegust().trim().isEmpty()) {
+                ServicosDM.portaApi = ":" + getConfiguracaoDegust().getPortaApiDegust().trim();
+            }
 
             _aplicacao.arquivosNaoApagaveis = new ArrayList<String>();
             CMSConfiguracao pcms = configuracaoSistema.getConfiguracaoCMS();
