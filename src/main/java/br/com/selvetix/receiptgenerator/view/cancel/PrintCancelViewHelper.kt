@@ -381,9 +381,9 @@ class PrintCancelViewHelper {
             transaction = transaction,
             device = device,
             date = date,
-            pattern = "dd/MM/yyyy \u2022 HH:mm",
-            receiptManagerDateAndTime = R.string.receipt_manager_date_and_time_canceled,
-            receiptManagerValueMoney = R.string.receipt_manager_value_money,
+            patternDate = "dd/MM/yyyy \u2022 HH:mm",
+            dateStringRes = R.string.receipt_manager_date_and_time_canceled,
+            totalAmountStringRes = R.string.receipt_manager_value_money,
             typeRoute = typeRoute
         )
     }

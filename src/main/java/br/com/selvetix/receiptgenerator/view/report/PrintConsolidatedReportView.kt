@@ -72,7 +72,7 @@ object PrintConsolidatedReportView {
         }
 
         // Set values on information body
-        view.findViewById<TextView>(R.id.reportTypeTextView).text = type.title
+        view.findViewById<TextView>(R.id.reportTypeTextView).setText(type.title)
         view.findViewById<TextView>(R.id.initialDateTextView).text =
             period.initial.getDatePeriodFormatted(R.string.receipt_manager_report_initial_date, view.context)
         view.findViewById<TextView>(R.id.finalDateTextView).text =
