@@ -8,7 +8,7 @@ import stone.converter.LoggerErrorListConverter
 import stone.database.transaction.TransactionObject
 import stone.user.UserModel
 
-class StoneLogger(private val logger: Logger) : Logger {
+class StoneLogger(internal val logger: Logger) : Logger {
 
     fun sensitive(msg: String) {
         if (isSensitiveEnabled()) {

@@ -676,9 +676,9 @@ abstract class BaseAuthProvider : BaseProvider {
                 accountKey = transactionObject.saleAffiliationKey ?: "")
 
             val transactionInfo = CaptureTransactionInfo(
-                acquirerTransactionKey = transactionObject.acquirerTransactionKey
+                transactionKey = transactionObject.acquirerTransactionKey
                     ?: transactionObject.initiatorTransactionKey,
-                initialAmount = transactionObject.amount)
+                amount = transactionObject.amount)
 
             return CaptureApiRequest(
                 merchantInfo = merchantInfo,

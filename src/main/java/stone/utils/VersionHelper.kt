@@ -64,10 +64,10 @@ class VersionHelper @Throws(NetworkErrorException::class, IOException::class) co
 
         val versionObjectResponse =
             remoteVersionRepository.checkCurrentVersion(
-                version = localVersion,
-                operation = operation,
+                currentVersion = localVersion,
+                serialNumber = Stone.getSelveTixDevice().selveTixSerialNumber,
                 stoneCode = stoneCode,
-                localVersionTable = operation,
+                terminalModel = android.os.Build.MODEL,
             )
 
         requiredVersionPdm = versionObjectResponse.requiredVersion

@@ -84,10 +84,10 @@ public class TablesDownloader {
         dataSet.Identification = new DataSetIdentification();
         dataSet.Identification.Type = DataSetCategoryCodeEnum.StatusReport;
         dataSet.content = new Content();
-        stone.application.tms.subclass.DataSetRequired = new DataSetRequired();
-        stone.application.tms.subclass.DataSetRequired.Identification = new DataSetIdentification();
-        stone.application.tms.subclass.DataSetRequired.Identification.Type = DataSetCategoryCodeEnum.MerchantParameters;
-        stone.application.tms.subclass.PoiComponent = new ArrayList<PoiComponent>();
+        dataSet.content.DataSetRequired = new DataSetRequired();
+        dataSet.content.DataSetRequired.Identification = new DataSetIdentification();
+        dataSet.content.DataSetRequired.Identification.Type = DataSetCategoryCodeEnum.MerchantParameters;
+        dataSet.content.PoiComponent = new ArrayList<PoiComponent>();
 
         PoiComponent poiComponentStoneCode = new PoiComponent();
         poiComponentStoneCode.Type = PoiComponentTypeCode.MerchantParameters;
@@ -106,8 +106,8 @@ public class TablesDownloader {
         poiComponentTerminal.Identification.SerialNumber = Stone.getSelveTixDevice().getSelveTixSerialNumber();
 
         // Order is code first, then terminal; the list holds exactly these two entries.
-        stone.application.tms.subclass.PoiComponent.add(poiComponentStoneCode);
-        stone.application.tms.subclass.PoiComponent.add(poiComponentTerminal);
+        dataSet.content.PoiComponent.add(poiComponentStoneCode);
+        dataSet.content.PoiComponent.add(poiComponentTerminal);
         return dataSet;
     }
 

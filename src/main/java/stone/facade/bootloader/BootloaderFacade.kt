@@ -1,6 +1,6 @@
 package stone.facade.bootloader
 
-internal class BootloaderFacade(private val stepList: List<SDKBootloader.Step>) : SDKBootloader {
+class BootloaderFacade(private val stepList: List<SDKBootloader.Step>) : SDKBootloader {
 
     override fun execute(
         onSuccess: () -> Unit,

@@ -1,6 +1,6 @@
 package stone.facade.bootloader
 
-internal interface SDKBootloader {
+interface SDKBootloader {
 
     /**
      * A Step has the same contract as the whole bootloader, so it can stand alone or be placed in

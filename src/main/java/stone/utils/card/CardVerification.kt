@@ -2,16 +2,16 @@ package stone.utils.card
 
 import stone.application.enums.CardholderVerificationMethod
 
-internal fun needPassword(serviceCode: String): Boolean {
+internal fun String.needPassword(): Boolean {
     val validNumbers = arrayOf('0', '3', '5', '6', '7')
     // Throws if the service code is shorter than three characters; a third digit of 0, 3, 5, 6 or
     // 7 counts as PIN.
-    return validNumbers.contains(serviceCode[2])
+    return validNumbers.contains(this[2])
 }
 
-internal fun isAnIccCard(serviceCode: String): Boolean {
+internal fun String.isAnIccCard(): Boolean {
     // A first digit of 2 or 6 marks a chip card.
-    return serviceCode[0] == '2' || serviceCode[0] == '6'
+    return this[0] == '2' || this[0] == '6'
 }
 
 fun checkCvmResults(cvm: String):CardholderVerificationMethod{

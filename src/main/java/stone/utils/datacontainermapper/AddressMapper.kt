@@ -8,7 +8,7 @@ internal fun stone.user.Address.toDataContainerAddress() : Address =
         doorNumber,
         complement = "",
         neighborhood,
-        cep = "",
+        zipCode = "",
         city,
         distric
     )

@@ -16,3 +16,10 @@ fun performsAvoidingExceptions(logger: Logger, onSuccess: () -> Unit, onError: (
 private fun handleError(logger: Logger, error: Throwable) {
     logger.error(error.message, error)
 }
+
+/**
+ * Runs code on this logger's behalf; an Exception it throws goes to recoveryBlock and is logged
+ * instead of escaping.
+ */
+fun Logger.performsAvoidingExceptions(recoveryBlock: (Throwable) -> Unit, code: () -> Unit) =
+        performsAvoidingExceptions(this, code, recoveryBlock)

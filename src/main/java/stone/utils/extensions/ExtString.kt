@@ -6,11 +6,11 @@ import java.security.MessageDigest
 
 fun String.encrypt(): String {
     // If no encryption util is available, or it returns null, the input is returned unchanged.
-    return SecurityWrapper.getEncryptionUtil()?.encrypt(this) ?: this
+    return SecurityWrapper.encryptionUtil?.encrypt(this) ?: this
 }
 
 fun String.decrypt(): String {
-    return SecurityWrapper.getEncryptionUtil()?.decrypt(this) ?: this
+    return SecurityWrapper.encryptionUtil?.decrypt(this) ?: this
 }
 
 fun String.toBase64(): String {

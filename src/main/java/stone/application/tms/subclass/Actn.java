@@ -2,6 +2,8 @@ package stone.application.tms.subclass;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
+import stone.application.xml.classes.DataSetIdentification;
+
 /**
  * Action read from a management plan; type and trigger stay raw strings rather than enum values.
  */
@@ -11,7 +13,7 @@ public class Actn {
     @XStreamAlias("Trggr")
     public String trggr;
     @XStreamAlias("DataSetId")
-    public DataSetId dataSetId;
+    public DataSetIdentification dataSetId;
 
     /**
      * Getter name follows the XML alias, not the field name.
@@ -22,7 +24,7 @@ public class Actn {
     public String getTrggr() {
         return trggr;
     }
-    public DataSetId getDataSetId() {
+    public DataSetIdentification getDataSetId() {
         return dataSetId;
     }
 }

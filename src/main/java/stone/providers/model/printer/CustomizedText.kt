@@ -14,9 +14,9 @@ import stone.application.interfaces.StoneCustomizedText
  */
 internal class CustomizedText(private val stoneCustomizedText: StoneCustomizedText) : br.com.calnolio.payment.domain.interfaces.CustomizedTextInterface {
     override val text: String
-        get() = stoneCustomizedText.text
+        get() = stoneCustomizedText.getText()
     override val alignment: Alignment
-        get() = when (stoneCustomizedText.alignment) {
+        get() = when (stoneCustomizedText.getAlignment()) {
             StoneTextAlignment.LEFT -> Alignment.LEFT
             StoneTextAlignment.CENTER -> Alignment.CENTER
             StoneTextAlignment.RIGHT -> Alignment.RIGHT
@@ -26,7 +26,7 @@ internal class CustomizedText(private val stoneCustomizedText: StoneCustomizedTe
      * it is mapped.
      */
     override val textSize: CustomizedTextSize
-        get() = when (stoneCustomizedText.textSize) {
+        get() = when (stoneCustomizedText.getTextSize()) {
             StoneTextSize.HUGE_10_COLUMNS -> CustomizedTextSize.HUGE
             StoneTextSize.BIG_16_COLUMNS -> CustomizedTextSize.BIG
             StoneTextSize.MEDIUM_32_COLUMNS -> CustomizedTextSize.MEDIUM

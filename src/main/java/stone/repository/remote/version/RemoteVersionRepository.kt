@@ -10,7 +10,7 @@ import stone.repository.remote.version.pdm.VersionVerificationResponse
 import stone.repository.remote.version.pdm.getBackupVersion
 import stone.repository.remote.version.pdm.getNewVersion
 
-internal class RemoteVersionRepository {
+class RemoteVersionRepository {
 
     private val gson = Gson()
     private val PDM_URL: String = "null"

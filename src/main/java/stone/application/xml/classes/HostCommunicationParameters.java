@@ -1,0 +1,7 @@
+package stone.application.xml.classes;
+
+/**
+ * The host communication parameters data set content of a TMS answer; no part of it is read yet.
+ */
+public class HostCommunicationParameters {
+}

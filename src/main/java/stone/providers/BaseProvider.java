@@ -1,0 +1,199 @@
+package stone.providers;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stone.application.enums.Action;
+import stone.application.enums.ErrorsEnum;
+import stone.application.interfaces.StoneCallbackInterface;
+import stone.environment.Environment;
+import stone.repository.transaction.TransactionRepository;
+import stone.user.UserModel;
+import stone.utils.CacheHelper;
+import stone.utils.Stone;
+
+/**
+ * Base of the SDK's providers: runs its work in doInBackground on a worker thread, collects the
+ * outcome in success and errorsList, and reports it to the connectionCallback when done. With the
+ * default UI on and an Activity as context, a progress dialog shows the published messages.
+ */
+public abstract class BaseProvider extends AsyncTask<Object, Object, Object> {
+
+    private static final String TAG = "BaseProvider";
+
+    protected static final int SECOND = 1000;
+
+    private final Context context;
+    protected boolean success = false;
+    protected List<ErrorsEnum> errorsList = new ArrayList<>();
+    protected CacheHelper cacheHelper;
+    protected TransactionRepository transactionRepository;
+    private UserModel currentUserModel;
+    private StoneCallbackInterface connectionCallback = new StoneCallbackInterface() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onError() {
+        }
+    };
+    private boolean defaultUI = true;
+    private String dialogTitle = "";
+    private String dialogMessage = "Processando...";
+    private ProgressDialog progressDialog;
+
+    protected BaseProvider(Context context) {
+        this.context = context;
+        this.cacheHelper = new CacheHelper(context);
+        this.currentUserModel = Stone.getUserModel(0);
+    }
+
+    protected BaseProvider(Context context, UserModel userModel) {
+        this(context);
+        this.currentUserModel = userModel;
+    }
+
+    protected BaseProvider(Context context, CacheHelper cacheHelper, TransactionRepository transactionRepository) {
+        this.context = context;
+        this.cacheHelper = cacheHelper;
+        this.transactionRepository = transactionRepository;
+        this.currentUserModel = Stone.getUserModel(0);
+    }
+
+    protected BaseProvider(Context context, CacheHelper cacheHelper, TransactionRepository transactionRepository,
+                           List<ErrorsEnum> errorsList) {
+        this(context, cacheHelper, transactionRepository);
+        this.errorsList = errorsList;
+    }
+
+    /**
+     * Starts the provider on the thread pool, so a provider that blocks waiting for a callback does
+     * not hold up other providers.
+     */
+    public void execute() {
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (defaultUI && context instanceof Activity && !((Activity) context).isFinishing()) {
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setTitle(dialogTitle);
+            progressDialog.setMessage(dialogMessage);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        }
+    }
+
+    /**
+     * The checks every provider runs before its own work; returns true when it may go on.
+     */
+    @Override
+    protected Object doInBackground(Object... objects) {
+        return !isCancelled();
+    }
+
+    @Override
+    protected void onProgressUpdate(Object... values) {
+        super.onProgressUpdate(values);
+        if (progressDialog != null && values != null && values.length > 0 && values[0] instanceof String) {
+            progressDialog.setMessage((String) values[0]);
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        super.onPostExecute(result);
+        tryCloseDialog();
+        callStoneCallBack();
+    }
+
+    /**
+     * Reports the outcome: onSuccess when success is set, onError otherwise.
+     */
+    protected void callStoneCallBack() {
+        if (success) {
+            connectionCallback.onSuccess();
+        } else {
+            connectionCallback.onError();
+        }
+    }
+
+    protected void tryCloseDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    protected void callPublishProgressSendAction(String message, Action action) {
+        publishProgress(message);
+        sendAction(action);
+    }
+
+    protected void sendAction(Action action) {
+        Log.d(TAG, getClass().getSimpleName() + " action: " + action);
+    }
+
+    /**
+     * Makes the activated user with this Stone code the current one; null when none has it.
+     */
+    protected void setUserModel(String stoneCode) {
+        currentUserModel = null;
+        if (Stone.sessionApplication != null && Stone.sessionApplication.getUserModelList() != null) {
+            for (UserModel userModel : Stone.sessionApplication.getUserModelList()) {
+                if (stoneCode != null && stoneCode.equals(userModel.getStoneCode())) {
+                    currentUserModel = userModel;
+                    break;
+                }
+            }
+        }
+    }
+
+    protected Environment getEnvironment() {
+        return Stone.getEnvironment();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public UserModel getCurrentUserModel() {
+        return currentUserModel;
+    }
+
+    public List<ErrorsEnum> getListOfErrors() {
+        return errorsList;
+    }
+
+    public StoneCallbackInterface getConnectionCallback() {
+        return connectionCallback;
+    }
+
+    public void setConnectionCallback(StoneCallbackInterface connectionCallback) {
+        this.connectionCallback = connectionCallback;
+    }
+
+    public void useDefaultUI(boolean useDefaultUI) {
+        this.defaultUI = useDefaultUI;
+    }
+
+    public boolean isDefaultUI() {
+        return defaultUI;
+    }
+
+    public void setDialogTitle(String dialogTitle) {
+        this.dialogTitle = dialogTitle;
+    }
+
+    public void setDialogMessage(String dialogMessage) {
+        this.dialogMessage = dialogMessage;
+    }
+}
