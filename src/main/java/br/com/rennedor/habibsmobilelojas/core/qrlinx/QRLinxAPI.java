@@ -128,8 +128,8 @@ public class QRLinxAPI {
 
         Log.d("qrlinx", "[PAYMENT]");
 
-        bodyObj.add_value = 0;
-        bodyObj.discount_value = 0;
+        bodyObj.add_value = 0.0;
+        bodyObj.discount_value = 0.0;
         bodyObj.payments = new QRLinxAPIRequestPaymentValue[]{ new QRLinxAPIRequestPaymentValue(bodyObj.amount) };
 
         String url = String.format("%s/%s", config.Url, config.UrlPayment);

@@ -54,7 +54,7 @@ public class ItensCampanhaAdapter extends BaseAdapter {
 
         txtNomeCampanha.setText(campanhasAtivadasReshop.getNomeCampanha());
 
-        BigDecimal var = campanhasAtivadasReshop.getValorDescontoCompleto();
+        Double var = campanhasAtivadasReshop.getValorDescontoCompleto();
         // Two decimals in the default locale; the dot swap below only matters when that locale
         // prints a dot, e.g. 12.5 gives "12.50" then "12,50".
         String valorRes = String.format("%.2f", var);

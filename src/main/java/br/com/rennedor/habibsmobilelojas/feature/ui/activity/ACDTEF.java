@@ -3,6 +3,7 @@ package br.com.rennedor.habibsmobilelojas.feature.ui.activity;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -284,6 +285,20 @@ public class ACDTEF extends _ActivityBase {
             // The comparison with "" is by reference, not by content.
             if (configDtef != null && configDtef.getCnpjLoja() != "")
                 fillFields();
+        }
+    }
+
+    private void ajustaLayout() {
+        if (landScape()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+        else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+
+        // Small screens in landscape are forced back to portrait
+        if (landScape() && _dispositivoAltura < 500) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 

@@ -585,9 +585,9 @@ public class ACTCPFIdentClientReshop extends _ActivityBase {
 
         // This count excludes the last item of the list, in line with the item loop below.
         objConsultarCampanhasAtivadasReshop.setQtdeTotal(_itensMesaReshop.size() - 1);
-        objConsultarCampanhasAtivadasReshop.setValorDescontos(0);
-        objConsultarCampanhasAtivadasReshop.setValorDescontosUnico(0);
-        objConsultarCampanhasAtivadasReshop.setValorAcrescimos(0);
+        objConsultarCampanhasAtivadasReshop.setValorDescontos(0.0);
+        objConsultarCampanhasAtivadasReshop.setValorDescontosUnico(0.0);
+        objConsultarCampanhasAtivadasReshop.setValorAcrescimos(0.0);
         objConsultarCampanhasAtivadasReshop.setTransacaoAssociada("");
         objConsultarCampanhasAtivadasReshop.setPromocode(new ArrayList<>());
         objConsultarCampanhasAtivadasReshop.setCategoriaVenda("1");
@@ -733,7 +733,7 @@ public class ACTCPFIdentClientReshop extends _ActivityBase {
                 }
                 // After its value has moved to the principal, the linked item is zeroed. It is
                 // then sent with price 0 and left out of the total below.
-                _itensMesaReshop.get(z).SubTotal = 0;
+                _itensMesaReshop.get(z).SubTotal = 0.0;
                 _itensMesaReshop.get(z).VlrUnit = "0,0";
             }
             // VlrUnit uses a comma as the decimal separator, for example "12,50", so the comma is
@@ -744,7 +744,7 @@ public class ACTCPFIdentClientReshop extends _ActivityBase {
             if (pagamentoParcial) { Item.setValorLiquido(_itensMesaReshop.get(z).SubTotal); }
             else { Item.setValorLiquido(_itensMesaReshop.get(z).SubTotal + _itensMesaReshop.get(z).VlrDesctoReshop); }
 
-            Item.setValorDescontoUnico(0);
+            Item.setValorDescontoUnico(0.0);
             Item.setIdCampanhaBrinde("");
             Item.setProdutoResgate(_itensMesaReshop.get(z).ProdResgReshop.equals("S") ? true : false);
             Item.setPontosResgate(_itensMesaReshop.get(z).VlrPontoResgReshop);

@@ -22,6 +22,7 @@ import br.com.rennedor.habibsmobilelojas.core.ui.events.OnRodapeButtonClick;
 import br.com.rennedor.habibsmobilelojas.core.util.KeyboardNumber;
 import br.com.rennedor.habibsmobilelojas.core.util.Util;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.Configuracao;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.reshop.ConfiguracaoReshop;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.util.FlavorName;
 
@@ -197,7 +198,7 @@ public class ACTVendaMesaArea extends _ActivityBase {
      */
     public void iniciarFluxoVenda() {
 
-        Configuracao selecionaReshop = Configuracao.selecionaReshop(ACTVendaMesaArea.this);
+        ConfiguracaoReshop selecionaReshop = Configuracao.selecionaReshop(ACTVendaMesaArea.this);
 
         String codigoReshop = selecionaReshop.get_codigoLojaReshop();
 

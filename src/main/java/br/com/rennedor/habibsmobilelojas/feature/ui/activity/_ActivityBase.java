@@ -37,6 +37,7 @@ import br.com.rennedor.habibsmobilelojas.core.util.Servico;
 import br.com.rennedor.habibsmobilelojas.core.util.Util;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ServicosDM;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.category.CategoryModel;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.product.InactiveProductsModel;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.product.ProductModel;
 
 import com.google.firebase.FirebaseApp;
@@ -577,7 +578,6 @@ public class _ActivityBase extends Activity implements ActivityBaseContract.View
         // The process is ended only when this activity asked to close the app and another activity
         // is marked as waiting. The waiting flag is then cleared in every case.
         if (_fecharApp && _aplicacao.actEmEspera) {
-            System.runFinalizersOnExit(true);
             System.exit(0);
         }
 
@@ -1058,7 +1058,7 @@ public class _ActivityBase extends Activity implements ActivityBaseContract.View
                 // On the cached path the list is cleared and then replaced by the object read from
                 // the file.
                 _aplicacao.produtosInativos.clear();
-                _aplicacao.produtosInativos = (ArrayList<String>) new Util().recuperarObjeto(getApplicationContext(), _PRODUTOS_INATIVOS);
+                _aplicacao.produtosInativos = (ArrayList<InactiveProductsModel>) new Util().recuperarObjeto(getApplicationContext(), _PRODUTOS_INATIVOS);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5131,7 +5131,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                 // Each item's Reshop discount is returned to its subtotal before that discount is
                 // set to 0. Example: subtotal 15 with a discount of 5 goes back to 20.
                 arFinalizarVendaItemReshop.get(i).setValorSubTotal(arFinalizarVendaItemReshop.get(i).getValorSubTotal() + arFinalizarVendaItemReshop.get(i).getVitVlrDesctoReshop());
-                arFinalizarVendaItemReshop.get(i).setVitVlrDesctoReshop(0);
+                arFinalizarVendaItemReshop.get(i).setVitVlrDesctoReshop(0.0);
             }
         }
 

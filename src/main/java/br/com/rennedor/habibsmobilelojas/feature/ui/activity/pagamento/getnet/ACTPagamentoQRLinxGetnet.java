@@ -230,7 +230,7 @@ public class ACTPagamentoQRLinxGetnet extends _ActivityBase {
 
                 Log.d("qrlinx_qrcode", _payment.data.qrcode);
 
-                _rodape.exibeApenas(1, 3);
+                _rodape.exibeApenas(new int[]{1, 3});
                 _rodape.btnConfirmar.setText(getString(R.string.qrlinx_imprimir));
 
                 _dao.setPayment(_payment);

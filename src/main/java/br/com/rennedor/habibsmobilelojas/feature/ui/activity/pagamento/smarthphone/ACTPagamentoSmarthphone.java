@@ -1716,7 +1716,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         it.putExtra("idPedido", _qrLinxIdPedido);
         it.putExtra("valor", valorQrLinx);
 
-        List<String> campanhasParaGuardar = new ArrayList<String>();
+        List<Integer> campanhasParaGuardar = new ArrayList<Integer>();
         campanhasParaGuardar.clear();
 
         // Only the ids of the activated Reshop campaigns are passed on. The list stays empty when
@@ -5082,7 +5082,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
                         //item está marcado como QRLinx
                         if (itemReshop.getQrLinx() == 1) {
                             itemReshop.setValorSubTotal(itemReshop.getValorSubTotal() + _aplicacao.descontoTotalReshopQrlinx);
-                            itemReshop.setVitVlrDesctoReshop(0);
+                            itemReshop.setVitVlrDesctoReshop(0.0);
                             itemReshop.setCampanhasReshop(null);
                             arFinalizarVendaItemReshop.set(y, itemReshop);
                         }
@@ -6549,7 +6549,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
 				String documento = _aplicacao.identificacaoCliente;
 				String terminalId = String.valueOf(configuracaoSistema.getIdentificacaoDispositivo());
-				String CodigoPDV = configuracaoSistema.getPdvCode().getIdTerminal();
+				int CodigoPDV = configuracaoSistema.getPdvCode().getIdTerminal();
 				int impressora = configuracaoSistema.getImpressora();
 				// This assumes the version name has at least 13 characters; a shorter one throws
 				// StringIndexOutOfBoundsException.
