@@ -1,0 +1,61 @@
+package com.brirara.apiservice.aidl.magreader;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Events of a magnetic card search.
+ */
+public interface OnSwipeListener extends IInterface {
+    /** Binder-side base; the Proxy writes each argument in the order onTransact reads it. */
+    abstract class Stub extends Binder implements OnSwipeListener {
+        private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.magreader.OnSwipeListener";
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Local object when the binder lives in this process, else a Proxy over it. */
+        public static OnSwipeListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof OnSwipeListener) {
+                return (OnSwipeListener) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements OnSwipeListener {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+        }
+    }
+}
