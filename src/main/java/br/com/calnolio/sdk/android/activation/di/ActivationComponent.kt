@@ -24,7 +24,7 @@ import com.google.gson.Gson
  * Every dependency is created on first access through Kotlin's default synchronized lazy, so
  * concurrent callers get one shared instance per property.
  */
-object ActivationComponent {
+internal object ActivationComponent {
 
     val gson: Gson by lazy { Gson() }
 
@@ -39,7 +39,7 @@ object ActivationComponent {
                 connectionData = ConnectionData().apply {
                     addHeader(key = "Content-Type", value = "application/json")
                 },
-                connectionFactory = { builder: RealConnection.Builder -> builder.get() }
+                onCreateConnection = { builder: RealConnection.Builder -> builder.get() }
             )
         )
     }

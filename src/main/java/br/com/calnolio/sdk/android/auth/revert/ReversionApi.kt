@@ -9,7 +9,7 @@ import java.io.IOException
 /**
  * A class to cancel as cancellations model and new refunds model
  */
-interface ReversionApi {
+internal interface ReversionApi {
 
     /**
      * Connect to the server

@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory
  * Thin delegate: every call is traced before and after, then forwarded unchanged to the injected
  * repository.
  */
-class ReversionApiImpl(
+internal class ReversionApiImpl(
     private val cancellationRepository: CancellationRepository
 ) : ReversionApi {
 

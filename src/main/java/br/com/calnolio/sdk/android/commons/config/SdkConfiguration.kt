@@ -26,7 +26,7 @@ object SdkConfiguration {
      * Built on first access, so init() must have run first; later init() calls do not rebuild it
      * with a new context.
      */
-    val dataContainerApiProvider by lazy { ApiProvider( getContext() ) }
+    internal val dataContainerApiProvider by lazy { ApiProvider( getContext() ) }
 
     /**
      * Init of configure SDK
@@ -45,7 +45,7 @@ object SdkConfiguration {
     }
 
     fun release(){
-        PHCHelper.getInstance().unbindService()
+        PHCHelper.instance.unbindService()
     }
 
     /**
@@ -53,11 +53,11 @@ object SdkConfiguration {
      */
     private fun startPHCService(){
         // The fallback is set up before binding, and a failed bind triggers one retry call.
-        PHCHelper.getInstance().fallback(getContext())
-        PHCHelper.getInstance().bindService(
+        PHCHelper.instance.fallback(getContext())
+        PHCHelper.instance.bindService(
             getContext(),
-            onError = {
-                PHCHelper.getInstance().bindServiceRetry(getContext())
+            error = {
+                PHCHelper.instance.bindServiceRetry(getContext())
             }
         )
     }
@@ -75,7 +75,7 @@ object SdkConfiguration {
         return context
     }
 
-    fun getGateway() : AcquirerGateway {
+    val gateway: AcquirerGateway get() {
         // A missing or cleared gateway falls back to STONE with a log line instead of throwing.
         val gateway = this._gateway?.get() ?: run {
             LoggerFactory.getLogger("SDKConfiguration").info("AcquirerGateway should be configured")

@@ -13,13 +13,13 @@ internal class EnvironmentRepository(
      * for.
      */
     private val systemConfig: SystemConfigApi by lazy {
-        dataContainerApiProvider.getSystemConfigApi()
+        dataContainerApiProvider.systemConfigApi
     }
 
-    fun getEnvironment(): EnvironmentEnum {
+    val environment: EnvironmentEnum get() {
         // valueOf matches by constant name, so it throws IllegalArgumentException if the data
         // container reports an environment whose name has no constant in EnvironmentEnum.
-        return EnvironmentEnum.valueOf(systemConfig.environment.name)
+        return EnvironmentEnum.valueOf(systemConfig.getEnvironment().name)
     }
 
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import org.slf4j.LoggerFactory
 
-class Connectivity (
+internal class Connectivity (
     private val context: Context,
     private val defaultRouteManager: DefaultRouteManager = DefaultRouteManager(context),
     private val wifiResetManager: WifiResetManager = WifiResetManager(context),
@@ -59,7 +59,7 @@ class Connectivity (
      * Returns (null, null) when there is no interface or its type is neither Wi-Fi nor mobile; the
      * carrier name is reported for Wi-Fi too.
      */
-    fun getCurrentNetworkItf(): Pair<NetworkInterfaceEnum?, String?> {
+    val currentNetworkItf: Pair<NetworkInterfaceEnum?, String?> get() {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         // The cached interface wins over the live one: after changeDefaultNetwork it holds the
@@ -159,9 +159,9 @@ class Connectivity (
      * Read by waitForConnection on each pass, so setting true from another thread ends the wait
      * within about one sleep.
      */
-    fun setAbortWaitForConnection(value: Boolean) {
-        abortWaitingLoop.set(value)
-    }
+    var abortWaitForConnection: Boolean
+        get() = abortWaitingLoop.get()
+        set(value) = abortWaitingLoop.set(value)
 
     private fun waitForConnection(): Boolean {
         var wait = 0L

@@ -4,7 +4,6 @@ package br.com.calnolio.sdk.android.infrastructure.helpers
  * Wraps the clock behind an object so callers need not use System directly.
  */
 object SystemHelper {
-    fun getCurrentTimeMillis(): Long {
-        return System.currentTimeMillis()
-    }
+    val currentTimeMillis: Long
+        get() = System.currentTimeMillis()
 }

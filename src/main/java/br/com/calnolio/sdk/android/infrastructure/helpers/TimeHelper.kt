@@ -6,7 +6,7 @@ import android.os.SystemClock
  * Wall-clock time and sleeping behind one instance, so both can be replaced together.
  */
 internal class TimeHelper {
-    fun getCurrentTime() = System.currentTimeMillis()
+    val currentTime: Long get() = System.currentTimeMillis()
 
     fun sleep(time: Long) = SystemClock.sleep(time)
 }

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Every member is lazy, so nothing touches SdkConfiguration or the network until first use;
  * callers must configure the SDK before reading metadataRepository or merchantRepository.
  */
-object InvoiceComponent {
+internal object InvoiceComponent {
     /**
      * One Gson instance for all invoice repositories so Date fields use GsonDateAdapter
      * everywhere.
@@ -49,7 +49,7 @@ object InvoiceComponent {
         val data = ConnectionData()
         data.addHeader("Content-Type", "application/json")
         val hostRepository = CommonPriorityHostRepository(EndpointType.INVOICE)
-        Http(ConnectionManager(hostRepository, data, path = { it.path("create") }))
+        Http(ConnectionManager(hostRepository, data, onCreateConnection = { it.path("create") }))
     }
 
     val refundPaymentOrderRepository: RefundPaymentOrderRepository by lazy(InvoiceComponentRefundPaymentOrderRepositoryClosure2)
@@ -58,7 +58,7 @@ object InvoiceComponent {
         val data = ConnectionData()
         data.addHeader("Content-Type", "application/json")
         val hostRepository = CommonPriorityHostRepository(EndpointType.INVOICE)
-        Http(ConnectionManager(hostRepository, data, path = { it.path("refund") }))
+        Http(ConnectionManager(hostRepository, data, onCreateConnection = { it.path("refund") }))
     }
 
     val getPaymentOrderReceiptRepository: GetPaymentOrderReceiptRepository by lazy {
@@ -72,7 +72,7 @@ object InvoiceComponent {
         val hostRepository = CommonPriorityHostRepository(EndpointType.INVOICE)
         // The path is built per request from the current value of id, so set id before each call;
         // the AtomicReference starts unset, so an unset id yields a null segment.
-        Http(ConnectionManager(hostRepository, data, path = { it.get().path(id.get()) }))
+        Http(ConnectionManager(hostRepository, data, onCreateConnection = { it.get().path(id.get()) }))
     }
 
     val probePaymentOrderReceiptRepository: GetPaymentOrderReceiptRepository by lazy {
@@ -85,7 +85,7 @@ object InvoiceComponent {
         val hostRepository = CommonPriorityHostRepository(EndpointType.INVOICE)
         // Same pattern as getHttp but keyed on probeId, so a probe lookup never overwrites the id
         // a concurrent receipt fetch is using.
-        Http(ConnectionManager(hostRepository, data, path = { it.get().path(probeId.get()) }))
+        Http(ConnectionManager(hostRepository, data, onCreateConnection = { it.get().path(probeId.get()) }))
     }
 
     val metadataRepository: MetadataRepository by lazy {
@@ -97,6 +97,6 @@ object InvoiceComponent {
     }
 
     val merchantRepository: MerchantRepository by lazy {
-        MerchantRepository(SdkConfiguration.getDataContainerApiProvider())
+        MerchantRepository(SdkConfiguration.dataContainerApiProvider)
     }
 }

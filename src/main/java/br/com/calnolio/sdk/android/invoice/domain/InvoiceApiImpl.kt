@@ -183,7 +183,7 @@ internal class InvoiceApiImpl(
             onAbort = InvoiceApiImplProbePaymentOrderReceiptClosure3(onAbort),
             onError = InvoiceApiImplProbePaymentOrderReceiptClosure4(onError),
 
-            timeoutMs = 30000
+            timeoutTime = 30000
         )
 
         logger.trace("getPaymentOrderReceipt")

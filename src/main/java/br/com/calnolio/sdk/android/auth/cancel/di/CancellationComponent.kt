@@ -14,7 +14,7 @@ import br.com.calnolio.sdk.android.transport.domain.request.contract.HttpContrac
  * Process-wide holder for the cancellation dependencies; each is created lazily on first use and
  * then reused for the life of the process.
  */
-object CancellationComponent {
+internal object CancellationComponent {
     val cancelParser by lazy { CancelParser() }
 
     /**
@@ -23,7 +23,7 @@ object CancellationComponent {
      */
     val connectionManager by lazy {
         ConnectionManager(
-            hostRepository = CommonPriorityHostRepository(EndpointType.CANCELLATION),
+            priorityHostRepository = CommonPriorityHostRepository(EndpointType.CANCELLATION),
             connectionData = ConnectionData()
         )
     }

@@ -13,7 +13,7 @@ import br.com.calnolio.sdk.android.auth.cancel.domain.model.response.Result
 import java.io.IOException
 import org.slf4j.LoggerFactory
 
-class CancellationApiImpl(
+internal class CancellationApiImpl(
     private val cancellationRepository: CancellationRepository
 ) : CancellationApi {
 

@@ -14,7 +14,7 @@ import br.com.calnolio.sdk.android.transport.domain.request.contract.HttpContrac
  * Every member is created lazily on first access and then shared process-wide, so all callers see
  * the same instances.
  */
-object CaptureComponent {
+internal object CaptureComponent {
 
     val captureParser by lazy {
         CaptureParser()
@@ -25,7 +25,7 @@ object CaptureComponent {
      */
     val connectionManager by lazy {
         ConnectionManager(
-            hostRepository = CommonPriorityHostRepository(EndpointType.CAPTURE),
+            priorityHostRepository = CommonPriorityHostRepository(EndpointType.CAPTURE),
             connectionData = ConnectionData()
         )
     }

@@ -7,7 +7,7 @@ import br.com.calnolio.sdk.android.auth.capture.domain.model.request.ApiCaptureR
 import br.com.calnolio.sdk.android.auth.capture.domain.model.response.Result
 import java.io.IOException
 
-interface CaptureApi {
+internal interface CaptureApi {
 
     @Throws(IOException::class)
     fun capture(

@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory
  * Thin delegate: each call is traced before and after and handed to the repository unchanged, with
  * callbacks passed through as given.
  */
-class CaptureApiImpl (
+internal class CaptureApiImpl (
     private val captureRepository: CaptureRepository
 ): CaptureApi {
 

@@ -10,7 +10,7 @@ import br.com.calnolio.sdk.android.transport.domain.request.AdvancedHttp
 import br.com.calnolio.sdk.android.transport.domain.request.Http
 import br.com.calnolio.sdk.android.transport.domain.request.contract.HttpContract
 
-object PaymentComponent {
+internal object PaymentComponent {
 
     /**
      * One parser instance is shared by both repositories; it is created on first access, not at
@@ -24,7 +24,7 @@ object PaymentComponent {
      */
     val connectionManager: ConnectionManager by lazy {
         ConnectionManager(
-            hostRepository = CommonPriorityHostRepository(EndpointType.PAYMENT),
+            priorityHostRepository = CommonPriorityHostRepository(EndpointType.PAYMENT),
             connectionData = ConnectionData()
         )
     }

@@ -7,7 +7,7 @@ import br.com.calnolio.sdk.android.auth.payment.domain.model.request.ApiRequest
 import br.com.calnolio.sdk.android.auth.payment.domain.model.response.Result
 import java.io.IOException
 
-interface PaymentApi {
+internal interface PaymentApi {
 
     fun connect(
         onComplete: (List<PaymentConnectionEvent>) -> Unit,

@@ -49,7 +49,7 @@ internal class PaymentApiImpl(
                 apiRequest = apiRequest,
                 onComplete = onComplete,
                 onError = onError,
-                onAbort = onAbort,
+                onAborted = onAbort,
             )
         logger.trace("authorize")
     }

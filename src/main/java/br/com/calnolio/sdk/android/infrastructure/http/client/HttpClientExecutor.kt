@@ -8,7 +8,7 @@ import br.com.calnolio.sdk.android.infrastructure.http.response.Response
  * Callbacks default to no-ops, so callers pass only the ones they need; which thread runs them is
  * up to the implementation.
  */
-interface HttpClientExecutor {
+internal interface HttpClientExecutor {
     fun connect(
         connection: Connection,
         onStart: () -> Unit = {},

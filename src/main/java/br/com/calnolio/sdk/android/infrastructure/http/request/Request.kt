@@ -10,7 +10,7 @@ import br.com.calnolio.sdk.android.infrastructure.http.response.Response
  * A single HTTP exchange over a connection; callbacks report send and receive progress around
  * execute().
  */
-interface Request {
+internal interface Request {
 
     var body: RequestBody?
     val connection: Connection

@@ -38,7 +38,7 @@ internal class CreatePaymentOrderRepository(
         // Transport errors go straight to the caller's onError; only completed responses pass
         // through status checks.
         http.send(
-            body = gson.toJson(createPaymentOrderRequest),
+            requestBody = gson.toJson(createPaymentOrderRequest),
             headers = mapOf(HEADER_AUTHORIZATION_KEY to authorization),
             onComplete = { response, sendEvent ->
                 handleOnComplete(

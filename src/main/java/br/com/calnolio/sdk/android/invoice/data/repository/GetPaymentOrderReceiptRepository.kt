@@ -119,7 +119,7 @@ internal class GetPaymentOrderReceiptRepository(
             logger.debug("Aborted")
         } else {
             http.send(
-                params = mapOf(QUERY_CURRENT_STATUS to status.name),
+                queries = mapOf(QUERY_CURRENT_STATUS to status.name),
                 headers = mapOf(HEADER_AUTHORIZATION_KEY to authorization),
                 onComplete = { response, event ->
                     handleOnComplete(

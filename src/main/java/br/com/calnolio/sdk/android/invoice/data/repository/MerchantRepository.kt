@@ -30,7 +30,7 @@ internal class MerchantRepository constructor(private val dataContainerApiProvid
         logger.trace("getByStoneCode(stoneCode = {})", stoneCode)
         // Any failure from the Data Container propagates to the caller unchanged; the merchant
         // address must be non-null because its city is read below.
-        val merchant = merchantApi.getMerchant(stoneCode)
+        val merchant = merchantApi.getMerchant(stoneCode)!!
         // Field order must match the MerchantInfoRequest constructor, since values are passed
         // positionally.
         val request = MerchantInfoRequest(

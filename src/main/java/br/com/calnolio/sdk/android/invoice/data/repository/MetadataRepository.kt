@@ -53,7 +53,7 @@ internal class MetadataRepository(
      *
      * @return information about the bundle version.
      */
-    fun getSystemMetadata() = MetadataInfoRequest.SystemMetadata(bundleVersionId = bundleVersion)
+    fun getSystemMetadata() = MetadataInfoRequest.SystemMetadata(version = bundleVersion)
 
     /**
      * Retrieves the device metadata installed in this device.
@@ -62,7 +62,7 @@ internal class MetadataRepository(
      */
     fun getDeviceMetadata() = MetadataInfoRequest.DeviceMetadata(
             deviceInfo.manufacturerName,
-            deviceInfo.manufacturerModel,
+            deviceInfo.getManufacturerModel(),
             deviceInfo.serialNumber)
 
     companion object {

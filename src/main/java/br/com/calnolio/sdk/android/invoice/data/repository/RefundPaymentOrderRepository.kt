@@ -38,7 +38,7 @@ internal class RefundPaymentOrderRepository constructor(private val http: Http, 
         // authorization value is sent as is in the header.
         val request = gson.toJson(refundPaymentOrderRequest)
         (http as HttpContract).send(
-                data = request,
+                requestBody = request,
                 headers = mapOf(HEADER_AUTHORIZATION_KEY to authorization),
                 onComplete = { response, sendEvent ->
                     handleOnComplete(response, onComplete, onError, sendEvent)

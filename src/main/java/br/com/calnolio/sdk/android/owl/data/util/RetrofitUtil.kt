@@ -46,6 +46,6 @@ internal object RetrofitUtil {
             .build()
 
 
-    fun <T> getApiService(baseUrl: String, clazz: Class<T>) : T? =
+    fun <T> getApiService(baseUrl: String, clazz: Class<T>) : T =
         getRetrofit(baseUrl).create(clazz)
 }

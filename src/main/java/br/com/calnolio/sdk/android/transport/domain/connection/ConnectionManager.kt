@@ -24,7 +24,7 @@ import org.slf4j.LoggerFactory
  * a [ConnectionData] in its constructor and the values of the [queries] and [headers]
  * that should be set before the specific request for that [Connection] starts.
  */
-open class ConnectionManager(
+internal open class ConnectionManager(
     private val priorityHostRepository: PriorityHostRepository,
     private val connectionData: ConnectionData,
     private val connectionBuilderFactory: ConnectionBuilderFactory = ConnectionBuilderFactory,
@@ -51,29 +51,29 @@ open class ConnectionManager(
         val builder: RealConnection.Builder = connectionBuilderFactory.getBuilder(host)
         // Every connection is a POST, whatever the host type.
         builder.post()
-        builder.connectTimeout(timeout = connectionData.connectTimeout, timeUnit = connectionData.timeUnit)
-        builder.readTimeout(timeout = connectionData.readTimeout, timeUnit = connectionData.timeUnit)
+        builder.connectTimeout(value = connectionData.connectTimeout, unit = connectionData.timeUnit)
+        builder.readTimeout(timeout = connectionData.readTimeout, unit = connectionData.timeUnit)
         builder.onConnectStart(onConnectStart)
         builder.onConnectComplete(onConnectComplete)
 
         // Headers and queries stored in connectionData apply to every connection this manager
         // creates, unlike the per-call maps passed here.
         connectionData.headers.forEach {
-            builder.header(key = it.key, value = it.value)
+            builder.header(name = it.key, value = it.value)
         }
 
         connectionData.queries.forEach {
-            builder.query(key = it.key, value = it.value)
+            builder.query(name = it.key, value = it.value)
         }
 
         // Per-call headers are added after the shared ones, so they come last and can override a
         // shared header of the same key if the builder keeps the latest value.
         headers.forEach {
-            builder.header(key = it.key, value = it.value)
+            builder.header(name = it.key, value = it.value)
         }
 
         queries.forEach {
-            builder.query(key = it.key, value = it.value)
+            builder.query(name = it.key, value = it.value)
         }
 
         // Runs after all defaults and headers are set, so the hook sees the full builder and can
@@ -86,12 +86,12 @@ open class ConnectionManager(
         // actually dialled; for a URL host it uses the host part of that URL.
         return builder.build().apply {
             if (host is PriorityHost.IP) {
-                setHostnameVerifier(host = host.domainName)
+                setHostnameVerifier(hostnameOverride = host.domainName)
             } else if (host is PriorityHost.URL) {
                 // URL parsing throws MalformedURLException, an IOException, if the stored URL
                 // string is invalid.
                 val url = URL(host.url)
-                setHostnameVerifier(host = url.host)
+                setHostnameVerifier(hostnameOverride = url.host)
             }
 
             logger.debug("Host: ${header("Host")}")

@@ -18,7 +18,7 @@ internal fun Connection.request(
         .apply {
             // A blank body, empty or whitespace only, is not set on the request at all.
             if (requestBody.isNotBlank()) {
-                body(body = requestBody)
+                body(content = requestBody)
             }
         }
         .build()

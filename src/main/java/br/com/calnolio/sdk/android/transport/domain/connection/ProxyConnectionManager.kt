@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class ProxyConnectionManager(
+internal class ProxyConnectionManager(
     private val configBuilder: () -> ProxyConfiguration,
     proxyPriorityHostRepository: CommonPriorityHostRepository = CommonPriorityHostRepository(
         EndpointType.PROXY
@@ -78,7 +78,7 @@ class ProxyConnectionManager(
         newBuilder.onConnectComplete(connection.onConnectComplete)
         // Headers are copied before the terminal headers, so the proxy identification headers are
         // added after any base headers with the same keys.
-        connection.headers()?.forEach { it -> newBuilder.header(it.key, it.value) }
+        connection.headers()?.forEach { it -> newBuilder.header(it.key, it.value.orEmpty()) }
 
         // identifica o terminal para o proxy
         with(configBuilder.invoke()) {
@@ -101,10 +101,10 @@ class ProxyConnectionManager(
         // Hostname verification targets the proxy host: an IP host uses its domain name, a URL
         // host uses the host part of that URL.
         when (newPriorityHost) {
-            is PriorityHost.IP -> newConnection.hostnameVerifier = newPriorityHost.domainName
+            is PriorityHost.IP -> newConnection.setHostnameVerifier(newPriorityHost.domainName)
             is PriorityHost.URL -> {
                 val hostName = URL(newPriorityHost.url).host
-                newConnection.hostnameVerifier = hostName
+                newConnection.setHostnameVerifier(hostName)
             }
         }
 

@@ -11,7 +11,7 @@ internal object TransportComponent {
      * Built on first access, so SdkConfiguration.context must already be set by then.
      */
     val connectivity by lazy {
-        Connectivity(SdkConfiguration.context)
+        Connectivity(SdkConfiguration.getContext())
     }
 
     /**

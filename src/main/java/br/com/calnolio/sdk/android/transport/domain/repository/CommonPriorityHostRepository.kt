@@ -17,11 +17,11 @@ import br.com.calnolio.sdk.android.transport.domain.repository.contract.Priority
 import java.net.URL
 import org.slf4j.LoggerFactory
 
-class CommonPriorityHostRepository(
+internal class CommonPriorityHostRepository(
     private val endpointType: EndpointType,
     private val transportConfigRepository: TransportConfigRepository = TransportComponent.transportConfigRepository,
     private val environmentRepository: EnvironmentRepository = EnvironmentComponent.environmentRepository,
-    private val phcHelper: PHCHelper = PHCHelper.getInstance()
+    private val phcHelper: PHCHelper = PHCHelper.instance
 ) : PriorityHostRepository {
 
     companion object {

@@ -10,7 +10,7 @@ import br.com.calnolio.sdk.android.transport.domain.repository.contract.Priority
  * Always returns the configured URL for the endpoint, whatever the environment, and never consults
  * PHC.
  */
-class LocalPriorityHostRepository(
+internal class LocalPriorityHostRepository(
     private val endpointType: EndpointType,
     private val transportConfigRepository: TransportConfigRepository = TransportComponent.transportConfigRepository
 ) : PriorityHostRepository {

@@ -7,7 +7,7 @@ import br.com.calnolio.sdk.android.environment.data.EnvironmentRepository
 import br.com.calnolio.sdk.android.transport.TransportConfigProperties
 import br.com.calnolio.sdk.android.transport.domain.model.EndpointType
 
-class TransportConfigRepository(
+internal class TransportConfigRepository(
     private val environmentRepository: EnvironmentRepository
 ) {
     companion object {
@@ -22,7 +22,7 @@ class TransportConfigRepository(
      * Returns an empty string when the property is missing, so callers get "" rather than an
      * exception.
      */
-    fun get(endpointType: EndpointType): String {
+    operator fun get(endpointType: EndpointType): String {
         return TransportConfigProperties.getProperty(
             propertyKey = makePropertyKey(endpointType, environmentRepository.environment),
             defaultValue = ""

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import org.slf4j.LoggerFactory
 
-class AdvancedHttp(
+internal class AdvancedHttp(
     internal val connectionManager: ConnectionManager,
     private val connectivity: Connectivity = TransportComponent.connectivity,
     private val executor: Executor = Executors.newSingleThreadExecutor(SimpleThreadFactory())
@@ -218,7 +218,7 @@ class AdvancedHttp(
     }
 
     @Suppress("LongParameterList", "NestedBlockDepth")
-    private fun doConnect(
+    internal fun doConnect(
         queries: Map<String, String>,
         headers: Map<String, String>,
         onStart: () -> Unit = {},
@@ -280,7 +280,7 @@ class AdvancedHttp(
             // getAndSet clears the manual-disconnect flag while reading it. One disconnect()
             // therefore aborts only one in-flight connect or send, not later ones.
             if (disconnectedManually.getAndSet(false)) {
-                connectionEvent.aborted = true
+                connectionEvent.isAborted = true
                 onAbort()
             } else {
                 // The half-open connection is dropped before any retry. Without this,

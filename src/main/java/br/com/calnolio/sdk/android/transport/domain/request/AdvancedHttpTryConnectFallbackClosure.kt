@@ -1,6 +1,6 @@
 package br.com.calnolio.sdk.android.transport.domain.request
 
-class AdvancedHttpTryConnectFallbackClosure(
+internal class AdvancedHttpTryConnectFallbackClosure(
     private val onError: (throwable: Throwable) -> Unit,
     private val http: AdvancedHttp
 ) : () -> Unit {

@@ -7,16 +7,16 @@ import kotlin.jvm.internal.Ref
  * Holds everything needed to call doConnect again; the fallback flag is shared through a Ref so
  * later changes are visible.
  */
-class AdvancedHttpTryConnectFallbackClosure3(
+internal class AdvancedHttpTryConnectFallbackClosure3(
     private val http: AdvancedHttp,
-    private val queries: MutableMap<String, String?>,
-    private val headers: MutableMap<String, String?>,
+    private val queries: Map<String, String>,
+    private val headers: Map<String, String>,
     private val onStart: () -> Unit,
     private val onComplete: () -> Unit,
     private val onError: (throwable: Throwable) -> Unit,
     private val attempt: Int,
     private val tryFallbackHost: Ref.BooleanRef,
-    private val connectionEventList: List<ConnectionEvent>
+    private val connectionEventList: MutableList<ConnectionEvent>
 ) : () -> Unit {
     override fun invoke() {
         // Retry the connection as the next attempt
@@ -27,7 +27,7 @@ class AdvancedHttpTryConnectFallbackClosure3(
             onComplete,
             onError,
             attempt = attempt + 1,
-            tryFallbackHost = tryFallbackHost.element,
+            isFallback = tryFallbackHost.element,
             connectionEventList = connectionEventList
         )
     }

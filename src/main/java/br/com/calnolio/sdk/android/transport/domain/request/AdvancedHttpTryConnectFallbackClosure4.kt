@@ -2,7 +2,7 @@ package br.com.calnolio.sdk.android.transport.domain.request
 
 import br.com.calnolio.sdk.android.transport.domain.model.PriorityHostFailureTypeEnum
 
-class AdvancedHttpTryConnectFallbackClosure4(
+internal class AdvancedHttpTryConnectFallbackClosure4(
     private val http: AdvancedHttp,
     private val onError: (throwable: Throwable) -> Unit,
     private val throwable: Throwable,
@@ -12,7 +12,7 @@ class AdvancedHttpTryConnectFallbackClosure4(
      * caller.
      */
     override fun invoke() {
-        http.connectionManager.onFailure(priorityHostFailureType = PriorityHostFailureTypeEnum.CONNECTION)
+        http.connectionManager.onFailure(priorityHostFailureTypeEnum = PriorityHostFailureTypeEnum.CONNECTION)
         // Runs the caller's error callback under exceptionSafe, so an exception thrown inside it
         // goes to that wrapper.
         http.exceptionSafe {

@@ -153,7 +153,7 @@ internal class Http(
             logger.debug("doConnect() queries: {}", queries)
             logger.debug("doConnect() headers: {}", headers)
             logger.debug("doConnect() attempt: {}", attempt)
-            connectionEvent.hasAnAvailableNetworkInterface = connectivity.isConnected
+            connectionEvent.hasAnAvailableNetworkInterface = connectivity.isConnected()
             onStart.exceptionSafe()
             connectionEvent.time.begin = SystemHelper.currentTimeMillis
             setConnectionInterface(connectionEvent)
@@ -180,7 +180,7 @@ internal class Http(
             // A disconnect() during the attempt sets the flag; getAndSet both reports it and
             // clears it, so an abort stops retries and the next operation starts unflagged.
             if (disconnectedManually.getAndSet(false)) {
-                connectionEvent.aborted = true
+                connectionEvent.isAborted = true
                 onAbort.invoke()
             } else {
                 doDisconnect()
@@ -222,7 +222,7 @@ internal class Http(
         val request: Request? = connection?.request(requestBody)
             ?: return onError(IllegalStateException("Connection is null when it certainly shouldn't be"))
         try {
-            sendEvent.hasAnAvailableNetworkInterface = connectivity.isConnected
+            sendEvent.hasAnAvailableNetworkInterface = connectivity.isConnected()
             onStart.exceptionSafe()
             sendEvent.time.begin = SystemHelper.currentTimeMillis
 
@@ -235,8 +235,8 @@ internal class Http(
             // mistaken for a transport failure.
             HttpDoSendClosure(onComplete, response).exceptionSafe()
             logger.debug("send(): response received")
-            logger.debug("send(): response status: ${response.getStatus()}")
-            logger.debug("send(): response body: ${response.getContentString()}")
+            logger.debug("send(): response status: ${response.status}")
+            logger.debug("send(): response body: ${response.contentString}")
             // The connection is closed after every send, so each later send reconnects through
             // doConnect.
             doDisconnect()
@@ -284,10 +284,10 @@ internal class Http(
     }
 
     private fun createConnection(queries: Map<String, String>, headers: Map<String, String>, isFallback: Boolean, connectionEvent: ConnectionEvent) = connectionManager.createConnection(
-        pairQueries = queries,
-        pairHeaders = headers,
-        onConnected = HttpCreateConnectionClosure,
-        onError = HttpCreateConnectionClosure2,
+        queries = queries,
+        headers = headers,
+        onConnectStart = HttpCreateConnectionClosure,
+        onConnectComplete = HttpCreateConnectionClosure2,
         isFallback = isFallback
     ).also { connections -> connectionEvent.host = connections.urlConnection.url?.host ?: "" }
 

@@ -7,7 +7,7 @@ import br.com.calnolio.sdk.android.infrastructure.http.response.Response
  * Turns the send-event-aware callbacks into the single-argument forms doSend expects by adding the
  * same sendEvent to each.
  */
-class HttpSendClosure1x2(
+internal class HttpSendClosure1x2(
     private val http: Http,
     private val requestBody: String,
     private val onStart: () -> Unit,
@@ -18,7 +18,7 @@ class HttpSendClosure1x2(
 ) : () -> Unit {
     override fun invoke() {
         http.doSend(
-            transaction = requestBody,
+            requestBody = requestBody,
             onStart = onStart,
             onComplete = { onComplete.invoke(it, sendEvent) },
             onError = { onError.invoke(it, sendEvent) },

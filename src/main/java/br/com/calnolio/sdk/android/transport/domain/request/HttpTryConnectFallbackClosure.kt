@@ -1,6 +1,6 @@
 package br.com.calnolio.sdk.android.transport.domain.request
 
-class HttpTryConnectFallbackClosure(
+internal class HttpTryConnectFallbackClosure(
     private val onError: (throwable: Throwable) -> Unit,
     private val http: Http
 ) : () -> Unit {

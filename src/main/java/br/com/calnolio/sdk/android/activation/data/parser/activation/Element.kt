@@ -13,10 +13,10 @@ internal interface Element<DataType : Any?> {
     fun serialize(xml: XmlSerializer, data: DataType? = null)
 
     @Throws(IOException::class, XmlPullParserException::class)
-    fun deserialize(xml: XmlPullParser): DataType
+    fun deserialize(xml: XmlPullParser): DataType?
 
     /**
      * Reads the element's content into an existing value instead of returning a new one.
      */
-    fun deserialize(xml: XmlPullParser, data: DataType)
+    fun deserialize(xml: XmlPullParser, data: DataType?)
 }

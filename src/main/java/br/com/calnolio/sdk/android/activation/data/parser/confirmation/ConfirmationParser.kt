@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlSerializer
  * Every collaborator is passed in as a factory so each call gets a fresh serializer, writer,
  * reader and loader.
  */
-class ConfirmationParser(
+internal class ConfirmationParser(
         private val documentTag: DocumentTag = DocumentTag(),
         private val xmlSerializerProvider: () -> XmlSerializer = { Xml.newSerializer() },
         private val writerProvider: () -> Writer = { StringWriter() },

@@ -41,15 +41,15 @@ internal class ActivationRepository(
         // Both callbacks run when the request finishes, not before this method returns; the trace
         // log after this call does not mean the request has completed.
         http.send(
-            message = activationMessage,
-            customHttpHeaders = mapOf(HEADER_AUTHORIZATION_KEY to hmac),
+            requestBody = activationMessage,
+            headers = mapOf(HEADER_AUTHORIZATION_KEY to hmac),
             onComplete = { response, sendEvents ->
                 logger.debug("sendEvents: {}", sendEvents)
 
                 val result = parser.unmarshal(response.contentString, stoneCode)
                 onComplete(result.toDomainResult())
             },
-            onSocketIOError = { throwable, _ ->
+            onError = { throwable, _ ->
                 onError(throwable)
             }
         )
@@ -61,7 +61,7 @@ internal class ActivationRepository(
         activation: Activation,
         activationMessage: String,
         serverDateTime: String
-    ): String? =
+    ): String =
         with(activation.pinPadInfo) {
             // The URL for the ACTIVATION endpoint is part of the signed data, so it must match
             // where Http actually sends the request.
@@ -73,12 +73,12 @@ internal class ActivationRepository(
                 serialNumber,
                 model,
                 httpMethod = HMAC_PARAM_HTTP_METHOD,
-                endpointMountUrl = url,
-                message = activationMessage,
-                serverDateTime = serverDateTime,
+                requestUri = url,
+                payload = activationMessage,
+                dateTime = serverDateTime,
                 stoneCode = activation.stoneCode,
-                hmacSalt = securityKeys.hmacClientSalt,
-                hmacHashKey = securityKeys.hmacClientKey
+                saltKey = securityKeys.hmacClientSalt,
+                clientKey = securityKeys.hmacClientKey
             )
         }
 

@@ -56,14 +56,14 @@ internal class ConfirmationRepository(
         // response does.
         http.send(activationMessage,
             headers = mapOf(HEADER_AUTHORIZATION_KEY to hmac),
-            onHttpComplete = { response, sendEvents ->
+            onComplete = { response, sendEvents ->
                 logger.debug("sendEvents: {}", sendEvents)
 
                 val result = parser.unmarshal(response.contentString)
 
                 onComplete(result)
             },
-            onHttpError = { throwable, _ -> onError(throwable) }
+            onError = { throwable, _ -> onError(throwable) }
         )
 
         logger.trace("confirm")

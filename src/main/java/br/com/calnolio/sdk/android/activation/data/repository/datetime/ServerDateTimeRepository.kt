@@ -57,9 +57,9 @@ internal class ServerDateTimeRepository(private val http: HttpContract, private 
         // send below builds its own.
         logger.trace("getDateTime - onHttpComplete )", onHttpComplete(onComplete, onError))
         http.send(
-            onHttpComplete = onHttpComplete(onComplete, onError),
+            onComplete = onHttpComplete(onComplete, onError),
             queries = queries,
-            onHttpError = { throwable, _ -> onError(throwable) }
+            onError = { throwable, _ -> onError(throwable) }
         )
 
         logger.trace("getDateTime-calling host")

@@ -35,7 +35,7 @@ internal fun Merchant.toMerchantCommand(): MerchantCommand {
         number = addressInfo?.number ?: NO_VALUE_TEXT,
         complement = addressInfo?.complement ?: NO_VALUE_TEXT,
         neighborhood = addressInfo?.neighborhood ?: NO_VALUE_TEXT,
-        zipcode = addressInfo?.zipCode ?: NO_VALUE_TEXT,
+        zipCode = addressInfo?.zipCode ?: NO_VALUE_TEXT,
         city = addressInfo?.city ?: NO_VALUE_TEXT,
         state = addressInfo?.state ?: NO_VALUE_TEXT
     )
@@ -55,7 +55,7 @@ internal fun Merchant.toMerchantCommand(): MerchantCommand {
         emailTemp,
         labelTemp,
         addressTemp,
-        availableBrands = availableBrandsTemp,
+        cardBrands = availableBrandsTemp,
         legalName = legalNameTemp
     )
 }

@@ -6,7 +6,7 @@ import br.com.calnolio.sdk.android.activation.domain.model.api.response.Merchant
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-class MerchantRepository(private val dataContainerApiProvider: ApiProvider) {
+internal class MerchantRepository(private val dataContainerApiProvider: ApiProvider) {
 
     /**
      * Resolved on first save, so the provider is not asked for the merchant API when the

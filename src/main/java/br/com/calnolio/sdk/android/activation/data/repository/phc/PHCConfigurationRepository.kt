@@ -15,16 +15,16 @@ import br.com.calnolio.sdk.android.environment.data.EnvironmentRepository
  * Configures the PHC Service with the terminal identifier of the activation and the
  * current environment.
  */
-class PHCConfigurationRepository(
+internal class PHCConfigurationRepository(
     private val environmentRepository: EnvironmentRepository,
-    private val phcHelper: PHCHelper = PHCHelper.getInstance()
+    private val phcHelper: PHCHelper = PHCHelper.instance
 ) {
     /**
      * The terminal identifier and the environment are read at call time; a later environment
      * change needs another configure call.
      */
     fun configure(activation: Activation) {
-        phcHelper.getService().configure(activation.getTerminalIdentifier(), getEnvironmentEnum())
+        phcHelper.service.configure(activation.getTerminalIdentifier(), getEnvironmentEnum())
     }
 
     /**
@@ -35,9 +35,9 @@ class PHCConfigurationRepository(
         val terminalIdentifier: TerminalIdentifier =
             pinPadInfo.run {
                 TerminalIdentifier(
-                    brand = model,
-                    serial = serialNumber,
-                    merchantId = this@getTerminalIdentifier.stoneCode,
+                    model = model,
+                    serialNumber = serialNumber,
+                    affiliationCode = this@getTerminalIdentifier.stoneCode,
                 )
             }
 
@@ -46,7 +46,7 @@ class PHCConfigurationRepository(
 
     private fun getEnvironmentEnum(): EnvironmentEnum {
         val environmentEnum: EnvironmentEnum =
-            when (environmentRepository.getEnvironment()) {
+            when (environmentRepository.environment) {
                 PRODUCTION -> EnvironmentEnum.PRODUCTION
                 CERTIFICATION -> EnvironmentEnum.CERTIFICATION
                 SANDBOX -> EnvironmentEnum.SANDBOX

@@ -4,7 +4,7 @@ import br.com.calnolio.sdk.android.activation.di.ActivationComponent
 import br.com.calnolio.sdk.android.activation.domain.model.api.request.Activation
 import br.com.calnolio.sdk.android.activation.domain.model.api.response.Result
 
-interface ActivationApi {
+internal interface ActivationApi {
 
     companion object {
         /**

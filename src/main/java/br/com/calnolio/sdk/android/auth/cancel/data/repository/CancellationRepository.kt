@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory
  * Wraps the HTTP transport for cancellation, turning transport events into cancellation events and
  * payloads through CancelParser before passing them to the caller's callbacks.
  */
-class CancellationRepository(
+internal class CancellationRepository(
     private val http: HttpContract,
     private val parser: CancelParser
 ) {
@@ -78,7 +78,7 @@ class CancellationRepository(
         // The response is unmarshalled inside the completion callback, so a parse failure throws
         // from that callback and onComplete is never called with a result.
         http.send(
-            payload = request,
+            requestBody = request,
             onComplete = { response, sendEvent ->
                 val result = parser.unmarshal(response.contentString)
                 val cancellationSendEvent = CancellationSendEvent(sendEvent)

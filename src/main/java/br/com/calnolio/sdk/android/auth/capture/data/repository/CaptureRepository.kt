@@ -14,7 +14,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 @Suppress("MemberVisibilityCanBePrivate")
-class CaptureRepository(private val http: HttpContract, private val parser: CaptureParser) {
+internal class CaptureRepository(private val http: HttpContract, private val parser: CaptureParser) {
 
   /**
    * Each transport outcome maps to exactly one caller callback, with every ConnectionEvent wrapped
@@ -64,8 +64,8 @@ class CaptureRepository(private val http: HttpContract, private val parser: Capt
     // The response is unmarshalled inside the transport's completion callback, so parsing runs on
     // whatever thread HttpContract uses to complete, and a parse failure escapes into that
     // callback instead of reaching onError.
-    this.http.send(requestContent = requestContent, onComplete = { response: Response, sendEvent: SendEvent ->
-      val result: Result = this.parser.unmarshal(content = response.contentString)
+    this.http.send(requestBody = requestContent, onComplete = { response: Response, sendEvent: SendEvent ->
+      val result: Result = this.parser.unmarshal(message = response.contentString)
       val captureSendEvent: CaptureSendEvent = CaptureSendEvent(sendEvent = sendEvent)
       logger.debug("capture onComplete(result = {}, captureSendEvent = {})", result, captureSendEvent)
       onComplete(result, captureSendEvent)

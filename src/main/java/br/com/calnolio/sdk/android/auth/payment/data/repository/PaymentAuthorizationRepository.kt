@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory
  * Adapts the transport-level HttpContract to payment types: every transport event list or send
  * event is wrapped before it reaches the caller, so callers never see transport event types.
  */
-class PaymentAuthorizationRepository(
+internal class PaymentAuthorizationRepository(
     private val http: HttpContract,
     private val parser: PaymentParser
 ) {

@@ -12,7 +12,7 @@ import java.util.concurrent.Executors
  * Every call is queued on one executor, so with the default single thread, connects, disconnects
  * and sends run one at a time in submission order.
  */
-class AsyncHttpClientExecutor(
+internal class AsyncHttpClientExecutor(
     private val executor: Executor = Executors.newSingleThreadExecutor(SimpleThreadFactory())
 ) : HttpClientExecutor {
 

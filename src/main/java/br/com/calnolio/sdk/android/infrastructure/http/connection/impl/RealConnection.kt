@@ -42,10 +42,6 @@ internal class RealConnection private constructor(
      */
     override var status: Status = Status.IDLE
 
-    init {
-        useCaches = false
-    }
-
     override var onConnectStart: () -> Unit = {}
 
     override var onConnectComplete: () -> Unit = {}
@@ -79,6 +75,10 @@ internal class RealConnection private constructor(
             urlConnection.useCaches = value
         }
 
+    init {
+        useCaches = false
+    }
+
     /**
      * Método utilizado pela requisição.
      */
@@ -91,7 +91,7 @@ internal class RealConnection private constructor(
             ) as String
         )
         set(value) {
-            ReflectionUtils.invokeMethod(
+            ReflectionUtils.invokeMethod<Any?>(
                 urlConnection,
                 "setRequestMethod",
                 arrayOf(String::class.java),
@@ -183,7 +183,7 @@ internal class RealConnection private constructor(
 
         status = Status.CLOSED
 
-        ReflectionUtils.invokeMethod(urlConnection, "disconnect", emptyArray())
+        ReflectionUtils.invokeMethod<Any?>(urlConnection, "disconnect", emptyArray())
     }
 
     sealed class Builder private constructor() {

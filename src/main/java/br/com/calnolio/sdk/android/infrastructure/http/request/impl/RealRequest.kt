@@ -12,7 +12,7 @@ import java.net.URLConnection
 import java.util.zip.GZIPOutputStream
 import org.slf4j.LoggerFactory
 
-class RealRequest constructor(
+internal class RealRequest constructor(
     override val connection: Connection
 ) : Request {
 

@@ -5,7 +5,7 @@ import br.com.calnolio.sdk.android.infrastructure.http.connection.Method
 import br.com.calnolio.sdk.android.infrastructure.http.request.Request
 import java.util.concurrent.TimeUnit
 
-open class RequestBuilder constructor(
+internal open class RequestBuilder constructor(
     private val connection: Connection
 ) {
 

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson body for a refund call. The Kotlin name amount is sent as cancelled_amount, so renaming the
  * property leaves the wire format unchanged.
  */
-data class RefundPaymentOrderRequest(
+internal data class RefundPaymentOrderRequest(
 
     @SerializedName("wallet_provider_id")
     val walletProviderId: String,

@@ -10,15 +10,15 @@ internal fun PaymentInfo.toCreatePaymentOrderRepository(
     systemMetadata: MetadataInfoRequest.SystemMetadata,
     deviceMetadata: MetadataInfoRequest.DeviceMetadata
 ): CreatePaymentOrderRequest = CreatePaymentOrderRequest(
-    provider = provider,
-    itk = this.itk,
+    walletProviderId = provider,
+    referenceKey = this.itk,
     orderId = this.orderId,
     amount = this.amount,
     currency = this.currency,
-    merchantInfo = merchantInfoRequest,
+    merchant = merchantInfoRequest,
     metadata = MetadataInfoRequest(systemMetadata, deviceMetadata),
     paymentType = this.checkCardType()?.name,
     product = this.product?.nameValue,
-    installment = this.installment?.installmentNumber,
+    installmentNumber = this.installment?.installmentNumber,
     installmentType = this.installment?.installmentType?.nameValue
 )

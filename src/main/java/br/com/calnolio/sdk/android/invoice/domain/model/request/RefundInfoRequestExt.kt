@@ -11,11 +11,11 @@ internal fun RefundInfoRequest.toRefundPaymentOrderRequest(
     systemMetadata: MetadataInfoRequest.SystemMetadata,
     deviceMetadata: MetadataInfoRequest.DeviceMetadata
 ): RefundPaymentOrderRequest = RefundPaymentOrderRequest(
-    provider = walletProviderId,
-    merchantInfo = merchantInfoRequest,
-    transactionId = this.transactionId,
+    walletProviderId = walletProviderId,
+    merchant = merchantInfoRequest,
+    originalTransactionId = this.transactionId,
     amount = this.amount,
-    idempotenceKey = this.idempotenceKey,
-    cancelReason = cancelReasonRequestEnum.code.toString(),
+    idempotencyKey = this.idempotenceKey,
+    reason = cancelReasonRequestEnum.code.toString(),
     metadata = MetadataInfoRequest(systemMetadata, deviceMetadata)
 )

@@ -33,7 +33,7 @@ fun GetPaymentOrderReceiptResponse.toPaymentOrderReceipt(): PaymentOrderReceipt 
         val paymentTypeEnum = PaymentTypeEnum.valueOf(paymentType.orEmpty())
         // A card receipt needs both cardPayment and customer; if either is missing, this falls
         // through to the instant check and then to the throw.
-        if (paymentTypeEnum.isCardPayment && cardPayment != null && customer != null) {
+        if (paymentTypeEnum.isCardPayment() && cardPayment != null && customer != null) {
 
             return CardPaymentOrderReceipt(
                     id = id,
@@ -53,8 +53,8 @@ fun GetPaymentOrderReceiptResponse.toPaymentOrderReceipt(): PaymentOrderReceipt 
                             walletProviderId = customer.walletProviderId,
                             walletProviderName = customer.walletProviderName
                     ),
-                    paymentData = CardPaymentOrderReceipt.CardPaymentData(
-                            id = cardPayment.id.toString(),
+                    cardPaymentData = CardPaymentOrderReceipt.CardPaymentData(
+                            atk = cardPayment.id.toString(),
                             // The UTC timestamp is re-read as local time with the same pattern
                             timestamp = cardPayment.timestamp?.let {
                                 // Formatting in UTC and parsing the same text in the device zone
@@ -70,7 +70,7 @@ fun GetPaymentOrderReceiptResponse.toPaymentOrderReceipt(): PaymentOrderReceipt 
                     ),
                     paymentType = paymentTypeEnum.name
             )
-        } else if (paymentTypeEnum.isInstantPayment && instantPayment != null) {
+        } else if (paymentTypeEnum.isInstantPayment() && instantPayment != null) {
             // Unlike the card branch, customer is optional here and stays null when absent.
             return InstantPaymentOrderReceipt(
                     id = id,
@@ -92,7 +92,7 @@ fun GetPaymentOrderReceiptResponse.toPaymentOrderReceipt(): PaymentOrderReceipt 
                                 walletProviderName = it.walletProviderName
                         )
                     },
-                    paymentData = InstantPaymentOrderReceipt.InstantPaymentData(
+                    instantPaymentData = InstantPaymentOrderReceipt.InstantPaymentData(
                             id = instantPayment.id,
                             approvedAt = instantPayment.approvedAt,
                             refusedAt = instantPayment.refusedAt,

@@ -5,7 +5,7 @@ import br.com.calnolio.sdk.android.activation.domain.model.api.request.PinPadInf
 /**
  * Input for the confirmation XML; pinPadInfo supplies the manufacturer, model and serial number.
  */
-data class Confirmation(
+internal data class Confirmation(
     val merchantId: String,
     val pinPadInfo: PinPadInfo
 )

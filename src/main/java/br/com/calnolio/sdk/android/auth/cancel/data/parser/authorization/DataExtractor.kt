@@ -27,26 +27,19 @@ internal object DataExtractor {
         } else {
             val builder = CancellationData.Builder()
 
-            builder.setAccountBalance(
-                xmlLoader.getString(ParserConstants.DirectTags.BALANCE_AMOUNT_TAG)
-            )
+            builder.accountBalance = xmlLoader.getString(ParserConstants.DirectTags.BALANCE_AMOUNT_TAG)
             // An absent date leaves the field unset, while a malformed one makes parse throw
             // ParseException.
             xmlLoader.getString(
                 ParserConstants.TagsPaths.TRANSACTION_DATE_TIME
             )?.let {
-                builder.setTransactionDateTime(
-                    simpleDateFormat.parse(it)
-                )
+                builder.transactionDateTime = simpleDateFormat.parse(it)
             }
-            builder.setTransactionReference(
-                xmlLoader.getString(
+            builder.transactionReference = xmlLoader.getString(
                     ParserConstants.TagsPaths.TRANSACTION_REF
                 )
-            )
             // Any status other than the four known codes falls back to TECHNICAL_ERROR.
-            builder.setCancellationTransactionStatus(
-                when (xmlLoader.getStringOrEmpty(
+            builder.cancellationTransactionStatus = when (xmlLoader.getStringOrEmpty(
                     ParserConstants.TagsPaths.AUTH_TRANSACTION_STATUS
                 )) {
                     ParserConstants.CancelStatusTypes.APPROVED -> CancelTransactionStatus.APPROVED
@@ -55,15 +48,10 @@ internal object DataExtractor {
                     ParserConstants.CancelStatusTypes.TECHNICAL_ERROR -> CancelTransactionStatus.TECHNICAL_ERROR
                     else -> CancelTransactionStatus.TECHNICAL_ERROR
                 }
-            )
-            builder.setResponseReason(
-                xmlLoader.getStringOrEmpty(
+            builder.responseReason = xmlLoader.getStringOrEmpty(
                     ParserConstants.TagsPaths.RESPONSE_REASON
                 )
-            )
-            builder.setAccountBalance(
-                xmlLoader.getDirectStringOrEmpty(ParserConstants.DirectTags.BALANCE_AMOUNT_TAG)
-            )
+            builder.accountBalance = xmlLoader.getDirectStringOrEmpty(ParserConstants.DirectTags.BALANCE_AMOUNT_TAG)
             Result.Success(builder.build())
         }
     }

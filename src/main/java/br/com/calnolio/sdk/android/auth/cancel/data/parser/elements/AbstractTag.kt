@@ -21,4 +21,8 @@ abstract class AbstractTag<DataType> : Element<DataType> {
         block.invoke()
         xml.endTag("", tag)
     }
+
+    @JvmName("openAndCloseTagOn")
+    protected fun XmlSerializer.openAndCloseTag(tag: String, block: () -> Unit) =
+        openAndCloseTag(this, tag, block)
 }

@@ -52,7 +52,7 @@ data class CancellationConnectionEvent(private val connectionEvent: ConnectionEv
     val host
         get() = connectionEvent.host
 
-    val networkInterfaceEnum: NetworkInterfaceEnum
+    val networkInterfaceEnum: NetworkInterfaceEnum?
         get() = connectionEvent.networkInterfaceEnum
 
     val carrier: String?

@@ -11,7 +11,7 @@ import java.io.StringWriter
 import java.io.Writer
 import org.xmlpull.v1.XmlSerializer
 
-class CaptureParser constructor(
+internal class CaptureParser constructor(
     private val captureDocumentTag: DocumentTag = DocumentTag(),
     private val xmlSerializerProvider: () -> XmlSerializer = { Xml.newSerializer() },
     private val readerProvider: (String) -> Reader = { StringReader(it) },

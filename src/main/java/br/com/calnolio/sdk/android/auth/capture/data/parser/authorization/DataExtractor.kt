@@ -33,8 +33,8 @@ object DataExtractor {
 
     private fun extractError(xmlLoader: XmlLoader) =
         Result.Error(
-            code = xmlLoader.getDirectStringOrEmpty(DirectTags.REJECTION_REASON),
-            detail = xmlLoader.getDirectStringOrEmpty(DirectTags.REJECTION_ADDITIONAL_INFO)
+            reason = xmlLoader.getDirectStringOrEmpty(DirectTags.REJECTION_REASON),
+            additionalInfo = xmlLoader.getDirectStringOrEmpty(DirectTags.REJECTION_ADDITIONAL_INFO)
         )
 
     private fun extractData(xmlLoader: XmlLoader) =
@@ -43,11 +43,11 @@ object DataExtractor {
             // The date is set only when the tag exists; a value not matching the format makes
             // parse throw.
             xmlLoader.getString(TRANSACTION_DATE_TIME)?.also { dateString ->
-                setTransactionDateTime(simpleDateFormat.parse(dateString))
+                transactionDateTime = simpleDateFormat.parse(dateString)
             }
-            setTransactionReference(xmlLoader.getString(TRANSACTION_REF))
+            transactionReference = xmlLoader.getString(TRANSACTION_REF)
             // A missing status tag reads as empty and maps to NO_RSPN_TAG, not to an error.
-            setCaptureTransactionStatus(getCaptureTransactionStatus(xmlLoader.getStringOrEmpty(CAPTURE_TRANSACTION_STATUS)))
+            captureTransactionStatus = getCaptureTransactionStatus(xmlLoader.getStringOrEmpty(CAPTURE_TRANSACTION_STATUS))
 
         }.build().let {
             Result.Success(it)

@@ -16,7 +16,7 @@ import java.io.Writer
  * Builds and reads authorization request XML; every dependency comes from a provider so each call
  * gets a fresh serializer, writer, reader and loader.
  */
-class PaymentParser(
+internal class PaymentParser(
     private val authorizationDocumentTag: DocumentTag = DocumentTag(),
     private val xmlSerializerProvider: () -> XmlSerializer =
         { Xml.newSerializer() },

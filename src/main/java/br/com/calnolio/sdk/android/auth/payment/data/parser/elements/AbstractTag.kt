@@ -26,4 +26,8 @@ abstract class AbstractTag<DataType>: Element<DataType> {
         block()
         xml.endTag("", tag)
     }
+
+    @JvmName("openAndCloseTagOn")
+    protected fun XmlSerializer.openAndCloseTag(tag: String, block: () -> Unit) =
+        openAndCloseTag(this, tag, block)
 }

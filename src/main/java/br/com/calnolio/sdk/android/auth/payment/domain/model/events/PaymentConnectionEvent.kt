@@ -51,7 +51,7 @@ data class PaymentConnectionEvent(
     val host: String
         get() = connectionEvent.host
 
-    val networkInterfaceEnum: NetworkInterfaceEnum
+    val networkInterfaceEnum: NetworkInterfaceEnum?
         get() = connectionEvent.networkInterfaceEnum
 
     val carrier: String

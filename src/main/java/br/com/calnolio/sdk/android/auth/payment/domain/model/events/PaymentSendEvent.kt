@@ -49,7 +49,7 @@ internal data class PaymentSendEvent(private val sendEvent: SendEvent) {
      */
     val wasProcessed get() = time.begin > 0
 
-    fun isSuccessful(): Boolean = sendEvent.isSuccessful()
+    fun isSuccessful(): Boolean = sendEvent.isSuccessful
 
     fun getRawEvent(): SendEvent = this.sendEvent
 
@@ -106,8 +106,8 @@ internal data class PaymentSendEvent(private val sendEvent: SendEvent) {
             // brackets.
             ErrorEvent(
                 time = sendEvent.time.end,
-                errorNumber = connectivityErrorCode.getCode(),
-                message = formattedMessage(
+                code = connectivityErrorCode.code,
+                detail = formattedMessage(
                     error.cause?.javaClass?.simpleName,
                     error.cause?.message
                 )
@@ -116,8 +116,8 @@ internal data class PaymentSendEvent(private val sendEvent: SendEvent) {
         } else {
             ErrorEvent(
                 time = sendEvent.time.end,
-                errorNumber = ConnectivityErrorCode.UNKNOWN_ERROR.getCode(),
-                message = formattedMessage(error.javaClass.simpleName, error.message)
+                code = ConnectivityErrorCode.UNKNOWN_ERROR.code,
+                detail = formattedMessage(error.javaClass.simpleName, error.message)
             )
         }
     }

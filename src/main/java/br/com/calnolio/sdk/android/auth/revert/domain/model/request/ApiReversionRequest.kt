@@ -10,7 +10,7 @@ import br.com.calnolio.sdk.android.auth.cancel.domain.model.request.ApiTransacti
  * Narrows each inherited property to its concrete Api type, so any implementation can be passed
  * where InternalCancellation is expected.
  */
-interface ApiReversionRequest : InternalCancellation {
+internal interface ApiReversionRequest : InternalCancellation {
 
     override val cancellationReason: ApiCancellationReason
     override val deviceInfo: ApiDeviceInfo

@@ -20,10 +20,10 @@ internal abstract class AbstractTag<DataType: Any?> : Element<DataType> {
         throw NotImplementedError()
 
     @Throws(IOException::class, XmlPullParserException::class)
-    override fun deserialize(xml: XmlPullParser): DataType =
+    override fun deserialize(xml: XmlPullParser): DataType? =
         throw NotImplementedError()
 
-    override fun deserialize(xml: XmlPullParser, data: DataType): Unit =
+    override fun deserialize(xml: XmlPullParser, data: DataType?): Unit =
         throw NotImplementedError()
 
     /**
@@ -70,4 +70,15 @@ internal abstract class AbstractTag<DataType: Any?> : Element<DataType> {
         block()
         xml.endTag("", tag)
     }
+
+    @JvmName("openAndCloseTagOn")
+    protected fun XmlSerializer.openAndCloseTag(tag: String, block: () -> Unit) =
+        openAndCloseTag(this, tag, block)
+
+    @JvmName("readAndPassTagOn")
+    protected fun XmlPullParser.readAndPassTag(tag: String, block: (String?) -> Unit) =
+        readAndPassTag(this, tag, block)
+
+    @JvmName("hasEndedOn")
+    protected fun XmlPullParser.hasEnded(): Boolean = hasEnded(this)
 }

@@ -4,7 +4,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.common.TpTag
 import org.xmlpull.v1.XmlSerializer
 
-class DataSetReqrdTag(
+internal class DataSetReqrdTag(
     private val tpTag: TpTag = TpTag(),
 ): AbstractTag<Void>() {
     override val tag: String = TAG_DATASETREQD

@@ -8,7 +8,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 import br.com.calnolio.sdk.android.activation.domain.model.api.request.Activation
 import org.xmlpull.v1.XmlSerializer
 
-class POICmpntTag(
+internal class POICmpntTag(
     private val tpTag: TpTag = TpTag(),
     private val prvdrIdTag: PrvdrIdTag = PrvdrIdTag(),
     private val idTag: IdTag = IdTag(),

@@ -4,7 +4,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 import br.com.calnolio.sdk.android.activation.domain.model.api.request.Activation
 import org.xmlpull.v1.XmlSerializer
 
-class RequestCnttTag(
+internal class RequestCnttTag(
     private val poiCmpntTag: POICmpntTag = POICmpntTag(),
     private val dataSetReqrdTag: DataSetReqrdTag = DataSetReqrdTag(),
 ) : AbstractTag<Activation>() {

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlSerializer
  * This does not have a deserializer
  *
  */
-class RequestDataSetTag(
+internal class RequestDataSetTag(
     private val cnttTag: RequestCnttTag = RequestCnttTag(),
     private val tpTag: TpTag = TpTag(),
 ): AbstractTag<Activation>() {

@@ -5,7 +5,7 @@ import br.com.calnolio.sdk.android.activation.domain.model.api.request.Activatio
 
 import org.xmlpull.v1.XmlSerializer
 
-class RequestDocumentTag(
+internal class RequestDocumentTag(
     private val stsRptTag: StsRptTag = StsRptTag()
 ) : AbstractTag<Activation>() {
 

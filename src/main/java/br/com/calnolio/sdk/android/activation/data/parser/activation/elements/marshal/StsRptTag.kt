@@ -8,7 +8,7 @@ import br.com.calnolio.sdk.android.activation.domain.model.api.request.Activatio
 
 import org.xmlpull.v1.XmlSerializer
 
-class StsRptTag(
+internal class StsRptTag(
     private val hdrTag: HdrTag = HdrTag(),
     private val poiIdTag: POIIdTag = POIIdTag(),
     private val dataSetTag: RequestDataSetTag = RequestDataSetTag(),

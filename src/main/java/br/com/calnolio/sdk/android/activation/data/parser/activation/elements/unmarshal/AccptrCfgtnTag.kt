@@ -7,7 +7,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.response.Me
 
 import org.xmlpull.v1.XmlPullParser
 
-class AccptrCfgtnTag(
+internal class AccptrCfgtnTag(
     private val poiIdTag: POIIdTag = POIIdTag(),
     private val responseDataSetTag: ResponseDataSetTag = ResponseDataSetTag()
 ) : AbstractTag<Merchant>() {

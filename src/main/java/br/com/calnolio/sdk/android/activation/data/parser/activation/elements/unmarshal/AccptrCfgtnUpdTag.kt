@@ -9,7 +9,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.response.Re
 
 import org.xmlpull.v1.XmlPullParser
 
-class AccptrCfgtnUpdTag(
+internal class AccptrCfgtnUpdTag(
     private val hdrTag: HdrTag = HdrTag(),
     private val accptrCfgtnTag: AccptrCfgtnTag = AccptrCfgtnTag(),
     private val sctyTrlrTag: SctyTrlrTag = SctyTrlrTag()

@@ -9,7 +9,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.response.Ca
 
 import org.xmlpull.v1.XmlPullParser
 
-class CrdBrdTag(
+internal class CrdBrdTag(
     private val idTag: IdTag = IdTag(),
     private val descriptionTag: DescriptionTag = DescriptionTag(),
     private val brandTypeTag: BrandTypeTag = BrandTypeTag()

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser
  * Collects every CrdBrd child of a CrdBrdTbl element into a list; unknown children are skipped so
  * new elements in the response do not break parsing.
  */
-class CrdBrdTblTag(
+internal class CrdBrdTblTag(
     private val crdBrdTag: CrdBrdTag = CrdBrdTag()
 ) : AbstractTag<List<CardBrand>>() {
     override val tag: String = "CrdBrdTbl"

@@ -6,7 +6,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.un
 import br.com.calnolio.sdk.android.activation.data.parser.activation.response.Merchant
 import org.xmlpull.v1.XmlPullParser
 
-class ResponseCnttTag(
+internal class ResponseCnttTag(
     private val mrchntParamsTag: MrchntParamsTag = MrchntParamsTag(),
     private val termnlParamsTag: TermnlParamsTag = TermnlParamsTag()
 ) : AbstractTag<Merchant>() {

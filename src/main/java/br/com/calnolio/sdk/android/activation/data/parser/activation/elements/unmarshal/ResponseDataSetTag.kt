@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser
  * Walks a DataSet element, passing the shared Merchant on to Cntt so its contents land on the same
  * object.
  */
-class ResponseDataSetTag(
+internal class ResponseDataSetTag(
     private val idTag: ResponseIdTag = ResponseIdTag(),
     private val cnttTag: ResponseCnttTag = ResponseCnttTag()
 ) : AbstractTag<Merchant>() {

@@ -7,7 +7,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.common.VrsnTag
 import org.xmlpull.v1.XmlPullParser
 
-class ResponseIdTag(
+internal class ResponseIdTag(
     private val tpTag: TpTag = TpTag(),
     private val vrsnTag: VrsnTag = VrsnTag(),
     private val nmTag: NmTag = NmTag()

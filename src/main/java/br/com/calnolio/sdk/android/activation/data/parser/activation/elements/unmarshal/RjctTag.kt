@@ -8,7 +8,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 import br.com.calnolio.sdk.android.activation.data.parser.activation.response.Result
 import org.xmlpull.v1.XmlPullParser
 
-class RjctTag(
+internal class RjctTag(
     private val rjctRsnTag: RjctRsnTag = RjctRsnTag(),
     private val addtlInfTag: AddtlInfTag = AddtlInfTag(),
     private val msgInErrTag: MsgInErrTag = MsgInErrTag()

@@ -127,4 +127,15 @@ abstract class AbstractTag<DataType> : Element<DataType> {
         // True only on the end tag whose name matches this tag.
         return xml.eventType == XmlPullParser.END_TAG && xml.name == tag
     }
+
+    @JvmName("openAndCloseTagOn")
+    protected fun XmlSerializer.openAndCloseTag(tag: String, block: () -> Unit) =
+        openAndCloseTag(this, tag, block)
+
+    @JvmName("readAndPassTagOn")
+    protected fun XmlPullParser.readAndPassTag(tag: String, block: (String?) -> Unit) =
+        readAndPassTag(this, tag, block)
+
+    @JvmName("hasEndedOn")
+    protected fun XmlPullParser.hasEnded(): Boolean = hasEnded(this)
 }

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlSerializer
  * Writes Cntt with three children in a fixed order; only the POI component part uses the
  * confirmation, and a null one is passed straight through.
  */
-class CnttTag(
+internal class CnttTag(
     private val poiCmpntTag: POICmpntTag = POICmpntTag(),
     private val dataSetReqrdTag: DataSetReqrdTag = DataSetReqrdTag(),
     private val evtTag: EvtTag = EvtTag()

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlSerializer
  * Writes DataSet: an Id element with type STRP, then the content built from the confirmation,
  * which may be null and is passed on unchanged.
  */
-class DataSetTag(
+internal class DataSetTag(
     internal val tpTag: TpTag = TpTag(),
     private val cnttTag: CnttTag = CnttTag()
 ) : AbstractTag<Confirmation>() {

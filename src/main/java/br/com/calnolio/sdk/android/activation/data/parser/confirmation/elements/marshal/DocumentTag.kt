@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlSerializer
  * Root writer: wraps the whole status report in a UTF-8 standalone document with the namespace
  * declarations on Document.
  */
-class DocumentTag(
+internal class DocumentTag(
     internal val stsRptTag: StsRptTag = StsRptTag()
 ) : AbstractTag<Confirmation>() {
 

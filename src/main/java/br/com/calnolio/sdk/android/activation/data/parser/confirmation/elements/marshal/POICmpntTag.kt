@@ -10,7 +10,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.confirmation.request.C
 
 import org.xmlpull.v1.XmlSerializer
 
-class POICmpntTag(
+internal class POICmpntTag(
     private val itmNbTag: ItmNbTag = ItmNbTag(),
     private val tpTag: TpTag = TpTag(),
     private val prvdrIdTag: PrvdrIdTag = PrvdrIdTag(),

@@ -4,7 +4,7 @@ import br.com.calnolio.sdk.android.auth.payment.data.parser.elements.AbstractTag
 import br.com.calnolio.sdk.android.auth.payment.domain.model.request.ApiRequest
 import org.xmlpull.v1.XmlSerializer
 
-class DocumentTag(
+internal class DocumentTag(
     private val accptrAuthstnReqTag: AccptrAuthstnReqTag = AccptrAuthstnReqTag()
 ) : AbstractTag<ApiRequest>() {
 

@@ -5,6 +5,6 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 /**
  * Binds the "CreDtTm" element name to the shared text handling in BasicTag.
  */
-class CreDtTmTag : BasicTag(){
+internal class CreDtTmTag : BasicTag(){
     override val tag = "CreDtTm"
 }

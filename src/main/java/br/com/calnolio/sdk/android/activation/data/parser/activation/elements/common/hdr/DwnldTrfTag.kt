@@ -5,6 +5,6 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 /**
  * Binds the "DwnldTrf" element name to the shared text handling in BasicTag.
  */
-class DwnldTrfTag : BasicTag() {
+internal class DwnldTrfTag : BasicTag() {
     override val tag = "DwnldTrf"
 }

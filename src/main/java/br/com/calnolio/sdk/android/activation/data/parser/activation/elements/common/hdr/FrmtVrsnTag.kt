@@ -5,6 +5,6 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 /**
  * Binds the "FrmtVrsn" element name to the shared text handling in BasicTag.
  */
-class FrmtVrsnTag  : BasicTag(){
+internal class FrmtVrsnTag  : BasicTag(){
     override val tag = "FrmtVrsn"
 }

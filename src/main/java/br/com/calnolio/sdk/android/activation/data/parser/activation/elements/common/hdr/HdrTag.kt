@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlSerializer
  * Header element; reading accepts children in any order, writing always emits the four fixed
  * children.
  */
-class HdrTag(
+internal class HdrTag(
     private val dwnldTrfTag: DwnldTrfTag = DwnldTrfTag(),
     private val frmtVrsnTag: FrmtVrsnTag = FrmtVrsnTag(),
     private val xchgIdTag: XchgIdTag = XchgIdTag(),

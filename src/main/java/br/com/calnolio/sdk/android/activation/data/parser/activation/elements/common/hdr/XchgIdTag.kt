@@ -5,6 +5,6 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 /**
  * Binds the "XchgId" element name to the shared text handling in BasicTag.
  */
-class XchgIdTag : BasicTag() {
+internal class XchgIdTag : BasicTag() {
     override val tag = "XchgId"
 }

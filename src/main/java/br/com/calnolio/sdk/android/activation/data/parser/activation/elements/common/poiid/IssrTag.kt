@@ -5,6 +5,6 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 /**
  * Binds the "Issr" element name to the shared text handling in BasicTag.
  */
-class IssrTag : BasicTag() {
+internal class IssrTag : BasicTag() {
     override val tag = "Issr"
 }

@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlSerializer
  * POI identifier element; reading ignores values, writing always emits Tp then Issr with fixed
  * constants.
  */
-class POIIdTag(
+internal class POIIdTag(
     private val tpTag: TpTag = TpTag(),
     private val issrTag: IssrTag = IssrTag()
 ) : AbstractTag<Nothing?>() {

@@ -5,7 +5,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 /**
  * Leaf element named "CnttTp"; the value to write is passed in by the caller.
  */
-class CnttTpTag: BasicTag() {
+internal class CnttTpTag: BasicTag() {
     override val tag: String = TAG_CNTT_TP
     companion object {
         private const val TAG_CNTT_TP = "CnttTp"

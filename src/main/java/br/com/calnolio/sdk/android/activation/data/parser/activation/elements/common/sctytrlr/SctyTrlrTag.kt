@@ -5,7 +5,7 @@ import br.com.calnolio.sdk.android.activation.data.parser.activation.elements.co
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlSerializer
 
-class SctyTrlrTag(
+internal class SctyTrlrTag(
     private val cnttTpTag: CnttTpTag = CnttTpTag(),
 ) : AbstractTag<Void>() {
     override val tag: String = TAG_SCTY_TRLR

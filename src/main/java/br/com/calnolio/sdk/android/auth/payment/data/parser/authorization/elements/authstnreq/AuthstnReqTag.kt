@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlSerializer
  * Writes the AuthstnReq element; children are built in the constructor so alternatives can be
  * passed in for testing or variation.
  */
-class AuthstnReqTag(
+internal class AuthstnReqTag(
     private val envtTag: EnvtTag = EnvtTag(),
     private val cntxtTag: CntxtTag = CntxtTag(),
     private val txTag: TxTag = TxTag()

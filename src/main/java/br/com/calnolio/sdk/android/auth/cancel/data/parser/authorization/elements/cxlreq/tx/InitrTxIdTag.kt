@@ -11,5 +11,5 @@ class InitrTxIdTag : BasicTag(){
     /**
      * Element name written for the initiator's transaction id inside OrgnlTx.
      */
-    override fun getTag() = "InitrTxId"
+    override val tag = "InitrTxId"
 }

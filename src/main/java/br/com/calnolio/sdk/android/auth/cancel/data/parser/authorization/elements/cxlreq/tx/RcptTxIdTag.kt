@@ -11,5 +11,5 @@ class RcptTxIdTag : BasicTag(){
     /**
      * Element name written for the receiver's transaction id inside OrgnlTx.
      */
-    override fun getTag() = "RcptTxId"
+    override val tag = "RcptTxId"
 }

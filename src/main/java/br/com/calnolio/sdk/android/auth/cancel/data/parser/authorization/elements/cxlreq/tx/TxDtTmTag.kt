@@ -11,5 +11,5 @@ class TxDtTmTag : BasicTag(){
     /**
      * Element name for the transaction date-time, written first inside TxId.
      */
-    override fun getTag() = "TxDtTm"
+    override val tag = "TxDtTm"
 }

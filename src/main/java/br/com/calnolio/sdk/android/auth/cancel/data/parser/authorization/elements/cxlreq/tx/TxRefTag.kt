@@ -11,5 +11,5 @@ class TxRefTag : BasicTag(){
     /**
      * Element name for the per-request reference, written after TxDtTm inside TxId.
      */
-    override fun getTag() = "TxRef"
+    override val tag = "TxRef"
 }

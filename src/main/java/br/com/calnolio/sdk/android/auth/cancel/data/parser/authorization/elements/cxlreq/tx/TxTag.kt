@@ -7,7 +7,7 @@ import br.com.calnolio.sdk.android.auth.cancel.domain.model.request.ApiCancellat
 
 import org.xmlpull.v1.XmlSerializer
 
-class TxTag(
+internal class TxTag(
     internal val txCaptrTag: TxCaptrTag = TxCaptrTag(),
     internal val txIdTag: TxIdTag = TxIdTag(),
     internal val initrTxIdTag: InitrTxIdTag = InitrTxIdTag(),

@@ -15,7 +15,7 @@ class FllbckIndTag : AbstractTag<Boolean>() {
     override fun serialize(xml: XmlSerializer, data: Boolean?) {
         xml.run {
             data?.let {
-                if (data) doSerialize(TAG, "true")
+                if (data) doSerialize(this, TAG, "true")
             }
         }
     }

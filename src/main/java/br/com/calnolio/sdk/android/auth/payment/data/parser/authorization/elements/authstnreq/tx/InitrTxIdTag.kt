@@ -6,8 +6,5 @@ import br.com.calnolio.sdk.android.auth.payment.data.parser.elements.BasicTag
  * A BasicTag whose element name is InitrTxId.
  */
 class InitrTxIdTag : BasicTag() {
-    private val tag = "InitrTxId"
-    override fun getTag(): String {
-        return tag
-    }
+    override val tag = "InitrTxId"
 }

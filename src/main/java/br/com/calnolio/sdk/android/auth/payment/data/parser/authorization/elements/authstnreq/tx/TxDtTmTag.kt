@@ -6,8 +6,5 @@ import br.com.calnolio.sdk.android.auth.payment.data.parser.elements.BasicTag
  * A BasicTag whose element name is TxDtTm.
  */
 class TxDtTmTag : BasicTag(){
-    private val tag = "TxDtTm"
-    override fun getTag(): String {
-        return tag
-    }
+    override val tag = "TxDtTm"
 }

@@ -6,9 +6,5 @@ import br.com.calnolio.sdk.android.auth.payment.data.parser.elements.BasicTag
  * A BasicTag whose element name is TxRef.
  */
 class TxRefTag : BasicTag(){
-    private val tag = "TxRef"
-
-    override fun getTag(): String {
-        return tag
-    }
+    override val tag = "TxRef"
 }

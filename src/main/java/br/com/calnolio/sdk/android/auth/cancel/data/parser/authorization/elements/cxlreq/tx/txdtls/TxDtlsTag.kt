@@ -4,7 +4,7 @@ import br.com.calnolio.sdk.android.auth.cancel.data.parser.InternalCancellation
 import br.com.calnolio.sdk.android.auth.cancel.data.parser.elements.AbstractTag
 import org.xmlpull.v1.XmlSerializer
 
-class TxDtlsTag(
+internal class TxDtlsTag(
     private val ccyTag: CcyTag = CcyTag(),
     private val ttlAmtTag: TtlAmtTag = TtlAmtTag(),
     private val rsnTag: RsnTag = RsnTag()

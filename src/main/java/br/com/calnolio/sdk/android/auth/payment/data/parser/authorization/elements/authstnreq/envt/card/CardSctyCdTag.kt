@@ -14,6 +14,7 @@ class CardSctyCdTag : AbstractTag<ApiCard>() {
         // Any other entry mode, or a null card, writes nothing; no wrapper element appears.
         when(data?.entryMode) {
             ApiEntryModeEnum.MAG, ApiEntryModeEnum.PICC_MAG -> serializeIfIsNotNull(xml, data)
+            else -> {}
         }
     }
 

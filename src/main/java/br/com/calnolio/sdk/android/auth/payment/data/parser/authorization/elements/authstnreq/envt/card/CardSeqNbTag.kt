@@ -18,6 +18,7 @@ class CardSeqNbTag : AbstractTag<ApiCard>() {
                 if (data.sequenceNumber.isBlank()) return
                 doSerialize(xml, TAG, data.sequenceNumber)
             }
+            else -> {}
         }
     }
 

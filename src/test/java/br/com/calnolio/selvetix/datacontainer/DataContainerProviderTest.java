@@ -1,0 +1,108 @@
+package br.com.calnolio.selvetix.datacontainer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.Collections;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import br.com.calnolio.selvetix.datacontainer.api.ApiProvider;
+import br.com.calnolio.selvetix.datacontainer.api.merchant.Address;
+import br.com.calnolio.selvetix.datacontainer.api.merchant.CardBrand;
+import br.com.calnolio.selvetix.datacontainer.api.merchant.MerchantCommand;
+import br.com.calnolio.selvetix.datacontainer.api.merchant.MerchantQuery;
+import br.com.calnolio.selvetix.datacontainer.api.merchant.TaxIdentificationType;
+import br.com.calnolio.selvetix.datacontainer.api.transaction.Card;
+import br.com.calnolio.selvetix.datacontainer.api.transaction.CardHolder;
+import br.com.calnolio.selvetix.datacontainer.api.transaction.InstalmentType;
+import br.com.calnolio.selvetix.datacontainer.api.transaction.PaymentBusinessModel;
+import br.com.calnolio.selvetix.datacontainer.api.transaction.Status;
+import br.com.calnolio.selvetix.datacontainer.api.transaction.TransactionCommand;
+import br.com.calnolio.selvetix.datacontainer.api.transaction.TransactionQuery;
+import br.com.calnolio.selvetix.datacontainer.api.transaction.TransactionType;
+import br.com.calnolio.selvetix.datacontainer.api.transaction.VoucherType;
+import br.com.calnolio.selvetix.datacontainer.data.contentprovider.DataContainerProvider;
+
+/**
+ * The data container's Room database behind its content provider: a merchant and then a
+ * transaction are stored and read back through the same APIs the SDK's data sources use.
+ */
+// No app start-up is needed: a plain Application is enough.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DataContainerProviderTest {
+
+    private static final String STONE_CODE = "123456789";
+
+    private Context context;
+    private ApiProvider apiProvider;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        // No separate data container app is installed, so the APIs address this app's own provider.
+        Robolectric.buildContentProvider(DataContainerProvider.class).create(context.getPackageName());
+        apiProvider = new ApiProvider(context);
+    }
+
+    @After
+    public void tearDown() {
+        DataContainerDataBase.Companion.getInstance(context).close();
+    }
+
+    private static MerchantCommand merchant() {
+        Address address = new Address("Rua Um", "100", "Sala 2", "Centro", "01001000", "Sao Paulo", "SP");
+        return new MerchantCommand(STONE_CODE, "0123456789ABCDEF0123456789ABCDEF", "Loja Teste", "affiliation-key",
+                "5812", TaxIdentificationType.CNPJ, "12345678000199", "986", "11999990000", "loja@example.com",
+                "LOJA TESTE", address, "1", Collections.<CardBrand>emptyList(), "Loja Teste Ltda");
+    }
+
+    private static TransactionCommand transaction(Date dateTime) {
+        Card card = new Card("5555********4444", "A0000000041010", "PIN", "FULANO DE TAL", "FULANO DE TAL",
+                TransactionType.CREDIT, VoucherType.None, "MASTERCARD", 1, "MASTERCARD", "",
+                Card.EntryMode.ICC, new CardHolder("fulano@example.com"), "201");
+        return new TransactionCommand("1050", "itk-0001", "order-0001", false, "PAX-A920", 0, InstalmentType.NONE,
+                "ARQC0001", dateTime, "REF0001", PaymentBusinessModel.FULL_ACQUIRER, "", card, Status.APPROVED,
+                STONE_CODE, null, false, null);
+    }
+
+    @Test
+    public void storesAndReadsBackATransaction() {
+        long merchantId = apiProvider.getMerchantApi().saveMerchant(merchant());
+        assertTrue(merchantId > 0);
+        MerchantQuery storedMerchant = apiProvider.getMerchantApi().getMerchant(STONE_CODE);
+        assertEquals(STONE_CODE, storedMerchant.getStoneCode());
+
+        Date dateTime = new Date(1_700_000_000_000L);
+        long transactionId = apiProvider.getTransactionApi().saveTransaction(transaction(dateTime));
+        assertTrue(transactionId > 0);
+
+        TransactionQuery stored = apiProvider.getTransactionApi().getTransaction(transactionId);
+        assertNotNull(stored);
+        assertEquals(transactionId, stored.getTransactionId());
+        assertEquals("1050", stored.getAmount());
+        assertEquals("itk-0001", stored.getItk());
+        assertEquals("order-0001", stored.getOrderId());
+        assertEquals(Status.APPROVED, stored.getStatus());
+        assertEquals(STONE_CODE, stored.getStoneCode());
+        assertEquals(dateTime.getTime() / 1000, stored.getDateTime().getTime() / 1000);
+        assertEquals("5555********4444", stored.getCard().getPan());
+        assertEquals(TransactionType.CREDIT, stored.getCard().getTransactionType());
+        assertEquals("MASTERCARD", stored.getCard().getBrandName());
+        assertEquals("fulano@example.com", stored.getCard().getCardHolder().getEmail());
+        assertEquals(1, apiProvider.getTransactionApi().getAllTransactions().size());
+    }
+}
