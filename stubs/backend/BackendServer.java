@@ -1,11 +1,11 @@
 // Stand-in for the shop's back-end server (Degust), which is not available here. It replaces both
 // families of calls the app makes: the legacy page http://<ip>/DegustMobileServices/degustrest.aspx
 // ?SERVICO=NAME&... (GET or form POST; Util.capturaHTTP/capturaHTTPPost, ServicosDM, and Retrofit
-// calls on that path) and the REST API on <ip>:4444 (Retrofit, APIInterface). State is kept in memory,
+// calls on that path) and the REST API on <ip>:<port> (Retrofit, APIInterface). State is kept in memory,
 // loaded from seed.json beside this file; every answer is computed from that state and the request.
 // Start: java -cp <classes>:<gson> backend.BackendServer <legacy port> <REST port> [seed file]
-// The app reaches the legacy page on the typed IP as given and appends ":4444" for nearly every REST
-// call, so with IP 127.0.0.1 and port 4444 on the first screen it needs ports 80 and 4444.
+// The app reaches the legacy page on the typed IP as given (127.0.0.1:<legacy port>) and the REST
+// API on that host with the port typed beside it (<REST port>).
 package backend;
 
 import com.google.gson.Gson;
