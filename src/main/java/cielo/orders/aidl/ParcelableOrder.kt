@@ -14,7 +14,7 @@ import java.util.Date
  * code.
  */
 @Suppress("UNCHECKED_CAST")
-internal class ParcelableOrder : Parcelable {
+class ParcelableOrder : Parcelable {
 
     lateinit var id: String
     lateinit var number: String
@@ -98,14 +98,14 @@ internal class ParcelableOrder : Parcelable {
 
         // The newest layout adds the access keys before the dates. Older layouts omit them,
         // leaving both keys null.
-        if (OrderManager.getVersionCode() >= LauncherVersionCode.newPaymentTypesRelease) {
+        if (OrderManager.versionCode >= LauncherVersionCode.newPaymentTypesRelease) {
 
             this.accessKey = source.readString()
             this.secretAccessKey = source.readString()
             this.createdAt = source.readSerializable() as? Date
             this.releaseDate = source.readSerializable() as? Date
 
-        } else if (OrderManager.getVersionCode() >= LauncherVersionCode.accessKeyRelease) {
+        } else if (OrderManager.versionCode >= LauncherVersionCode.accessKeyRelease) {
 
             this.createdAt = source.readSerializable() as? Date
             this.releaseDate = source.readSerializable() as? Date
@@ -126,7 +126,7 @@ internal class ParcelableOrder : Parcelable {
         this.paidAmount = source.readLong()
 
         // The type is read only from the authorization version on. Below that it stays null.
-        if (OrderManager.getVersionCode() >= LauncherVersionCode.authorization) {
+        if (OrderManager.versionCode >= LauncherVersionCode.authorization) {
             // valueOf throws on an unknown name. A parcel ending before the type falls back to
             // PAYMENT.
             this.type = OrderType.valueOf(getOrderType(source))
@@ -143,7 +143,7 @@ internal class ParcelableOrder : Parcelable {
         dest?.writeString(status.name)
 
         // Version checks run from newest to oldest, so only the first matching branch writes.
-        if (OrderManager.getVersionCode() >= LauncherVersionCode.accessKeyRelease) {
+        if (OrderManager.versionCode >= LauncherVersionCode.accessKeyRelease) {
 
             dest?.writeString(accessKey)
             dest?.writeString(secretAccessKey)
@@ -157,7 +157,7 @@ internal class ParcelableOrder : Parcelable {
             dest?.writeLong(pendingAmount)
             dest?.writeLong(paidAmount)
 
-        } else if (OrderManager.getVersionCode() >= LauncherVersionCode.authorization) {
+        } else if (OrderManager.versionCode >= LauncherVersionCode.authorization) {
             dest?.writeString(type?.name)
         } else {
             dest?.writeSerializable(createdAt)

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Page of orders returned by a query, along with its paging counters.
  */
 @Suppress("UNCHECKED_CAST")
-internal class ParcelableResultOrders : Parcelable {
+class ParcelableResultOrders : Parcelable {
 
     lateinit var results: List<ParcelableOrder>
     var currentPage: Int = 0

@@ -30,9 +30,8 @@ class Item(sku: String, name: String, unitPrice: Long, quantity: Int, unitOfMeas
     /**
      * Int times Long yields Long, e.g. quantity 3, unitPrice 250 gives 750.
      */
-    fun getAmount(): Long {
-        return quantity * unitPrice
-    }
+    val amount: Long
+        get() = quantity * unitPrice
 
     fun increaseQuantity() {
         increaseQuantity(1)

@@ -115,7 +115,7 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
     /**
      * Tipo de pedido (compra ou autorização)
      */
-    val type: OrderType = parcelabelOrder.type
+    val type: OrderType = parcelabelOrder.type ?: OrderType.PAYMENT
 
     /**
      * Always returns true so it can end an && chain: the status changes only when the allow check

@@ -9,7 +9,7 @@ internal class PrintColumnsTextWithAttributesAction(private val texts: Array<Str
                                                     private val style: Map<*, *>) : (IPrinterCommunicationService) -> Unit {
 
     override fun invoke(service: IPrinterCommunicationService) {
-        service.printColumnsTextWithAttributes(texts, style)
+        service.printTextArrayWithAttributes(texts, style)
     }
 
 }

@@ -9,7 +9,7 @@ internal class PrintColumnsTextWithListAttributesAction(private val texts: Array
                                                         private val style: List<*>) : (IPrinterCommunicationService) -> Unit {
 
     override fun invoke(service: IPrinterCommunicationService) {
-        service.printColumnsTextWithListAttributes(texts, style)
+        service.printTextArrayWithAttributesList(texts, style)
     }
 
 }

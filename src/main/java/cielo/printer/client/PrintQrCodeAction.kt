@@ -10,7 +10,7 @@ internal class PrintQrCodeAction(private val text: String,
                                  private val size: Int) : (IPrinterCommunicationService) -> Unit {
 
     override fun invoke(service: IPrinterCommunicationService) {
-        service.printQRCode(text, align, size)
+        service.printQrCode(text, align, size)
     }
 
 }

@@ -19,7 +19,7 @@ class Mifare(private val context: Context, private val eventTracker: EventTracke
     /**
      * Falls back to the context's default tracker.
      */
-    constructor(context: Context) : this(context, context.defaultEventTracker())
+    constructor(context: Context) : this(context, defaultEventTracker(context))
 
     fun detect(callback: MifareCallback) {
         callService("cielo.lio.cashless.mifare.DETECT", callback)

@@ -49,7 +49,7 @@ interface BaseOrderManager {
      */
 
     @Throws(RemoteException::class)
-    fun createDraftOrder(reference: String = "Pedido Externo"): Order
+    fun createDraftOrder(reference: String = "Pedido Externo"): Order?
 
     /**
      *
@@ -89,7 +89,7 @@ interface BaseOrderManager {
      * @throws RemoteException falha na comunicação com o serviço
      */
     @Throws(RemoteException::class)
-    fun retrieveOrders(pageSize: Int, index: Int): ResultOrders
+    fun retrieveOrders(pageSize: Int, index: Int): ResultOrders?
 
 
     /**
@@ -113,7 +113,7 @@ interface BaseOrderManager {
      *
      */
     @Throws(RemoteException::class)
-    fun findOrder(amount: Long, authCode: String, cieloCode: String): ParcelableOrder
+    fun findOrder(amount: Long, authCode: String, cieloCode: String): ParcelableOrder?
 
 
     /**
@@ -176,7 +176,7 @@ interface BaseOrderManager {
      */
 
     fun cancelOrder(context: Context, orderId: String, payment: Payment, value: Long,
-                    merchantCode: String, cancellationListener: CancellationListener)
+                    merchantCode: String?, cancellationListener: CancellationListener)
 
     /**
      * Cancela uma [Order], disparando os callbacks para o [CancellationListener] em caso de sucesso ou erro.

@@ -59,6 +59,7 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
     private val paymentBroadcastReceiver = PaymentBroadcastReceiver()
     private val cancellationBroadcastReceiver = CancellationBroadcastReceiver()
     private var isBound = false
+    private var paymentReceiverRegistered = false
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
 
@@ -98,12 +99,13 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
             val intent = Intent("cielo.launcher.REMOTE_ORDER")
             intent.setPackage("cielo.launcher")
             isBound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-        }, { bindListener?.onServiceError(it.localizedMessage) })
+        }, OrderManagerImplv1BindClosure2(bindListener))
     }
 
     override fun unbind() {
         try {
             context.unregisterReceiver(paymentBroadcastReceiver)
+            paymentReceiverRegistered = false
             context.unregisterReceiver(cancellationBroadcastReceiver)
             if (isBound) {
                 context.unbindService(serviceConnection)
@@ -245,11 +247,11 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
         throw UnsupportedOperationException()
 
     @Throws(RemoteException::class)
-    override fun retrieveOrderById(orderId: String): ParcelableOrder =
+    override fun retrieveOrderById(orderId: String): ParcelableOrder? =
         throw UnsupportedOperationException()
 
     @Throws(RemoteException::class)
-    override fun findOrder(amount: Long, authCode: String, cieloCode: String): ParcelableOrder =
+    override fun findOrder(amount: Long, authCode: String, cieloCode: String): ParcelableOrder? =
         throw UnsupportedOperationException()
 
     @Throws(RemoteException::class)
@@ -272,7 +274,7 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
         throw UnsupportedOperationException()
 
     @Throws(RemoteException::class)
-    override fun retrieveOrders(pageSize: Int, page: Int): ResultOrders =
+    override fun retrieveOrders(pageSize: Int, page: Int): ResultOrders? =
         throw UnsupportedOperationException()
 
     private fun registerCancellationReceiver() {
@@ -286,6 +288,10 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
     }
 
     private fun registerPaymentReceiver() {
+        // Called on every bind and every placeOrder: a receiver registered again would get each
+        // payment broadcast once per registration, so it is registered once until unbind.
+        if (paymentReceiverRegistered) return
+        paymentReceiverRegistered = true
         val filters = IntentFilter().apply {
             addAction("cielo.sdk.PAYMENT_STARTED")
             addAction("cielo.sdk.PAYMENT_FAILED")
@@ -390,7 +396,7 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
 
     // Newest transaction first
     private fun orderTransactionsByRequestDate(parcelableOrder: ParcelableOrder) =
-        parcelableOrder.transactions.sortedByDescending { it.requestDate }
+        parcelableOrder.transactions.sortedWith(OrderManagerImplv1OrderTransactionsByRequestDateInlinedSortedByDescendingClosure())
 
     inner class PaymentBroadcastReceiver : BroadcastReceiver() {
 

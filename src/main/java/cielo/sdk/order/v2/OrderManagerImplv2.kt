@@ -32,21 +32,21 @@ open class OrderManagerImplv2 (
         intent.putExtra("AMOUNT", value)
         intent.putExtra("PRIMARY_CODE", primaryCode)
         intent.putExtra("SECONDARY_CODE", secondaryCode)
-        val settings = this.getSettings()
+        val settings = this.settings
         intent.putExtra("MERCHANT_ID", settings?.merchantCode)
         // The cast throws if the TOKENIZE option holds anything other than a Boolean, and the
         // extra is omitted when the key is absent.
         if(!options.isEmpty() && options.containsKey("TOKENIZE")) intent.putExtra("TOKENIZE", options["TOKENIZE"] as Boolean)
         // The listener is registered before the activity starts so that a result from the launcher
         // always finds it in place.
-        this.setPaymentListener(EventTrackingPaymentListener(paymentListener, this.getEventTracker()))
-        intent.putExtra("CALLER_ID", this.getContext().packageName)
+        this.paymentListener = EventTrackingPaymentListener(paymentListener, this.eventTracker)
+        intent.putExtra("CALLER_ID", this.context.packageName)
         // Restricting the intent to the launcher package stops any other app from answering the
         // checkout action.
         intent.setPackage("cielo.launcher")
         // Starting from a non-activity context may require FLAG_ACTIVITY_NEW_TASK, and no flag is
         // set here.
-        this.getContext().startActivity(intent)
+        this.context.startActivity(intent)
     }
 
     override fun retrievePaymentType(context: Context): List<PrimaryProduct> {

@@ -14,7 +14,7 @@ open class OrderManagerImplv3(credentials: Credentials, context: Context): Order
     override fun retrieveOrders(pageSize: Int, page: Int): ResultOrders? {
         // Page size and page number are passed through unchecked, with the client credentials sent
         // on every call.
-        val parcelableResultOrders = this.getRemoteOrderService()?.retrieveOrders(pageSize, page, this.credentials.clientID, this.credentials.accessToken)
+        val parcelableResultOrders = this.remoteOrderService?.retrieveOrders(pageSize, page, this.credentials.clientID, this.credentials.accessToken)
         return parcelableResultOrders?.let { ResultOrders(it) }
     }
 

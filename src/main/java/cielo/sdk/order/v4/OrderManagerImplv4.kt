@@ -54,15 +54,15 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context): Order
         intent.putExtra("SECONDARY_CODE", secondaryCode)
         // Installments are sent as an Int extra and are not validated here.
         intent.putExtra("INSTALLMENTS", installments)
-        val settings = this.getSettings()
+        val settings = this.settings
         intent.putExtra("MERCHANT_ID", settings?.merchantCode)
         // A TOKENIZE value that is not a Boolean throws ClassCastException after the intent is
         // built but before the listener is set.
         if(!options.isEmpty() && options.containsKey("TOKENIZE")) intent.putExtra("TOKENIZE", options["TOKENIZE"] as Boolean)
-        this.setPaymentListener(EventTrackingPaymentListener(paymentListener, this.getEventTracker()))
-        intent.putExtra("CALLER_ID", this.getContext().packageName)
+        this.paymentListener = EventTrackingPaymentListener(paymentListener, this.eventTracker)
+        intent.putExtra("CALLER_ID", this.context.packageName)
         intent.setPackage("cielo.launcher")
-        this.getContext().startActivity(intent)
+        this.context.startActivity(intent)
     }
 
     /**
@@ -75,7 +75,7 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context): Order
     override fun cancelOrder(context: Context, orderId: String, payment: Payment, value: Long, cancellationListener: CancellationListener) {
         // The merchant code may be null when no settings are loaded, and it is then sent as a null
         // extra.
-        this.cancelOrder(context, orderId, payment, value, this.getSettings()?.merchantCode, cancellationListener)
+        this.cancelOrder(context, orderId, payment, value, this.settings?.merchantCode, cancellationListener)
     }
 
     override fun cancelOrder(context: Context, orderId: String, payment: Payment, value: Long, merchantCode: String?, cancellationListener: CancellationListener) {
@@ -86,7 +86,7 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context): Order
         intent.putExtra("AMOUNT", value)
         intent.putExtra("MERCHANT_ID", merchantCode)
         // The new cancellation listener replaces any previous one before the launcher is started.
-        this.setCancellationListener(cancellationListener)
+        this.cancellationListener = cancellationListener
         // CALLER_ID uses the package of the context passed in, not the stored one, and the same
         // context starts the activity.
         intent.putExtra("CALLER_ID", context.packageName)
@@ -110,6 +110,6 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context): Order
         // previous updatedAt while the local order gets the new one.
         order.updatedAt = Date()
         // Returns null when no remote order service is available.
-        return this.getRemoteOrderService()?.update(parcelableOrder)
+        return this.remoteOrderService?.update(parcelableOrder)
     }
 }

@@ -89,7 +89,7 @@ class OrderManagerImplV8(
         // The listener is stored, wrapped for event tracking, before the launcher starts, so the
         // checkout result reaches the tracked listener.
         this.paymentListener = EventTrackingPaymentListener(
-                paymentListener = paymentListener,
+                originalListener = paymentListener,
                 eventTracker = eventTracker
         )
         intent.putExtra("CALLER_ID", context.packageName)

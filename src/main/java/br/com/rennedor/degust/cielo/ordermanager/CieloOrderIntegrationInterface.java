@@ -1,7 +1,7 @@
 package br.com.rennedor.degust.cielo.ordermanager;
 
 /**
- * Callbacks for the order service connection; none are invoked by the code in this package.
+ * Callbacks for the order service connection, called by CieloOrderIntegration.init.
  */
 public interface CieloOrderIntegrationInterface {
     void onServiceBoundError(Throwable throwable);

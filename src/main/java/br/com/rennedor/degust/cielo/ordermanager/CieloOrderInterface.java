@@ -1,7 +1,7 @@
 package br.com.rennedor.degust.cielo.ordermanager;
 
 /**
- * Outcome callbacks passed to checkoutOrder, which has an empty body and never invokes them.
+ * Outcome callbacks passed to checkoutOrder, called from the order SDK's payment listener.
  */
 public interface CieloOrderInterface {
     void onPayment(CieloPaidOrder cieloPaidOrder);

@@ -1,45 +1,68 @@
 package br.com.rennedor.degust.cielo.ordermanager;
 
+import java.util.List;
+import java.util.Map;
+
+import cielo.orders.domain.Order;
+import cielo.sdk.order.payment.Payment;
+
 /**
- * The constructor ignores the response it receives.
+ * A paid order and its newest payment (the one the checkout just made). The card and terminal data
+ * not among the payment's own fields come from its paymentFields, under the getter's name; a field
+ * the launcher did not send reads as an empty string.
  */
 public class CieloPaidOrder {
-    CieloPaidOrder(Object orderResponse){}
+    private final Order order;
+    private final Payment payment;
 
-    /**
-     * Every getter returns a fixed value, either an empty string or zero, so callers cannot tell a
-     * paid order from a blank one.
-     */
+    CieloPaidOrder(Order orderResponse){
+        order = orderResponse;
+        List<Payment> payments = orderResponse.getPayments();
+        payment = payments.get(payments.size() - 1);
+    }
+
+    private String field(String name) {
+        Map<String, String> fields = payment.getPaymentFields();
+        String value = fields.get(name);
+        return value == null ? "" : value;
+    }
+
     public String getId() {
-        return "";
+        return order.getId();
     }
 
     public String getCardLabelApplication() {
-        return "";
+        return field("cardLabelApplication");
     }
 
     public String getNumberOfQuotas() {
-        return "";
+        return field("numberOfQuotas");
     }
     public String getAuthCode() {
-        return "";
+        return payment.getAuthCode();
     }
     public String getBrand() {
-        return "";
+        return payment.getBrand();
     }
     public String getClientName() {
-        return "";
+        return field("clientName");
     }
+    /**
+     * In cents, as the payment screen reads it (it divides by 100).
+     */
     public double getPaidAmount() {
-        return 0;
+        return payment.getAmount();
     }
     public String getMerchantCode() {
-        return "";
+        return field("merchantCode");
     }
+    /**
+     * The payment's NSU.
+     */
     public String getCieloCode() {
-        return "";
+        return payment.getCieloCode();
     }
     public String getV40Code() {
-        return "";
+        return field("v40Code");
     }
 }

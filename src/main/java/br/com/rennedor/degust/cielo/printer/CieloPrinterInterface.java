@@ -1,7 +1,7 @@
 package br.com.rennedor.degust.cielo.printer;
 
 /**
- * Print outcome callbacks; nothing in this package calls them.
+ * Print outcome callbacks, called by CieloPrinterIntegration for each job.
  */
 public interface CieloPrinterInterface {
     void onPrintSuccess();
