@@ -9,6 +9,8 @@ import android.content.Context;
 
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import br.com.calnolio.selvetix.datacontainer.api.ApiProvider;
@@ -54,7 +57,11 @@ public class DataContainerProviderTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         // No separate data container app is installed, so the APIs address this app's own provider.
-        Robolectric.buildContentProvider(DataContainerProvider.class).create(context.getPackageName());
+        DataContainerProvider provider =
+                Robolectric.buildContentProvider(DataContainerProvider.class).create(context.getPackageName()).get();
+        // Robolectric calls the provider directly, without the binder that names the caller: the
+        // app itself is the caller here, as when the SDK's data sources use the provider in-process.
+        Shadows.shadowOf(provider).setCallingPackage(context.getPackageName());
         apiProvider = new ApiProvider(context);
     }
 
@@ -80,7 +87,21 @@ public class DataContainerProviderTest {
     }
 
     @Test
-    public void storesAndReadsBackATransaction() {
+    public void storesAndReadsBackATransaction() throws Exception {
+        // Room refuses the main thread; the SDK's data sources reach the provider from worker
+        // threads, and so does this test.
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            worker.submit(() -> {
+                storeAndReadBack();
+                return null;
+            }).get();
+        } finally {
+            worker.shutdown();
+        }
+    }
+
+    private void storeAndReadBack() {
         long merchantId = apiProvider.getMerchantApi().saveMerchant(merchant());
         assertTrue(merchantId > 0);
         MerchantQuery storedMerchant = apiProvider.getMerchantApi().getMerchant(STONE_CODE);

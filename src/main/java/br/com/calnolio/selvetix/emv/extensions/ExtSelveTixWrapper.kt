@@ -8,7 +8,7 @@ import br.com.calnolio.payment.domain.enums.AuthMethodEnum
 import br.com.calnolio.payment.domain.exception.PalException
 import br.com.calnolio.payment.domain.utils.Utils
 import br.com.calnolio.selvetix.emv.AuthMethodEnumMapper
-import br.com.calnolio.selvetix.emv.CardholderVerificationMethod
+import stone.application.enums.CardholderVerificationMethod
 import br.com.calnolio.selvetix.emv.SelveTixWrapper
 import br.com.calnolio.selvetix.emv.tlv.TLVDataList
 
@@ -94,7 +94,7 @@ fun SelveTixWrapper.getTrack2Data(): String {
         }
     }
 
-    track2 = track2.toUpperCase()
+    track2 = track2.uppercase()
     // Removes only the last "F" to strip padding, e.g. "...D2512F" becomes "...D2512".
     return Utils.replaceLast(track2, "F", "")
 }

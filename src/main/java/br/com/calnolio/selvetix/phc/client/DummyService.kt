@@ -32,7 +32,7 @@ class DummyService(private val system: SystemConfigApi) : PHCBinderContract {
      * reconfiguring.
      */
     private val environment: EnvironmentEnum
-        get() = system.environment.toPHCEnvironment()
+        get() = system.getEnvironment().toPHCEnvironment()
 
     override fun updateHosts(reason: RequestReasonEnum?) {
         logger.trace("updateHosts(reason = {})", reason)
@@ -50,7 +50,7 @@ class DummyService(private val system: SystemConfigApi) : PHCBinderContract {
             fallbacked.add(serviceName)
             // The name is marked even when no host is found, so a lookup miss also uses up the
             // fallback.
-            DefaultHost.byEnvironment(environment)[serviceName]?.nextPriorityHost
+            DefaultHost.byEnvironment(environment)[serviceName]?.getNextPriorityHost()
         }
         logger.trace("fallbackHost = {}", result)
         return result
@@ -67,7 +67,7 @@ class DummyService(private val system: SystemConfigApi) : PHCBinderContract {
         logger.debug("environment is {}", environment.description)
         // Asking for the top host resets the fallback state, so the next fallbackHost for this
         // name may again return nextPriorityHost.
-        val result = DefaultHost.byEnvironment(environment)[serviceName]?.topPriorityHost
+        val result = DefaultHost.byEnvironment(environment)[serviceName]?.getTopPriorityHost()
         fallbacked.remove(serviceName)
         logger.trace("priorityHost = {}", result)
         return result

@@ -20,15 +20,15 @@ class PHCHelperCoroutines: PHCHelper() {
     fun bindServiceFlow(context: Context): Flow<Boolean> {
         logger.trace("bindService(context = {})", context)
         val observer = channelFlow<Boolean> {
-            setOnConnected {
+            onConnected = {
                 // Emits true on connect and false on disconnect, so a collector sees each
                 // connection state change in order.
-                offer(true)
+                trySend(true)
             }
-            setOnDisconnected {
-                offer(false)
+            onDisconnected = {
+                trySend(false)
             }
-            setOnError {
+            onError = {
                 // An error emits nothing. It hands off to bindServiceRetry with the same context.
                 this@PHCHelperCoroutines.bindServiceRetry(context)
             }

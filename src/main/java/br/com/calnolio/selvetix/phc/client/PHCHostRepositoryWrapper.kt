@@ -11,7 +11,7 @@ import br.com.calnolio.selvetix.phc.client.repository.PHCHostRepository
  * appears or changes after construction is picked up. While the provider returns null, host
  * lookups return null and updateHosts and configure do nothing.
  */
-internal class PHCHostRepositoryWrapper(private val serviceProvider: () -> PHCHostRepository?): PHCHostRepository {
+class PHCHostRepositoryWrapper(private val serviceProvider: () -> PHCHostRepository?): PHCHostRepository {
 
     override fun priorityHost(serviceName: String): ServiceHost? {
         return serviceProvider()?.priorityHost(serviceName)

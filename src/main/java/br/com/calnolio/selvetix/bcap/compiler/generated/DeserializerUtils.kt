@@ -199,7 +199,7 @@ fun String.deserializeCardData(): CardData {
  * The input needs at least 42 chars. Positions 0, 3 and 4 are not read. The patterns allow spaces
  * inside the pin and ksn fields.
  */
-fun String.deserializeSmartCardTransactionOutput(): SmartCardTransactionOutput {
+internal fun String.deserializeSmartCardTransactionOutput(): SmartCardTransactionOutput {
         val encryptedPin by lazy {
             substring(6..21)
                 .matchPattern("[0-9a-fA-F ]{16}".toRegex())
@@ -258,7 +258,7 @@ fun String.deserializePinCryptInfo(): PinCryptInfo {
  * The match is on the exact KClass, so a subclass or a nullable T does not match a branch. An
  * unlisted type throws IllegalArgumentException with no message.
  */
-inline fun <reified T> String.deserialize(): T = when (T::class) {
+internal inline fun <reified T> String.deserialize(): T = when (T::class) {
         CardProcessTracks::class -> deserializeCardProcessTracks()
         CardEventTracks::class -> deserializeCardEventTracks()
         CardData::class -> deserializeCardData()

@@ -10,9 +10,9 @@ class FullReceiptDataResolver(private val contentProviderResolver: ContentProvid
      */
     override fun getAllReceipt(): List<FullReceiptQuery> {
         return contentProviderResolver.query(
-            path = FullReceiptContract.FullReceipt.RESOURCE_PATH,
+            resourcePath = FullReceiptContract.FullReceipt.RESOURCE_PATH,
             filter = null,
-            mapper = fullReceiptQueryMapper
+            cursorMapper = fullReceiptQueryMapper
         )
     }
 
@@ -23,17 +23,17 @@ class FullReceiptDataResolver(private val contentProviderResolver: ContentProvid
         return getReceiptByFilter(
             filter = Filter(
                 columnsProjection = FullReceiptContract.FullReceipt.columnsProjection,
-                filterSelection = "${FullReceiptContract.FullReceipt.ID} = ?",
-                selectionArgs = arrayOf(receiptId.toString())
+                whereClause = "${FullReceiptContract.FullReceipt.ID} = ?",
+                whereArguments = arrayOf(receiptId.toString())
             )
         ).firstOrNull()
     }
 
     private fun getReceiptByFilter(filter: Filter): List<FullReceiptQuery> {
         return contentProviderResolver.query(
-            path = FullReceiptContract.FullReceipt.RESOURCE_PATH,
+            resourcePath = FullReceiptContract.FullReceipt.RESOURCE_PATH,
             filter = filter,
-            mapper = fullReceiptQueryMapper
+            cursorMapper = fullReceiptQueryMapper
         )
     }
 }

@@ -6,15 +6,15 @@ interface ProbeApi {
 
     fun saveProbeRequest(probeRequest: ProbeRequest): Long
 
-    fun getProbeRequests(transactionId: Long): MutableList<ProbeRequest>
+    fun getProbeRequests(transactionId: Long): List<ProbeRequest>
 
-    fun getProbeRequired(transactionId: Long): ProbeRequired
+    fun getProbeRequired(id: Long): ProbeRequired?
 
     fun enableProbe(probeRequired: ProbeRequired): Long
 
     /**
      * With no argument, a default Filter() is applied.
      */
-    fun getAllRequiredProbes(filter: Filter = Filter()): MutableList<ProbeRequired>
+    fun getAllRequiredProbes(filter: Filter = Filter()): List<ProbeRequired>
 
 }

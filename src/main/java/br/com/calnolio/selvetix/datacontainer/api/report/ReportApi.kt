@@ -20,14 +20,14 @@ interface ReportApi {
         endReportDate: Date,
         stoneCode: String,
         statusCode: List<Status>
-    ): MutableList<ReportDataQuery>
+    ): List<ReportDataQuery>?
 
     @Throws(RemoteException::class)
     fun getReportWalletQuery(
         startReportDate: Date,
         endReportDate: Date,
         stoneCode: String,
-    ): MutableList<ReportWalletQuery>
+    ): List<ReportWalletQuery>?
 
     /**
      * Kept for existing callers; its results are served by the QR code queries now.
@@ -38,7 +38,7 @@ interface ReportApi {
         startReportDate: Date,
         endReportDate: Date,
         stoneCode: String,
-    ): ReportEmergencyAidQuery
+    ): ReportEmergencyAidQuery?
 
     /**
      * Rows are filtered by transactionType as well as by date range and stoneCode.
@@ -48,8 +48,8 @@ interface ReportApi {
         startReportDate: Date,
         endReportDate: Date,
         stoneCode: String,
-        transactionType: TransactionType
-    ): MutableList<ReportQrCodeQuery>
+        transactionType: TransactionType?
+    ): List<ReportQrCodeQuery>?
 
     /**
      * Returns a single summary object instead of a list of rows.
@@ -59,7 +59,7 @@ interface ReportApi {
         startReportDate: Date,
         endReportDate: Date,
         stoneCode: String,
-    ): ReportSummaryWalletQuery
+    ): ReportSummaryWalletQuery?
 
     @Deprecated("From now on the Emergency Aid term is forbidden. Use getSummaryQrCodeQuery instead.")
     @Throws(RemoteException::class)
@@ -67,7 +67,7 @@ interface ReportApi {
         startReportDate: Date,
         endReportDate: Date,
         stoneCode: String
-    ): ReportSummaryEmergencyAidQuery
+    ): ReportSummaryEmergencyAidQuery?
 
     /**
      * Return type keeps the "AidQuery" name of the summary class.
@@ -77,6 +77,6 @@ interface ReportApi {
         startReportDate: Date,
         endReportDate: Date,
         stoneCode: String,
-        transactionType: TransactionType
-    ): ReportSummaryQrCodeAidQuery
+        transactionType: TransactionType?
+    ): ReportSummaryQrCodeAidQuery?
 }

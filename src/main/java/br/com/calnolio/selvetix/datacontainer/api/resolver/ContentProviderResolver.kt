@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.os.RemoteException
 import br.com.calnolio.selvetix.datacontainer.api.filter.Filter
 
-internal class ContentProviderResolver(
+class ContentProviderResolver(
 	applicationId: String,
 	private val packageManager: PackageManager,
 	private val contentResolver: ContentResolver

@@ -61,7 +61,7 @@ class DataContainerResolver(
     @Throws(RemoteException::class)
     override fun update(
         resourcePath: String,
-        values: Map<String, Any>,
+        values: Map<String, Any?>,
         selection: String?,
         selectionArgs: Array<String>?
     ): Int {

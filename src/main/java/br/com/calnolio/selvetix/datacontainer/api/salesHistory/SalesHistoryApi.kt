@@ -13,7 +13,7 @@ interface SalesHistoryApi {
     @Throws(RemoteException::class)
     fun getSalesHistoryRows(dateStart: Date, dateEnd: Date): List<Long>
 
-    fun getSaleHistory(salesHistoryId: Long): SalesHistoryQuery
+    fun getSaleHistory(salesHistoryId: Long): SalesHistoryQuery?
 
     fun getAllSalesHistoryBetweenDates(dateStart: Date, dateEnd: Date): List<SalesHistoryQuery>
 

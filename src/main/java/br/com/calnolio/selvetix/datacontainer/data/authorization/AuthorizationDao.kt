@@ -29,7 +29,8 @@ interface AuthorizationDao {
     @Transaction
     fun insertWithCardBalance(transactionDao: TransactionDao, authorization: AuthorizationEntity, cardBalance: String): Long {
         val authorizationId = insert(authorization)
-        val transaction = transactionDao.getTransactionById(authorization.transactionId).cursorToTransactionMapper()
+        val transaction = transactionDao.getTransactionById(authorization.transactionId)
+            .use { cursor -> cursor.moveToFirst(); cursorToTransactionMapper(cursor) }
         transactionDao.updateTransaction(transaction.copy(card = transaction.card.copy(accountBalance = cardBalance)))
         return authorizationId
     }

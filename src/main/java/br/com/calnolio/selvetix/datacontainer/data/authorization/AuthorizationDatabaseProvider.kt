@@ -46,7 +46,7 @@ class AuthorizationDatabaseProvider(
             AUTHORIZATION ->
                 authorizationDao.getAuthorizationByQuery(
                     query = createSimpleSQLiteQuery(
-                        table = "authorizations",
+                        tableName = "authorizations",
                         projection = projection,
                         selection = selection,
                         selectionArgs = selectionArgs,

@@ -3,7 +3,6 @@ package br.com.calnolio.selvetix.datacontainer.data.authorization
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
-import androidx.room.ForeignKey.CASCADE
 import androidx.room.Index
 import androidx.room.PrimaryKey
 
@@ -17,8 +16,8 @@ import br.com.calnolio.selvetix.datacontainer.data.transaction.TransactionEntity
             parentColumns = ["transaction_id"],
             childColumns = ["authorization_transaction_id"],
             entity = TransactionEntity::class,
-            onDelete = CASCADE,
-            onUpdate = CASCADE
+            onDelete = ForeignKey.CASCADE,
+            onUpdate = ForeignKey.CASCADE
         )
     ]
 )

@@ -20,7 +20,7 @@ import br.com.calnolio.selvetix.datacontainer.data.transaction.cursorToTransacti
  * close.
  */
 @Dao
-internal interface CancellationDao {
+interface CancellationDao {
 
     @Query(
         "SELECT " +
@@ -102,7 +102,7 @@ internal interface CancellationDao {
         val transaction = transactionList.first()
         // Only the card balance changes; every other card and transaction field is copied
         // unchanged into the update.
-        val card = transaction.card.copy(cardBalance = cardBalance)
+        val card = transaction.card.copy(accountBalance = cardBalance)
         transactionDao.updateTransaction(transaction.copy(card = card))
 
         return cancellationId

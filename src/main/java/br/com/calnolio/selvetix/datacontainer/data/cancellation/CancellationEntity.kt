@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
 @Entity(
     tableName = "cancellations"
 )
-internal data class CancellationEntity
+data class CancellationEntity
 constructor(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "cancellation_id")

@@ -7,7 +7,7 @@ import androidx.room.RawQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
 @Dao
-internal interface ErrorInformationDao {
+interface ErrorInformationDao {
 
     @Insert
     fun insert(errorsEntity: ErrorInformationEntity): Long

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteQuery
 @Dao
 interface FullReceiptDao {
 
-    @RawQuery(observedEntities = [(FullReceiptEntity::class)])
+    @RawQuery(observedEntities = [(FullReceiptView::class)])
     fun getFullReceiptByQuery(query: SupportSQLiteQuery) : Cursor?
 
     @Query("SELECT * FROM full_receipt")

@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteQuery
 import br.com.calnolio.selvetix.datacontainer.data.transaction.TransactionEntity
 
 @Dao
-internal interface InvoiceDao {
+interface InvoiceDao {
 
     @Insert
     fun insert(invoice: InvoiceEntity): Long

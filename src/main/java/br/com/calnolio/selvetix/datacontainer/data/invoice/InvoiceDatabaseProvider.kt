@@ -74,7 +74,7 @@ internal class InvoiceDatabaseProvider(
                 return dataBase.openHelper.writableDatabase.update(
                     "invoices",
                     SQLiteDatabase.CONFLICT_ABORT,
-                    values,
+                    values!!,
                     "invoice_id = ?",
                     arrayOf(invoiceId)
                 )

@@ -5,7 +5,7 @@ import android.database.Cursor
 
 val contentValuesToOInvoiceMapper: (ContentValues) -> InvoiceEntity = {
     InvoiceEntity(
-        invoiceId = it.getAsLong("invoice_id"),
+        id = it.getAsLong("invoice_id"),
         paymentOrderId = it.getAsString("invoice_payment_order_id"),
         transactionId = it.getAsLong("invoice_transaction_id"),
         paymentType = it.getAsString("invoice_payment_type"),
@@ -19,12 +19,12 @@ val contentValuesToOInvoiceMapper: (ContentValues) -> InvoiceEntity = {
         customer = CustomerEntity(
             accountholderNumber = it.getAsString("customer_accountholder_number"),
             accountholderName = it.getAsString("customer_accountholder_name"),
-            walletProviderId = it.getAsString("customer_wallet_provider_id"),
-            walletProviderName = it.getAsString("customer_wallet_provider_name")
+            customerWalletProviderId = it.getAsString("customer_wallet_provider_id"),
+            customerWalletProviderName = it.getAsString("customer_wallet_provider_name")
         ),
 
         instantPayment = InstantPaymentEntity(
-            id = it.getAsString("instant_payment_id"),
+            instantPaymentId = it.getAsString("instant_payment_id"),
             amount = it.getAsString("instant_payment_amount"),
             fee = it.getAsInteger("instant_payment_fee"),
             createdAt = it.getAsString("instant_payment_created_at"),
@@ -36,7 +36,7 @@ val contentValuesToOInvoiceMapper: (ContentValues) -> InvoiceEntity = {
 
 val cursorToInvoiceMapper: (Cursor) -> InvoiceEntity = {
     InvoiceEntity(
-        invoiceId = it.getLong(it.getColumnIndex("invoice_id")),
+        id = it.getLong(it.getColumnIndex("invoice_id")),
         paymentOrderId = it.getString(it.getColumnIndex("invoice_payment_order_id")),
         transactionId = it.getLong(it.getColumnIndex("invoice_transaction_id")),
         paymentType = it.getString(it.getColumnIndex("invoice_payment_type")),
@@ -50,12 +50,12 @@ val cursorToInvoiceMapper: (Cursor) -> InvoiceEntity = {
         customer = CustomerEntity(
             accountholderNumber = it.getString(it.getColumnIndex("customer_accountholder_number")),
             accountholderName = it.getString(it.getColumnIndex("customer_accountholder_name")),
-            walletProviderId = it.getString(it.getColumnIndex("customer_wallet_provider_id")),
-            walletProviderName = it.getString(it.getColumnIndex("customer_wallet_provider_name"))
+            customerWalletProviderId = it.getString(it.getColumnIndex("customer_wallet_provider_id")),
+            customerWalletProviderName = it.getString(it.getColumnIndex("customer_wallet_provider_name"))
         ),
 
         instantPayment = InstantPaymentEntity(
-            id = it.getString(it.getColumnIndex("instant_payment_id")),
+            instantPaymentId = it.getString(it.getColumnIndex("instant_payment_id")),
             amount = it.getString(it.getColumnIndex("instant_payment_amount")),
             fee = it.getInt(it.getColumnIndex("instant_payment_fee")),
             createdAt = it.getString(it.getColumnIndex("instant_payment_created_at")),

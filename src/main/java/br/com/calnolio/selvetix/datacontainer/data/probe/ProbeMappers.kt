@@ -12,7 +12,7 @@ internal val contentValuesToProbeRequestMapper:
         (ContentValues) -> ProbeRequestEntity =
     { contentValues ->
         ProbeRequestEntity(
-            probeRequestId = contentValues.getAsLong("probe_request_id"),
+            id = contentValues.getAsLong("probe_request_id"),
             transactionId = contentValues.getAsLong("probe_request_transaction_id"),
             status = contentValues.getAsString("probe_request_status"),
             dateTime = contentValues.getAsString("probe_request_date_time")
@@ -27,7 +27,7 @@ internal val contentValuesToProbeRequiredMapper:
         (ContentValues) -> ProbeRequiredEntity =
     { contentValues ->
         ProbeRequiredEntity(
-            probeRequiredId = contentValues.getAsLong("probe_required_id"),
+            id = contentValues.getAsLong("probe_required_id"),
             transactionId = contentValues.getAsLong("probe_required_transaction_id"),
             reason = contentValues.getAsString("probe_required_reason"),
             dateTime = contentValues.getAsString("probe_required_date_time"),
@@ -44,7 +44,7 @@ internal val cursorToProbeRequiredEntityMapper:
     (Cursor) -> ProbeRequiredEntity =
     { cursor ->
         ProbeRequiredEntity(
-            probeRequiredId = cursor.getLong(cursor.getColumnIndex("probe_required_id")),
+            id = cursor.getLong(cursor.getColumnIndex("probe_required_id")),
             transactionId = cursor.getLong(cursor.getColumnIndex("probe_required_transaction_id")),
             reason = cursor.getString(cursor.getColumnIndex("probe_required_reason")),
             dateTime = cursor.getString(cursor.getColumnIndex("probe_required_date_time")),
@@ -59,7 +59,7 @@ internal val cursorToProbeRequestEntityMapper:
         (Cursor) -> ProbeRequestEntity =
     { cursor ->
         ProbeRequestEntity(
-            probeRequestId = cursor.getLong(cursor.getColumnIndex("probe_request_id")),
+            id = cursor.getLong(cursor.getColumnIndex("probe_request_id")),
             transactionId = cursor.getLong(cursor.getColumnIndex("probe_request_transaction_id")),
             status = cursor.getString(cursor.getColumnIndex("probe_request_status")),
             dateTime = cursor.getString(cursor.getColumnIndex("probe_request_date_time"))

@@ -4,6 +4,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
+import br.com.calnolio.selvetix.datacontainer.data.transaction.TransactionEntity
 
 /**
  * Each requirement must point at an existing transaction state row, and is deleted along with it.
@@ -11,7 +12,7 @@ import androidx.room.PrimaryKey
 @Entity(
     tableName = "probe_requirements",
     foreignKeys = [ForeignKey(
-        entity = TransactionStateEntity::class,
+        entity = TransactionEntity::class,
         parentColumns = ["transaction_id"],
         childColumns = ["transaction_id"],
         onDelete = ForeignKey.CASCADE

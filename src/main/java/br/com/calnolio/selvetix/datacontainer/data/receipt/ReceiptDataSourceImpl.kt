@@ -73,7 +73,7 @@ class ReceiptDataSourceImpl(val context: Context) : ReceiptDataSource {
             inPreferredConfig = Bitmap.Config.ARGB_8888
         }
         val receiptImage = BitmapFactory.decodeFile(receiptFilePath, options)
-        return Receipt(receiptId = this.receiptId, receiptTypeEnum = receiptTypeEnum, image = receiptImage)
+        return Receipt(id = this.receiptId, type = receiptTypeEnum, image = receiptImage)
     }
 
     @Throws(FileNotFoundException::class)

@@ -30,7 +30,7 @@ internal class ReportDatabaseProvider(
     ): Cursor? {
         return when (uriMatcher.match(uri)) {
             // The selection carries the raw SQL of the report
-            REPORT -> dataBase.openHelper.readableDatabase.query(selection)
+            REPORT -> dataBase.openHelper.readableDatabase.query(selection!!)
             else -> throw UnsupportedOperationException(uri)
         }
     }

@@ -65,7 +65,7 @@ class SalesHistoryDatabaseProvider(
             }
             SALES_HISTORY_COMPLEX -> {
                 val transactionDatabase = database.openHelper.readableDatabase
-                transactionDatabase.query(selection)
+                transactionDatabase.query(selection!!)
             }
             else -> throw UnsupportedOperationException(uri)
         }

@@ -8,11 +8,11 @@ import br.com.calnolio.selvetix.datacontainer.data.transaction.getBooleanWithDef
 val CONTENT_VALUES_TO_SALES_HISTORY_VIEW_MAPPER: (ContentValues) -> SalesHistoryView =
     { contentValues ->
         SalesHistoryView(
-            salesHistoryId = contentValues.getAsLong("sales_history_id"),
+            id = contentValues.getAsLong("sales_history_id"),
             amount = contentValues.getAsLong("sales_history_amount"),
             cancelledAmount = contentValues.getAsLong("sales_history_cancelled_amount"),
             finalAmount = contentValues.getAsLong("sales_history_final_amount"),
-            cardBrand = contentValues.getAsInteger("sales_history_card_brand"),
+            cardBrandId = contentValues.getAsInteger("sales_history_card_brand"),
             cardBrandName = contentValues.getAsString("sales_history_card_brand_name"),
             transactionStatus = contentValues.getAsString("sales_history_transaction_status"),
             approvalDate = contentValues.getAsString("sales_history_approval_date"),
@@ -37,7 +37,7 @@ val cursorToSalesHistoryMapper: (Cursor) -> SalesHistoryView =
     { cursor ->
         val cancelledDateIndex = cursor.getColumnIndex("sales_history_cancelled_date")
         SalesHistoryView(
-            salesHistoryId = cursor.getLong(cursor.getColumnIndex("sales_history_id")),
+            id = cursor.getLong(cursor.getColumnIndex("sales_history_id")),
             amount = cursor.getLong(cursor.getColumnIndex("sales_history_amount")),
             cancelledAmount = cursor.getLong(
                 cursor.getColumnIndex(
@@ -45,7 +45,7 @@ val cursorToSalesHistoryMapper: (Cursor) -> SalesHistoryView =
                 )
             ),
             finalAmount = cursor.getLong(cursor.getColumnIndex("sales_history_final_amount")),
-            cardBrand = cursor.getInt(cursor.getColumnIndex("sales_history_card_brand")),
+            cardBrandId = cursor.getInt(cursor.getColumnIndex("sales_history_card_brand")),
             cardBrandName = cursor.getString(cursor.getColumnIndex("sales_history_card_brand_name")),
             transactionStatus = cursor.getString(
                 cursor.getColumnIndex(

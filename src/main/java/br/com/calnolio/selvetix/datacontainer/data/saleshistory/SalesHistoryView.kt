@@ -1,6 +1,6 @@
 package br.com.calnolio.selvetix.datacontainer.data.saleshistory
 
-internal data class SalesHistoryView(
+data class SalesHistoryView(
     val id: Long,
     val amount: Long,
     val cancelledAmount: Long,

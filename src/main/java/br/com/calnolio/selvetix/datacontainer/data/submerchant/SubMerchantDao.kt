@@ -4,13 +4,13 @@ import android.database.Cursor
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy.REPLACE
+import androidx.room.OnConflictStrategy
 import androidx.room.RawQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
 @Dao
-internal interface SubMerchantDao {
-    @Insert(onConflict = REPLACE)
+interface SubMerchantDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(subMerchantEntity: SubMerchantEntity): Long
 
     @RawQuery

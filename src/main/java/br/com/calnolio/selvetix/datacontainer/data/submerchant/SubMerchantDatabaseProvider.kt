@@ -41,8 +41,7 @@ internal class SubMerchantDatabaseProvider(
         clientApplicationId: String
     ): Cursor? =
         when (uriMatcher.match(uri)) {
-            SUB_MERCHANT -> "subMerchants"
-                .createSimpleSQLiteQuery(projection, selection, selectionArgs, sortOrder)
+            SUB_MERCHANT -> createSimpleSQLiteQuery("subMerchants", projection, selection, selectionArgs, sortOrder)
                 .let { subMerchantDao.getSubMerchantByQuery(it) }
 
             else -> throw UnsupportedOperationException(uri)

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 import br.com.calnolio.selvetix.datacontainer.data.merchant.AddressEntity
 
 @Entity(tableName = "subMerchants")
-internal data class SubMerchantEntity(
+data class SubMerchantEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long?,
     val parentStoneCode: String,

@@ -74,7 +74,7 @@ class TransactionDatabaseProvider(
                 )
             )
             TRANSACTION_COMPLEX -> {
-                val cursor = dataBase.openHelper.readableDatabase.query(selection)
+                val cursor = dataBase.openHelper.readableDatabase.query(selection!!)
                 // Falls back to the raw cursor when nothing could be decrypted
                 cursor.decrypt("merchant_sak") ?: cursor
             }
@@ -101,7 +101,7 @@ class TransactionDatabaseProvider(
                     dataBase.openHelper.writableDatabase.update(
                         "transactions",
                         SQLiteDatabase.CONFLICT_ABORT,
-                        values,
+                        values!!,
                         "transaction_id = ?",
                         arrayOf(it)
                     )

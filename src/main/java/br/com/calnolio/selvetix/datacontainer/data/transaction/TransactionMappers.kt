@@ -3,7 +3,7 @@ package br.com.calnolio.selvetix.datacontainer.data.transaction
 import android.content.ContentValues
 import android.database.Cursor
 
-import br.com.calnolio.selvetix.datacontainer.api.transaction.getCardBrandMap
+import br.com.calnolio.selvetix.datacontainer.api.transaction.cardBrandMap
 
 /**
  * Maps stored column keys to a TransactionEntity. Keys that are absent come back as null from the
@@ -54,20 +54,20 @@ val contentValuesToTransactionEntityMapper: (ContentValues) -> TransactionEntity
         val cardServiceCode = getAsString("transaction_card_service_code")
 
         val cardEntity = CardEntity(
-            cardPan = cardPan,
-            cardAid = cardAid,
-            cardCvm = cardCvm,
+            pan = cardPan,
+            aid = cardAid,
+            cvm = cardCvm,
             cardholderName = cardholderName,
             cardholderNameExtended = cardholderNameExtended,
-            cardTransactionType = cardTransactionType,
-            cardVoucherType = cardVoucherType,
-            cardAppLabel = cardAppLabel,
-            cardBrandId = getBrandId(cardBrandId, cardBrandName),
-            cardBrandName = getBrandName(cardBrandId, cardBrandName),
-            cardAccountBalance = cardAccountBalance,
-            cardEntryMode = cardEntryMode,
+            transactionType = cardTransactionType,
+            voucherType = cardVoucherType,
+            appLabel = cardAppLabel,
+            brandId = getBrandId(cardBrandId, cardBrandName),
+            brandName = getBrandName(cardBrandId, cardBrandName),
+            accountBalance = cardAccountBalance,
+            entryMode = cardEntryMode,
             cardHolder = cardCardHolder,
-            cardServiceCode = cardServiceCode
+            serviceCode = cardServiceCode
         )
 
         TransactionEntity(
@@ -81,16 +81,16 @@ val contentValuesToTransactionEntityMapper: (ContentValues) -> TransactionEntity
             instalmentType = instalmentType,
             arqc = transactionArqc,
             dateTime = transactionDateTime,
-            reference = transactionReference,
+            transactionReference = transactionReference,
             paymentBusinessModel = transactionPaymentBusinessModel,
             signature = transactionSignature,
             stoneCode = transactionStoneCode,
             subMerchantRegisteredIdentifier = transactionSubMerchantRegisteredIdentifier,
             isEmergencyAid = transactionIsEmergencyAid,
-            applicationId = applicationId,
+            appIdentification = applicationId,
             status = status,
             qualifier = qualifier,
-            cardEntity = cardEntity)
+            card = cardEntity)
     }
 }
 
@@ -119,31 +119,31 @@ val cursorToTransactionMapper: (Cursor) -> TransactionEntity = { cursor ->
             instalmentType = getString(getColumnIndex("transaction_instalment_type")),
             arqc = getString(getColumnIndex("transaction_arqc")),
             dateTime = getString(getColumnIndex("transaction_date_time")),
-            reference = getString(getColumnIndex("transaction_reference")),
+            transactionReference = getString(getColumnIndex("transaction_reference")),
             paymentBusinessModel = getString(getColumnIndex("transaction_payment_business_model")),
             signature = getString(getColumnIndex("transaction_signature")),
             stoneCode = getString(getColumnIndex("transaction_stone_code")),
             subMerchantRegisteredIdentifier =
             getString(getColumnIndex("transaction_sub_merchant_registered_identifier")),
             isEmergencyAid = getBooleanWithDefault("transaction_is_emergency_aid",false),
-            applicationId = getString(getColumnIndex("application_id")),
+            appIdentification = getString(getColumnIndex("application_id")),
             status = getString(getColumnIndex("transaction_status")),
             qualifier = getString(getColumnIndex("transaction_qualifier")),
-            cardEntity = CardEntity(
-                cardPan = getString(getColumnIndex("transaction_card_pan")),
-                cardAid = getString(getColumnIndex("transaction_card_aid")),
-                cardCvm = getString(getColumnIndex("transaction_card_cvm")),
+            card = CardEntity(
+                pan = getString(getColumnIndex("transaction_card_pan")),
+                aid = getString(getColumnIndex("transaction_card_aid")),
+                cvm = getString(getColumnIndex("transaction_card_cvm")),
                 cardholderName = getString(getColumnIndex("transaction_cardholder_name")),
                 cardholderNameExtended = getString(getColumnIndex("transaction_cardholder_name_extended")),
-                cardTransactionType = getString(getColumnIndex("transaction_card_transaction_type")),
-                cardVoucherType = getString(getColumnIndex("transaction_card_voucher_type")),
-                cardAppLabel = getString(getColumnIndex("transaction_card_app_label")),
-                cardBrandId = getBrandId(getInt(getColumnIndex("transaction_card_brand")),getString(getColumnIndex("transaction_card_brand_name"))),
-                cardBrandName = getBrandName(getInt(getColumnIndex("transaction_card_brand")),getString(getColumnIndex("transaction_card_brand_name"))),
-                cardAccountBalance = getString(getColumnIndex("transaction_card_account_balance")),
-                cardEntryMode = getString(getColumnIndex("transaction_card_entry_mode")),
+                transactionType = getString(getColumnIndex("transaction_card_transaction_type")),
+                voucherType = getString(getColumnIndex("transaction_card_voucher_type")),
+                appLabel = getString(getColumnIndex("transaction_card_app_label")),
+                brandId = getBrandId(getInt(getColumnIndex("transaction_card_brand")),getString(getColumnIndex("transaction_card_brand_name"))),
+                brandName = getBrandName(getInt(getColumnIndex("transaction_card_brand")),getString(getColumnIndex("transaction_card_brand_name"))),
+                accountBalance = getString(getColumnIndex("transaction_card_account_balance")),
+                entryMode = getString(getColumnIndex("transaction_card_entry_mode")),
                 cardHolder = CardHolderEntity(getString(getColumnIndex("transaction_cardholder_email"))),
-                cardServiceCode = getString(getColumnIndex("transaction_card_service_code"))
+                serviceCode = getString(getColumnIndex("transaction_card_service_code"))
             )
         )
     }
@@ -169,7 +169,7 @@ fun getBrandId(brandId: Int, brandName: String?): Int {
         // match gives 0. For example, id 0 with a name found under key 3 gives 3. Id 0 with
         // "OUTROS", or with a null name that nothing matches, stays 0.
         brandId == 0 && brandName != "OUTROS" ->
-            getCardBrandMap()
+            cardBrandMap
                 .filter { it.value == brandName }
                 .keys
                 .firstOrNull() ?: 0
@@ -182,7 +182,7 @@ fun getBrandName(brandId: Int, brandName: String?): String {
     return when {
         // For example, "OUTROS" with id 3 becomes the map's name for 3, or stays "OUTROS" when 3
         // is not in the map. With id 0 the generic name is kept.
-        brandName == "OUTROS" && brandId != 0 -> getCardBrandMap()[brandId] ?: "OUTROS"
+        brandName == "OUTROS" && brandId != 0 -> cardBrandMap[brandId] ?: "OUTROS"
         // The result is never null, so a missing name is stored as the generic "OUTROS".
         brandName == null -> "OUTROS"
         else -> brandName

@@ -16,12 +16,12 @@ abstract class Pinpad(
 
     abstract fun checkEvent(
         lpszInput: String,
-        lpszOutput: PinpadResultCallback?
+        lpszOutput: PinpadResultCallback
     ): Int
 
     abstract fun chipDirect(
         lpszInput: String,
-        lpszOutput: PinpadResultCallback?
+        lpszOutput: PinpadResultCallback
     ): Int
 
     abstract fun close(): Int
@@ -45,10 +45,10 @@ abstract class Pinpad(
 
     abstract fun genericCmd(
         lpszInput: String,
-        lpszOutput: PinpadResultCallback?
+        lpszOutput: PinpadResultCallback
     ): Int
 
-    abstract fun getCard(lpszInput: String, lpszOutput: PinpadResultCallback?): Int
+    abstract fun getCard(lpszInput: String, lpszOutput: PinpadResultCallback): Int
 
     /**
      * By default the tags are dropped and the call goes to the two-argument getCard.
@@ -66,19 +66,19 @@ abstract class Pinpad(
     abstract fun getInfo(lpszInput: String): PinpadResult
 
     abstract fun getKey(
-        lpszOutput: PinpadResultCallback?
+        lpszOutput: PinpadResultCallback
     ): Int
 
     abstract fun getPIN(
         lpszInput: String,
-        callback: PinpadResultCallback?
+        callback: PinpadResultCallback
     ): Int
 
     abstract fun getTimeStamp(lpszDateTime: String): PinpadResult
 
     abstract fun goOnChip(
         lpszInput: String,
-        lpszOutput: PinpadResultCallback?
+        lpszOutput: PinpadResultCallback
     ): Int
 
     /**
@@ -88,7 +88,7 @@ abstract class Pinpad(
         lpszDateTime: String,
         lpszApplDep: String,
         lpszTags: String,
-        lpszOutput: PinpadResultCallback?
+        lpszOutput: PinpadResultCallback
     ): Int
 
     abstract fun open(): Int
@@ -97,7 +97,7 @@ abstract class Pinpad(
 
     abstract fun removeCard(
         lpszInput: String,
-        callback: PinpadResultCallback?
+        callback: PinpadResultCallback
     ): Int
 
     abstract fun resumeGetCard(): Int

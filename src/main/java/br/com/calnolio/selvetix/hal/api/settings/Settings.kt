@@ -84,6 +84,11 @@ abstract class Settings(val properties: Map<String, Any>) : ApiTemplate() {
      */
     open fun setSystemTime(time: Long): Boolean = false
 
+    /**
+     * Time without input before the screen turns off; false where the device cannot set it.
+     */
+    open fun setScreenOffTimeout(timeInMilliseconds: Long): Boolean = false
+
     open fun setTimeZone(timeZone: TimeZone): Boolean = false
 
     @Throws(RemoteException::class)

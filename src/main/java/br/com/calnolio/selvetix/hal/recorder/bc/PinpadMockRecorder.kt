@@ -33,70 +33,70 @@ class PinpadMockRecorder(
 ) : Pinpad(original.properties, original.runtimeProperties, original.callbacks) {
 
     override fun open() =
-        registerMockReturn(logger, gson, timer, Cmd("OPN")) { original.open() }
+        logger.registerMockReturn(gson, timer, Cmd("OPN")) { original.open() }
 
     override fun close() =
-        registerMockReturn(logger, gson, timer, Cmd("CLO")) { original.close() }
+        logger.registerMockReturn(gson, timer, Cmd("CLO")) { original.close() }
 
     override fun tableLoadEnd() =
-        registerMockReturn(logger, gson, timer, Cmd("TLE")) { original.tableLoadEnd() }
+        logger.registerMockReturn(gson, timer, Cmd("TLE")) { original.tableLoadEnd() }
 
     /**
      * Logged as "GCR" with no input, the same code that getCard uses, so a replay cannot tell a
      * resume from a getCard issued without arguments.
      */
     override fun resumeGetCard() =
-        registerMockReturn(logger, gson, timer, Cmd("GCR")) { original.resumeGetCard() }
+        logger.registerMockReturn(gson, timer, Cmd("GCR")) { original.resumeGetCard() }
 
     override fun open(input: String) =
-        registerMockReturn(logger, gson, timer, Cmd("OPN", input)) { original.open(input) }
+        logger.registerMockReturn(gson, timer, Cmd("OPN", input)) { original.open(input) }
 
     override fun close(input: String) =
-        registerMockReturn(logger, gson, timer, Cmd("CLO", input)) { original.close(input) }
+        logger.registerMockReturn(gson, timer, Cmd("CLO", input)) { original.close(input) }
 
     override fun tableLoadInit(input: String) =
-        registerMockReturn(logger, gson, timer, Cmd("TLI", input)) { original.tableLoadInit(input) }
+        logger.registerMockReturn(gson, timer, Cmd("TLI", input)) { original.tableLoadInit(input) }
 
     override fun tableLoadRec(input: String) =
-        registerMockReturn(logger, gson, timer, Cmd("TLR", input)) { original.tableLoadRec(input) }
+        logger.registerMockReturn(gson, timer, Cmd("TLR", input)) { original.tableLoadRec(input) }
 
     override fun display(input: String) =
-        registerMockReturn(logger, gson, timer, Cmd("DSP", input)) { original.display(input) }
+        logger.registerMockReturn(gson, timer, Cmd("DSP", input)) { original.display(input) }
 
     override fun displayEx(input: String) =
-        registerMockReturn(logger, gson, timer, Cmd("DEX", input)) { original.displayEx(input) }
+        logger.registerMockReturn(gson, timer, Cmd("DEX", input)) { original.displayEx(input) }
 
     override fun changeParameter(input: String) =
-        registerMockReturn(logger, gson, timer, Cmd("CNG", input)) { original.changeParameter(input) }
+        logger.registerMockReturn(gson, timer, Cmd("CNG", input)) { original.changeParameter(input) }
 
     /**
      * These commands go through registerMockResult rather than registerMockReturn because they
      * hand back a result object instead of a plain return code.
      */
     override fun getDUKPT(input: String) =
-        registerMockResult(logger, gson, timer, Cmd("GDU", input)) { original.getDUKPT(input) }
+        logger.registerMockResult(gson, timer, Cmd("GDU", input)) { original.getDUKPT(input) }
 
     override fun getInfo(input: String) =
-        registerMockResult(logger, gson, timer, Cmd("GIN", input)) { original.getInfo(input) }
+        logger.registerMockResult(gson, timer, Cmd("GIN", input)) { original.getInfo(input) }
 
     override fun defineWKPAN(input: String) =
-        registerMockResult(logger, gson, timer, Cmd("DWK", input)) { original.defineWKPAN(input) }
+        logger.registerMockResult(gson, timer, Cmd("DWK", input)) { original.defineWKPAN(input) }
 
     override fun encryptBuffer(input: String) =
-        registerMockResult(logger, gson, timer, Cmd("ENB", input)) { original.encryptBuffer(input) }
+        logger.registerMockResult(gson, timer, Cmd("ENB", input)) { original.encryptBuffer(input) }
 
     override fun getTimeStamp(input: String) =
-        registerMockResult(logger, gson, timer, Cmd("GTS", input)) { original.getTimeStamp(input) }
+        logger.registerMockResult(gson, timer, Cmd("GTS", input)) { original.getTimeStamp(input) }
 
     override fun finishChip(input: String) =
-        registerMockResult(logger, gson, timer, Cmd("FNC", input)) { original.finishChip(input) }
+        logger.registerMockResult(gson, timer, Cmd("FNC", input)) { original.finishChip(input) }
 
     /**
      * Shares the code "FNC" with the single-argument overload; the recorded entry tells them apart
      * only by the extra tags argument.
      */
     override fun finishChip(input: String, tags: String) =
-        registerMockResult(logger, gson, timer, Cmd("FNC", input, tags)) { original.finishChip(input, tags) }
+        logger.registerMockResult(gson, timer, Cmd("FNC", input, tags)) { original.finishChip(input, tags) }
 
     /**
      * Each asynchronous command wraps the caller's callback, so the later result is recorded as
@@ -104,34 +104,34 @@ class PinpadMockRecorder(
      * the call returns right away.
      */
     override fun getKey(result: PinpadResultCallback) =
-        registerMockReturn(logger, gson, timer, Cmd("GKY")) { original.getKey(PinpadResultCallbackMockRegister(result)) }
+        logger.registerMockReturn(gson, timer, Cmd("GKY")) { original.getKey(PinpadResultCallbackMockRegister(result)) }
 
     override fun checkEvent(input: String, result: PinpadResultCallback) =
-        registerMockReturn(logger, gson, timer, Cmd("CKE", input)) { original.checkEvent(input, PinpadResultCallbackMockRegister(result)) }
+        logger.registerMockReturn(gson, timer, Cmd("CKE", input)) { original.checkEvent(input, PinpadResultCallbackMockRegister(result)) }
 
     override fun chipDirect(input: String, result: PinpadResultCallback) =
-        registerMockReturn(logger, gson, timer, Cmd("CHP", input)) { original.chipDirect(input, PinpadResultCallbackMockRegister(result)) }
+        logger.registerMockReturn(gson, timer, Cmd("CHP", input)) { original.chipDirect(input, PinpadResultCallbackMockRegister(result)) }
 
     override fun genericCmd(input: String, result: PinpadResultCallback) =
-        registerMockReturn(logger, gson, timer, Cmd("GEN", input)) { original.genericCmd(input, PinpadResultCallbackMockRegister(result)) }
+        logger.registerMockReturn(gson, timer, Cmd("GEN", input)) { original.genericCmd(input, PinpadResultCallbackMockRegister(result)) }
 
     override fun getCard(input: String, result: PinpadResultCallback) =
-        registerMockReturn(logger, gson, timer, Cmd("GCR", input)) { original.getCard(input, PinpadResultCallbackMockRegister(result)) }
+        logger.registerMockReturn(gson, timer, Cmd("GCR", input)) { original.getCard(input, PinpadResultCallbackMockRegister(result)) }
 
     override fun getPIN(input: String, result: PinpadResultCallback) =
-        registerMockReturn(logger, gson, timer, Cmd("GPN", input)) { original.getPIN(input, PinpadResultCallbackMockRegister(result)) }
+        logger.registerMockReturn(gson, timer, Cmd("GPN", input)) { original.getPIN(input, PinpadResultCallbackMockRegister(result)) }
 
     override fun goOnChip(input: String, result: PinpadResultCallback) =
-        registerMockReturn(logger, gson, timer, Cmd("GOC", input)) { original.goOnChip(input, PinpadResultCallbackMockRegister(result)) }
+        logger.registerMockReturn(gson, timer, Cmd("GOC", input)) { original.goOnChip(input, PinpadResultCallbackMockRegister(result)) }
 
     override fun removeCard(input: String, result: PinpadResultCallback) =
-        registerMockReturn(logger, gson, timer, Cmd("RMC", input)) { original.removeCard(input, PinpadResultCallbackMockRegister(result)) }
+        logger.registerMockReturn(gson, timer, Cmd("RMC", input)) { original.removeCard(input, PinpadResultCallbackMockRegister(result)) }
 
     override fun getCard(input: String, tags: String, result: PinpadResultCallback) =
-        registerMockReturn(logger, gson, timer, Cmd("GCR", input, tags)) { original.getCard(input, tags, PinpadResultCallbackMockRegister(result)) }
+        logger.registerMockReturn(gson, timer, Cmd("GCR", input, tags)) { original.getCard(input, tags, PinpadResultCallbackMockRegister(result)) }
 
     override fun goOnChip(input: String, tags: String, tagsOpt: String, result: PinpadResultCallback) =
-        registerMockReturn(logger, gson, timer, Cmd("GOC", input, tags, tagsOpt)) { original.goOnChip(input, tags, tagsOpt, PinpadResultCallbackMockRegister(result)) }
+        logger.registerMockReturn(gson, timer, Cmd("GOC", input, tags, tagsOpt)) { original.goOnChip(input, tags, tagsOpt, PinpadResultCallbackMockRegister(result)) }
 
     /**
      * abort is passed straight through and never recorded, so a replayed session holds no entry
@@ -154,7 +154,7 @@ class PinpadMockRecorder(
          */
         override fun onPinpadResult(pinpadResult: PinpadResult) {
             timer.logDelay()
-            logResult(logger, gson, timer, pinpadResult.toRes())
+            logger.logResult(gson, timer, pinpadResult.toRes())
             // The wrapped callback is invoked only after the result is logged, so a replay sees
             // the result entry before anything the caller does in response.
             original.onPinpadResult(pinpadResult)
@@ -193,7 +193,7 @@ class PinpadMockRecorder(
         override fun onShowMenu(
             eventId: Int,
             eventParam: String,
-            items: Array<out PinpadCallbacks.MenuItem>,
+            items: Array<PinpadCallbacks.MenuItem>,
             menuResult: PinpadCallbacks.MenuResult
         ) {
             timer.logDelay()

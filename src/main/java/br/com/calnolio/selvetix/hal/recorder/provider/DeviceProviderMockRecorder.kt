@@ -40,7 +40,7 @@ class DeviceProviderMockRecorder(
             properties,
             runtimeProperties,
             PinpadMockRecorder.PinpadCallbacksMockRecorder(
-                timerRecorder = timerRecorder,
+                timer = timerRecorder,
                 gson = gson,
                 original = callbacks,
             ),
@@ -50,7 +50,7 @@ class DeviceProviderMockRecorder(
         // recorder too.
         return PinpadMockRecorder(
             original = pinpad,
-            timerMockRecorder = timerRecorder,
+            timer = timerRecorder,
             gson = gson,
         )
     }

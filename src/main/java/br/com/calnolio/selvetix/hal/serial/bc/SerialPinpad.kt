@@ -16,8 +16,8 @@ import kotlinx.coroutines.runBlocking
 import org.slf4j.LoggerFactory
 
 class SerialPinpad(
-    properties: Map<String, Any?>,
-    flags: MutableMap<String, Any?>,
+    properties: Map<String, Any>,
+    flags: MutableMap<String, Any>,
     callbacks: PinpadCallbacks,
     private val comm: CommunicationChannel = BTCommunicationChannel(),
     private val proto: ProtocolManager = ProtocolManager(comm),
@@ -29,7 +29,7 @@ class SerialPinpad(
          * A single logger is shared by all instances, and every public operation logs its entry
          * and its result at trace level.
          */
-        private val logger = LoggerFactory.getLogger("SerialPinpad")
+        internal val logger = LoggerFactory.getLogger("SerialPinpad")
     }
 
 
@@ -129,7 +129,7 @@ class SerialPinpad(
         val ret: Int = try {
             // The input string is used as the channel address under the key BT_ADDRESS. Setup must
             // run before start, and start must complete before OPN can be exchanged.
-            this.comm.setup(mapOf("BT_ADDRESS" to input as Any?))
+            this.comm.setup(mapOf("BT_ADDRESS" to input as Any))
             runBlocking { proto.start() }
             handleCommand("OPN").resultCode
         } catch(e: Exception) {

@@ -15,7 +15,7 @@ internal class SerialPinpadHandleCommandClosure(
     private val deferredResult: Deferred<ProtocolMessage>,
     private val cmd: String,
     private val callback: PinpadResultCallback,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // A failed or cancelled wait still yields a result, carrying an error code for the same

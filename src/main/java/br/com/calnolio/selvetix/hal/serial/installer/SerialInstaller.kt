@@ -2,7 +2,7 @@ package br.com.calnolio.selvetix.hal.serial.installer
 
 import br.com.calnolio.selvetix.hal.api.installer.Installer
 
-class SerialInstaller(properties: Map<String, Any?>) : Installer(properties) {
+class SerialInstaller(properties: Map<String, Any>) : Installer(properties) {
     /**
      * Fixed failure codes; nothing is installed or removed.
      */

@@ -4,7 +4,7 @@ import br.com.calnolio.selvetix.hal.api.mifare.Mifare
 import br.com.calnolio.selvetix.hal.api.mifare.MifareCardCallback
 import br.com.calnolio.selvetix.hal.api.mifare.MifareKeyType
 
-class SerialMifare(properties: Map<String, Any?>) : Mifare(properties) {
+class SerialMifare(properties: Map<String, Any>) : Mifare(properties) {
     /**
      * Every Mifare operation throws NotImplementedError, so callers must not reach any of these
      * methods on this device.

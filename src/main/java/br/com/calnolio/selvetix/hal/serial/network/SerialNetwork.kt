@@ -4,7 +4,7 @@ import br.com.calnolio.selvetix.hal.api.network.ApnInfo
 import br.com.calnolio.selvetix.hal.api.network.AppNetworkStats
 import br.com.calnolio.selvetix.hal.api.network.Network
 
-class SerialNetwork(properties: Map<String, Any?>) : Network(properties) {
+class SerialNetwork(properties: Map<String, Any>) : Network(properties) {
     /**
      * Network stats are always empty and every configuration request reports false.
      */

@@ -13,7 +13,7 @@ internal object CertificationHost {
         "host01.example",
         1,
         443,
-        hostHeader = "host01.example"
+        name = "host01.example"
     )
 
     /**

@@ -13,14 +13,14 @@ internal object HomologHost {
         "host02.example",
         1,
         443,
-        hostHeader = "host02.example"
+        name = "host02.example"
     )
 
     val activationV2Dev = ServiceHost(
         "host03.example",
         1,
         443,
-        hostHeader = "host03.example"
+        name = "host03.example"
     )
 
 
@@ -28,14 +28,14 @@ internal object HomologHost {
         "host04.example",
         1,
         443,
-        hostHeader = "host04.example"
+        name = "host04.example"
     )
 
     val pdmDev = ServiceHost(
         "host05.example",
         1,
         443,
-        hostHeader = "host05.example"
+        name = "host05.example"
     )
 
     /**
@@ -46,7 +46,7 @@ internal object HomologHost {
         "host06.example",
         1,
         443,
-        hostHeader = "host06.example"
+        name = "host06.example"
     )
 
     //Homologacao

@@ -21,8 +21,8 @@ object ProductionHost {
     val host = listOf(
         Service(
             "healthcheck-ping", 90, listOf(
-                ServiceHost("203.0.113.1", 1, 0, hostHeader = ""),
-                ServiceHost("203.0.113.2", 2, 0, hostHeader = "")
+                ServiceHost("203.0.113.1", 1, 0, name = ""),
+                ServiceHost("203.0.113.2", 2, 0, name = "")
             )
         ),
         Service(
@@ -33,13 +33,13 @@ object ProductionHost {
                     "203.0.113.2",
                     1,
                     443,
-                    hostHeader = "host07.example"
+                    name = "host07.example"
                 ),
                 ServiceHost(
                     "203.0.113.3",
                     2,
                     443,
-                    hostHeader = "host08.example"
+                    name = "host08.example"
                 )
             )
         ),
@@ -47,9 +47,9 @@ object ProductionHost {
             "tms-poihostcommunication",
             90,
             listOf(
-                ServiceHost("203.0.113.4", 1, 443, hostHeader = "host08.example"),
-                ServiceHost("203.0.113.3", 2, 443, hostHeader = "host08.example"),
-                ServiceHost("203.0.113.5", 3, 443, hostHeader = "host08.example")
+                ServiceHost("203.0.113.4", 1, 443, name = "host08.example"),
+                ServiceHost("203.0.113.3", 2, 443, name = "host08.example"),
+                ServiceHost("203.0.113.5", 3, 443, name = "host08.example")
             )
         ),
         Service(
@@ -60,19 +60,19 @@ object ProductionHost {
                     "203.0.113.5",
                     1,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 ),
                 ServiceHost(
                     "203.0.113.3",
                     2,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 ),
                 ServiceHost(
                     "203.0.113.4",
                     3,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 )
             )
         ),
@@ -84,19 +84,19 @@ object ProductionHost {
                     "203.0.113.5",
                     1,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 ),
                 ServiceHost(
                     "203.0.113.3",
                     2,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 ),
                 ServiceHost(
                     "203.0.113.4",
                     3,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 )
             )
         ),
@@ -104,18 +104,18 @@ object ProductionHost {
             "tms-poidownloadmanager-v2-tcp",
             90,
             listOf(
-                ServiceHost("203.0.113.5", 1, 8902, hostHeader = ""),
-                ServiceHost("203.0.113.3", 2, 8902, hostHeader = ""),
-                ServiceHost("203.0.113.4", 3, 8902, hostHeader = "")
+                ServiceHost("203.0.113.5", 1, 8902, name = ""),
+                ServiceHost("203.0.113.3", 2, 8902, name = ""),
+                ServiceHost("203.0.113.4", 3, 8902, name = "")
             )
         ),
         Service(
             "tms-poidownloadmanager-v2-tcp-fragment",
             90,
             listOf(
-                ServiceHost("203.0.113.5", 1, 8902, hostHeader = ""),
-                ServiceHost("203.0.113.3", 2, 8902, hostHeader = ""),
-                ServiceHost("203.0.113.4", 3, 8902, hostHeader = "")
+                ServiceHost("203.0.113.5", 1, 8902, name = ""),
+                ServiceHost("203.0.113.3", 2, 8902, name = ""),
+                ServiceHost("203.0.113.4", 3, 8902, name = "")
             )
         ),
         Service(
@@ -126,19 +126,19 @@ object ProductionHost {
                     "203.0.113.5",
                     1,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 ),
                 ServiceHost(
                     "203.0.113.3",
                     2,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 ),
                 ServiceHost(
                     "203.0.113.4",
                     3,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 )
             )
         ),
@@ -150,19 +150,19 @@ object ProductionHost {
                     "203.0.113.5",
                     1,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 ),
                 ServiceHost(
                     "203.0.113.3",
                     2,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 ),
                 ServiceHost(
                     "203.0.113.4",
                     3,
                     443,
-                    hostHeader = "host09.example"
+                    name = "host09.example"
                 )
             )
         ),
@@ -170,32 +170,32 @@ object ProductionHost {
             "tms-poiactivation-v1-datetime",
             90,
             listOf(
-                ServiceHost("203.0.113.3", 1, 443, hostHeader = "host10.example"),
-                ServiceHost("203.0.113.5", 2, 443, hostHeader = "host10.example")
+                ServiceHost("203.0.113.3", 1, 443, name = "host10.example"),
+                ServiceHost("203.0.113.5", 2, 443, name = "host10.example")
             )
         ),
         Service(
             "tms-poiactivation-v1-activation",
             90,
             listOf(
-                ServiceHost("203.0.113.3", 1, 443, hostHeader = "host11.example"),
-                ServiceHost("203.0.113.5", 2, 443, hostHeader = "host11.example")
+                ServiceHost("203.0.113.3", 1, 443, name = "host11.example"),
+                ServiceHost("203.0.113.5", 2, 443, name = "host11.example")
             )
         ),
         Service(
             "tms-poiactivation-v1-merchantdata",
             90,
             listOf(
-                ServiceHost("203.0.113.3", 1, 443, hostHeader = "host11.example"),
-                ServiceHost("203.0.113.5", 2, 443, hostHeader = "host11.example")
+                ServiceHost("203.0.113.3", 1, 443, name = "host11.example"),
+                ServiceHost("203.0.113.5", 2, 443, name = "host11.example")
             )
         ),
         Service(
             "tms-poiactivation-v2",
             90,
             listOf(
-                ServiceHost("203.0.113.3", 1, 443, hostHeader = "host10.example"),
-                ServiceHost("203.0.113.5", 2, 443, hostHeader = "host10.example")
+                ServiceHost("203.0.113.3", 1, 443, name = "host10.example"),
+                ServiceHost("203.0.113.5", 2, 443, name = "host10.example")
             )
         ),
         Service(
@@ -206,19 +206,19 @@ object ProductionHost {
                     "203.0.113.5",
                     1,
                     443,
-                    hostHeader = "host12.example"
+                    name = "host12.example"
                 ),
                 ServiceHost(
                     "203.0.113.3",
                     2,
                     443,
-                    hostHeader = "host12.example"
+                    name = "host12.example"
                 ),
                 ServiceHost(
                     "203.0.113.4",
                     3,
                     443,
-                    hostHeader = "host12.example"
+                    name = "host12.example"
                 )
             )
         ),
@@ -230,19 +230,19 @@ object ProductionHost {
                     "203.0.113.5",
                     1,
                     443,
-                    hostHeader = "host12.example"
+                    name = "host12.example"
                 ),
                 ServiceHost(
                     "203.0.113.3",
                     2,
                     443,
-                    hostHeader = "host12.example"
+                    name = "host12.example"
                 ),
                 ServiceHost(
                     "203.0.113.4",
                     3,
                     443,
-                    hostHeader = "host12.example"
+                    name = "host12.example"
                 )
             )
         ),
@@ -254,13 +254,13 @@ object ProductionHost {
                     "203.0.113.5",
                     1,
                     443,
-                    hostHeader = "host13.example"
+                    name = "host13.example"
                 ),
                 ServiceHost(
                     "203.0.113.3",
                     2,
                     443,
-                    hostHeader = "host13.example"
+                    name = "host13.example"
                 )
             )
         ),
@@ -272,13 +272,13 @@ object ProductionHost {
                     "203.0.113.5",
                     1,
                     443,
-                    hostHeader = "host14.example"
+                    name = "host14.example"
                 ),
                 ServiceHost(
                     "203.0.113.3",
                     2,
                     443,
-                    hostHeader = "host14.example"
+                    name = "host14.example"
                 )
             )
         ),
@@ -290,13 +290,13 @@ object ProductionHost {
                     "203.0.113.1",
                     1,
                     443,
-                    hostHeader = "host07.example"
+                    name = "host07.example"
                 ),
                 ServiceHost(
                     "203.0.113.2",
                     2,
                     443,
-                    hostHeader = "host07.example"
+                    name = "host07.example"
                 )
             )
         ),
@@ -308,13 +308,13 @@ object ProductionHost {
                     "203.0.113.1",
                     1,
                     443,
-                    hostHeader = "host07.example"
+                    name = "host07.example"
                 ),
                 ServiceHost(
                     "203.0.113.2",
                     2,
                     443,
-                    hostHeader = "host07.example"
+                    name = "host07.example"
                 )
             )
         ),
@@ -326,13 +326,13 @@ object ProductionHost {
                     "203.0.113.1",
                     1,
                     443,
-                    hostHeader = "host07.example"
+                    name = "host07.example"
                 ),
                 ServiceHost(
                     "203.0.113.2",
                     2,
                     443,
-                    hostHeader = "host07.example"
+                    name = "host07.example"
                 )
             )
         ),
@@ -344,13 +344,13 @@ object ProductionHost {
                     "203.0.113.1",
                     1,
                     443,
-                    hostHeader = "host07.example"
+                    name = "host07.example"
                 ),
                 ServiceHost(
                     "203.0.113.2",
                     2,
                     443,
-                    hostHeader = "host07.example"
+                    name = "host07.example"
                 )
             )
         ),
@@ -362,7 +362,7 @@ object ProductionHost {
                     "203.0.113.6",
                     1,
                     443,
-                    hostHeader = "host15.example"
+                    name = "host15.example"
                 )
             )
         ),
@@ -374,7 +374,7 @@ object ProductionHost {
                     "203.0.113.7",
                     1,
                     443,
-                    hostHeader = "host16.example"
+                    name = "host16.example"
                 )
             )
         ),
@@ -386,7 +386,7 @@ object ProductionHost {
                     "203.0.113.7",
                     1,
                     443,
-                    hostHeader = "host16.example"
+                    name = "host16.example"
                 )
             )
         ),
@@ -398,7 +398,7 @@ object ProductionHost {
                     "203.0.113.7",
                     1,
                     443,
-                    hostHeader = "host16.example"
+                    name = "host16.example"
                 )
             )
         )

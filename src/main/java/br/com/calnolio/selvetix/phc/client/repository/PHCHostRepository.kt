@@ -20,7 +20,7 @@ interface PHCHostRepository {
      *
      * @see updateHosts
      */
-    fun priorityHost(serviceName: String): ServiceHost
+    fun priorityHost(serviceName: String): ServiceHost?
     /**
      * Requests an update of the hosts, optionally reporting the reason.
      */
@@ -28,5 +28,5 @@ interface PHCHostRepository {
     /**
      * Provides the next fallback host for the given service.
      */
-    fun fallbackHost(serviceName: String): ServiceHost
+    fun fallbackHost(serviceName: String): ServiceHost?
 }

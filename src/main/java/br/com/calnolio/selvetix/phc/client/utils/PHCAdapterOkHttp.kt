@@ -136,7 +136,7 @@ class PHCAdapterOkHttp @JvmOverloads constructor(
     }
 
     private fun isErrorReporting(request: Request): Boolean {
-        val serviceName = request.url().queryParameter("requestReason")
+        val serviceName = request.url.queryParameter("requestReason")
         // True only for the host communication service's own failure-report requests.
         return this.serviceName == "tms-poihostcommunication" && (serviceName == RequestReasonEnum.COMMUNICATION_FAILURE.toString() || serviceName == RequestReasonEnum.CONNECTION_FAILURE.toString())
     }
@@ -166,7 +166,7 @@ class PHCAdapterOkHttp @JvmOverloads constructor(
     ): Request {
 
         //Rewrite HTTP Content
-        val url = chain.request().url().newBuilder().host(host.ip).port(host.port).build()
+        val url = chain.request().url.newBuilder().host(host.ip).port(host.port).build()
         // The Host header keeps the logical name for the server, because the URL now holds an IP.
         val requestBuilder = request.newBuilder().url(url).header(HOST_HEADER, host.name)
         return requestBuilder.build()
@@ -184,7 +184,7 @@ class PHCAdapterOkHttp @JvmOverloads constructor(
                 // A host without a name takes the original URL host, which verify then checks the
                 // certificate against.
                 if (host?.name.isNullOrEmpty()) {
-                    host?.name = chain.request().url().host()
+                    host?.name = chain.request().url.host
                 }
                 logger.debug("using priorityHost = {}", host)
             } else {
@@ -210,7 +210,7 @@ class PHCAdapterOkHttp @JvmOverloads constructor(
                 host = repositoryPHC.fallbackHost(serviceName!!)
                 // Fallback hosts always take the original URL host as their name, whatever name
                 // the repository gave.
-                host?.name = chain.request().url().host()
+                host?.name = chain.request().url.host
                 logger.debug("using fallbacHost = {}", host)
             }
         } catch (e: NoMoreHostsException) {

@@ -24,6 +24,9 @@ public class ACTConfiguracaoTest {
     @Test
     public void confirmingWithoutIpOrPortWarnsAndStaysOnTheForm() {
         ACTConfiguracao activity = Robolectric.buildActivity(ACTConfiguracao.class).setup().get();
+        // The screen asks for its permissions when it opens.
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
         ((EditText) activity.findViewById(R.id.configuracao_txtURLWebService)).setText("");
         ((EditText) activity.findViewById(R.id.configuracao_txtURLWebServicePorta)).setText("4444");
 

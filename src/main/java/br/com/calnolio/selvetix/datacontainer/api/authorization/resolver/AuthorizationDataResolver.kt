@@ -32,9 +32,9 @@ internal class AuthorizationDataResolver(private val contentProviderResolver: Co
     override fun getAuthorization(transactionId: Long): br.com.calnolio.selvetix.datacontainer.api.authorization.Authorization {
         val filter = Filter(
             columnsProjection = AuthorizationContract.Authorization.columnsProjection,
-            selection = "${AuthorizationContract.Authorization.TRANSACTION_ID} = ?",
-            selectionArgs = arrayOf(transactionId.toString()),
-            orderBy = "${AuthorizationContract.Authorization.ID} DESC"
+            whereClause = "${AuthorizationContract.Authorization.TRANSACTION_ID} = ?",
+            whereArguments = arrayOf(transactionId.toString()),
+            resultsSorting = "${AuthorizationContract.Authorization.ID} DESC"
         )
         // Several rows may share a transaction id; ordering by ID DESC makes first() return the
         // most recently inserted one. With no match, first() throws NoSuchElementException.
@@ -53,8 +53,8 @@ internal class AuthorizationDataResolver(private val contentProviderResolver: Co
         val filter =
             Filter(
                 columnsProjection = AuthorizationContract.Authorization.columnsProjection,
-                selection = "${AuthorizationContract.Authorization.ATK} = ?",
-                selectionArgs = arrayOf(atk)
+                whereClause = "${AuthorizationContract.Authorization.ATK} = ?",
+                whereArguments = arrayOf(atk)
             )
 
         return contentProviderResolver.query(

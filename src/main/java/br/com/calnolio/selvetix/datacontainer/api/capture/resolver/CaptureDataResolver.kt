@@ -41,7 +41,7 @@ class CaptureDataResolver(private val contentProvideResolver: ContentProviderRes
             val filter = Filter(
                     columnsProjection = CaptureContract.CaptureRequest.columnsProjection,
                     whereClause = CaptureContract.CaptureRequest.TRANSACTION_ID + " = ?",
-                    whereArgs = arrayOf(transactionId.toString())
+                    whereArguments = arrayOf(transactionId.toString())
 
             )
 

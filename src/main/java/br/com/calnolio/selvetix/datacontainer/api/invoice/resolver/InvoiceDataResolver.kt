@@ -13,9 +13,9 @@ class InvoiceDataResolver(private val contentProviderResolver: ContentProviderRe
 
     override fun saveInvoice(invoice: Invoice): Long {
         return contentProviderResolver.insert(
-                uri = "invoice/",
-                data = invoice,
-                mapper = invoiceCommandMapper)
+                resourcePath = "invoice/",
+                commandData = invoice,
+                commandMapper = invoiceCommandMapper)
     }
 
     /**
@@ -24,13 +24,13 @@ class InvoiceDataResolver(private val contentProviderResolver: ContentProviderRe
      */
     override fun getInvoice(invoiceId: Long): Invoice {
         return contentProviderResolver.query(
-                uri = "invoice/",
-                mapper = invoiceQueryMapper,
-                filter = Filter<InvoiceContract.Invoice>(
+                resourcePath = "invoice/",
+                cursorMapper = invoiceQueryMapper,
+                filter = Filter(
                         columnsProjection = InvoiceContract.Invoice.columnsProjection,
-                        columnFilter = "invoice_id = ?",
-                        arguments = arrayOf(invoiceId.toString()),
-                        sortOrder = "invoice_id DESC")).first()
+                        whereClause = "invoice_id = ?",
+                        whereArguments = arrayOf(invoiceId.toString()),
+                        resultsSorting = "invoice_id DESC")).first()
     }
 
     /**
@@ -39,13 +39,13 @@ class InvoiceDataResolver(private val contentProviderResolver: ContentProviderRe
      */
     override fun getInvoiceByTransactionId(transactionId: Long): Invoice {
         return contentProviderResolver.query(
-                uri = "invoice/",
-                mapper = invoiceQueryMapper,
-                filter = Filter<InvoiceContract.Invoice>(
+                resourcePath = "invoice/",
+                cursorMapper = invoiceQueryMapper,
+                filter = Filter(
                         columnsProjection = InvoiceContract.Invoice.columnsProjection,
-                        columnFilter = "invoice_transaction_id = ?",
-                        arguments = arrayOf(transactionId.toString()),
-                        sortOrder = "invoice_id DESC")).first()
+                        whereClause = "invoice_transaction_id = ?",
+                        whereArguments = arrayOf(transactionId.toString()),
+                        resultsSorting = "invoice_id DESC")).first()
     }
 
     /**
@@ -55,12 +55,12 @@ class InvoiceDataResolver(private val contentProviderResolver: ContentProviderRe
      */
     override fun getAllInvoicesBetweenDates(dateStart: Date, dateEnd: Date): List<Invoice> {
         return contentProviderResolver.query(
-                uri = "invoice/",
-                mapper = invoiceQueryMapper,
-                filter = Filter<InvoiceContract.Invoice>(
+                resourcePath = "invoice/",
+                cursorMapper = invoiceQueryMapper,
+                filter = Filter(
                         columnsProjection = InvoiceContract.Invoice.columnsProjection,
-                        columnFilter = "invoice_created_at BETWEEN ? AND ?",
-                        arguments = arrayOf(
+                        whereClause = "invoice_created_at BETWEEN ? AND ?",
+                        whereArguments = arrayOf(
                                 dateStart.format(),
                                 dateEnd.format())
                 ))
@@ -74,10 +74,10 @@ class InvoiceDataResolver(private val contentProviderResolver: ContentProviderRe
         val contentValues = invoiceCommandMapper(invoice)
 
         val rows = contentProviderResolver.update(
-                uri = "invoice/$invoiceId",
-                data = contentValues.toMap(),
-                columnsFilter = "invoice_id = ?",
-                arguments = arrayOf(invoiceId.toString()))
+                resourcePath = "invoice/$invoiceId",
+                values = contentValues.toMap(),
+                selection = "invoice_id = ?",
+                selectionArgs = arrayOf(invoiceId.toString()))
 
         // The update counts as successful only when at least one row matched; an unknown id
         // returns false rather than throwing.

@@ -22,7 +22,7 @@ class MerchantDataResolver(
      * Takes one row in ascending order; first() throws if the table is empty.
      */
     override fun getFirstMerchant(): MerchantQuery {
-        val filter = Filter(limit = 1, orderDirection = "ASC")
+        val filter = Filter(resultsLimit = 1, resultsSorting = "ASC")
 
         return contentProviderResolver.query(
             "merchant/",
@@ -50,8 +50,8 @@ class MerchantDataResolver(
      */
     override fun getSubMerchants(parentStoneCode: String): List<SubMerchantQuery> {
         val filter = Filter(
-            selection = "sub_merchant_parent_stone_code = ?",
-            selectionArgs = arrayOf(parentStoneCode)
+            whereClause = "sub_merchant_parent_stone_code = ?",
+            whereArguments = arrayOf(parentStoneCode)
         )
 
         return contentProviderResolver.query(
@@ -65,7 +65,7 @@ class MerchantDataResolver(
         contentProviderResolver.query(
             "merchant/",
             filter = null,
-            mapper = merchantQueryMapper
+            cursorMapper = merchantQueryMapper
         )
 
     /**
@@ -75,7 +75,7 @@ class MerchantDataResolver(
         contentProviderResolver.queryOrNull(
             "merchant/",
             filter = null,
-            mapper = merchantQueryMapper
+            cursorMapper = merchantQueryMapper
         )
 
 

@@ -38,11 +38,11 @@ class ProbeDataResolver(private val contentProviderResolver: ContentProviderReso
      * Only the first matching row is returned, so extra rows for the same transaction id are
      * ignored; no row gives null.
      */
-    override fun getProbeRequired(transactionId: Long): ProbeRequired? =
+    override fun getProbeRequired(id: Long): ProbeRequired? =
         contentProviderResolver.query("probeRequired/", Filter(
             ProbeContract.ProbeRequired.columnsProjection,
             ("probe_required_transaction_id = ?"),
-            arrayOf(transactionId.toString())
+            arrayOf(id.toString())
         ), probeRequiredQueryMapper)
             .firstOrNull()
 

@@ -5,7 +5,7 @@ import android.os.RemoteException
 import br.com.calnolio.selvetix.datacontainer.api.filter.Filter
 import br.com.calnolio.selvetix.datacontainer.api.receipt.ReceiptApi
 import br.com.calnolio.selvetix.datacontainer.api.receipt.ReceiptTypeEnum
-import br.com.calnolio.selvetix.datacontainer.api.receipt.getReceiptQueryMapper
+import br.com.calnolio.selvetix.datacontainer.api.receipt.receiptQueryMapper
 import br.com.calnolio.selvetix.datacontainer.api.resolver.ContentProviderResolver
 import br.com.calnolio.selvetix.datacontainer.api.util.toBitmap
 import br.com.calnolio.selvetix.datacontainer.api.util.toEncodedString
@@ -41,12 +41,12 @@ class ReceiptDataResolver(
         val idPath = ReceiptContract.Receipt.ID
         // The JSON filter uses the bare keys "type" and "id", while the column list uses the
         // prefixed names.
-        val filter = Filter("", Gson().toJson(mapOf("type" to receiptType.name, "id" to receiptId)), arrayOf(typePath,idPath))
+        val filter = Filter(arrayOf(typePath,idPath), Gson().toJson(mapOf("type" to receiptType.name, "id" to receiptId)))
 
         val queryResult = contentProviderResolver.query(
             ReceiptContract.Receipt.RESOURCE_PATH,
             filter,
-            getReceiptQueryMapper()
+            receiptQueryMapper
         )
 
         // first() throws NoSuchElementException when nothing matches, so a missing receipt does
@@ -56,12 +56,12 @@ class ReceiptDataResolver(
 
     override fun get(receiptType: ReceiptTypeEnum): Bitmap? {
         val typePath = ReceiptContract.Receipt.TYPE
-        val filter = Filter("", Gson().toJson(mapOf("type" to receiptType.name)), arrayOf(typePath))
+        val filter = Filter(arrayOf(typePath), Gson().toJson(mapOf("type" to receiptType.name)))
 
         val queryResult = contentProviderResolver.query(
             ReceiptContract.Receipt.RESOURCE_PATH,
             filter,
-            getReceiptQueryMapper()
+            receiptQueryMapper
         )
 
         // Picks the first receipt of this type when several exist; an empty result throws rather
@@ -73,7 +73,7 @@ class ReceiptDataResolver(
         val availabilitySet = mutableSetOf<ReceiptTypeEnum>()
 
         // A null filter queries every receipt row.
-        val queryResult = contentProviderResolver.query(ReceiptContract.Receipt.RESOURCE_PATH, null, getReceiptQueryMapper())
+        val queryResult = contentProviderResolver.query(ReceiptContract.Receipt.RESOURCE_PATH, null, receiptQueryMapper)
 
         // The result is a set, so several receipts of one type count once.
         queryResult.forEach {

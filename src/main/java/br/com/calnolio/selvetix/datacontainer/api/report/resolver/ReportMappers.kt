@@ -17,8 +17,8 @@ import br.com.calnolio.selvetix.datacontainer.api.transaction.TransactionType
  */
 internal val reportSummaryWalletQueryMapper: (Cursor) -> ReportSummaryWalletQuery = { cursor ->
     ReportSummaryWalletQuery(
-        approvedValueFromWallet = cursor.getLong(cursor.getColumnIndex("approved_value_from_qr_code")),
-        approvedNumberFromWallet = cursor.getLong(cursor.getColumnIndex("approved_number_from_qr_code"))
+        approvedValueFromQrCode = cursor.getLong(cursor.getColumnIndex("approved_value_from_qr_code")),
+        approvedNumberFromQrCode = cursor.getLong(cursor.getColumnIndex("approved_number_from_qr_code"))
     )
 }
 
@@ -32,7 +32,7 @@ internal val reportSummaryQrCodeQueryMapper: (Cursor) -> ReportSummaryQrCodeAidQ
             ReportSummaryQrCodeAidQuery(
                 walletProviderId = getString(getColumnIndex("wallet_provider_id")),
                 walletProviderName = getString(getColumnIndex("wallet_provider_name")),
-                brandId = getInt(getColumnIndex("brand")),
+                brand = getInt(getColumnIndex("brand")),
                 transactionType = TransactionType.valueOf(getString(getColumnIndex("transaction_type"))),
                 approvedValue = getLong(getColumnIndex("approved_value_from_qr_code")),
                 approvedNumber = getLong(getColumnIndex("approved_number_from_qr_code")),
@@ -54,9 +54,9 @@ internal val reportQrCodeQueryMapper: (Cursor) -> ReportQrCodeQuery = { cursor -
             transactionType = TransactionType.valueOf(getString(getColumnIndex("transaction_type"))),
             totalApproved = getLong(getColumnIndex("total_approved")),
             approvedValue = getLong(getColumnIndex("approved_value")),
-            approvedTransactionNumber = getLong(getColumnIndex("approved_transactions_number")),
+            approvedTransactionsNumber = getLong(getColumnIndex("approved_transactions_number")),
             cancelledValue = getLong(getColumnIndex("cancelled_value")),
-            cancelledTransactionNumber = getLong(getColumnIndex("cancelled_transactions_number"))
+            cancelledTransactionsNumber = getLong(getColumnIndex("cancelled_transactions_number"))
         )
     }
 }
@@ -67,13 +67,13 @@ internal val reportQrCodeQueryMapper: (Cursor) -> ReportQrCodeQuery = { cursor -
 internal val reportWalletQueryMapper: (Cursor) -> ReportWalletQuery = { cursor ->
     with(cursor) {
         ReportWalletQuery(
-            walletProviderId = getString(getColumnIndex("wallet_provider_id")),
-            walletProviderName = getString(getColumnIndex("wallet_provider_name")),
-            totalApproved = getLong(getColumnIndex("total_approved")),
-            approvedValue = getLong(getColumnIndex("approved_value")),
-            approvedTransactionNumber = getLong(getColumnIndex("approved_transactions_number")),
-            cancelledValue = getLong(getColumnIndex("cancelled_value")),
-            cancelledTransactionNumber = getLong(getColumnIndex("cancelled_transactions_number"))
+            walletId = getString(getColumnIndex("wallet_provider_id")),
+            walletName = getString(getColumnIndex("wallet_provider_name")),
+            totalApprovedWallet = getLong(getColumnIndex("total_approved")),
+            approvedValueWallet = getLong(getColumnIndex("approved_value")),
+            approvedTransactionsNumber = getLong(getColumnIndex("approved_transactions_number")),
+            cancelledValueWallet = getLong(getColumnIndex("cancelled_value")),
+            cancelledTransactionsNumber = getLong(getColumnIndex("cancelled_transactions_number"))
         )
     }
 }
@@ -124,11 +124,11 @@ internal val reportResultCursorMapper: (Cursor) -> ReportDataQuery = { cursor ->
 internal val reportEmergencyAidQueryMapper: (Cursor) -> ReportEmergencyAidQuery = { cursor ->
     with(cursor) {
         ReportEmergencyAidQuery(
-            totalApprovedEmergencyAid = getLong(getColumnIndex("total_approved")),
-            approvedValueEmergencyAid = getLong(getColumnIndex("approved_value")),
-            approvedTransactionNumberEmergencyAid = getLong(getColumnIndex("approved_transactions_number")),
-            cancelledValueEmergencyAid = getLong(getColumnIndex("cancelled_value")),
-            cancelledTransactionNumberEmergencyAid = getLong(getColumnIndex("cancelled_transactions_number"))
+            totalApprovedBrand = getLong(getColumnIndex("total_approved")),
+            approvedValueBrand = getLong(getColumnIndex("approved_value")),
+            approvedTransactionsNumber = getLong(getColumnIndex("approved_transactions_number")),
+            cancelledValueBrand = getLong(getColumnIndex("cancelled_value")),
+            cancelledTransactionsNumber = getLong(getColumnIndex("cancelled_transactions_number"))
         )
     }
 }

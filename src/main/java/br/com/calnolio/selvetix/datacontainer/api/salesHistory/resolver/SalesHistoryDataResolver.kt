@@ -21,8 +21,9 @@ internal class SalesHistoryDataResolver(
 
     override fun getAllSalesHistory(): List<SalesHistoryQuery> =
             contentProviderResolver.query(
-                    uriPath = SalesHistoryContract.SalesHistory.RESOURCE_PATH,
-                    invoke = salesHistoryQueryMapper
+                    resourcePath = SalesHistoryContract.SalesHistory.RESOURCE_PATH,
+                    filter = null,
+                    cursorMapper = salesHistoryQueryMapper
             )
 
     /**
@@ -53,9 +54,9 @@ internal class SalesHistoryDataResolver(
 
     override fun getSalesHistoryByFilter(filter: Filter): List<SalesHistoryQuery> {
         return contentProviderResolver.query(
-                uriPath = SalesHistoryContract.SalesHistory.RESOURCE_PATH,
+                resourcePath = SalesHistoryContract.SalesHistory.RESOURCE_PATH,
                 filter = filter,
-                invoke = salesHistoryQueryMapper
+                cursorMapper = salesHistoryQueryMapper
         )
     }
 
@@ -76,11 +77,11 @@ internal class SalesHistoryDataResolver(
         val args = arrayOf(dateStart.format(), dateEnd.format())
         val filter = Filter(
             columnsProjection = columnsProjection,
-            columnSelection = columnFilter,
-            selectionArgs = args,
-            sortOrder = orderBy,
-            limit = limit,
-            offset = offset
+            whereClause = columnFilter,
+            whereArguments = args,
+            resultsSorting = orderBy,
+            resultsLimit = limit,
+            resultsOffset = offset
         ) // Like `WHERE ...`
 
         return getSalesHistoryByFilter(filter)
@@ -98,9 +99,9 @@ internal class SalesHistoryDataResolver(
                 " where " + SalesHistoryContract.SalesHistory.APPROVAL_DATE + " BETWEEN '" + dateStart.format() + "' and '" + dateEnd.format() + "'"
 
         return contentProviderResolver.complexQuery(
-                uriPath = SalesHistoryContract.SalesHistory.RESOURCE_PATH_COMPLEX,
-                complexQuery = query,
-                invoke = countRowsMapper
+                resourcePath = SalesHistoryContract.SalesHistory.RESOURCE_PATH_COMPLEX,
+                query = query,
+                cursorMapper = countRowsMapper
         )
     }
 }

@@ -108,9 +108,9 @@ class TransactionDataResolver(private val contentProviderResolver: ContentProvid
      */
     override fun getTransaction(transactionId: Long): TransactionQuery? {
         val queryFilter = Filter(
-            columns = TransactionContract.Transaction.columnsProjection,
-            selection = "${TransactionContract.Transaction.ID} = ?",
-            selectionArgs = arrayOf(transactionId.toString())
+            columnsProjection = TransactionContract.Transaction.columnsProjection,
+            whereClause = "${TransactionContract.Transaction.ID} = ?",
+            whereArguments = arrayOf(transactionId.toString())
         )
         return contentProviderResolver.query(
             TransactionContract.Transaction.RESOURCE_PATH,
@@ -136,9 +136,9 @@ class TransactionDataResolver(private val contentProviderResolver: ContentProvid
     @Deprecated("Unsupported Resource Path")
     override fun getDetailedTransaction(transactionId: Long): DetailedTransactionQuery? {
         val queryFilter = Filter(
-            columns = TransactionContract.DetailedTransaction.columnsProjection,
-            selection = "${TransactionContract.Transaction.ID} = ?",
-            selectionArgs = arrayOf(transactionId.toString())
+            columnsProjection = TransactionContract.DetailedTransaction.columnsProjection,
+            whereClause = "${TransactionContract.Transaction.ID} = ?",
+            whereArguments = arrayOf(transactionId.toString())
         )
         return contentProviderResolver.query(
             TransactionContract.DetailedTransaction.RESOURCE_PATH,
@@ -163,9 +163,9 @@ class TransactionDataResolver(private val contentProviderResolver: ContentProvid
         // BETWEEN is inclusive on both ends, and values are compared as the strings produced by
         // format(), so the bounds must be in the same format as the stored date_time.
         val queryFilter = Filter(
-            columns = TransactionContract.Transaction.columnsProjection,
-            selection = "${TransactionContract.Transaction.DATE_TIME} BETWEEN ? AND ?",
-            selectionArgs = arrayOf(
+            columnsProjection = TransactionContract.Transaction.columnsProjection,
+            whereClause = "${TransactionContract.Transaction.DATE_TIME} BETWEEN ? AND ?",
+            whereArguments = arrayOf(
                 dateStart.format(),
                 dateEnd.format()
             )
@@ -214,8 +214,8 @@ class TransactionDataResolver(private val contentProviderResolver: ContentProvid
     @Throws(RemoteException::class)
     override fun countApprovedPixTransactions(startDate: Date, endDate: Date): Long =
         contentProviderResolver.complexQuery(
-            uriString = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
-            expression =
+            resourcePath = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
+            query =
             """
         SELECT
             COUNT(*) AS ${TransactionContract.Generic.COUNTER}
@@ -244,8 +244,8 @@ class TransactionDataResolver(private val contentProviderResolver: ContentProvid
         max: Int
     ): List<InstantPaymentTransactionQuery> =
         contentProviderResolver.complexQuery(
-            uriString = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
-            expression = """
+            resourcePath = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
+            query = """
         SELECT
             transaction_id,
             transaction_itk,
@@ -288,8 +288,8 @@ class TransactionDataResolver(private val contentProviderResolver: ContentProvid
     @Throws(RemoteException::class)
     override fun getPendingInstantPaymentTransactions(): List<InstantPaymentTransactionQuery> =
         contentProviderResolver.complexQuery(
-            uriString = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
-            expression = """
+            resourcePath = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
+            query = """
         SELECT
             transaction_id,
             transaction_itk,
@@ -328,8 +328,8 @@ class TransactionDataResolver(private val contentProviderResolver: ContentProvid
     override fun deleteTransactionsBeforeDate(date: Date): Int {
         // No columns are given, since a delete needs only the selection.
         val queryFilter = Filter(
-            selection = "${TransactionContract.Transaction.DATE_TIME} <= ?",
-            selectionArgs = arrayOf(date.format())
+            whereClause = "${TransactionContract.Transaction.DATE_TIME} <= ?",
+            whereArguments = arrayOf(date.format())
         )
         // Providers without delete support report -1
         return try {
@@ -350,8 +350,8 @@ class TransactionDataResolver(private val contentProviderResolver: ContentProvid
     @Throws(RemoteException::class)
     override fun getPendingQrCodeCardPaymentTransactions(): List<QrCodeTransactionQuery> =
         contentProviderResolver.complexQuery(
-            uriString = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
-            expression = """
+            resourcePath = TransactionContract.Transaction.RESOURCE_PATH_COMPLEX,
+            query = """
         SELECT
             transaction_id,
             transaction_itk,

@@ -189,24 +189,24 @@ val qrCodeTransactionQueryMapper: Function1<Cursor, QrCodeTransactionQuery> = { 
     val transactionCardTransactionType: String = cursor.getString(cursor.getColumnIndex("transaction_card_transaction_type"))
     QrCodeTransactionQuery(
         transactionId = transactionId,
-        transactionItk = transactionItk,
-        transactionOrderId = transactionOrderId,
-        transactionStatus = transactionStatus,
-        transactionCreatedAt = transactionCreatedAt,
+        itk = transactionItk,
+        orderId = transactionOrderId,
+        status = transactionStatus,
+        transactionDate = transactionCreatedAt,
         invoiceId = invoiceId,
-        invoicePaymentOrderId = invoicePaymentOrderId,
-        invoicePaymentType = invoicePaymentType,
-        invoiceWalletProviderId = invoiceWalletProviderId,
-        invoiceWalletProviderName = invoiceWalletProviderName,
-        customerWalletProviderId = customerWalletProviderId,
-        customerWalletProviderName = customerWalletProviderName,
-        customerAccountholderNumber = customerAccountholderNumber,
-        customerAccountholderName = customerAccountholderName,
-        invoiceAmount = invoiceAmount,
-        invoiceCreatedAt = invoiceCreatedAt,
-        instantPaymentApprovedAt = instantPaymentApprovedAt,
-        instantPaymentRefusedAt = instantPaymentRefusedAt,
-        transactionCardTransactionType = transactionCardTransactionType
+        paymentOrderId = invoicePaymentOrderId,
+        paymentType = invoicePaymentType,
+        walletProviderId = invoiceWalletProviderId,
+        walletProviderName = invoiceWalletProviderName,
+        walletCustomerId = customerWalletProviderId,
+        walletCustomerName = customerWalletProviderName,
+        walletCustomerAccountNumber = customerAccountholderNumber,
+        walletCustomerAccountName = customerAccountholderName,
+        amount = invoiceAmount,
+        createdAt = invoiceCreatedAt,
+        approvedAt = instantPaymentApprovedAt,
+        refusedAt = instantPaymentRefusedAt,
+        transactionType = transactionCardTransactionType
     )
 }
 /**

@@ -17,7 +17,7 @@ internal object TransactionMappersTransactionCommandMapperClosure : (Transaction
             put("transaction_order_id", transactionCommand.orderId)
             // Booleans are stored as 1 or 0 so the reader can test the integer with > 0.
             put("transaction_is_captured", if (transactionCommand.isCaptured) 1 else 0)
-            put("transaction_pinpad_used", transactionCommand.PINPadUsed)
+            put("transaction_pinpad_used", transactionCommand.pINPadUsed)
             put("transaction_instalment_count", transactionCommand.instalmentCount)
             // Enums are stored by name, so renaming a constant breaks valueOf when older rows are
             // read back.

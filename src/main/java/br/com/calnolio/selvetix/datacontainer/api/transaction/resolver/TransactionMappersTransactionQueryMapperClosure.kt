@@ -105,12 +105,12 @@ internal object TransactionMappersTransactionQueryMapperClosure : (Cursor) -> Tr
         }
 
         return TransactionQuery(
-            id = id,
+            transactionId = id,
             amount = amount,
             itk = itk,
             orderId = orderId,
             isCaptured = isCaptured,
-            PINPadUsed = pinPadUsed,
+            pINPadUsed = pinPadUsed,
             instalmentCount = instalmentCount,
             instalmentType = instalmentType,
             arqc = arqc,

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 import br.com.calnolio.selvetix.datacontainer.api.receipt.ReceiptTypeEnum
 
-internal data class Receipt(
+data class Receipt(
     val id: String,
     val type: ReceiptTypeEnum,
     val image: Bitmap

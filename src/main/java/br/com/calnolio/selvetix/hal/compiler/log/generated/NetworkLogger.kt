@@ -92,7 +92,7 @@ class NetworkLogger(val original: Network) : Network(original.properties) {
         return ret
     }
 
-    override fun getNetworkInfo(): NetworkInfo {
+    override fun getNetworkInfo(): NetworkInfo? {
         val f = "getNetworkInfo"
         logger.trace("{}()", f)
         val ret = original.getNetworkInfo()

@@ -42,7 +42,7 @@ class PinpadCallbacksLogger(val original: PinpadCallbacks) : PinpadCallbacks {
         logger.trace("{} = {}", "onAbort", result)
     }
 
-    override fun onShowMenu(eventId: Int, eventParam: String, items: Array<out PinpadCallbacks.MenuItem>, menuResult: PinpadCallbacks.MenuResult) {
+    override fun onShowMenu(eventId: Int, eventParam: String, items: Array<PinpadCallbacks.MenuItem>, menuResult: PinpadCallbacks.MenuResult) {
         logger.trace("{}({})", "onShowMenu", mapOf(
             "eventId" to eventId,
             "eventParam" to eventParam,

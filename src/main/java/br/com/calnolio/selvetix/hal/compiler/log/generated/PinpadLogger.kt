@@ -41,7 +41,7 @@ class PinpadLogger(val original: Pinpad) : Pinpad(original.properties, original.
         logger.trace("{} = {}", "abort", result)
     }
 
-    override fun getInfo(input: String): PinpadResult? {
+    override fun getInfo(input: String): PinpadResult {
         logger.trace("{}({})", "getInfo", mapOf(
             "input" to input
         ))
@@ -112,7 +112,7 @@ class PinpadLogger(val original: Pinpad) : Pinpad(original.properties, original.
         return returnValue
     }
 
-    override fun finishChip(input: String): PinpadResult? {
+    override fun finishChip(input: String): PinpadResult {
         logger.trace("{}({})", "finishChip", mapOf(
             "input" to input
         ))
@@ -121,7 +121,7 @@ class PinpadLogger(val original: Pinpad) : Pinpad(original.properties, original.
         return result
     }
 
-    override fun finishChip(input: String, tags: String): PinpadResult? {
+    override fun finishChip(input: String, tags: String): PinpadResult {
         logger.trace("{}({})", "finishChip", mapOf(
             "input" to input,
             "tags" to tags
@@ -173,7 +173,7 @@ class PinpadLogger(val original: Pinpad) : Pinpad(original.properties, original.
         return returnValue
     }
 
-    override fun encryptBuffer(input: String): PinpadResult? {
+    override fun encryptBuffer(input: String): PinpadResult {
         logger.trace("{}({})", "encryptBuffer", mapOf(
             "input" to input
         ))
@@ -185,7 +185,7 @@ class PinpadLogger(val original: Pinpad) : Pinpad(original.properties, original.
     /**
      * A null result from original is returned as null and traced as null; no value is substituted.
      */
-    override fun getDUKPT(input: String): PinpadResult? {
+    override fun getDUKPT(input: String): PinpadResult {
         logger.trace("{}({})", "getDUKPT", mapOf(
             "input" to input
         ))
@@ -194,7 +194,7 @@ class PinpadLogger(val original: Pinpad) : Pinpad(original.properties, original.
         return result
     }
 
-    override fun getTimeStamp(input: String): PinpadResult? {
+    override fun getTimeStamp(input: String): PinpadResult {
         logger.trace("{}({})", "getTimeStamp", mapOf(
             "input" to input
         ))
@@ -232,7 +232,7 @@ class PinpadLogger(val original: Pinpad) : Pinpad(original.properties, original.
         return result
     }
 
-    override fun defineWKPAN(input: String): PinpadResult? {
+    override fun defineWKPAN(input: String): PinpadResult {
         logger.trace("{}({})", "defineWKPAN", mapOf(
             "input" to input
         ))

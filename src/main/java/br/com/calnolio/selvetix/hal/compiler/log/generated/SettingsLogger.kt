@@ -36,7 +36,7 @@ class SettingsLogger(val original: Settings) : Settings(original.properties) {
         return r
     }
 
-    override fun intentToSelfTestApp(): Intent {
+    override fun intentToSelfTestApp(): Intent? {
         logger.trace("{}()", "intentToSelfTestApp")
         val r = original.intentToSelfTestApp()
         logger.trace("{} = {}", "intentToSelfTestApp", r)

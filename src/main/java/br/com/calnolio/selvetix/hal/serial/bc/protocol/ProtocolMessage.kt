@@ -23,7 +23,7 @@ import org.slf4j.LoggerFactory
  * @property params
  * The list of parameters (or arguments), if the command needs to process something.
  */
-internal data class ProtocolMessage(
+data class ProtocolMessage(
         val command: String,
         val result: String? = null,
         val params: Array<String> = emptyArray()) {
@@ -34,7 +34,7 @@ internal data class ProtocolMessage(
     /**
      * A utility to build [ProtocolMessage] from String data.
      */
-    internal class Builder(private val data: ByteBuffer = ByteBuffer.allocate(PKT_MAX_LEN)) {
+    class Builder(private val data: ByteBuffer = ByteBuffer.allocate(PKT_MAX_LEN)) {
 
         private enum class PackageMessageStep {
             EMPTY, SYN, DATA, ETB, CRC16, COMPLETE

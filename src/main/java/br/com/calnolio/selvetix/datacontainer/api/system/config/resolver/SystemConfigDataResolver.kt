@@ -18,7 +18,7 @@ class SystemConfigDataResolver(
      * Only the first row returned for the ENVIRONMENT key is used.
      */
     override fun getEnvironment(): EnvironmentEnum {
-        val environmentFilter = Filter(searchArgs = arrayOf(SystemConfigContract.SystemConfigKeys.ENVIRONMENT))
+        val environmentFilter = Filter(whereArguments = arrayOf(SystemConfigContract.SystemConfigKeys.ENVIRONMENT))
 
         return contentProviderResolver.query(
                 SystemConfigContract.SystemConfig.RESOURCE_PATH,
@@ -38,7 +38,7 @@ class SystemConfigDataResolver(
         val updatedRows = contentProviderResolver.update(
                 SystemConfigContract.SystemConfig.RESOURCE_PATH,
                 values,
-                searchArgs = arrayOf(SystemConfigContract.SystemConfigKeys.ADM_PASSWORD)
+                selectionArgs = arrayOf(SystemConfigContract.SystemConfigKeys.ADM_PASSWORD)
         )
 
         // False when no ADM_PASSWORD row matched; this method only updates and never inserts that
@@ -48,7 +48,7 @@ class SystemConfigDataResolver(
 
     @Throws(NoSuchAlgorithmException::class)
     override fun validateAdminPassword(password: String): Boolean {
-        val filter = Filter(searchArgs = arrayOf(SystemConfigContract.SystemConfigKeys.ADM_PASSWORD))
+        val filter = Filter(whereArguments = arrayOf(SystemConfigContract.SystemConfigKeys.ADM_PASSWORD))
 
         val encryptedPassword = contentProviderResolver.query(
                 SystemConfigContract.SystemConfig.RESOURCE_PATH,

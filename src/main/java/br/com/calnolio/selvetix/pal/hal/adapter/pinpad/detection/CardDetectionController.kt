@@ -1,5 +1,6 @@
 package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.detection
 
+import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeCardEventTracks
 import br.com.calnolio.payment.domain.cards.CardEventTracks
 import br.com.calnolio.payment.domain.datamodel.CardInfo
 import br.com.calnolio.payment.domain.event.EventDetectionConfig
@@ -9,7 +10,6 @@ import br.com.calnolio.payment.domain.interfaces.DetectCardListener
 import br.com.calnolio.payment.domain.interfaces.InternalFlow
 import br.com.calnolio.payment.domain.interfaces.RemoveCardListener
 import br.com.calnolio.payment.domain.utils.Utils
-import br.com.calnolio.selvetix.bcap.compiler.generated.DeserializerUtils
 import br.com.calnolio.selvetix.hal.api.bc.Pinpad
 import br.com.calnolio.selvetix.hal.api.bc.exception.PinpadException
 import br.com.calnolio.selvetix.hal.api.bc.ext.checkEventOrThrows
@@ -85,7 +85,7 @@ class CardDetectionController(
                 val result = pinpad.checkEventOrThrows(event)
                 when (val eventType = EventEnum.deserialize(result)) {
                     EventEnum.MAGSTRIPE -> {
-                        val tracks = DeserializerUtils.deserializeCardEventTracks(result) as CardEventTracks
+                        val tracks = result.deserializeCardEventTracks() as CardEventTracks
                         // With validation, tracks pass through Utils.parseAndValidateTracks first;
                         // without it, the raw tracks from the event go straight to the listener.
                         val magTracks = if (validateCard) {

@@ -1,5 +1,10 @@
 package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.processor
 
+import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeCardData
+import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeCardEventTracks
+import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeCardProcessTracks
+import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeSmartCardTransactionOutput
+import br.com.calnolio.selvetix.bcap.compiler.generated.serialize
 import android.content.Context
 import android.content.Intent
 import android.media.MediaPlayer
@@ -23,8 +28,6 @@ import br.com.calnolio.payment.domain.transaction.Transaction
 import br.com.calnolio.payment.domain.transaction.TransactionFinalStatusEnum
 import br.com.calnolio.payment.domain.transaction.TransactionStatusEnum
 import br.com.calnolio.payment.domain.utils.Utils
-import br.com.calnolio.selvetix.bcap.compiler.generated.DeserializerUtils
-import br.com.calnolio.selvetix.bcap.compiler.generated.SerializerUtils
 import br.com.calnolio.selvetix.emv.tlv.TLVDataList
 import br.com.calnolio.selvetix.hal.api.bc.Pinpad
 import br.com.calnolio.selvetix.hal.api.bc.exception.PinpadException
@@ -154,14 +157,14 @@ class CardProcessorController(
                 // in every flow of this class.
                 val timeout = "16"
 
-                val request = SerializerUtils.serialize(Transaction(
+                val request = Transaction(
                         captureDate = pinpad.getTimeStampOrThrows(timeout)
-                ))
+                ).serialize()
 
                 val cardDataRawOutput = pinpad.getCardOrThrows(request)
                 // The first deserialization only picks the capture mode. The same raw output is
                 // deserialized again below when tracks are needed.
-                val cardData = DeserializerUtils.deserializeCardData(cardDataRawOutput) as CardInfo.CardData
+                val cardData = cardDataRawOutput.deserializeCardData() as CardInfo.CardData
 
                 // MAG goes to the magnetic stripe callback. ICC, PICC and PICC_MAG report card
                 // info. Any other mode ends in the PalException below, which is reported through
@@ -170,7 +173,7 @@ class CardProcessorController(
                     CardInfo.CaptureModeEnum.MAG -> {
                         readCardInfoListener.activeOnCardReading()
                         coreEmvCallback.activeOnMagReadCardInfo(
-                                (DeserializerUtils.deserializeCardProcessTracks(cardDataRawOutput) as CardProcessTracks).tracks,
+                                (cardDataRawOutput.deserializeCardProcessTracks() as CardProcessTracks).tracks,
                                 readCardInfoListener
                         )
                     }
@@ -270,7 +273,7 @@ class CardProcessorController(
                     }
                 }
 
-                val request = SerializerUtils.serialize(Transaction(
+                val request = Transaction(
                         appType = coreEmvCallback
                                 .getCurrentTransactionType()
                                 .orUndefined().appType,
@@ -278,7 +281,7 @@ class CardProcessorController(
                         amount = coreEmvCallback.activeInputAmount(),
                         captureDate = cardDate,
                         fallbackStrategy = hasFallbackDisabled
-                ))
+                ).serialize()
 
                 // The same request and tag setup are sent again after a retap, so the second read
                 // matches the first.
@@ -307,7 +310,7 @@ class CardProcessorController(
                     }
                 }
 
-                val cardData = DeserializerUtils.deserializeCardData(cardDataRawOutput) as CardInfo.CardData
+                val cardData = cardDataRawOutput.deserializeCardData() as CardInfo.CardData
 
                 // GCR tags come from the PRE_PROCESS_TAGS capture above. preProcessTrans falls
                 // back to querying the pinpad only when these are null or empty.
@@ -319,7 +322,7 @@ class CardProcessorController(
                 if (contactless == CardInfo.CaptureModeEnum.MAG) {
                     coreEmvCallback.activeCardInsertedOrSwiped(false)
                     coreEmvCallback.activeOnMagFlow(
-                            tracks = (DeserializerUtils.deserializeCardProcessTracks(cardDataRawOutput) as CardProcessTracks).tracks,
+                            tracks = (cardDataRawOutput.deserializeCardProcessTracks() as CardProcessTracks).tracks,
                             isDcc = terminalSettings.getOrFalse(TerminalSettingsConfigs.isDccEnabled())
                     )
                     return@launch
@@ -370,10 +373,10 @@ class CardProcessorController(
                     pinpad.getRuntimeProperties()[KEY_PIN_BYPASS_ENABLED] = checkIfBypassPIN(contactless, cachedTransInfo)
                     val tags = coreEmvCallback.activeRequiredTags(contactless)
                     val joinedTags = tags.joinToString("")
-                    val serialized = SerializerUtils.serialize(SmartCardTransaction(
+                    val serialized = SmartCardTransaction(
                             transactionAmount = ammount,
                             dukptKeyWorking = dukptWorking
-                    ))
+                    ).serialize()
 
                     goChipOnlineResult = pinpad.goOnChipOrThrows(
                             transactionData = serialized,
@@ -402,7 +405,7 @@ class CardProcessorController(
                 // Output is present only after goOnChip, so contactless magstripe always takes the
                 // ctlsMagstripe default.
                 val pinCryptInfo = goChipOnlineResult?.let {
-                    DeserializerUtils.deserializeSmartCardTransactionOutput(it) as PinCryptInfo.SmartCardTransactionOutput
+                    it.deserializeSmartCardTransactionOutput() as PinCryptInfo.SmartCardTransactionOutput
                 }?.toPinCryptInfo() ?: PinCryptInfo.ctlsMagstripe()
 
                 val cardResultTlvList = goChipOnlineResult?.extractTags(tag = "GOC")
@@ -437,7 +440,7 @@ class CardProcessorController(
                 // the status and tags below are built from null.
                 val finishEmvRawOutput = if (contactless != CardInfo.CaptureModeEnum.PICC_MAG) {
                     pinpad.finishChipOrThrows(
-                            transactionData = SerializerUtils.serialize(finishEmvRawRequest),
+                            transactionData = finishEmvRawRequest.serialize(),
                             captureTags = captureTagsForFinish.prefixWithLen()
                     )
                 } else {
@@ -545,7 +548,7 @@ class CardProcessorController(
                 when (evt) {
                     EventEnum.MAGSTRIPE -> {
                         coreEmvCallback.activeOnMagReadCardInfo(
-                                (DeserializerUtils.deserializeCardEventTracks(output) as CardEventTracks).tracks,
+                                (output.deserializeCardEventTracks() as CardEventTracks).tracks,
                                 readCardInfoListener
                         )
                     }
@@ -556,12 +559,12 @@ class CardProcessorController(
                         // magnetic stripe path reads tracks directly from the event output.
                         val timeout = "16"
 
-                        val request = SerializerUtils.serialize(Transaction(
+                        val request = Transaction(
                                 captureDate = pinpad.getTimeStampOrThrows(timeout)
-                        ))
+                        ).serialize()
 
                         val cardDataRawOutput = pinpad.getCardOrThrows(request)
-                        val cardData = DeserializerUtils.deserializeCardData(cardDataRawOutput) as CardInfo.CardData
+                        val cardData = cardDataRawOutput.deserializeCardData() as CardInfo.CardData
 
                         readCardInfoListener.activeOnCardInfo(cardData.toCardInfo())
                     }

@@ -1,5 +1,9 @@
 package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.processor
 
+import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeCardData
+import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeCardEventTracks
+import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeSmartCardTransactionOutput
+import br.com.calnolio.selvetix.bcap.compiler.generated.serialize
 import br.com.calnolio.payment.domain.cards.CardEventTracks
 import br.com.calnolio.payment.domain.datamodel.CachedTransInfo
 import br.com.calnolio.payment.domain.datamodel.CardInfo
@@ -16,8 +20,6 @@ import br.com.calnolio.payment.domain.transaction.SmartCardTransaction
 import br.com.calnolio.payment.domain.transaction.Transaction
 import br.com.calnolio.payment.domain.transaction.TransactionFinalStatusEnum
 import br.com.calnolio.payment.domain.transaction.TransactionStatusEnum
-import br.com.calnolio.selvetix.bcap.compiler.generated.DeserializerUtils
-import br.com.calnolio.selvetix.bcap.compiler.generated.SerializerUtils
 import br.com.calnolio.selvetix.emv.tlv.TLVDataList
 import br.com.calnolio.selvetix.hal.api.bc.exception.PinpadException
 import br.com.calnolio.selvetix.hal.api.bc.ext.checkEventOrThrows
@@ -116,7 +118,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
             if (eventEnum == EventEnum.MAGSTRIPE) {
                 coreEmvCallback.activeCardInsertedOrSwiped(false)
                 val cardEventTracks: CardEventTracks =
-                    DeserializerUtils.deserializeCardEventTracks(rawCheckEventResult) as CardEventTracks
+                    rawCheckEventResult.deserializeCardEventTracks() as CardEventTracks
                 coreEmvCallback.activeOnMagFlow(
                     cardEventTracks.tracks,
                     controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isDccEnabled)
@@ -158,7 +160,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
             val cardWithoutBlacklist = "845F345F2A9F425F285F2A9F349F71".prefixWithLen()
 
             val cardDataString = try {
-                controller.pinpad.getCardOrThrows(SerializerUtils.serialize(transaction), cardWithoutBlacklist)
+                controller.pinpad.getCardOrThrows(transaction.serialize(), cardWithoutBlacklist)
             } catch (e: PinpadException) {
                 // Code 86 asks for the card to be tapped again, and 70 is retried without the
                 // filter only when a filtered list was sent. Any other code is rethrown and
@@ -179,7 +181,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
                         // result.
                         controller.checkIfContactlessTimeout(eventEnum, rawCheckEventResultContactless)
                         controller.pinpad.getCardOrThrows(
-                            SerializerUtils.serialize(transaction),
+                            transaction.serialize(),
                             cardWithoutBlacklist
                         )
                     }
@@ -187,13 +189,13 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
                         if (isDualGcrSupported) {
                             // Retries with the caller's own app type and an empty AID list, which
                             // removes the filter added for dual GCR.
-                            val infinitus = SerializerUtils.serialize(
+                            val infinitus = 
                                 transaction.copy(
                                     appType = appType,
                                     aidListSize = 0,
                                     aidList = "",
                                 )
-                            )
+                            .serialize()
                             controller.pinpad.getCardOrThrows(infinitus, cardWithoutBlacklist)
                         } else {
                             throw e
@@ -203,7 +205,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
                 }
             }
 
-            val cardData: CardInfo.CardData = DeserializerUtils.deserializeCardData(cardDataString) as CardInfo.CardData
+            val cardData: CardInfo.CardData = cardDataString.deserializeCardData() as CardInfo.CardData
 
             val gcrFileFromGetCard = cardDataString.extractTags("GCR")
 
@@ -253,12 +255,12 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
                 val requiredTags = coreEmvCallback.activeRequiredTags(captureModeEnum)
                 val serializedTags: String = requiredTags.joinToString("")
 
-                val serializedTransaction = SerializerUtils.serialize(
+                val serializedTransaction = 
                     SmartCardTransaction(
                         transactionAmountOrTransientData = value,
                         masterKeyAccess = masterKeyAccess
                     )
-                )
+                .serialize()
 
                 val serializedTagDataList: String = serializedTags.prefixWithLen()
                 val serializedDDOL = "5F2A9F349F71".prefixWithLen()
@@ -283,7 +285,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
 
             val pinCryptInfo: PinCryptInfo = finishTrxResult?.let {
                 val transactionOutput =
-                    DeserializerUtils.deserializeSmartCardTransactionOutput(it) as PinCryptInfo.SmartCardTransactionOutput
+                    it.deserializeSmartCardTransactionOutput() as PinCryptInfo.SmartCardTransactionOutput
                 // If the output carries no PIN data, the contactless-magstripe default is used, so
                 // pinCryptInfo is never null.
                 transactionOutput.toPinCryptInfo() ?: PinCryptInfo.ctlsMagstripe()
@@ -317,7 +319,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
             // Mirrors the go-on-chip skip: PICC_MAG never runs finish-chip, so tags, fncTags and
             // the final status are all null.
             val finishChipResult = if (cardData.toCardInfo().captureMode != CardInfo.CaptureModeEnum.PICC_MAG)
-                controller.pinpad.finishChipOrThrows(SerializerUtils.serialize(paymentResult), finishChipDataSerialized)
+                controller.pinpad.finishChipOrThrows(paymentResult.serialize(), finishChipDataSerialized)
             else null
 
             val tags: String? = finishChipResult?.extractTags("FNC")
