@@ -1,0 +1,76 @@
+package br.com.rennedor.habibsmobilelojas.feature.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import br.com.rennedor.degust.activity.R;
+import br.com.rennedor.habibsmobilelojas.Servidor;
+import br.com.rennedor.habibsmobilelojas.core.data.datastore.models.ConfiguracaoSistema;
+
+/**
+ * Job 1: first-run setup on the launcher screen against the back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ACTConfiguracaoServidorTest {
+
+    private BackendServer servidor;
+
+    @Before
+    public void inicia() throws Exception {
+        servidor = Servidor.inicia();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The device's id, which it registers with the server.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+    }
+
+    @After
+    public void para() {
+        servidor.stop();
+    }
+
+    @Test
+    public void registersTheDeviceLoadsTheServerSettingsAndSavesTheConfiguration() throws Exception {
+        ACTConfiguracao tela = Robolectric.buildActivity(ACTConfiguracao.class).setup().get();
+        ((EditText) tela.findViewById(R.id.configuracao_txtURLWebService)).setText(Servidor.ip(servidor));
+        ((EditText) tela.findViewById(R.id.configuracao_txtURLWebServicePorta)).setText(String.valueOf(servidor.restPort()));
+
+        tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        View setores = tela.findViewById(R.id.configuracao_lnrExtraConfig);
+        Servidor.espera(() -> setores.getVisibility() == View.VISIBLE);
+
+        // The server registered the device and the screen shows the id it gave.
+        String id = ((EditText) tela.findViewById(R.id.configuracao_txtIdentificacaoDispositivo)).getText().toString();
+        assertTrue(Integer.parseInt(id) > 0);
+
+        ((CheckBox) tela.findViewById(R.id.configuracao_chkVendaMesa)).performClick();
+        while (shadowOf(tela).getNextStartedActivity() != null) {
+        }
+        tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        Servidor.espera(() -> shadowOf(tela).peekNextStartedActivity() != null);
+
+        Intent proxima = shadowOf(tela).getNextStartedActivity();
+        assertEquals(ACTAutenticacao.class.getName(), proxima.getComponent().getClassName());
+        ConfiguracaoSistema salva = ConfiguracaoSistema.Companion.seleciona();
+        assertEquals(Servidor.ip(servidor), salva.getUrlWebService());
+        assertEquals(Integer.parseInt(id), salva.getIdentificacaoDispositivo());
+        assertTrue(salva.getVendaMesa());
+    }
+}
