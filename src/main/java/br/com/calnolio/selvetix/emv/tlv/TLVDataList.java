@@ -69,6 +69,11 @@ public class TLVDataList {
         return null;
     }
 
+    /** Whether an element with this tag is in the list. */
+    public boolean contains(String tag) {
+        return getTLV(tag) != null;
+    }
+
     /** Keeps only the elements whose tag is among the given ones. */
     public TLVDataList retainAll(String[] tags) {
         Set<String> kept = new HashSet<>();

@@ -7,7 +7,9 @@ package br.com.calnolio.selvetix.hal.api.provider
 object AutoProvider {
 
     private val providerClassNames = listOf(
-        "br.com.calnolio.selvetix.hal.landi.provider.LandiDeviceProvider"
+        "br.com.calnolio.selvetix.hal.landi.provider.LandiDeviceProvider",
+        // Stand-in (stubs/) for running without a terminal; last, so a terminal's provider wins.
+        "br.com.calnolio.selvetix.hal.standin.StandInDeviceProvider"
     )
 
     @Volatile

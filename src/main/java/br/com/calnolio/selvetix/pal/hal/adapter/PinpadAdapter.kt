@@ -74,14 +74,14 @@ class PinpadAdapter(
         coreEmvCallback = emvCallback
         // Forwarded explicitly because the lazy controller is built once, from the first callback
         // it sees.
-        tablesController.setCoreEmvCallback(emvCallback)
+        tablesController.coreEmvCallback = emvCallback
     }
 
     override fun setCardRemoval(removeCardListener: InternalFlow.RemoveCardListener) {
         this.removeCardListener = removeCardListener
     }
 
-    override fun getTLVByEmvTag(tag: String): String? {
+    override fun getTLVByEmvTag(tag: String): String {
         logger.trace("getTLVByEmvTag()")
         pinpad.open()
         return processorController.retrieveTag(tag).also { logger.trace("getTLVByEmvTag") }
@@ -102,7 +102,7 @@ class PinpadAdapter(
         pinpad.open()
         val deferred = pinController.deferredPINInputAsync(data, coreEmvCallback, coroutineContext)
         currentJob = deferred
-        deferred.await().pinData().also { logger.trace("getPinDukptEncryption") }
+        arrayOf<String?>(*deferred.await().pinData()).also { logger.trace("getPinDukptEncryption") }
     }
 
     @Synchronized override fun getCheckedPinDukptEncryption(data: String): Array<String?> = runBlocking {
@@ -119,7 +119,7 @@ class PinpadAdapter(
         try {
             // The AID list is stored in the shared tables before loading, so a later addCapkList
             // load also includes it.
-            tables.setAidList(aidList)
+            tables.aidList = aidList
             abortController.cancelAndJoinCoroutine(currentJob)
             pinpad.open()
             currentJob = tablesController.tryLoadTables(coroutineContext)
@@ -139,7 +139,7 @@ class PinpadAdapter(
         try {
             // The CAPK list is stored in the shared tables, which the processor controller also
             // reads.
-            tables.setCapkList(capkList)
+            tables.capkList = capkList
             abortController.cancelAndJoinCoroutine(currentJob)
             pinpad.open()
             currentJob = tablesController.tryLoadTables(coroutineContext)

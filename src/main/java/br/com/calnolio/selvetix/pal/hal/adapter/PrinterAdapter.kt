@@ -13,7 +13,7 @@ class PrinterAdapter(private val printer: Printer) : PrinterApi {
     override fun print(printerBuffer: PrinterBuffer, printCallback: PrintCallback) {
         // A step of -1 means no explicit value, so the printer's own stepsToCut is used instead;
         // any other value, including zero, is passed through as is.
-        val steps = if (printerBuffer.step != -1) printerBuffer.step else printer.stepsToCut
+        val steps = if (printerBuffer.step != -1) printerBuffer.step else printer.getStepsToCut()
         printer.print(
             br.com.calnolio.selvetix.hal.api.printer.PrinterBuffer(
                 toHalPrinterBuffer(printerBuffer.buffer),
@@ -27,7 +27,7 @@ class PrinterAdapter(private val printer: Printer) : PrinterApi {
      * Only CustomizedTextInterface items are wrapped for the HAL; every other item, whatever its
      * type, is passed through unchanged, keeping the buffer's order and length.
      */
-    private fun toHalPrinterBuffer(buffer: List<Any>): MutableList<Any?> =
+    private fun toHalPrinterBuffer(buffer: List<Any>): MutableList<Any> =
         buffer.map {
             when (it) {
                 is CustomizedTextInterface -> CustomizedTextAdapter(it)

@@ -114,7 +114,7 @@ suspend fun PaymentApi.EmvCallback.activeOnMagReadCardInfo(
  * The check after onlineProc means a cancelled flow discards an online result even if the callback
  * already completed it.
  */
-suspend fun PaymentApi.EmvCallback.activeOnlineProc(pinCryptInfo: PinCryptInfo?): PaymentOnlineResult =
+suspend fun PaymentApi.EmvCallback.activeOnlineProc(pinCryptInfo: PinCryptInfo?): PaymentOnlineResult? =
     coroutineScope {
         ensureActive()
         return@coroutineScope onlineProc(pinCryptInfo)
@@ -132,7 +132,7 @@ suspend fun PaymentApi.EmvCallback.activePassiveOnlineProc(
     chipTlvList: String?,
     transInfo: CachedTransInfo?,
     pinCryptInfo: PinCryptInfo?
-): PaymentOnlineResult = coroutineScope {
+): PaymentOnlineResult? = coroutineScope {
     ensureActive()
     return@coroutineScope passiveOnlineProc(chipTlvList, transInfo, pinCryptInfo)
         .also { ensureActive() }

@@ -15,7 +15,7 @@ import br.com.calnolio.selvetix.hal.api.bc.PinpadCallbacks
  * @param transTypeProducer maps an AID to its transaction type
  * @return the candidate app infos built from the menu items
  */
-fun Array<PinpadCallbacks.MenuItem>.toArrayCandidateAppInfo(
+fun Array<out PinpadCallbacks.MenuItem>.toArrayCandidateAppInfo(
     transTypeProducer: (aid: String) -> TransTypeEnum? = { null }
 ): Array<CandidateAppInfo> {
     // One CandidateAppInfo per menu item, in menu order; an empty array yields an empty array.
@@ -24,10 +24,10 @@ fun Array<PinpadCallbacks.MenuItem>.toArrayCandidateAppInfo(
         // With the default producer, transType and appType are both null.
         transTypeProducer(it.aid).also { tte ->
             CandidateAppInfo(
-                appName = it.label,
+                appLabel = it.label,
                 aid = it.aid,
-                transType = tte,
-                appType = tte?.appType
+                transTypeEnum = tte,
+                transTypeId = tte?.appType
             ).let { appInfo ->
                 list.add(appInfo)
             }

@@ -16,7 +16,7 @@ private const val FINISH_CHIP_TAGS_DATA_START_INDEX = 4
 inline fun String.prefixWithLen() =
     (length / 2).toString().padStart(3, '0') + this
 
-inline fun String?.extractTags(cmd: String): String? =
+fun String?.extractTags(cmd: String): String? =
     when (cmd) {
         "GOC" -> {
             // A response shorter than the fixed offset yields null rather than throwing.

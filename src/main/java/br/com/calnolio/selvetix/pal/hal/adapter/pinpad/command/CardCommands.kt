@@ -16,8 +16,8 @@ const val genLen = 3
  *
  * @return True if card is present, False if not.
  */
-suspend fun detectPresence(pp: Pinpad): Boolean {
-    val result = pp.genericCmdOrThrows("04" + "004" + "01" + "4" + "0")
+suspend fun Pinpad.detectPresence(): Boolean {
+    val result = genericCmdOrThrows("04" + "004" + "01" + "4" + "0")
     // The first genLen characters of the response are skipped; a status of "00" after them means
     // no card is present.
     return result.drop(genLen).startsWith("00").not()
@@ -32,11 +32,11 @@ suspend fun detectPresence(pp: Pinpad): Boolean {
  *
  * @return slice result as string.
  */
-suspend fun retrieveTags(pp: Pinpad, tags: String): String {
+suspend fun Pinpad.retrieveTags(tags: String): String {
     // The three-digit length counts the tags plus five more characters for the fields around them,
     // e.g. 8 tag characters give "013".
     val cmd = "04${(tags.length + 5).toString().padStart(3, '0')}04${tags.prefixWithLen()}"
-    val result = pp.genericCmdOrThrows(cmd)
+    val result = genericCmdOrThrows(cmd)
     // The first six characters are dropped, leaving only the sliced TLV data.
     return result.drop(6)
 }

@@ -73,7 +73,7 @@ class CardDetectionController(
         callbacksWrapper.wrap(
             callbacks(
                 CardDetectionControllerDetectCardClosure(detectCardListener, job),
-                cancelReceiver = CardDetectionControllerDetectCardClosure2
+                menu = CardDetectionControllerDetectCardClosure2
             )
         )
 
@@ -165,7 +165,7 @@ class CardDetectionController(
                 // Throws ClassCastException if the listener does not also implement
                 // InternalFlow.RemoveCardListener; no catch clause here handles that.
                 val internalListener = removeCardListener as InternalFlow.RemoveCardListener
-                val shouldCancel = detectRemoval(pinpad, internalListener)
+                val shouldCancel = pinpad.detectRemoval(internalListener)
                 // activeNoCardInserted is sent only when detectRemoval returns false; when it
                 // returns true, no callback is sent from here.
                 if (!shouldCancel) {

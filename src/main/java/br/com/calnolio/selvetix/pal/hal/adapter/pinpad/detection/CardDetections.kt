@@ -8,17 +8,16 @@ import br.com.calnolio.selvetix.pal.hal.adapter.pinpad.command.detectPresence
 import br.com.calnolio.selvetix.pal.hal.extensions.activeOnCardRemoved
 import br.com.calnolio.selvetix.pal.hal.extensions.activeOnRemoveCard
 
-internal suspend fun detectRemoval(
-    pp: Pinpad,
+internal suspend fun Pinpad.detectRemoval(
     removeCardListener: InternalFlow.RemoveCardListener,
 ): Boolean {
     try {
         // Returns false without prompting when no card is present.
-        if (detectPresence(pp).not()) {
+        if (detectPresence().not()) {
             return false
         }
         removeCardListener.activeOnRemoveCard()
-        pp.removeCardOrThrows("")
+        removeCardOrThrows("")
         removeCardListener.activeOnCardRemoved()
     } catch (ex: IllegalStateException) {
         // ignored, the card is treated as removed

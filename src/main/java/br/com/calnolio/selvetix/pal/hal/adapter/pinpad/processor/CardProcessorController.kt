@@ -158,7 +158,7 @@ class CardProcessorController(
                 val timeout = "16"
 
                 val request = Transaction(
-                        captureDate = pinpad.getTimeStampOrThrows(timeout)
+                        timestamp = pinpad.getTimeStampOrThrows(timeout)
                 ).serialize()
 
                 val cardDataRawOutput = pinpad.getCardOrThrows(request)
@@ -235,7 +235,7 @@ class CardProcessorController(
                 callbacks(
                         CardProcessorControllerEventProcessClosure(activeCardInsertionJob),
                         CardProcessorControllerEventProcessClosure2(coreEmvCallback, scope, callbackFlag, this),
-                        CardProcessorControllerEventProcessClosure3(coreEmvCallback, scope, this),
+                        EventAppSelectionMenu(coreEmvCallback, scope, this),
                         CardProcessorControllerEventProcessClosure4(pinKeyEvent)
                 )
         )
@@ -274,21 +274,21 @@ class CardProcessorController(
                 }
 
                 val request = Transaction(
-                        appType = coreEmvCallback
+                        transactionType = coreEmvCallback
                                 .getCurrentTransactionType()
                                 .orUndefined().appType,
 
                         amount = coreEmvCallback.activeInputAmount(),
-                        captureDate = cardDate,
-                        fallbackStrategy = hasFallbackDisabled
+                        timestamp = cardDate,
+                        contactlessEnabled = hasFallbackDisabled
                 ).serialize()
 
                 // The same request and tag setup are sent again after a retap, so the second read
                 // matches the first.
                 val cardDataRawOutput = try {
                     pinpad.getCardOrThrows(
-                            transactionData = request,
-                            tagCaptureSetup = PRE_PROCESS_TAGS.prefixWithLen()
+                            request,
+                            PRE_PROCESS_TAGS.prefixWithLen()
                     )
                 } catch (e: PinpadException) {
                     // 86: the card asks to be tapped again
@@ -302,8 +302,8 @@ class CardProcessorController(
                         delay(cdcvmTime)
                         launch(block = CardProcessorControllerEventProcessGcrClosure5x2(this@CardProcessorController))
                         pinpad.getCardOrThrows(
-                                transactionData = request,
-                                tagCaptureSetup = PRE_PROCESS_TAGS.prefixWithLen()
+                                request,
+                                PRE_PROCESS_TAGS.prefixWithLen()
                         )
                     } else {
                         throw e
@@ -314,7 +314,7 @@ class CardProcessorController(
 
                 // GCR tags come from the PRE_PROCESS_TAGS capture above. preProcessTrans falls
                 // back to querying the pinpad only when these are null or empty.
-                val cardTlvList = cardDataRawOutput.extractTags(tag = "GCR")
+                val cardTlvList = cardDataRawOutput.extractTags(cmd = "GCR")
                 val contactless = cardData.toCardInfo().captureMode
 
                 // Magnetic stripe ends here. It never reaches preProcessTrans, goOnChip or
@@ -323,7 +323,7 @@ class CardProcessorController(
                     coreEmvCallback.activeCardInsertedOrSwiped(false)
                     coreEmvCallback.activeOnMagFlow(
                             tracks = (cardDataRawOutput.deserializeCardProcessTracks() as CardProcessTracks).tracks,
-                            isDcc = terminalSettings.getOrFalse(TerminalSettingsConfigs.isDccEnabled())
+                            isDccEnabled = terminalSettings.getOrFalse(TerminalSettingsConfigs.isDccEnabled())
                     )
                     return@launch
                 }
@@ -332,9 +332,9 @@ class CardProcessorController(
                 // A false answer from application selection ends the job silently, with no
                 // onResult.
                 if (!coreEmvCallback.activeCheckApplicationSelection(
-                                determinedAid = cachedTransInfo.aid,
+                                selectedAid = cachedTransInfo.aid,
                                 pan = cachedTransInfo.pan,
-                                aidLabel = cardData.label
+                                cardAppLabel = cardData.label
                         )
                 ) {
                     return@launch
@@ -370,18 +370,18 @@ class CardProcessorController(
                     // Written into the pinpad runtime properties before goOnChip, so the chip step
                     // sees this transaction's bypass decision. See checkIfBypassPIN: only ICC
                     // cards outside NOT_BYPASS_AIDS allow bypass.
-                    pinpad.getRuntimeProperties()[KEY_PIN_BYPASS_ENABLED] = checkIfBypassPIN(contactless, cachedTransInfo)
+                    pinpad.runtimeProperties[KEY_PIN_BYPASS_ENABLED] = checkIfBypassPIN(contactless, cachedTransInfo)
                     val tags = coreEmvCallback.activeRequiredTags(contactless)
                     val joinedTags = tags.joinToString("")
                     val serialized = SmartCardTransaction(
-                            transactionAmount = ammount,
-                            dukptKeyWorking = dukptWorking
+                            amount = ammount,
+                            pinInfo = dukptWorking
                     ).serialize()
 
                     goChipOnlineResult = pinpad.goOnChipOrThrows(
-                            transactionData = serialized,
-                            requestOnlineTags = joinedTags.prefixWithLen(),
-                            requestAuxOnlineTags = CHIP_AUX_TAGS.prefixWithLen()
+                            serialized,
+                            joinedTags.prefixWithLen(),
+                            CHIP_AUX_TAGS.prefixWithLen()
                     )
                     // Closes the PED screen once goOnChip returns. The error catches also close
                     // it, so it closes on both paths.
@@ -408,7 +408,7 @@ class CardProcessorController(
                     it.deserializeSmartCardTransactionOutput() as PinCryptInfo.SmartCardTransactionOutput
                 }?.toPinCryptInfo() ?: PinCryptInfo.ctlsMagstripe()
 
-                val cardResultTlvList = goChipOnlineResult?.extractTags(tag = "GOC")
+                val cardResultTlvList = goChipOnlineResult?.extractTags(cmd = "GOC")
                 // Looked up again here because the earlier lookup is scoped inside the
                 // non-PICC_MAG branch. PICC_MAG also needs the limit for the CVM check.
                 val aid = tables.queryAidByIndex(cardData.aidIndex)
@@ -421,8 +421,8 @@ class CardProcessorController(
                 // with the capture mode and AID index added, to help locate it.
                 val finishEmvRawRequest = try {
                     coreEmvCallback.activePassiveOnlineProc(
-                            cardTlvList = cardResultTlvList,
-                            cachedTransInfo = cachedTransInfo,
+                            chipTlvList = cardResultTlvList,
+                            transInfo = cachedTransInfo,
                             pinCryptInfo = pinCryptInfo
                     ) ?: throw PalException(-2, -209)
                 } catch (e: NullPointerException) {
@@ -440,8 +440,8 @@ class CardProcessorController(
                 // the status and tags below are built from null.
                 val finishEmvRawOutput = if (contactless != CardInfo.CaptureModeEnum.PICC_MAG) {
                     pinpad.finishChipOrThrows(
-                            transactionData = finishEmvRawRequest.serialize(),
-                            captureTags = captureTagsForFinish.prefixWithLen()
+                            finishEmvRawRequest.serialize(),
+                            captureTagsForFinish.prefixWithLen()
                     )
                 } else {
                     null
@@ -449,7 +449,7 @@ class CardProcessorController(
 
                 // The tag string is appended to below, so the result may contain FNC tags plus one
                 // extra issuer script entry.
-                var evTlv = finishEmvRawOutput.extractTags(tag = "FNC")
+                var evTlv = finishEmvRawOutput.extractTags(cmd = "FNC")
                 // The issuer script result is appended only when finishChip did not already return
                 // tag 9F5B, and only if it is not all zero bytes. Any failure while extracting it
                 // leaves the TLV string unchanged.
@@ -519,7 +519,7 @@ class CardProcessorController(
         callbacksWrapper.wrap(
                 callbacks(
                         CardProcessorControllerDescriptiveReadCardClosure(checkEventJob),
-                        onError = CardProcessorControllerDescriptiveReadCardClosure2
+                        menu = CardProcessorControllerDescriptiveReadCardClosure2
                 )
         )
 
@@ -560,7 +560,7 @@ class CardProcessorController(
                         val timeout = "16"
 
                         val request = Transaction(
-                                captureDate = pinpad.getTimeStampOrThrows(timeout)
+                                timestamp = pinpad.getTimeStampOrThrows(timeout)
                         ).serialize()
 
                         val cardDataRawOutput = pinpad.getCardOrThrows(request)
@@ -671,7 +671,7 @@ class CardProcessorController(
         }
     }
 
-    fun retrieveTags(tags: Array<String>): String? {
+    fun retrieveTags(tags: Array<out String>): String? {
         return runBlocking(block = CardProcessorControllerRetrieveTagsClosure(tags, this))
     }
 
@@ -680,7 +680,7 @@ class CardProcessorController(
         val captureMode = card.toCardInfo().captureMode
         if (captureMode == CardInfo.CaptureModeEnum.PICC_MAG) {
             val parsedPan = Utils.parseAndValidateTracks(Utils.removeInvalidTracks(card.tracks))[0]
-            return card.toCachedTransInfo(trackNumber = parsedPan)
+            return card.toCachedTransInfo(pan = parsedPan)
         }
 
         var rslt = cardTlvList
@@ -715,7 +715,7 @@ class CardProcessorController(
 
         val aid = cardTagList?.getTLV("84")?.value ?: throw PalException(-3, -37)
 
-        return card.toCachedTransInfo(aid, pan, label, trackNumber, applicationCurrencyCode, issuerCountryCode)
+        return card.toCachedTransInfo(aid, pan ?: "", label, trackNumber, applicationCurrencyCode, issuerCountryCode)
     }
 
     @Throws(PalException::class)

@@ -59,7 +59,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val hasFallbackEnabled = coreEmvCallback.activeHasFallbackEnabled()
-            val trxType = coreEmvCallback.currentTransactionType.orUndefined()
+            val trxType = coreEmvCallback.getCurrentTransactionType().orUndefined()
             val appType = trxType.appType
             val trxAmount = coreEmvCallback.activeInputAmount()
             // use the first DUKPT key slot available on the pinpad
@@ -80,7 +80,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
             val isIccPresent = controller.pinpad.detectPresence()
 
             if (!isIccPresent) {
-                if (!controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isContactlessDisabled) && !hasFallbackEnabled) {
+                if (!controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isContactlessDisabled()) && !hasFallbackEnabled) {
                     coreEmvCallback.activeInsertCard(true)
                 } else {
                     coreEmvCallback.activeInsertCard(false)
@@ -92,7 +92,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
             // When contactless is allowed and the amount is non-zero, CONTACTLESS is always added;
             // the fallback flag only decides whether the transaction is marked as fallback, which
             // happens when fallback is not enabled.
-            if (!controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isContactlessDisabled) && trxAmount != 0) {
+            if (!controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isContactlessDisabled()) && trxAmount != 0) {
                 if (hasFallbackEnabled) {
                     eventTypeList.add(EventEnum.CONTACTLESS)
                 } else {
@@ -121,7 +121,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
                     rawCheckEventResult.deserializeCardEventTracks() as CardEventTracks
                 coreEmvCallback.activeOnMagFlow(
                     cardEventTracks.tracks,
-                    controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isDccEnabled)
+                    controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isDccEnabled())
                 )
                 return
             }
@@ -135,25 +135,25 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
             val isDualGcrSupported = eventEnum == EventEnum.CONTACT &&
                 trxType.isExtendedAIDApplied() &&
                 controller.terminalSettings
-                    .getOrFalse(TerminalSettingsConfigs.isDualGCRForExtendedAidSupported)
+                    .getOrFalse(TerminalSettingsConfigs.isDualGCRForExtendedAidSupported())
 
             val transaction = if (isDualGcrSupported) {
                 val appTypeFilter = AppTypeFilter(trxType)
                 Transaction(
                     controller.dateFactory(),
-                    appType = TransTypeEnum.FILTERED.appType,
-                    value = trxAmount,
-                    readerTransactionTags = readerTransactionTags,
-                    aidList = appTypeFilter.serialize(),
-                    aidListSize = appTypeFilter.size,
-                    isFallback = isFallback
+                    transactionType = TransTypeEnum.FILTERED.appType,
+                    amount = trxAmount,
+                    timestamp = readerTransactionTags,
+                    filter = appTypeFilter.serialize(),
+                    filterSize = appTypeFilter.size,
+                    contactlessEnabled = if (isFallback) 0 else 1
                 )
             } else {
                 Transaction(
-                    appType = trxType.appType,
-                    value = trxAmount,
-                    readerTransactionTags = readerTransactionTags,
-                    isFallback = isFallback
+                    transactionType = trxType.appType,
+                    amount = trxAmount,
+                    timestamp = readerTransactionTags,
+                    contactlessEnabled = if (isFallback) 0 else 1
                 )
             }
 
@@ -191,9 +191,9 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
                             // removes the filter added for dual GCR.
                             val infinitus = 
                                 transaction.copy(
-                                    appType = appType,
-                                    aidListSize = 0,
-                                    aidList = "",
+                                    transactionType = appType,
+                                    filterSize = 0,
+                                    filter = "",
                                 )
                             .serialize()
                             controller.pinpad.getCardOrThrows(infinitus, cardWithoutBlacklist)
@@ -235,11 +235,11 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
 
                 // offer DCC when the transaction is eligible for a quotation
                 if (controller.shouldOfferQuotation(
-                        value = value,
-                        panCaptureMode = captureModeEnum?.name ?: "",
-                        cltsCvmLimit = cltsCvmLimit,
-                        currencyCode = preProcTransResult.applicationCurrencyCode ?: "",
-                        currencyCodeIssuer = preProcTransResult.issuerCountryCode ?: "",
+                        amount = value,
+                        entryMode = captureModeEnum?.name ?: "",
+                        cvmLimit = cltsCvmLimit,
+                        applicationCurrencyCode = preProcTransResult.applicationCurrencyCode ?: "",
+                        issuerCountryCode = preProcTransResult.issuerCountryCode ?: "",
                     ) && captureModeEnum != null
                 ) {
                     coreEmvCallback.getDcc(preProcTransResult.pan, captureModeEnum)
@@ -257,8 +257,8 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
 
                 val serializedTransaction = 
                     SmartCardTransaction(
-                        transactionAmountOrTransientData = value,
-                        masterKeyAccess = masterKeyAccess
+                        amount = value,
+                        pinInfo = masterKeyAccess
                     )
                 .serialize()
 

@@ -5,7 +5,7 @@ import br.com.calnolio.selvetix.pal.hal.adapter.pinpad.command.retrieveTags
 import kotlinx.coroutines.CoroutineScope
 
 class CardProcessorControllerRetrieveTagsClosure(
-    private val tags: Array<String>,
+    private val tags: Array<out String>,
     private val controller: CardProcessorController
 ) : suspend (CoroutineScope) -> String {
 

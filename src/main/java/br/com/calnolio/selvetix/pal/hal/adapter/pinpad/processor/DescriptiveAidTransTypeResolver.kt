@@ -1,6 +1,7 @@
 package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.processor
 
 import br.com.calnolio.payment.domain.enums.TransTypeEnum
+import br.com.calnolio.payment.domain.enums.orUndefined
 
 /**
  * Maps an AID name to its transaction type; an unknown AID passes a null application type to
@@ -11,6 +12,6 @@ internal class DescriptiveAidTransTypeResolver(
 ) : (String) -> TransTypeEnum {
     override fun invoke(aidName: String): TransTypeEnum {
         val aid = controller.tables.queryAid(aidName)
-        return TransTypeEnum.fromAppType(aid?.applicationType)
+        return TransTypeEnum.fromAppType(aid?.applicationType).orUndefined()
     }
 }

@@ -1,6 +1,7 @@
 package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.processor
 
 import br.com.calnolio.payment.domain.enums.TransTypeEnum
+import br.com.calnolio.payment.domain.enums.orUndefined
 
 /**
  * Looks up the AID in the controller's tables; a missing entry becomes a null application type for
@@ -11,6 +12,6 @@ internal class EventAidTransTypeResolver(
 ) : (String) -> TransTypeEnum {
     override fun invoke(aidName: String): TransTypeEnum {
         val aid = controller.tables.queryAid(aidName)
-        return TransTypeEnum.fromAppType(aid?.applicationType)
+        return TransTypeEnum.fromAppType(aid?.applicationType).orUndefined()
     }
 }
