@@ -5,12 +5,14 @@ import android.util.Log
 import br.com.calnolio.sdk.android.commons.config.SdkConfiguration
 import br.com.calnolio.sdk.android.commons.config.domain.environment.AcquirerGateway
 import br.com.calnolio.sdk.android.commons.config.domain.model.SecurityKeys
+import org.koin.core.annotation.KoinInternalApi
 import stone.application.bootloader.Bootloader
 import stone.converter.LoggerUserModelConverter
 import stone.di.SdkKoinStarter
 import stone.di.StoneKoinContext
 import stone.logger.LoggerEventEnum
 import stone.logger.StoneLogger
+import stone.repository.transaction.TransactionRepository
 import stone.user.UserModel
 import stone.utils.Stone
 import stone.utils.extensions.performsAvoidingExceptions
@@ -30,6 +32,7 @@ object StoneStart {
      */
     internal var sdkKoinStarter: StoneKoinContext = SdkKoinStarter()
 
+    @OptIn(KoinInternalApi::class)
     @JvmStatic
     @JvmOverloads
     fun init(context: Context,
@@ -43,17 +46,16 @@ object StoneStart {
         SdkConfiguration.init(
                 context = context,
                 securityKeys = SecurityKeys(
-                        hmac = stoneKeys[StoneKeyType.HMAC_KEY] ?: KeyUtil.getClientKey(),
-                        salt = stoneKeys[StoneKeyType.HMAC_SALT] ?: KeyUtil.getSalt(),
-                        owlUrl = "",
+                        hmacClientKey = stoneKeys[StoneKeyType.HMAC_KEY] ?: KeyUtil.getClientKey(),
+                        hmacClientSalt = stoneKeys[StoneKeyType.HMAC_SALT] ?: KeyUtil.getSalt(),
                         owlEmailKey = stoneKeys[StoneKeyType.OWL_EMAIL_KEY]
                                 ?: KeyUtil.getOwlEmailKey(),
-                        qrCodeAuthorization = stoneKeys[StoneKeyType.QRCODE_AUTHORIZATION]
+                        qrcodeAuthorization = stoneKeys[StoneKeyType.QRCODE_AUTHORIZATION]
                                 ?: KeyUtil.getQRCodeAuthorization(),
-                        qrCodeProviderId = stoneKeys[StoneKeyType.QRCODE_PROVIDERID]
+                        qrcodeProviderId = stoneKeys[StoneKeyType.QRCODE_PROVIDERID]
                                 ?: KeyUtil.getQRCodeProviderId()
                 ),
-                acquirerGateway = acquirerGateway
+                gateway = acquirerGateway
         )
 
         logger.info(LoggerEventEnum.EVENT_INITIALIZE_MOBILE_SDK.name)
@@ -68,8 +70,8 @@ object StoneStart {
                             .rootScope
                             .get<Bootloader>()
                             .execute(
-                                    onCompleteCallback = this::handleSDKBootAsComplete,
-                                    onErrorCallback = this::handleSDKBootWithError
+                                    onSuccess = this::handleSDKBootAsComplete,
+                                    onError = this::handleSDKBootWithError
                             )
                 },
                 recoveryBlock = this::handleSDKBootWithError
@@ -118,6 +120,14 @@ object StoneStart {
         onBootErrorCallback = null
         logger.error(throwable.message, throwable)
     }
+
+    /**
+     * The TransactionRepository of the SDK's container, for providers built without one; null
+     * before init has started the container.
+     */
+    @JvmStatic
+    fun getTransactionRepositoryOrNull(): TransactionRepository? =
+        sdkKoinStarter.getOrNull()?.getOrNull<TransactionRepository>()
 
     private fun userModelNullOrEmpty(listUserModel: List<UserModel>?): Boolean {
         return listUserModel == null || listUserModel.isEmpty()

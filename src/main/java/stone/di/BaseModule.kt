@@ -4,6 +4,7 @@ import android.content.Context
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import stone.cache.ApplicationCache
+import stone.repository.GetNewCorrelationId
 import stone.utils.CacheHelper
 
 /**
@@ -16,4 +17,5 @@ val baseModule = module {
     // Each lookup re-reads the package name from the application Context.
     factory(NAMED_PACKAGE_NAME) { get<Context>().applicationContext.packageName }
     factory { CacheHelper(get()) }
+    factory { GetNewCorrelationId() }
 }

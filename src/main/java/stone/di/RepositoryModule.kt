@@ -13,6 +13,16 @@ import br.com.calnolio.selvetix.datacontainer.api.transaction.TransactionApi
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
+import stone.repository.authorization.AuthorizationDataRepository
+import stone.repository.authorization.AuthorizationRepository
+import stone.repository.cancellation.CancellationDataRepository
+import stone.repository.cancellation.CancellationRepository
+import stone.repository.reversal.ReversalDataRepository
+import stone.repository.reversal.ReversalRepository
+import stone.repository.invoice.InvoiceDataRepository
+import stone.repository.invoice.InvoiceRepository
+import stone.repository.probe.ProbeDataRepository
+import stone.repository.probe.ProbeRepository
 import stone.repository.merchant.MerchantRepository
 import stone.repository.merchant.MerchantRepositoryImpl
 import stone.repository.source.DataContainerMerchantDataSource
@@ -34,8 +44,8 @@ val repositoryModule = module {
   // same instance.
   single<TransactionRepository> {
     TransactionRepositoryImpl(
-      dataSource = get<DataContainerTransactionDataSource>(),
-      merchantDataSource = get<DataContainerMerchantDataSource>()
+      dataContainerTransactionDataSource = get<DataContainerTransactionDataSource>(),
+      dataContainerMerchantDataSource = get<DataContainerMerchantDataSource>()
     )
   }
 
@@ -78,7 +88,7 @@ val repositoryModule = module {
 
   single<MerchantRepository> {
     MerchantRepositoryImpl(
-      dataSource = get<DataContainerMerchantDataSource>()
+      dataContainerMerchantDataSource = get<DataContainerMerchantDataSource>()
     )
   }
 }

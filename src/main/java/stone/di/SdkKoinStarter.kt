@@ -4,6 +4,7 @@ import android.content.Context
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.KoinApplication
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.module.Module
 import org.koin.dsl.KoinAppDeclaration
 import org.koin.dsl.koinApplication
@@ -25,6 +26,7 @@ internal class SdkKoinStarter : StoneKoinContext {
         return koinApp ?: startKoin(context)
     }
 
+    @OptIn(KoinInternalApi::class)
     private fun startKoin(context: Context): KoinApplication {
         return koinApplication {
             // This expression is evaluated and dropped, so it changes no logger setting.
@@ -56,13 +58,13 @@ internal class SdkKoinStarter : StoneKoinContext {
         return koinApp?.koin
     }
 
-    override fun loadKoinModules(modules: List<Module>) {
+    override fun loadKoinModules(modules: List<Module>, createEagerInstances: Boolean) {
         // Does nothing when Koin has not been started.
-        koinApp?.koin?.loadModules(modules)
+        koinApp?.koin?.loadModules(modules, createEagerInstances = createEagerInstances)
     }
 
-    override fun loadKoinModules(module: Module) {
-        koinApp?.koin?.loadModules(listOf(module))
+    override fun loadKoinModules(module: Module, createEagerInstances: Boolean) {
+        koinApp?.koin?.loadModules(listOf(module), createEagerInstances = createEagerInstances)
     }
 
     // Koin is started through start(context); the given application is ignored
@@ -83,10 +85,10 @@ internal class SdkKoinStarter : StoneKoinContext {
     }
 
     override fun unloadKoinModules(modules: List<Module>) {
-        koinApp?.unloadModules(modules)
+        koinApp?.koin?.unloadModules(modules)
     }
 
     override fun unloadKoinModules(module: Module) {
-        koinApp?.unloadModules(listOf(module))
+        koinApp?.koin?.unloadModules(listOf(module))
     }
 }

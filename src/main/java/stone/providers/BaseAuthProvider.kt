@@ -224,7 +224,7 @@ abstract class BaseAuthProvider : BaseProvider {
             // An empty or null brand name leaves the current value unchanged. Otherwise the name
             // is upper-cased with Locale.ROOT, so the result does not depend on the device locale.
             cardBrandName?.takeIf { it.isNotEmpty() }?.run {
-                toUpperCase(Locale.ROOT)
+                uppercase(Locale.ROOT)
             }?.let { transactionObject.cardBrandName = it }
         }
 
@@ -278,49 +278,49 @@ abstract class BaseAuthProvider : BaseProvider {
             // publicKeyIndex and no PIN block is sent.
             val isOnlinePin = authenticationMethod == AuthenticationMethodEnum.ONLINE_PIN
             val encryptionData = EncryptionData(
-                encryptionType = ContentTypeEnum.EncryptedData,
-                publicKeyIndex = if (isOnlinePin) paymentInfo.ksn?.substring(0, 10) ?: "" else paymentInfo.ksn ?: "",
-                serialNumber = if (isOnlinePin) paymentInfo.ksn?.substring(10, 20) ?: "" else "",
-                pinBlock = if (isOnlinePin) paymentInfo.encryptedPin ?: "" else ""
+                encryptionContentType = ContentTypeEnum.EncryptedData,
+                keyDerivationId = if (isOnlinePin) paymentInfo.ksn?.substring(0, 10) ?: "" else paymentInfo.ksn ?: "",
+                encryptedKey = if (isOnlinePin) paymentInfo.ksn?.substring(10, 20) ?: "" else "",
+                encryptedData = if (isOnlinePin) paymentInfo.encryptedPin ?: "" else ""
             )
 
             val magData = MagStripeData(
-                cvv = paymentInfo.cvv,
-                track1Data = paymentInfo.cardTrack1Data ?: "",
-                track2Data = paymentInfo.cardTrack2Data ?: "",
-                track3Data = paymentInfo.cardTrack3Data ?: ""
+                securityCode = paymentInfo.cvv,
+                track1 = paymentInfo.cardTrack1Data ?: "",
+                track2 = paymentInfo.cardTrack2Data ?: "",
+                track3 = paymentInfo.cardTrack3Data ?: ""
             )
 
             val iccData = IccData(
-                cardTrack2Data = paymentInfo.cardTrack2Data,
-                iccRelatedData = paymentInfo.iccRelatedData
+                track2 = paymentInfo.cardTrack2Data,
+                emvRelatedData = paymentInfo.iccRelatedData
             )
 
             val authenticationData = AuthenticationData(
-                authenticationMethod = authenticationMethod,
+                authenticationMode = authenticationMethod,
                 encryptionData = encryptionData
             )
 
             val transactionDetail = TransactionDetail(
-                idFromBase = transactionObject.idFromBase,
-                isFallbackTransaction = transactionObject.isFallbackTransaction,
-                typeOfTransactionEnum = transactionObject.typeOfTransactionEnum as TypeOfTransactionEnum,
+                id = transactionObject.idFromBase,
+                isFallback = transactionObject.isFallbackTransaction,
+                transactionType = transactionObject.typeOfTransactionEnum as TypeOfTransactionEnum,
                 amount = transactionObject.amount,
-                initiatorTransactionKey = transactionObject.initiatorTransactionKey,
-                invoiceNumber = "",
+                initiatorId = transactionObject.initiatorTransactionKey,
+                orderId = "",
                 instalmentData = InstalmentData(
-                    instalmentCount = if (getInstalmentTypeEnum(paymentInfo) == InstalmentTypeEnum.None) 0 else paymentInfo.installmentsCount,
-                    instalmentsByMerchant = getInstalmentTypeEnum(paymentInfo) == InstalmentTypeEnum.Issuer
+                    numberOfParcels = if (getInstalmentTypeEnum(paymentInfo) == InstalmentTypeEnum.None) 0 else paymentInfo.installmentsCount,
+                    withInterest = getInstalmentTypeEnum(paymentInfo) == InstalmentTypeEnum.Issuer
                 ),
-                cardBrandEnum = transactionObject.cardBrand as CardBrandEnum
+                brandEnum = transactionObject.cardBrand as CardBrandEnum
             )
 
             val paymentRequestData = PaymentRequestData(
-                panToken = paymentInfo.cardPan ?: "",
-                expirationDate = paymentInfo.cardExpireDate ?: "",
+                pan = paymentInfo.cardPan ?: "",
+                expiryDate = paymentInfo.cardExpireDate ?: "",
                 sequenceNumber = paymentInfo.cardSequenceNumber ?: "",
                 cardHolderName = paymentInfo.cardHolderName ?: "",
-                entryModeEnum = cardEntryMode,
+                cardDataEntryMode = cardEntryMode,
                 magStripeData = magData,
                 iccData = iccData,
                 authenticationData = authenticationData,
@@ -330,15 +330,15 @@ abstract class BaseAuthProvider : BaseProvider {
             val subMerchantInfo = SubMerchantInfo(
                 city = transactionObject.subMerchantCity,
                 postalAddress = transactionObject.subMerchantPostalAddress,
-                address = transactionObject.subMerchantAddress,
+                streetName = transactionObject.subMerchantAddress,
                 taxIdentificationNumber = transactionObject.subMerchantTaxIdentificationNumber,
                 registeredIdentifier = transactionObject.subMerchantRegisteredIdentifier,
-                categoryCode = transactionObject.subMerchantCategoryCode
+                merchantCategoryCode = transactionObject.subMerchantCategoryCode
             )
 
             val merchantData = MerchantData(
                 shortName = transactionObject.shortName ?: "",
-                identification = transactionObject.saleAffiliationKey ?: ""
+                id = transactionObject.saleAffiliationKey ?: ""
             )
 
             val mobileDataInfo = MobileDataInfo()
@@ -363,12 +363,12 @@ abstract class BaseAuthProvider : BaseProvider {
             )
 
             return PaymentApiRequest(
-                paymentRequest = paymentRequestData,
-                clientApp = getClientAppInfo(),
-                subMerchant = subMerchantInfo,
+                paymentRequestData = paymentRequestData,
+                clientAppInfo = getClientAppInfo(),
+                subMerchantInfo = subMerchantInfo,
                 deviceInfo = deviceInfo,
-                merchant = merchantData,
-                requestSecondCallback = !transactionObject.isCapture
+                merchantData = merchantData,
+                isDelayedCapture = !transactionObject.isCapture
             )
         }
 
@@ -381,8 +381,8 @@ abstract class BaseAuthProvider : BaseProvider {
             val shortNameMaxLength = MAX_SHORTNAME_SIZE - clientAppVersionName.length
 
             return ClientAppInfo(
-                name = clientAppName.take(shortNameMaxLength),
-                identification = clientPackageName.takeLast(MAX_IDENTIFICATION_SIZE),
+                appName = clientAppName.take(shortNameMaxLength),
+                packageName = clientPackageName.takeLast(MAX_IDENTIFICATION_SIZE),
                 version = clientAppVersionName
             )
         }
@@ -436,11 +436,11 @@ abstract class BaseAuthProvider : BaseProvider {
 
             val encryptionData = if (authenticationMethod == AuthenticationMethodEnum.ONLINE_PIN) {
                 EncryptionData(
-                    encryptionType = ContentTypeEnum.EncryptedData,
-                    publicKeyIndex = keySerialNumber?.take(10) ?: "",
-                    serialNumber = keySerialNumber?.takeIf { it.length >= 20 }
+                    encryptionContentType = ContentTypeEnum.EncryptedData,
+                    keyDerivationId = keySerialNumber?.take(10) ?: "",
+                    encryptedKey = keySerialNumber?.takeIf { it.length >= 20 }
                         ?.substring(10, 20) ?: "",
-                    pinBlock = pinBlock ?: ""
+                    encryptedData = pinBlock ?: ""
                 )
             } else {
                 null
@@ -448,44 +448,44 @@ abstract class BaseAuthProvider : BaseProvider {
 
 
             val magData = MagStripeData(
-                track1Data = gcr?.decryptedFirstTrack.validateTrackData(),
-                track2Data = gcr?.decryptedSecondTrack.validateTrackData(),
-                track3Data = gcr?.decryptedThirdTrack.validateTrackData()
+                track1 = gcr?.decryptedFirstTrack.validateTrackData(),
+                track2 = gcr?.decryptedSecondTrack.validateTrackData(),
+                track3 = gcr?.decryptedThirdTrack.validateTrackData()
             )
 
             val iccData = IccData(
-                cardTrack2Data = gcr?.decryptedSecondTrack.validateTrackData(),
-                iccRelatedData = goc?.decryptedEmvData ?: ""
+                track2 = gcr?.decryptedSecondTrack.validateTrackData(),
+                emvRelatedData = goc?.decryptedEmvData ?: ""
             )
 
             val transactionAuthenticationData = AuthenticationData(
-                authenticationMethod = authenticationMethod,
+                authenticationMode = authenticationMethod,
                 encryptionData = encryptionData
             )
 
             val transactionDetail = TransactionDetail(
-                idFromBase = transactionObject.idFromBase,
-                isFallbackTransaction = transactionObject.isFallbackTransaction,
-                typeOfTransactionEnum = transactionObject.typeOfTransactionEnum as TypeOfTransactionEnum,
+                id = transactionObject.idFromBase,
+                isFallback = transactionObject.isFallbackTransaction,
+                transactionType = transactionObject.typeOfTransactionEnum as TypeOfTransactionEnum,
                 amount = transactionObject.amount,
-                initiatorTransactionKey = transactionObject.initiatorTransactionKey,
-                invoiceNumber = "",
+                initiatorId = transactionObject.initiatorTransactionKey,
+                orderId = "",
                 instalmentData = InstalmentData(
-                    instalmentCount = when (transactionObject.instalmentTransaction.count) {
+                    numberOfParcels = when (transactionObject.instalmentTransaction.count) {
                         1 -> 0
                         else -> transactionObject.instalmentTransaction.count
                     },
-                    instalmentsByMerchant = transactionObject.instalmentTransaction.interest
+                    withInterest = transactionObject.instalmentTransaction.interest
                 ),
-                cardBrandEnum = transactionObject.cardBrand as CardBrandEnum
+                brandEnum = transactionObject.cardBrand as CardBrandEnum
             )
 
             val paymentRequestData = PaymentRequestData(
-                panToken = gcr?.decryptedPanCard ?: "",
-                expirationDate = gcr?.decryptedExpirationDate ?: "",
+                pan = gcr?.decryptedPanCard ?: "",
+                expiryDate = gcr?.decryptedExpirationDate ?: "",
                 sequenceNumber = transactionObject.cardSequenceNumber,
                 cardHolderName = gcr?.cardHolderName ?: "",
-                entryModeEnum = cardEntryMode,
+                cardDataEntryMode = cardEntryMode,
                 magStripeData = magData,
                 iccData = iccData,
                 authenticationData = transactionAuthenticationData,
@@ -495,15 +495,15 @@ abstract class BaseAuthProvider : BaseProvider {
             val subMerchantInfo = SubMerchantInfo(
                 city = transactionObject.subMerchantCity,
                 postalAddress = transactionObject.subMerchantPostalAddress,
-                address = transactionObject.subMerchantAddress,
+                streetName = transactionObject.subMerchantAddress,
                 taxIdentificationNumber = transactionObject.subMerchantTaxIdentificationNumber,
                 registeredIdentifier = transactionObject.subMerchantRegisteredIdentifier,
-                categoryCode = transactionObject.subMerchantCategoryCode
+                merchantCategoryCode = transactionObject.subMerchantCategoryCode
             )
 
             val merchantData = MerchantData(
                 shortName = transactionObject.shortName ?: "",
-                identification = transactionObject.saleAffiliationKey ?: ""
+                id = transactionObject.saleAffiliationKey ?: ""
             )
 
             // Android SDK level and pinpad specification version, joined by "|"
@@ -529,12 +529,12 @@ abstract class BaseAuthProvider : BaseProvider {
             )
 
             return PaymentApiRequest(
-                paymentRequest = paymentRequestData,
-                clientApp = getClientAppInfo(),
-                subMerchant = subMerchantInfo,
+                paymentRequestData = paymentRequestData,
+                clientAppInfo = getClientAppInfo(),
+                subMerchantInfo = subMerchantInfo,
                 deviceInfo = deviceInfo,
-                merchant = merchantData,
-                requestSecondCallback = !transactionObject.isCapture
+                merchantData = merchantData,
+                isDelayedCapture = !transactionObject.isCapture
             )
         }
 
@@ -603,33 +603,33 @@ abstract class BaseAuthProvider : BaseProvider {
             val selveTixDeviceInfo = if (Stone.getSelveTixDevice().isSelveTix) {
                 CancellationDeviceInfo(
                     serialNumber = selveTixDevice.selveTixDeviceInfo?.serialNumber ?: "",
-                    manufacturerName = selveTixDevice.selveTixDeviceInfo?.manufacturerName ?: "",
-                    deviceName = selveTixDevice.selveTixDeviceInfo?.manufacturerName ?: ""
+                    manufacturer = selveTixDevice.selveTixDeviceInfo?.manufacturerName ?: "",
+                    model = selveTixDevice.selveTixDeviceInfo?.manufacturerName ?: ""
                 )
             } else {
                 // A non-POS device sends the literal serial "Mobile" together with the phone's
                 // Build manufacturer and model.
                 CancellationDeviceInfo(
                     serialNumber = "Mobile",
-                    manufacturerName = Build.MANUFACTURER,
-                    deviceName = Build.MODEL
+                    manufacturer = Build.MANUFACTURER,
+                    model = Build.MODEL
                 )
             }
 
             val merchantInfo = MerchantInfo(accountKey = transactionObject.saleAffiliationKey ?: "")
 
             val transactionInfo = TransactionInfo(
-                acquirerTransactionKey = transactionObject.acquirerTransactionKey ?: "",
+                transactionKey = transactionObject.acquirerTransactionKey ?: "",
                 initiatorTransactionKey = transactionObject.initiatorTransactionKey,
                 true,
                 amount = transactionObject.amount,
-                paymentDate = dateFormat.parse(transactionObject.date + "T" + transactionObject.time)!!
+                transactionDateTime = dateFormat.parse(transactionObject.date + "T" + transactionObject.time)!!
             )
 
             return CancellationApiRequest(
-                deviceInfo = selveTixDeviceInfo,
-                merchantInfo = merchantInfo,
-                transactionInfo = transactionInfo
+                deviceInfoData = selveTixDeviceInfo,
+                merchantInfoData = merchantInfo,
+                transactionInfoData = transactionInfo
             )
         }
     }
@@ -681,8 +681,8 @@ abstract class BaseAuthProvider : BaseProvider {
                 amount = transactionObject.amount)
 
             return CaptureApiRequest(
-                merchantInfo = merchantInfo,
-                transactionInfo = transactionInfo
+                merchant = merchantInfo,
+                transaction = transactionInfo
             )
         }
     }
@@ -757,29 +757,29 @@ abstract class BaseAuthProvider : BaseProvider {
             val deviceInfo: ReversionDeviceInfo = if (Stone.getSelveTixDevice().isSelveTix) {
                 ReversionDeviceInfo(
                     serialNumber = selveTixDevice.selveTixDeviceInfo?.serialNumber ?: "",
-                    manufacturerName = selveTixDevice.selveTixDeviceInfo?.manufacturerName ?: "",
-                    deviceName = selveTixDevice.selveTixDeviceInfo?.manufacturerName ?: ""
+                    manufacturer = selveTixDevice.selveTixDeviceInfo?.manufacturerName ?: "",
+                    model = selveTixDevice.selveTixDeviceInfo?.manufacturerName ?: ""
                 )
             } else {
                 ReversionDeviceInfo(
                     serialNumber = "Mobile",
-                    manufacturerName = Build.MANUFACTURER,
-                    deviceName = Build.MODEL
+                    manufacturer = Build.MANUFACTURER,
+                    model = Build.MODEL
                 )
             }
             val transactionInfo = ReversionTransactionInfo(
-                initiatorTransactionKey = transactionObject.initiatorTransactionKey,
+                key = transactionObject.initiatorTransactionKey,
                 true,
                 amount = transactionObject.amount,
-                paymentDate = dateFormat.parse(transactionObject.date + "T" + transactionObject.time)!!
+                transactionDateTime = dateFormat.parse(transactionObject.date + "T" + transactionObject.time)!!
             )
             val merchantInfo = ReversionMerchantInfo(accountKey = transactionObject.saleAffiliationKey ?: "")
 
             // A reversion is always sent with reason SUSPECTED_MALFUNCTION.
             return ReversionApiRequest(
-                transactionInfo = transactionInfo,
-                merchantInfo = merchantInfo,
-                deviceInfo = deviceInfo,
+                transactionData = transactionInfo,
+                merchantData = merchantInfo,
+                deviceData = deviceInfo,
                 reason = CancellationReason.SUSPECTED_MALFUNCTION
             )
         }

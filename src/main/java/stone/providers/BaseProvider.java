@@ -3,12 +3,14 @@ package stone.providers;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import stone.application.StoneStart;
 import stone.application.enums.Action;
 import stone.application.enums.ErrorsEnum;
 import stone.application.interfaces.StoneCallbackInterface;
@@ -35,6 +37,9 @@ public abstract class BaseProvider extends AsyncTask<Object, Object, Object> {
     protected CacheHelper cacheHelper;
     protected TransactionRepository transactionRepository;
     private UserModel currentUserModel;
+    protected String clientAppName = "";
+    protected String clientPackageName = "";
+    protected String clientAppVersionName = "";
     private StoneCallbackInterface connectionCallback = new StoneCallbackInterface() {
         @Override
         public void onSuccess() {
@@ -52,6 +57,8 @@ public abstract class BaseProvider extends AsyncTask<Object, Object, Object> {
     protected BaseProvider(Context context) {
         this.context = context;
         this.cacheHelper = new CacheHelper(context);
+        // Taken from the SDK's container, as TransactionDAO does; null before StoneStart.init.
+        this.transactionRepository = StoneStart.getTransactionRepositoryOrNull();
         this.currentUserModel = Stone.getUserModel(0);
     }
 
@@ -154,6 +161,22 @@ public abstract class BaseProvider extends AsyncTask<Object, Object, Object> {
                     break;
                 }
             }
+        }
+    }
+
+    /**
+     * Reads the host app's label, package name and version name, which a payment request sends as
+     * its client app. A missing version name stays "".
+     */
+    protected void setClientAppInfo(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        clientPackageName = context.getPackageName();
+        clientAppName = String.valueOf(context.getApplicationInfo().loadLabel(packageManager));
+        try {
+            String versionName = packageManager.getPackageInfo(clientPackageName, 0).versionName;
+            clientAppVersionName = versionName != null ? versionName : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w(TAG, "setClientAppInfo", e);
         }
     }
 

@@ -26,7 +26,7 @@ class ReversalProvider(context: Context) : BaseAuthProvider(context) {
      */
     private val qrcodeApi: InvoiceApi? = if (SdkConfiguration.gateway == AcquirerGateway.STONE) {
         val walletInfo = WalletInfo(
-            token = SdkConfiguration.securityKeys.qrcodeAuthorization,
+            authorization = SdkConfiguration.securityKeys.qrcodeAuthorization,
             providerId = SdkConfiguration.securityKeys.qrcodeProviderId
         )
         InvoiceApi.get(walletInfo)
@@ -43,7 +43,7 @@ class ReversalProvider(context: Context) : BaseAuthProvider(context) {
         try {
             // Read once so both the QR code pass and the reversal pass see the same candidate
             // list.
-            val candidateTransactionsToCancel = transactionRepository!!.candidateTransactionsToCancel
+            val candidateTransactionsToCancel = transactionRepository!!.getCandidateTransactionsToCancel().orEmpty()
             success = true
 
             qrcodeApi?.let { qrcodeApi ->
@@ -56,12 +56,12 @@ class ReversalProvider(context: Context) : BaseAuthProvider(context) {
                         // The callbacks may count down more than once (result plus network end);
                         // await only needs the first.
                         qrcodeApi.probePaymentOrderReceipt(
-                            acquirerTransactionKey = tx.acquirerTransactionKey,
-                            onSuccess = { response, _ ->
+                            paymentOrderId = tx.acquirerTransactionKey,
+                            onComplete = { response, _ ->
                                 PaymentOrderReceiptAdapter(
-                                    operationId = tx.idFromBase,
-                                    typeOfTransaction = parseToTransTypeEnum(tx.typeOfTransaction),
-                                    paymentOrderReceipt = response
+                                    transactionId = tx.idFromBase,
+                                    transTypeEnum = parseToTransTypeEnum(tx.typeOfTransaction),
+                                    data = response
                                 ).fill(tx)
                                 doneExecution.countDown()
                             },
@@ -73,7 +73,7 @@ class ReversalProvider(context: Context) : BaseAuthProvider(context) {
                                 }
                                 doneExecution.countDown()
                             },
-                            onNetworkRequestEnd = { doneExecution.countDown() }
+                            onAbort = { doneExecution.countDown() }
                         )
                         // Blocks until a callback fires, so the probe count and status are written
                         // only after the response is applied to tx.

@@ -160,9 +160,9 @@ class SendEmailTransactionProvider : BaseProvider {
         recipients.forEach { emails.add(it.address) }
 
         return ShippingConfig(
-            type = ShippingType.SENDGRID_HTML,
-            from = from.address,
-            to = emails
+            shippingType = ShippingType.SENDGRID_HTML,
+            source = from.address,
+            destination = emails
         )
     }
 

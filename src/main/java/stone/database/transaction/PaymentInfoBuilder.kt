@@ -22,16 +22,16 @@ class PaymentInfoBuilder(private val obj: TransactionObject) {
 
     fun getPaymentInfo(): PaymentInfo {
         return PaymentInfo(
-            transactionReference = obj.initiatorTransactionKey,
-            deviceId = "",
-            paymentValue = obj.amount.toLong(),
+            itk = obj.initiatorTransactionKey,
+            orderId = "",
+            amount = obj.amount.toLong(),
             currency = try {
                 obj.userModel.currencyCode.toShort()
             } catch (e: Exception) {
                 CURRENCY_DEFAULT.toShort()
             },
-            paymentTypeEnum = mapPaymentTypeEnum(obj.typeOfTransaction),
-            paymentCardType = mapPaymentCardType(obj.typeOfTransaction),
+            paymentType = mapPaymentTypeEnum(obj.typeOfTransaction),
+            product = mapPaymentCardType(obj.typeOfTransaction),
             installment = if (obj.typeOfTransaction == TypeOfTransactionEnum.CREDIT)
                 mapInstallment(
                     obj.instalmentType,

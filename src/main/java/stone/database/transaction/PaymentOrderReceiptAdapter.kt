@@ -114,11 +114,11 @@ class PaymentOrderReceiptAdapter(
                 createdAt = data.createdAt,
                 walletProviderName = data.transaction.walletProviderName,
                 walletProviderId = data.transaction.walletProviderId,
-                currency = data.transaction.currency,
+                currency = data.transaction.currency.toInt(),
                 amount = data.transaction.amount.toString(),
                 paymentType = data.paymentType,
-                orderId = data.id,
-                qrcodeData = data.instantPaymentData.let {
+                paymentOrderId = data.id,
+                data = data.instantPaymentData.let {
                     InstantPaymentObject.InstantPaymentData(
                         id = it.id,
                         refusedAt = it.refusedAt,
@@ -128,7 +128,7 @@ class PaymentOrderReceiptAdapter(
                         createdAt = it.createdAt
                     )
                 },
-                customerData = data.customer?.let {
+                customer = data.customer?.let {
                     // Null account holder fields are stored as empty strings.
                     InstantPaymentObject.CustomerData(
                         walletProviderName = it.walletProviderName,
@@ -145,11 +145,11 @@ class PaymentOrderReceiptAdapter(
                 createdAt = data.createdAt,
                 walletProviderName = data.transaction.walletProviderName,
                 walletProviderId = data.transaction.walletProviderId,
-                currency = data.transaction.currency,
+                currency = data.transaction.currency.toInt(),
                 amount = data.transaction.amount.toString(),
                 paymentType = data.paymentType,
-                orderId = data.id,
-                customerData = data.customer.let {
+                paymentOrderId = data.id,
+                customer = data.customer.let {
                     InstantPaymentObject.CustomerData(
                         walletProviderName = it.walletProviderName,
                         walletProviderId = it.walletProviderId,

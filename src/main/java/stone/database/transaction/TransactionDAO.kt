@@ -2,6 +2,7 @@ package stone.database.transaction
 
 import android.content.Context
 import android.os.RemoteException
+import org.koin.core.annotation.KoinInternalApi
 import stone.application.StoneStart
 import stone.repository.transaction.TransactionRepository
 
@@ -10,15 +11,16 @@ import stone.repository.transaction.TransactionRepository
  * have started Koin before construction.
  */
 class TransactionDAO(context: Context) {
+    @OptIn(KoinInternalApi::class)
     private var repository: TransactionRepository =
         StoneStart.sdkKoinStarter.get().scopeRegistry.rootScope.get()
 
     @Throws(RemoteException::class)
     fun getLastTransactionId(): Int = repository.getLastTransactionId()
 
-    fun getAllTransactions(): List<TransactionObject> = repository.getAllTransactions()
+    fun getAllTransactions(): List<TransactionObject>? = repository.getAllTransactions()
 
-    fun findTransactionWithId(transactionId: Int): TransactionObject = repository.findTransactionById(transactionId)
+    fun findTransactionWithId(transactionId: Int): TransactionObject? = repository.findTransactionById(transactionId)
 
     fun findTransactionWithAuthorizationCode(authorizationCode: String): TransactionObject? {
         // Filter keys are column names passed straight to the repository query.
@@ -33,10 +35,10 @@ class TransactionDAO(context: Context) {
         return getSingleTransactionObject(mapOf("itk" to initiatorTransactionKey))
     }
 
-    fun findTransactionByFilter(filters: Map<String, String>): List<TransactionObject> =
+    fun findTransactionByFilter(filters: Map<String, String>): List<TransactionObject>? =
         repository.findTransactionByFilter(filters)
 
-    fun getAllTransactionsOrderByIdDesc(): List<TransactionObject> = repository.getAllTransactionsOrderByIdDesc()
+    fun getAllTransactionsOrderByIdDesc(): List<TransactionObject>? = repository.getAllTransactionsOrderByIdDesc()
 
     /**
      * Returns the first match, or null when none; when several rows share the key, which one comes
@@ -44,7 +46,7 @@ class TransactionDAO(context: Context) {
      */
     private fun getSingleTransactionObject(filters: Map<String, String>): TransactionObject? {
         return findTransactionByFilter(filters).let {
-            if (it.isEmpty())
+            if (it.isNullOrEmpty())
                 null
             else it[0]
         }

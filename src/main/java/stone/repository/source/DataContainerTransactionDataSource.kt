@@ -52,7 +52,7 @@ class DataContainerTransactionDataSource(
      */
     fun update(transactionObject: TransactionObject) {
         transactionApi.updateTransaction(
-            transactionObject.idFromBase,
+            transactionObject.idFromBase.toLong(),
             transactionObject.toTransactionCommand()
         )
     }
@@ -95,10 +95,10 @@ class DataContainerTransactionDataSource(
     @Throws(RemoteException::class)
     fun findLastId(): Int? =
         dataContainer.query(
-            path = "transaction/",
+            resourcePath = "transaction/",
             projection = arrayOf("transaction_id"),
-            order = "transaction_id DESC LIMIT 1",
-            extractor = cursorToTransactionId
+            sortOrder = "transaction_id DESC LIMIT 1",
+            cursorMapper = cursorToTransactionId
         ).firstOrNull()
 
     /**
@@ -109,9 +109,9 @@ class DataContainerTransactionDataSource(
         val query = "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN invoices a ON a.invoice_transaction_id = t.transaction_id LEFT JOIN (SELECT * FROM cancellations ORDER BY cancellation_id DESC LIMIT 1) AS c ON c.cancellation_atk = a.authorization_atk"
 
         return dataContainer.complexQuery(
-            path = "transaction/complex/",
+            resourcePath = "transaction/complex/",
             query = query,
-            extractor = cursorToTransactionObject
+            cursorMapper = cursorToTransactionObject
         )
     }
 
@@ -127,9 +127,9 @@ class DataContainerTransactionDataSource(
         val query = "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN invoices a ON a.invoice_transaction_id = t.transaction_id LEFT JOIN (SELECT * FROM cancellations ORDER BY cancellation_id DESC LIMIT 1) AS c ON c.cancellation_atk = a.authorization_atk" + clause
 
         return dataContainer.complexQuery(
-            path = "transaction/complex/",
+            resourcePath = "transaction/complex/",
             query = query,
-            extractor = cursorToTransactionObject
+            cursorMapper = cursorToTransactionObject
         )
             .firstOrNull()
     }
@@ -140,12 +140,12 @@ class DataContainerTransactionDataSource(
      * space or be empty for the SQL to stay valid.
      */
     fun findByFilter(filters: Map<String, String>): List<TransactionObject> {
-        val query = "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN invoices a ON a.invoice_transaction_id = t.transaction_id LEFT JOIN (SELECT * FROM cancellations ORDER BY cancellation_id DESC LIMIT 1) AS c ON c.cancellation_atk = a.authorization_atk" + filters.buildSqlClauseWhere()
+        val query = "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN invoices a ON a.invoice_transaction_id = t.transaction_id LEFT JOIN (SELECT * FROM cancellations ORDER BY cancellation_id DESC LIMIT 1) AS c ON c.cancellation_atk = a.authorization_atk" + buildSqlClauseWhere(filters)
 
         return dataContainer.complexQuery(
-            path = "transaction/complex/",
+            resourcePath = "transaction/complex/",
             query = query,
-            extractor = cursorToTransactionObject
+            cursorMapper = cursorToTransactionObject
         )
 
     }
@@ -156,9 +156,9 @@ class DataContainerTransactionDataSource(
      */
     fun getReversionTryCount(transactionId: Long): Int {
         return dataContainer.complexQuery(
-            path = "transaction/complex/",
+            resourcePath = "transaction/complex/",
             query = "SELECT count(*) AS COUNT FROM reversal_requests WHERE reversal_request_transaction_id = $transactionId;",
-            extractor = { getIntOrNull(COUNT) ?: 0 }
+            cursorMapper = { it.getIntOrNull(COUNT) ?: 0 }
         ).first()
     }
 
@@ -177,9 +177,9 @@ class DataContainerTransactionDataSource(
         )
 
         return dataContainer.complexQuery(
-            path = "transaction/complex/",
-            query = whereClause.selectTransactionByWhere(),
-            extractor = cursorToTransactionObject
+            resourcePath = "transaction/complex/",
+            query = selectTransactionByWhere(whereClause),
+            cursorMapper = cursorToTransactionObject
         )
     }
 
@@ -205,7 +205,7 @@ class DataContainerTransactionDataSource(
         instantPaymentObject: InstantPaymentObject
     ): Boolean =
         invoiceApi.updateInvoice(
-            id = id,
+            invoiceId = id,
             invoice = instantPaymentObject.toDataContainerDomain()
         )
 
@@ -236,9 +236,9 @@ class DataContainerTransactionDataSource(
      */
     fun getProbeTryCount(transactionId: Long): Int {
         return dataContainer.complexQuery(
-            path = "transaction/complex/",
+            resourcePath = "transaction/complex/",
             query = "SELECT count(*) AS COUNT FROM probe_requests WHERE probe_request_transaction_id = $transactionId;",
-            extractor = { getIntOrNull(COUNT) ?: 0 }
+            cursorMapper = { it.getIntOrNull(COUNT) ?: 0 }
         ).first()
     }
 

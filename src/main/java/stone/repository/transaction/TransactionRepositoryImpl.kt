@@ -32,7 +32,7 @@ class TransactionRepositoryImpl(private val dataContainerTransactionDataSource: 
         logger.trace("createProbeRequiredIfNotExist")
         // The existence check keeps one probe-required record per idFromBase, so calling this
         // again for the same transaction adds nothing.
-        if (!dataContainerTransactionDataSource.existProbeRequiredPersistedWithThisTransactionId(transaction.idFromBase)) {
+        if (!dataContainerTransactionDataSource.existProbeRequiredPersistedWithThisTransactionId(transaction.idFromBase.toLong())) {
             dataContainerTransactionDataSource.probeRequired(transaction)
         }
     }
@@ -44,7 +44,7 @@ class TransactionRepositoryImpl(private val dataContainerTransactionDataSource: 
 
     override fun getProbeTryCount(transactionObject: TransactionObject): Int {
         logger.trace("getProbeTryCount(transactionObject = {})", transactionObject)
-        val probeTryCount = dataContainerTransactionDataSource.getProbeTryCount(transactionObject.idFromBase)
+        val probeTryCount = dataContainerTransactionDataSource.getProbeTryCount(transactionObject.idFromBase.toLong())
         logger.trace("getProbeTryCount() = {}", probeTryCount)
         return probeTryCount
     }
@@ -54,7 +54,7 @@ class TransactionRepositoryImpl(private val dataContainerTransactionDataSource: 
 
         // Sub-merchant data is saved first, so the transaction row is written only after its
         // sub-merchant has been stored.
-        if (containsSubMerchantData(transactionObject)) {
+        if (transactionObject.containsSubMerchantData()) {
             dataContainerMerchantDataSource.saveSubMerchant(transactionObject)
         }
         // The data source result is narrowed with toInt to fit the Int id used across this
@@ -86,7 +86,7 @@ class TransactionRepositoryImpl(private val dataContainerTransactionDataSource: 
         logger.trace("enableReversalIfNotExist")
         // Same single-record rule as createProbeRequiredIfNotExist, keyed on idFromBase, for
         // reversals.
-        if (!dataContainerTransactionDataSource.existReversalRequiredPersistedWithThisTransactionId(transactionObject.idFromBase)) {
+        if (!dataContainerTransactionDataSource.existReversalRequiredPersistedWithThisTransactionId(transactionObject.idFromBase.toLong())) {
             dataContainerTransactionDataSource.reversalRequired(transactionObject)
         }
     }
@@ -127,7 +127,7 @@ class TransactionRepositoryImpl(private val dataContainerTransactionDataSource: 
 
     override fun getReversionTryCount(transactionObject: TransactionObject): Int {
         logger.trace("getReversionTryCount(transactionObject = {})", transactionObject)
-        val reversionTryCount = dataContainerTransactionDataSource.getReversionTryCount(transactionObject.idFromBase)
+        val reversionTryCount = dataContainerTransactionDataSource.getReversionTryCount(transactionObject.idFromBase.toLong())
         logger.trace("getReversionTryCount() = {}", reversionTryCount)
         return reversionTryCount
     }

@@ -7,9 +7,9 @@ import stone.database.transaction.TransactionObject
  * A missing authorization code becomes an empty string.
  */
 fun TransactionObject.toAuthorization() = Authorization(
-    idFromBase,
+    idFromBase.toLong(),
     acquirerTransactionKey,
     amount,
     authorizationCode ?: "",
-    date = dateStringToDate(date, time)
+    dateTime = dateStringToDate(date, time)
 )

@@ -6,5 +6,5 @@ import stone.database.transaction.TransactionObject
 internal fun TransactionObject.toCancellation(): Cancellation = Cancellation(
     acquirerTransactionKey,
     amount,
-    date = dateStringToDate(date, time)
+    dateTime = dateStringToDate(date, time)
 )

@@ -37,18 +37,18 @@ fun MerchantQuery.toSdkUserModel(): UserModel {
 fun UserModel.toMerchantCommand(): MerchantCommand =
     MerchantCommand(
         stoneCode = stoneCode,
+        sak = saleAffiliationKey,
         shortName = saleAffiliationKey,
         displayName = merchantName,
         affiliationKey = affiliationKey?: "",
-        communicationNumber = "",
+        mcc = "",
         taxIdentificationType = merchantDocumentNumber.toTaxIdentificationType(),
         taxIdentificationNumber = merchantDocumentNumber,
         currencyCode = currencyCode?: UserModel.CURRENCY_CODE_DEFAULT,
-        locationLabel = "",
-        contactName = "",
-        callbackUrl = "",
+        phoneNumber = "",
+        email = "",
         address = merchantAddress.toDataContainerAddress(),
-        sitefDomain = ""
+        legalName = ""
     )
 
 /**

@@ -10,10 +10,10 @@ import stone.database.transaction.TransactionObject
  */
 fun TransactionObject.toProbeRequired(): ProbeRequired {
     return ProbeRequired(
-        transactionId = this.idFromBase,
-        status = this.transactionStatus.name,
-        date = dateStringToDate(this.date, this.time),
-        reason = UNKNOWN_REASON
+        transactionId = this.idFromBase.toLong(),
+        reason = this.transactionStatus.name,
+        dateTime = dateStringToDate(this.date, this.time),
+        reasonCode = UNKNOWN_REASON
     )
 }
 
@@ -26,8 +26,8 @@ fun TransactionObject.toProbeRequest(): ProbeRequest {
                      ProbeRequest.Status.ERROR
 
     return ProbeRequest(
-        transactionId = this.idFromBase,
+        transactionId = this.idFromBase.toLong(),
         status = status,
-        date = dateStringToDate(this.date, this.time)
+        dateTime = dateStringToDate(this.date, this.time)
     )
 }

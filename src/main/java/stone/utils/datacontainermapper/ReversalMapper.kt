@@ -16,10 +16,10 @@ const val UNKNOWN_REASON = 4001
  */
 fun TransactionObject.toReversalRequired(): ReversalRequired  =
     ReversalRequired(
-        transactionId = this.idFromBase,
-        status = this.transactionStatus.name,
-        date = dateStringToDate(this.date, this.time),
-        reason = UNKNOWN_REASON,
+        transactionId = this.idFromBase.toLong(),
+        reason = this.transactionStatus.name,
+        dateTime = dateStringToDate(this.date, this.time),
+        reasonCode = UNKNOWN_REASON,
     )
 
 fun TransactionObject.toReversalRequest(): ReversalRequest  {
@@ -30,8 +30,8 @@ fun TransactionObject.toReversalRequest(): ReversalRequest  {
                      ReversalRequest.Status.ERROR
 
     return ReversalRequest(
-        transactionId = this.idFromBase,
+        transactionId = this.idFromBase.toLong(),
         status = status,
-        date = dateStringToDate(this.date, this.time)
+        dateTime = dateStringToDate(this.date, this.time)
     )
 }

@@ -63,62 +63,62 @@ fun Bitmap?.toBase64(): String? {
 fun TransactionObject.toTransactionCommand(): TransactionCommand {
     return TransactionCommand(
         amount = this.amount ?: "0",
-        acquirerTransactionKey = this.initiatorTransactionKey,
-        acquirerNsu = "",
-        isCapture = this.isCapture,
-        pinpadSerialNumber = this.pinpadUsed ?: "",
+        itk = this.initiatorTransactionKey,
+        orderId = "",
+        isCaptured = this.isCapture,
+        pINPadUsed = this.pinpadUsed ?: "",
         instalmentCount = if (this.instalmentTransaction == InstalmentTransactionEnum.ONE_INSTALMENT) 0 else this.instalmentTransaction.count,
         instalmentType = this.instalmentType?.let { it.toDataContainerInstalmentType() }
             ?: InstalmentType.NONE,
         arqc = this.arcq ?: "",
-        transactionDate = if (this.date.isNullOrEmpty() || this.time.isNullOrEmpty()) {
+        dateTime = if (this.date.isNullOrEmpty() || this.time.isNullOrEmpty()) {
             // Without both a date and a time string, the command is stamped with the current
             // moment, not the original transaction time.
             Date()
         } else {
             dateStringToDate(this.date, this.time)
         },
-        reference = this.transactionReference ?: "",
+        transactionReference = this.transactionReference ?: "",
         paymentBusinessModel = PaymentBusinessModel.FULL_ACQUIRER,
-        pinpadKsn = "",
+        signature = "",
         card = Card(
-            number = this.cardHolderNumber ?: "",
-            emvAid = this.aid ?: "",
-            emvCvm = this.cvm ?: "",
-            holderName = this.cardHolderName ?: "",
-            emvCne = this.cne ?: "",
-            emvType = this.typeOfTransactionEnum.toDataContainerTransactionType(),
+            pan = this.cardHolderNumber ?: "",
+            aid = this.aid ?: "",
+            cvm = this.cvm ?: "",
+            cardholderName = this.cardHolderName ?: "",
+            cardholderNameExtended = this.cne ?: "",
+            transactionType = this.typeOfTransactionEnum.toDataContainerTransactionType(),
             voucherType = VoucherType.None,
-            applicationLabel = this.appLabel ?: "",
-            brand = this.cardBrandId,
+            appLabel = this.appLabel ?: "",
+            brandId = this.cardBrandId,
             brandName = this.cardBrandName ?: "",
-            balance = this.balance ?: "",
+            accountBalance = this.balance ?: "",
             entryMode = this.entryMode?.let { it.toDataContainerEntryMode() } ?: Card.EntryMode.UNKNOWN,
             cardHolder = CardHolder(
                 email = this.emailSent ?: ""
             ),
             serviceCode = this.serviceCode ?: ""
         ),
-        transactionStatus = this.transactionStatus?.toDataContainerStatus()
+        status = this.transactionStatus?.toDataContainerStatus()
             ?: Status.UNKNOWN,
         stoneCode = this.userModel.stoneCode ?: "",
         subMerchantRegisteredIdentifier = this.subMerchantRegisteredIdentifier ?: "",
-        qualifiers = this.qualifiers.joinToString(";")
+        qualifier = this.qualifiers.joinToString(";")
     )
 }
 
 fun TransactionObject.toDataContainerSubMerchantCommand(): SubMerchantCommand {
     return SubMerchantCommand(
-        stoneCode = this.userModel.stoneCode,
+        parentStoneCode = this.userModel.stoneCode,
         taxIdentificationNumber = this.subMerchantTaxIdentificationNumber ?: "",
         registeredIdentifier = this.subMerchantRegisteredIdentifier ?: "",
-        category = this.subMerchantCategoryCode ?: "",
+        mcc = this.subMerchantCategoryCode ?: "",
         address = Address(
             city = "",
-            country = "",
-            postalCode = this.subMerchantAddress ?: "",
+            number = "",
+            zipCode = this.subMerchantAddress ?: "",
             state = "",
-            federativeUnit = "",
+            neighborhood = "",
             complement = "",
             street = ""
         )
@@ -134,35 +134,35 @@ fun TransactionObject.toReceiptData(receiptType: ReceiptType): ReceiptData {
     val cardVerification = CardVerificationFactory.getCardVerificationInstance(this)
     val isSelveTix = Stone.getSelveTixDevice()
     return ReceiptData(
-        merchantName = this.userModel.merchantName ?: "",
-        merchantNeighborhood = this.userModel.merchantAddress.distric ?: "",
-        merchantCity = this.userModel.merchantAddress.city ?: "",
+        subMerchantName = this.userModel.merchantName ?: "",
+        subMerchantUf = this.userModel.merchantAddress.distric ?: "",
+        subMerchantCity = this.userModel.merchantAddress.city ?: "",
         date = this.date ?: "",
-        hour = this.time ?: "",
-        typeOfTransaction = BuilderUtil.getTypeOfTransaction(this.typeOfTransactionEnum),
-        amount = "$amountValue",
-        brand = this.cardBrand.name,
-        cardHolderNumberLast8 = this.cardHolderNumber?.takeLast(8) ?: "",
-        merchantLegalDocumentNumber = this.userModel.merchantDocumentNumber ?: "",
-        merchantDocumentNumberType = this.userModel.merchantDocumentNumber?.let {
+        time = this.time ?: "",
+        transactionType = BuilderUtil.getTypeOfTransaction(this.typeOfTransactionEnum),
+        transactionValue = "$amountValue",
+        cardBrand = this.cardBrand.name,
+        cardHolderNumber = this.cardHolderNumber?.takeLast(8) ?: "",
+        taxationIdentificationNumber = this.userModel.merchantDocumentNumber ?: "",
+        taxationIdentificationType = this.userModel.merchantDocumentNumber?.let {
             // A document whose tax type cannot be determined gives "".
             it.toTaxIdentificationType()?.name ?: ""
         } ?: "",
-        pinpadSerialNumber = if (isSelveTix.isSelveTix) isSelveTix.selveTixSerialNumber else this.pinpadUsed,
-        sdkVersion = Stone.getSdkVersion() ?: "",
+        serial = if (isSelveTix.isSelveTix) isSelveTix.selveTixSerialNumber else this.pinpadUsed,
+        version = Stone.getSdkVersion() ?: "",
         cardHolderName = this.cardHolderName ?: "",
-        authorizationCode = this.authorizationCode ?: "N/A",
-        transactionStatus = BuilderUtil.getTypeOfInstallment(this.instalmentTransaction) ?: "",
-        instalmentValue = (amountValue / this.instalmentTransaction.count).toString(),
-        logo = "R$",
-        null,
-        null,
+        autCode = this.authorizationCode ?: "N/A",
+        transactionDetail = BuilderUtil.getTypeOfInstallment(this.instalmentTransaction) ?: "",
+        transactionDetailValue = (amountValue / this.instalmentTransaction.count).toString(),
+        currency = "R$",
+        receiptLogoUrl = null,
+        emailLogoUrl = null,
         receiptType = receiptType,
-        acquirerTransactionKey = this.acquirerTransactionKey ?: "",
-        applicationLabel = this.appLabel ?: "",
-        cvmedString = if (cardVerification.wasApprovedWithPin()) "Aprovado com senha" else "",
+        stoneId = this.acquirerTransactionKey ?: "",
+        appLabel = this.appLabel ?: "",
+        approvalType = if (cardVerification.wasApprovedWithPin()) "Aprovado com senha" else "",
         isSignatureNeeded = cardVerification.isSignatureNeeded,
-        base64Signature = this.signature.toBase64(),
+        signature = this.signature.toBase64(),
         aid = this.aid,
         arqc = this.arcq
     )
@@ -239,12 +239,12 @@ private fun Cursor.getInt(columnName: String): Int {
 }
 fun InstantPaymentObject.toDataContainerDomain(): Invoice {
     return Invoice(
-        paymentOrderIdValue = this.paymentOrderId,
-        providerIdentifier = this.transactionId,
-        providerType = this.paymentType,
+        paymentOrderId = this.paymentOrderId,
+        transactionId = this.transactionId.toLong(),
+        paymentType = this.paymentType,
         amount = this.amount,
         currency = this.currency,
-        walletProviderIdValue = this.walletProviderId,
+        walletProviderId = this.walletProviderId,
         walletProviderName = this.walletProviderName,
         createdAt = this.createdAt,
         expiresAt = this.expiresAt,
@@ -263,7 +263,7 @@ fun InstantPaymentObject.toDataContainerDomain(): Invoice {
             Customer(
                 accountholderName = it.accountholderName,
                 accountholderNumber = it.accountholderNumber,
-                walletProviderIdentifier = it.walletProviderId,
+                walletProviderId = it.walletProviderId,
                 walletProviderName = it.walletProviderName
             )
         }

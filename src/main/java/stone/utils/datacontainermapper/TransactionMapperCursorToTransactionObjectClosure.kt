@@ -25,67 +25,67 @@ internal object TransactionMapperCursorToTransactionObjectClosure : Function1<Cu
         // Null when the column is null. An unrecognised type string throws from
         // toSdkTransactionType, so the whole row fails rather than mapping to a default.
         val transactionTypeContainerEnum =
-            getStringOrNull(cursor, cursor.getColumnIndex("transaction_card_transaction_type"))
+            cursor.getStringOrNull(cursor.getColumnIndex("transaction_card_transaction_type"))
                 ?.toSdkTransactionType()
 
         return TransactionObject().also {
             it.idFromBase =
                 cursor.getInt(cursor.getColumnIndex("transaction_id"))
             it.amount =
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_amount"))
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_amount"))
             it.emailSent =
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_cardholder_email"))
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_cardholder_email"))
             it.timeToPassTransaction = ""
             it.initiatorTransactionKey =
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_itk"))
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_itk"))
             it.acquirerTransactionKey =
                 if (transactionTypeContainerEnum == TypeOfTransactionEnum.INSTANT_PAYMENT)
-                    getStringOrNull(cursor, cursor.getColumnIndex("invoice_payment_order_id"))
+                    cursor.getStringOrNull(cursor.getColumnIndex("invoice_payment_order_id"))
                 else
-                    getStringOrNull(cursor, cursor.getColumnIndex("authorization_atk"))
+                    cursor.getStringOrNull(cursor.getColumnIndex("authorization_atk"))
             it.cardHolderName =
                 if (transactionTypeContainerEnum == TypeOfTransactionEnum.INSTANT_PAYMENT)
-                    getStringOrNull(cursor, cursor.getColumnIndex("customer_accountholder_name"))
+                    cursor.getStringOrNull(cursor.getColumnIndex("customer_accountholder_name"))
                 else
-                    getStringOrNull(cursor, cursor.getColumnIndex("transaction_cardholder_name"))
+                    cursor.getStringOrNull(cursor.getColumnIndex("transaction_cardholder_name"))
             it.cardHolderNumber =
                 if (transactionTypeContainerEnum == TypeOfTransactionEnum.INSTANT_PAYMENT)
-                    getStringOrNull(cursor, cursor.getColumnIndex("customer_accountholder_number"))
+                    cursor.getStringOrNull(cursor.getColumnIndex("customer_accountholder_number"))
                 else
-                    getStringOrNull(cursor, cursor.getColumnIndex("transaction_card_pan"))
-            it.date = transactionDate.dateToDateString()
-            it.time = transactionDate.dateToTimeString()
-            it.aid = getStringOrNull(cursor, cursor.getColumnIndex("transaction_card_aid"))
-            it.arcq = getStringOrNull(cursor, cursor.getColumnIndex("transaction_arqc"))
+                    cursor.getStringOrNull(cursor.getColumnIndex("transaction_card_pan"))
+            it.date = dateToDateString(transactionDate)
+            it.time = dateToTimeString(transactionDate)
+            it.aid = cursor.getStringOrNull(cursor.getColumnIndex("transaction_card_aid"))
+            it.arcq = cursor.getStringOrNull(cursor.getColumnIndex("transaction_arqc"))
             it.authorizationCode =
-                getStringOrNull(cursor, cursor.getColumnIndex("authorization_code"))
+                cursor.getStringOrNull(cursor.getColumnIndex("authorization_code"))
             it.iccRelatedData = ""
             it.transactionReference =
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_reference"))
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_reference"))
             it.actionCode = ""
             it.commandActionCode = ""
             it.pinpadUsed =
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_pinpad_used"))
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_pinpad_used"))
             it.saleAffiliationKey =
-                getStringOrNull(cursor, cursor.getColumnIndex("merchant_sak"))
-            it.cne = getStringOrNull(
-                cursor, cursor.getColumnIndex("transaction_cardholder_name_extended")
+                cursor.getStringOrNull(cursor.getColumnIndex("merchant_sak"))
+            it.cne = cursor.getStringOrNull(
+                cursor.getColumnIndex("transaction_cardholder_name_extended")
             )
-            it.cvm = getStringOrNull(cursor, cursor.getColumnIndex("transaction_card_cvm"))
+            it.cvm = cursor.getStringOrNull(cursor.getColumnIndex("transaction_card_cvm"))
             it.balance =
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_card_account_balance"))
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_card_account_balance"))
             it.serviceCode =
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_card_service_code"))
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_card_service_code"))
             it.subMerchantCategoryCode =
-                getStringOrNull(cursor, cursor.getColumnIndex("sub_merchant_mcc"))
+                cursor.getStringOrNull(cursor.getColumnIndex("sub_merchant_mcc"))
             it.entryMode =
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_card_entry_mode"))?.toSdkEntryMode()
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_card_entry_mode"))?.toSdkEntryMode()
             it.cardBrand =
                 cursor.getInt(cursor.getColumnIndex("transaction_card_brand")).toSdkCardBrand()
             it.cardBrandName = if (transactionTypeContainerEnum == TypeOfTransactionEnum.INSTANT_PAYMENT) {
-                getStringOrNull(cursor, cursor.getColumnIndex("customer_wallet_provider_name"))
+                cursor.getStringOrNull(cursor.getColumnIndex("customer_wallet_provider_name"))
             } else {
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_card_brand_name"))
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_card_brand_name"))
                     ?: cursor.getInt(cursor.getColumnIndex("transaction_card_brand")).toSdkCardBrand().name
             }
             // The raw numeric brand is kept alongside the mapped cardBrand, so a value with no SDK
@@ -101,14 +101,13 @@ internal object TransactionMapperCursorToTransactionObjectClosure : Function1<Cu
                     cursor.getInt(cursor.getColumnIndex("transaction_instalment_count"))
                 )
             it.transactionStatus =
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_status"))?.toSdkTransactionStatus()
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_status"))?.toSdkTransactionStatus()
             it.instalmentType =
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_instalment_type"))?.toSdkInstalmentType()
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_instalment_type"))?.toSdkInstalmentType()
             // The invoice payment type is compared case-insensitively against PIX and overrides
             // the stored transaction type. Any other value, or null, keeps
             // transactionTypeContainerEnum, which may itself be null.
-            it.typeOfTransaction = if (getStringOrNull(
-                    cursor,
+            it.typeOfTransaction = if (cursor.getStringOrNull(
                     cursor.getColumnIndex("invoice_payment_type")
                 )?.uppercase(Locale.ROOT) == TypeOfTransactionEnum.PIX.name
             ) {
@@ -118,34 +117,34 @@ internal object TransactionMapperCursorToTransactionObjectClosure : Function1<Cu
             }
             it.signature = null
             it.cancellationDate =
-                getStringOrNull(cursor, cursor.getColumnIndex("cancellation_date_time"))?.toDate()
+                cursor.getStringOrNull(cursor.getColumnIndex("cancellation_date_time"))?.toDate()
             // Any positive stored value counts as captured. Zero and negative values do not.
-            it.capture =
+            it.isCapture =
                 cursor.getInt(cursor.getColumnIndex("transaction_is_captured")) > 0
             it.shortName =
-                getStringOrNull(cursor, cursor.getColumnIndex("merchant_short_name"))
+                cursor.getStringOrNull(cursor.getColumnIndex("merchant_short_name"))
             it.subMerchantAddress =
-                getStringOrNull(cursor, cursor.getColumnIndex("sub_merchant_complement"))
+                cursor.getStringOrNull(cursor.getColumnIndex("sub_merchant_complement"))
             it.userModel = UserModel().also { userModel ->
                 userModel.merchantName =
-                    getStringOrNull(cursor, cursor.getColumnIndex("merchant_display_name"))
+                    cursor.getStringOrNull(cursor.getColumnIndex("merchant_display_name"))
                 userModel.saleAffiliationKey =
-                    getStringOrNull(cursor, cursor.getColumnIndex("merchant_sak"))
+                    cursor.getStringOrNull(cursor.getColumnIndex("merchant_sak"))
                 userModel.affiliationKey =
-                    getStringOrNull(cursor, cursor.getColumnIndex("merchant_affiliation_key"))
+                    cursor.getStringOrNull(cursor.getColumnIndex("merchant_affiliation_key"))
                 userModel.merchantDocumentNumber =
-                    getStringOrNull(cursor, cursor.getColumnIndex("merchant_tax_identification_number"))
+                    cursor.getStringOrNull(cursor.getColumnIndex("merchant_tax_identification_number"))
                 // The password is a fixed literal and is never read from the row.
                 userModel.merchantPassword = "1234"
                 userModel.stoneCode =
-                    getStringOrNull(cursor, cursor.getColumnIndex("merchant_stone_code"))
+                    cursor.getStringOrNull(cursor.getColumnIndex("merchant_stone_code"))
                 userModel.merchantAddress = Address().apply {
-                    this.street = getStringOrNull(cursor, cursor.getColumnIndex("merchant_street"))
-                    this.city = getStringOrNull(cursor, cursor.getColumnIndex("merchant_city"))
+                    this.street = cursor.getStringOrNull(cursor.getColumnIndex("merchant_street"))
+                    this.city = cursor.getStringOrNull(cursor.getColumnIndex("merchant_city"))
                     // The state column fills the field named distric.
-                    this.distric = getStringOrNull(cursor, cursor.getColumnIndex("merchant_state"))
-                    this.doorNumber = getStringOrNull(cursor, cursor.getColumnIndex("merchant_number"))
-                    this.neighborhood = getStringOrNull(cursor, cursor.getColumnIndex("merchant_neighborhood"))
+                    this.distric = cursor.getStringOrNull(cursor.getColumnIndex("merchant_state"))
+                    this.doorNumber = cursor.getStringOrNull(cursor.getColumnIndex("merchant_number"))
+                    this.neighborhood = cursor.getStringOrNull(cursor.getColumnIndex("merchant_neighborhood"))
                 }
                 // The device fields describe the device running this mapping, not the device that
                 // made the transaction.
@@ -154,17 +153,17 @@ internal object TransactionMapperCursorToTransactionObjectClosure : Function1<Cu
                 userModel.userPhone.merchantPhoneModel = Build.MODEL
             }
             it.cvv = ""
-            it.fallbackTransaction = false
+            it.isFallbackTransaction = false
             it.subMerchantCity =
-                getStringOrNull(cursor, cursor.getColumnIndex("sub_merchant_city"))
+                cursor.getStringOrNull(cursor.getColumnIndex("sub_merchant_city"))
             it.subMerchantTaxIdentificationNumber =
-                getStringOrNull(cursor, cursor.getColumnIndex("sub_merchant_tax_identification_number"))
+                cursor.getStringOrNull(cursor.getColumnIndex("sub_merchant_tax_identification_number"))
             it.subMerchantRegisteredIdentifier =
-                getStringOrNull(cursor, cursor.getColumnIndex("sub_merchant_registered_identifier"))
+                cursor.getStringOrNull(cursor.getColumnIndex("sub_merchant_registered_identifier"))
             it.subMerchantPostalAddress =
-                getStringOrNull(cursor, cursor.getColumnIndex("sub_merchant_zip_code"))
+                cursor.getStringOrNull(cursor.getColumnIndex("sub_merchant_zip_code"))
             it.appLabel =
-                getStringOrNull(cursor, cursor.getColumnIndex("transaction_card_app_label"))
+                cursor.getStringOrNull(cursor.getColumnIndex("transaction_card_app_label"))
             it.transAppSelectedInfo = null
             it.cardExpireDate = ""
             it.cardSequenceNumber = ""
@@ -172,7 +171,7 @@ internal object TransactionMapperCursorToTransactionObjectClosure : Function1<Cu
             // leading, trailing or doubled semicolon.
             it.externalId = ""
             // Qualifiers are stored as a semicolon-separated list
-            getStringOrNull(cursor, cursor.getColumnIndex("transaction_qualifier"))
+            cursor.getStringOrNull(cursor.getColumnIndex("transaction_qualifier"))
                 ?.split(";")
                 ?.forEach { qualifierId -> it.addQualifier(qualifierId) }
         }

@@ -6,7 +6,7 @@ import stone.user.UserModel
 /**
  * Fill model with all generated activation merchant data
  */
-fun UserModel.fillActivationMerchant(merchant: Merchant) {
+internal fun UserModel.fillActivationMerchant(merchant: Merchant) {
     // A missing addressInfo sets all five address fields to null, and state is written into the
     // distric field.
     this.merchantAddress.distric = merchant.addressInfo?.state

@@ -9,16 +9,16 @@ import stone.utils.extensions.fancyAndroidDeviceNameIfNeeded
 /**
  * Describes the Android POS device itself as the pin pad for activation.
  */
-class ActivationPinPadInfo(private val context: Context) : PinPadInfo {
+internal class ActivationPinPadInfo(private val context: Context) : PinPadInfo {
 
     private val selveTixDevice: SelveTixDevice = Stone.getSelveTixDevice()
 
-    override fun getManufacturer(): String = selveTixDevice.selveTixManufacturer
+    override val manufacturer: String get() = selveTixDevice.selveTixManufacturer
 
     /**
      * The model name comes from the context, not from the device wrapper.
      */
-    override fun getModel(): String = context.fancyAndroidDeviceNameIfNeeded
+    override val model: String get() = context.fancyAndroidDeviceNameIfNeeded
 
-    override fun getSerialNumber(): String = selveTixDevice.selveTixSerialNumber
+    override val serialNumber: String get() = selveTixDevice.selveTixSerialNumber
 }

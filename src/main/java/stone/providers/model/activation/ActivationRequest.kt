@@ -6,7 +6,7 @@ import br.com.calnolio.sdk.android.activation.domain.model.api.request.PinPadInf
 /**
  * Pairs a stone code with the device details sent for activation.
  */
-data class ActivationRequest(
+internal data class ActivationRequest(
     override val stoneCode: String,
     override val pinPadInfo: PinPadInfo
 ) : Activation

@@ -43,39 +43,39 @@ internal class CancellationReceiptBuilder(
         PrintTypeReceipt.CancelEstablishmentPrintReceipt(
             CancelEstablishmentReceipt(
                 card = Card(
-                    cardHolderName = transaction.cardHolderName,
-                    cardHolderNumber = transaction.cardHolderNumber,
-                    cardBrand = transaction.cardBrand.name
+                    name = transaction.cardHolderName,
+                    number = transaction.cardHolderNumber,
+                    brand = transaction.cardBrand.name
                 ),
 
                 company = EstablishmentCompany(
-                    brandingName = user.merchantName,
-                    cnpj = user.merchantDocumentNumber,
+                    name = user.merchantName,
+                    taxIdentificationNumber = user.merchantDocumentNumber,
                     address = Address(
                         street = user.merchantAddress.street,
-                        streetNumber = user.merchantAddress.doorNumber ?: "",
-                        district = user.merchantAddress.distric,
+                        number = user.merchantAddress.doorNumber ?: "",
+                        state = user.merchantAddress.distric,
                         city = user.merchantAddress.city
                     )
                 ),
 
                 transaction = CancelEstablishmentTransaction(
                     authorizationCode = transaction.authorizationCode,
-                    amountCents = amount,
-                    typeOfTrx = typeOfTransaction,
-                    transactionId = null,
-                    sts = transaction.acquirerTransactionKey
+                    totalAmount = amount,
+                    typeName = typeOfTransaction,
+                    orderId = null,
+                    atk = transaction.acquirerTransactionKey
                 ),
 
                 device = device,
 
-                transactionDate = transactionDate,
+                date = transactionDate,
 
-                companyLogo = companyLogo,
+                logo = companyLogo,
 
-                aid = transaction.aid,
+                applicationIdentifier = transaction.aid,
 
-                arqc = transaction.arcq
+                authorizationResponseCryptogram = transaction.arcq
             )
         )
 
@@ -86,36 +86,36 @@ internal class CancellationReceiptBuilder(
         PrintTypeReceipt.CancelClientPrintReceipt(
             CancelClientReceipt(
                 card = ClientCard(
-                    cardHolderName = transaction.cardHolderName,
-                    cardHolderNumber = transaction.cardHolderNumber,
-                    cardBrand = transaction.cardBrandName,
+                    name = transaction.cardHolderName,
+                    number = transaction.cardHolderNumber,
+                    brand = transaction.cardBrandName,
                     balance = if (transaction.typeOfTransaction == TypeOfTransactionEnum.VOUCHER) balance else null
                 ),
 
                 company = ClientCompany(
-                    brandingName = user.merchantName,
-                    cnpj = user.merchantDocumentNumber,
+                    name = user.merchantName,
+                    taxIdentificationNumber = user.merchantDocumentNumber,
                     address = Address(
                         street = user.merchantAddress.street,
-                        streetNumber = user.merchantAddress.doorNumber ?: "",
-                        district = user.merchantAddress.distric,
+                        number = user.merchantAddress.doorNumber ?: "",
+                        state = user.merchantAddress.distric,
                         city = user.merchantAddress.city
                     )
                 ),
 
                 transaction = CancelClientTransaction(
                     authorizationCode = transaction.authorizationCode,
-                    amountCents = amount,
-                    typeOfTrx = typeOfTransaction,
-                    transactionId = transaction.externalId,
-                    sts = transaction.acquirerTransactionKey
+                    totalAmount = amount,
+                    typeName = typeOfTransaction,
+                    orderId = transaction.externalId,
+                    atk = transaction.acquirerTransactionKey
                 ),
 
                 device = device,
 
-                transactionDate = transactionDate,
+                date = transactionDate,
 
-                companyLogo = companyLogo
+                logo = companyLogo
             )
         )
 }

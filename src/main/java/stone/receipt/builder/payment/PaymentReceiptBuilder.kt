@@ -50,77 +50,77 @@ internal class PaymentReceiptBuilder(
         PrintTypeReceipt.PaymentEstablishmentPrintReceipt(
             PaymentEstablishmentReceipt(
                 card = PaymentEstablishmentCard(
-                    cardHolderName = transaction.cardHolderName,
-                    cardHolderNumber = transaction.cardHolderNumber,
-                    cardBrand = transaction.cardBrandName,
-                    cne = cne,
-                    aid = transaction.aid,
+                    name = transaction.cardHolderName,
+                    number = transaction.cardHolderNumber,
+                    brand = transaction.cardBrandName,
+                    nameExtended = cne,
+                    applicationIdentifier = transaction.aid,
                     applicationLabel = transaction.appLabel
                 ),
 
                 company = PaymentEstablishmentCompany(
-                    brandingName = user.merchantName,
-                    cnpj = user.merchantDocumentNumber,
+                    name = user.merchantName,
+                    taxIdentificationNumber = user.merchantDocumentNumber,
                     address = Address(
                         street = user.merchantAddress.street,
-                        streetNumber = user.merchantAddress.doorNumber ?: "",
-                        district = user.merchantAddress.distric,
+                        number = user.merchantAddress.doorNumber ?: "",
+                        state = user.merchantAddress.distric,
                         city = user.merchantAddress.city
                     ),
-                    pointOfSaleId = stoneCode
+                    stoneCode = stoneCode
                 ),
 
                 transaction = if (!transaction.instalmentTransaction.interest && !installmentText.isNullOrEmpty()) {
                     PaymentEstablishmentTransaction(
                         authorizationCode = transaction.authorizationCode,
 
-                        amountCents = amount,
+                        totalAmount = amount,
 
-                        typeOfTrx = typeOfTransaction,
+                        typeName = typeOfTransaction,
 
-                        wasApproveWithPin = wasApprovedWithPin,
+                        approvedWithPassword = wasApprovedWithPin,
 
-                        instalmentTransaction = installmentText,
-                        instalmentTransactionValue = installmentValue,
+                        installmentText = installmentText,
+                        installmentValue = installmentValue,
 
-                        arqc = arqc,
+                        authorizationResponseCryptogram = arqc,
 
-                        transactionId = null,
+                        orderId = null,
 
-                        sts = transaction.acquirerTransactionKey
+                        atk = transaction.acquirerTransactionKey
                     )
                 } else {
                     PaymentEstablishmentTransaction(
                         authorizationCode = transaction.authorizationCode,
 
-                        amountCents = amount,
+                        totalAmount = amount,
 
-                        typeOfTrx = typeOfTransaction,
+                        typeName = typeOfTransaction,
 
-                        wasApproveWithPin = wasApprovedWithPin,
+                        approvedWithPassword = wasApprovedWithPin,
 
-                        instalmentTransaction = installmentText,
-                        instalmentTransactionValue = null,
+                        installmentText = installmentText,
+                        installmentValue = null,
 
-                        arqc = arqc,
+                        authorizationResponseCryptogram = arqc,
 
-                        transactionId = null,
+                        orderId = null,
 
-                        sts = transaction.acquirerTransactionKey
+                        atk = transaction.acquirerTransactionKey
                     )
                 },
 
                 device = device,
 
-                transactionDate = transactionDate,
+                date = transactionDate,
 
-                isSignatureRequired = isSignatureNeeded,
+                useSignature = isSignatureNeeded,
 
-                isBar = false,
+                isEnlarged = false,
 
-                companyLogo = companyLogo,
+                logo = companyLogo,
 
-                isStoneTerminalMustBeShown = false
+                installmentDisclaimer = false
             )
         )
 
@@ -138,75 +138,75 @@ internal class PaymentReceiptBuilder(
         return PrintTypeReceipt.PaymentClientPrintReceipt(
             PaymentClientReceipt(
                 card = PaymentClientCard(
-                    cardHolderName = transaction.cardHolderName,
-                    cardHolderNumber = transaction.cardHolderNumber,
-                    cardBrand = transaction.cardBrandName,
+                    name = transaction.cardHolderName,
+                    number = transaction.cardHolderNumber,
+                    brand = transaction.cardBrandName,
                     balance = if (transaction.typeOfTransaction == TypeOfTransactionEnum.VOUCHER) balance else null,
-                    cne = cne,
-                    aid = transaction.aid
+                    nameExtended = cne,
+                    applicationIdentifier = transaction.aid
                 ),
 
                 company = PaymentClientCompany(
-                    brandingName = user.merchantName,
-                    cnpj = user.merchantDocumentNumber,
+                    name = user.merchantName,
+                    taxIdentificationNumber = user.merchantDocumentNumber,
                     address = Address(
                         street = user.merchantAddress.street,
-                        streetNumber = user.merchantAddress.doorNumber ?: "",
-                        district = user.merchantAddress.distric,
+                        number = user.merchantAddress.doorNumber ?: "",
+                        state = user.merchantAddress.distric,
                         city = user.merchantAddress.city
                     ),
-                    pointOfSaleId = stoneCode
+                    stoneCode = stoneCode
                 ),
 
                 transaction = if (!transaction.instalmentTransaction.interest && !installmentText.isNullOrEmpty()) {
                     PaymentClientTransaction(
                         authorizationCode = autCode,
 
-                        amountCents = amount,
+                        totalAmount = amount,
 
-                        typeOfTrx = typeOfTransaction,
+                        typeName = typeOfTransaction,
 
-                        wasApproveWithPin = wasApprovedWithPin,
+                        approvedWithPassword = wasApprovedWithPin,
 
-                        instalmentTransaction = installmentText,
-                        instalmentTransactionValue = installmentValue,
+                        installmentText = installmentText,
+                        installmentValue = installmentValue,
 
-                        arqc = null,
+                        authorizationResponseCryptogram = null,
 
-                        transactionId = transaction.externalId,
+                        orderId = transaction.externalId,
 
-                        sts = transaction.acquirerTransactionKey
+                        atk = transaction.acquirerTransactionKey
                     )
                 } else {
                     PaymentClientTransaction(
                         authorizationCode = autCode,
 
-                        amountCents = amount,
+                        totalAmount = amount,
 
-                        typeOfTrx = typeOfTransaction,
+                        typeName = typeOfTransaction,
 
-                        wasApproveWithPin = wasApprovedWithPin,
+                        approvedWithPassword = wasApprovedWithPin,
 
-                        instalmentTransaction = installmentText,
-                        instalmentTransactionValue = null,
+                        installmentText = installmentText,
+                        installmentValue = null,
 
-                        arqc = null,
+                        authorizationResponseCryptogram = null,
 
-                        transactionId = transaction.externalId,
+                        orderId = transaction.externalId,
 
-                        sts = transaction.acquirerTransactionKey
+                        atk = transaction.acquirerTransactionKey
                     )
                 },
 
                 device = device,
 
-                transactionDate = transactionDate,
+                date = transactionDate,
 
-                isSignatureRequired = isSignatureNeeded,
+                useSignature = isSignatureNeeded,
 
-                isBar = false,
+                isEnlarged = false,
 
-                companyLogo = companyLogo
+                logo = companyLogo
             )
         )
     }

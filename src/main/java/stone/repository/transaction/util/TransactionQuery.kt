@@ -65,11 +65,11 @@ fun buildSqlClauseWhere(fields: Map<String, String>): String {
                     // last condition.
                     if (fields.containsKey("date") && fields.containsKey("time")) {
                         index++
-                        " t.transaction_date_time = '${format(dateStringToDate(fields["date"] ?: "", fields["time"] ?: ""))}'"
+                        " t.transaction_date_time = '${dateStringToDate(fields["date"] ?: "", fields["time"] ?: "").format()}'"
                     } else if (fields.containsKey("date")) {
-                        " t.transaction_date_time = '${format(dateStringToDate(fields["date"] ?: "", "00:00:00"))}'"
+                        " t.transaction_date_time = '${dateStringToDate(fields["date"] ?: "", "00:00:00").format()}'"
                     } else {
-                        " t.transaction_date_time = '${format(dateStringToDate("1970-01-01", fields["time"] ?: ""))}'"
+                        " t.transaction_date_time = '${dateStringToDate("1970-01-01", fields["time"] ?: "").format()}'"
                     }
                 } else {
                     // The second of date/time adds neither a condition nor an AND.

@@ -8,23 +8,23 @@ import br.com.calnolio.sdk.android.auth.capture.domain.model.request.ApiTransact
  * One object serves as the capture request and as its merchant and transaction parts, so each
  * getter forwards to the wrapped data.
  */
-data class CaptureApiRequest(private val merchantInfo: MerchantInfo,
-                             private val transactionInfo: TransactionInfo) : ApiCaptureRequest, ApiMerchantInfo,
+data class CaptureApiRequest(private val merchant: MerchantInfo,
+                             private val transaction: TransactionInfo) : ApiCaptureRequest, ApiMerchantInfo,
     ApiTransactionInfo {
 
     /**
      * Returns itself, because this class also implements ApiTransactionInfo.
      */
-    override fun getTransactionInfo(): ApiTransactionInfo = this
+    override val transactionInfo: ApiTransactionInfo get() = this
 
-    override fun getMerchantInfo(): ApiMerchantInfo = this
+    override val merchantInfo: ApiMerchantInfo get() = this
 
-    override fun getId(): String = merchantInfo.id
+    override val id: String get() = merchant.id
 
-    override fun getTransactionKey(): String = transactionInfo.transactionKey
+    override val transactionKey: String get() = transaction.transactionKey
 
-    override fun getAmount(): String = transactionInfo.amount
+    override val amount: String get() = transaction.amount
 
-    override fun getIccRelatedDataCapture(): String? = transactionInfo.iccRelatedDataCapture
+    override val iccRelatedDataCapture: String? get() = transaction.iccRelatedDataCapture
 
 }

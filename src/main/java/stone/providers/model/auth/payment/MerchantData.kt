@@ -3,14 +3,9 @@ package stone.providers.model.auth.payment
 import br.com.calnolio.sdk.android.auth.payment.domain.model.request.ApiMerchantInfo
 
 /**
- * The values are private constructor fields, so callers read them only through the ApiMerchantInfo
- * getters.
+ * The values are the ApiMerchantInfo properties themselves.
  */
 data class MerchantData(
-    private val shortName: String,
-    private val id: String
-) : ApiMerchantInfo {
-    override fun getShortName(): String = shortName
-
-    override fun getId(): String = id
-}
+    override val shortName: String,
+    override val id: String
+) : ApiMerchantInfo

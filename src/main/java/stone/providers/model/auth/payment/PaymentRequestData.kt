@@ -4,7 +4,7 @@ package stone.providers.model.auth.payment
  * Payment request fields are mutable; magStripeData and iccData default to null, so a request
  * carries only the card data its entry mode supplies.
  */
-internal data class PaymentRequestData(
+data class PaymentRequestData(
     var pan: String,
     var expiryDate: String,
     var sequenceNumber: String,

@@ -7,7 +7,7 @@ import stone.application.enums.TypeOfTransactionEnum
  * Amount is held as a String; isFallback defaults to false and instalmentData to null, so only
  * fallback or instalment transactions set them.
  */
-internal data class TransactionDetail(
+data class TransactionDetail(
     var id: Int,
     var isFallback: Boolean = false,
     var transactionType: TypeOfTransactionEnum,

@@ -23,7 +23,7 @@ import javax.net.ssl.SSLKeyException
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLProtocolException
 
-internal data class CaptureSendEvent(private val sendEvent: SendEvent) {
+data class CaptureSendEvent(private val sendEvent: SendEvent) {
 
     /**
      * Wraps every connection attempt of this send once, on first access, preserving list order.

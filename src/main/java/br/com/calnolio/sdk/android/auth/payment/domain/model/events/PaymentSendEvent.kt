@@ -21,7 +21,7 @@ import javax.net.ssl.SSLKeyException
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLProtocolException
 
-internal data class PaymentSendEvent(private val sendEvent: SendEvent) {
+data class PaymentSendEvent(private val sendEvent: SendEvent) {
 
     /**
      * Wraps each connection event once, on first access.

@@ -20,7 +20,7 @@ interface ApiRequest {
     /**
      * [ApiEncryptionData]
      */
-    val encryptionData: ApiEncryptionData
+    val encryptionData: ApiEncryptionData?
 
     /**
      * [ApiMerchantInfo]

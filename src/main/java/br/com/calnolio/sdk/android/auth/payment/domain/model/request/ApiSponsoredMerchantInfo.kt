@@ -7,30 +7,30 @@ interface ApiSponsoredMerchantInfo {
     /**
      * IdentificationRegisteredIdentifier
      */
-    val registeredIdentifier: String
+    val registeredIdentifier: String?
 
     /**
      * MerchantSponsoredMerchantTaxIdentificationNumber
      */
-    val taxIdentificationNumber: String
+    val taxIdentificationNumber: String?
 
     /**
      * MerchantSponsoredMerchantDOAddress/MerchantSponsoredMerchantCategoryCode
      */
-    val merchantCategoryCode: String
+    val merchantCategoryCode: String?
 
     /**
      * MerchantSponsoredMerchantDOAddress/StreetName
      */
-    val streetName: String
+    val streetName: String?
 
     /**
      * MerchantSponsoredMerchantDOAddress/City
      */
-    val city: String
+    val city: String?
 
     /**
      * MerchantSponsoredMerchantDOAddress/PostalCode
      */
-    val postalAddress: String
+    val postalAddress: String?
 }

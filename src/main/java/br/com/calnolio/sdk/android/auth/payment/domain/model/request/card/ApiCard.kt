@@ -37,10 +37,10 @@ interface ApiCard {
     /**
      * Information from EMV chip
      */
-    val iccData: ApiIccData
+    val iccData: ApiIccData?
 
     /**
      * [ApiMagStripeData], mag stripe data
      */
-    val magStripeData: ApiMagStripeData
+    val magStripeData: ApiMagStripeData?
 }

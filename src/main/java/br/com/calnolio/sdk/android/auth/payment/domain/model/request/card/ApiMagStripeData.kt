@@ -13,5 +13,5 @@ interface ApiMagStripeData {
 
     val magTrack3: String
 
-    val securityCode: String
+    val securityCode: String?
 }

@@ -9,7 +9,7 @@ interface ApiTransaction {
     val orderId: String
     val isToCapture: Boolean
     val isFallbackEnabled: Boolean
-    val installment: ApiInstalment
+    val installment: ApiInstalment?
     val initiatorId: String?
     val transactionChannel: String?
         get() = null
