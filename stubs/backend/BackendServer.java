@@ -105,6 +105,12 @@ public class BackendServer {
         rotas.put("/consPopularConfigProdutoComposicao", (p, t) -> estado.get("configProdutoComposicao"));
         rotas.put("/verificarCompatibilidadeApk", this::compatibilidadeApk);
         rotas.put("/obterListaTerminais", (p, t) -> estado.get("terminais"));
+
+        // The sales jobs' calls
+        VendaFila.registra(this);
+        VendaMesa.registra(this);
+        VendaCartao.registra(this);
+        Pagamento.registra(this);
     }
 
     // ------------------------------------------------------------------------------------------
