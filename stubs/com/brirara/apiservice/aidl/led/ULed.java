@@ -8,12 +8,18 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * LEDs of the terminal.
+ * LEDs of the terminal, numbered from 1.
  */
 public interface ULed extends IInterface {
+    void turnOn(int led) throws RemoteException;
+
+    void turnOff(int led) throws RemoteException;
+
     /** Binder-side base; the Proxy writes each argument in the order onTransact reads it. */
     abstract class Stub extends Binder implements ULed {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.led.ULed";
+        static final int TRANSACTION_turnOn_0 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_turnOff_1 = IBinder.FIRST_CALL_TRANSACTION + 1;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -42,6 +48,20 @@ public interface ULed extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_turnOn_0: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    this.turnOn(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_turnOff_1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    this.turnOff(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
             }
             return super.onTransact(code, data, reply, flags);
         }
@@ -56,6 +76,36 @@ public interface ULed extends IInterface {
             @Override
             public IBinder asBinder() {
                 return mRemote;
+            }
+
+            @Override
+            public void turnOn(int led) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(led);
+                    mRemote.transact(Stub.TRANSACTION_turnOn_0, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void turnOff(int led) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(led);
+                    mRemote.transact(Stub.TRANSACTION_turnOff_1, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
         }
     }

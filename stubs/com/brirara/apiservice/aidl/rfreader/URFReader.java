@@ -6,14 +6,31 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import com.brirara.apiservice.aidl.data.ApduResponse;
+import com.brirara.apiservice.aidl.data.BytesValue;
 
 /**
  * Contactless card reader.
  */
 public interface URFReader extends IInterface {
+    void searchCard(OnPassListener listener) throws RemoteException;
+
+    void stopSearch() throws RemoteException;
+
+    int activate(int driver, BytesValue response) throws RemoteException;
+
+    void halt() throws RemoteException;
+
+    ApduResponse exchangeApdu(byte[] apdu) throws RemoteException;
+
     /** Binder-side base; the Proxy writes each argument in the order onTransact reads it. */
     abstract class Stub extends Binder implements URFReader {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.rfreader.URFReader";
+        static final int TRANSACTION_searchCard_0 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_stopSearch_1 = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_activate_2 = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_halt_3 = IBinder.FIRST_CALL_TRANSACTION + 3;
+        static final int TRANSACTION_exchangeApdu_4 = IBinder.FIRST_CALL_TRANSACTION + 4;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -42,6 +59,53 @@ public interface URFReader extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_searchCard_0: {
+                    data.enforceInterface(DESCRIPTOR);
+                    OnPassListener _arg0 = OnPassListener.Stub.asInterface(data.readStrongBinder());
+                    this.searchCard(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_stopSearch_1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.stopSearch();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_activate_2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    BytesValue _arg1 = new BytesValue();
+                    int _result = this.activate(_arg0, _arg1);
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    if (_arg1 != null) {
+                        reply.writeInt(1);
+                        _arg1.writeToParcel(reply, 0);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                }
+                case TRANSACTION_halt_3: {
+                    data.enforceInterface(DESCRIPTOR);
+                    this.halt();
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_exchangeApdu_4: {
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] _arg0 = data.createByteArray();
+                    ApduResponse _result = this.exchangeApdu(_arg0);
+                    reply.writeNoException();
+                    if (_result != null) {
+                        reply.writeInt(1);
+                        _result.writeToParcel(reply, 0);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                }
             }
             return super.onTransact(code, data, reply, flags);
         }
@@ -56,6 +120,86 @@ public interface URFReader extends IInterface {
             @Override
             public IBinder asBinder() {
                 return mRemote;
+            }
+
+            @Override
+            public void searchCard(OnPassListener listener) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
+                    mRemote.transact(Stub.TRANSACTION_searchCard_0, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void stopSearch() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_stopSearch_1, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public int activate(int driver, BytesValue response) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(driver);
+                    mRemote.transact(Stub.TRANSACTION_activate_2, _data, _reply, 0);
+                    _reply.readException();
+                    int _result = _reply.readInt();
+                    if (_reply.readInt() != 0) {
+                        response.readFromParcel(_reply);
+                    }
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void halt() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_halt_3, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public ApduResponse exchangeApdu(byte[] apdu) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeByteArray(apdu);
+                    mRemote.transact(Stub.TRANSACTION_exchangeApdu_4, _data, _reply, 0);
+                    _reply.readException();
+                    ApduResponse _result = _reply.readInt() != 0 ? ApduResponse.CREATOR.createFromParcel(_reply) : null;
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
         }
     }

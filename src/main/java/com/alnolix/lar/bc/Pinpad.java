@@ -144,7 +144,7 @@ public abstract class Pinpad {
 
 		// The provider is always the APOS one here; neither the service loader nor the
 		// implementation or device-type parameters are consulted.
-		Pinpad pinpad = (new PinpadProviderAPOS()).init(params, callbacks);
+		Pinpad pinpad = ((Pinpad) new PinpadProviderAPOS()).init(params, callbacks);
 
 		LOG.info("Pinpad.build: pp.init = {}", pinpad);
 

@@ -48,7 +48,7 @@ public class Gedi implements GEDI
      */
     public void initSync()
     {
-    	platform.open();
+    	platform.bindFactoryService();
     }
 
     public Gedi(Context appContext, boolean sync)
@@ -80,14 +80,14 @@ public class Gedi implements GEDI
     	
     	if (sync)
     	{
-    		platform.open();
+    		platform.bindFactoryService();
     	}
     	else
     	{
 	        // Open the device connection off the calling thread
 	        new Thread() { public final void run() 
 	            {
-	    			platform.open();
+	    			platform.bindFactoryService();
 	            }
 	        }.start();
     	}
@@ -180,7 +180,7 @@ public class Gedi implements GEDI
 		byte[] data = new byte[2];
 		int[] dataLen = new int[1];
 
-		int err = platform.getTamperStatus(data, dataLen);
+		int err = platform.getTamper(data, dataLen);
 		if (err != 0)
 			throw new Exception("Error " + err);
 		
@@ -194,7 +194,7 @@ public class Gedi implements GEDI
 		int[] dataLen = new int[1];
 		
 		
-		int err = platform.getTamperStatus(data, dataLen);
+		int err = platform.getTamper(data, dataLen);
 		if (err != 0)
 			throw new Exception("Error " + err);
 		
@@ -212,7 +212,7 @@ public class Gedi implements GEDI
 
 		try 
 		{
-			err = platform.enableTamperNative(data, dataLen);
+			err = platform.enableTamper(data, dataLen);
 			if (err != 0)
 				return err;
 			

@@ -1,0 +1,111 @@
+package com.brirara.apiservice.aidl.rfreader;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Events of a contactless card search.
+ */
+public interface OnPassListener extends IInterface {
+    void onCardPass(int cardType) throws RemoteException;
+
+    void onFail(int error) throws RemoteException;
+
+    /** Binder-side base; the Proxy writes each argument in the order onTransact reads it. */
+    abstract class Stub extends Binder implements OnPassListener {
+        private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.rfreader.OnPassListener";
+        static final int TRANSACTION_onCardPass_0 = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_onFail_1 = IBinder.FIRST_CALL_TRANSACTION + 1;
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /** Local object when the binder lives in this process, else a Proxy over it. */
+        public static OnPassListener asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof OnPassListener) {
+                return (OnPassListener) iin;
+            }
+            return new Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                case TRANSACTION_onCardPass_0: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    this.onCardPass(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_onFail_1: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    this.onFail(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+            }
+            return super.onTransact(code, data, reply, flags);
+        }
+
+        private static class Proxy implements OnPassListener {
+            private final IBinder mRemote;
+
+            Proxy(IBinder remote) {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return mRemote;
+            }
+
+            @Override
+            public void onCardPass(int cardType) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(cardType);
+                    mRemote.transact(Stub.TRANSACTION_onCardPass_0, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void onFail(int error) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(error);
+                    mRemote.transact(Stub.TRANSACTION_onFail_1, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}
