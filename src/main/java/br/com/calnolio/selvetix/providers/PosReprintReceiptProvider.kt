@@ -27,7 +27,7 @@ class PosReprintReceiptProvider @JvmOverloads constructor(
 
     private var bitmaps: List<Bitmap> = listOf()
 
-    override fun doInBackground(vararg params: Any): Any? {
+    override fun doInBackground(vararg params: Any?): Any? {
 
         try {
             val transaction = getTransaction(acquirerTransactionKey)

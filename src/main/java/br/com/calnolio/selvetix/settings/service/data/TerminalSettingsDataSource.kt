@@ -80,7 +80,7 @@ abstract class TerminalSettingsDataSource internal constructor(
         /**
          * Removes all the keys through one editor, so they are committed in a single apply.
          */
-        fun delete(keys: Array<String>) {
+        fun delete(keys: Array<out String>) {
             logger.info("delete (keys ={})",keys.contentToString())
             val editor = prefs.edit()
             keys.forEach {

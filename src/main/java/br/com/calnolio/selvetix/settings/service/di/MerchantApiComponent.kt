@@ -14,7 +14,7 @@ internal object MerchantApiComponent {
      */
     fun get(context: Context): MerchantApi {
         if (!::merchantApi.isInitialized) {
-            merchantApi = ApiProvider(context).getMerchantApi()
+            merchantApi = ApiProvider(context).merchantApi
         }
 
         return merchantApi

@@ -14,7 +14,7 @@ internal object TransactionApiComponent {
      */
     fun get(context: Context): TransactionApi {
         if (!::transactionApi.isInitialized) {
-            transactionApi = ApiProvider(context).getTransactionApi()
+            transactionApi = ApiProvider(context).transactionApi
         }
 
         return transactionApi

@@ -10,7 +10,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
-internal interface ApiService {
+interface ApiService {
 
     /**
      * This fixed header goes with every settings request; the date-time call does not send it.

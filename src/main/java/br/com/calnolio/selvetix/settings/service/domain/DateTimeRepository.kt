@@ -4,7 +4,7 @@ import br.com.calnolio.selvetix.settings.service.domain.model.response.DateTimeR
 
 import java.util.LinkedHashMap
 
-internal class DateTimeRepository(
+class DateTimeRepository(
     private val affiliationCode: String?,
     private val terminalModel: String,
     private val serialNumber: String,

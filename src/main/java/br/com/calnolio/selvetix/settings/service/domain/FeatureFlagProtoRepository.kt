@@ -29,7 +29,7 @@ internal class FeatureFlagProtoRepository(
                         // Values are stored as strings, so true and "true" are saved the same.
                         putFeatureFlagsSent(it.key, it.value.toString())
                     }
-                    lastUpdated = Date().time
+                    lastUpdated = Date().time.toDouble()
                 }.build().also {
                     logger.trace("save feature flags successfully")
                 }

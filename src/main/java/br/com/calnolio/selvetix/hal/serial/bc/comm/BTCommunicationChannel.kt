@@ -33,7 +33,7 @@ class BTCommunicationChannel(
     private var socket: BluetoothSocket? = null
 
     @Throws(IOException::class)
-    override fun setup(properties: Map<String, Any?>) {
+    override fun setup(properties: Map<String, Any>) {
         // Setup is a no-op once a socket exists; call disconnect first to switch devices.
         if (socket == null) {
             socket = adapter

@@ -37,7 +37,7 @@ interface CommunicationChannel {
      *
      * @return the byte received
      */
-    suspend fun receive(): Byte?
+    suspend fun receive(): Byte
 
     /**
      * Sets communication configuration.

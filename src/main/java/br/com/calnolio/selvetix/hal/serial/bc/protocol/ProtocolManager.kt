@@ -44,12 +44,12 @@ class ProtocolManager(
         send(message)
 
         val task = scope.async {
-            while(true) {
+            var answer: ProtocolMessage? = null
+            while(answer == null) {
                 try {
                     val msg = receiveIgnoringTimeout()
-                    // Only the first byte of mac picks the message type; an empty mac throws here,
-                    // is logged and the loop keeps reading.
-                    if(msg.mac[0] == MessageType.END_OF_TRANSACTION) break
+                    // Notifications (NTM) come before the answer; the first other message is it.
+                    if(!msg.isNotification()) answer = msg
                 } catch (ce: CancellationException) {
                     throw ce
                 } catch (e: Exception) {
@@ -58,10 +58,7 @@ class ProtocolManager(
                     builder.reset()
                 }
             }
-
-            // The END_OF_TRANSACTION message is only a marker; the exchange's result is the next
-            // complete message after it.
-            receiveIgnoringTimeout()
+            answer
         }
         execution = task
 
@@ -72,14 +69,12 @@ class ProtocolManager(
         send(message)
 
         val task = scope.async {
-            while(true) {
+            var answer: ProtocolMessage? = null
+            while(answer == null) {
                 try {
                     val msg = receiveIgnoringTimeout()
-                    // Every message, including the END_OF_TRANSACTION one, reaches notification
-                    // before the loop checks for the end.
-                    notification(msg)
-
-                    if(msg.mac[0] == MessageType.END_OF_TRANSACTION) break
+                    // Each notification reaches notification; the first other message is the answer.
+                    if(!msg.isNotification()) answer = msg else notification(msg)
                 } catch (ce: CancellationException) {
                     throw ce
                 } catch (e: Exception) {
@@ -88,8 +83,7 @@ class ProtocolManager(
                     builder.reset()
                 }
             }
-
-            receiveIgnoringTimeout()
+            answer
         }
         execution = task
 
@@ -158,7 +152,7 @@ class ProtocolManager(
         execution?.cancel()
 
         // Sends CAN while the receive below is blocked
-        val abortWatchDog = whenBlockedAsync(aborting) { channel.send(24.toByte()) }
+        val abortWatchDog = aborting.whenBlockedAsync { channel.send(24.toByte()) }
 
         try {
             while(true) {
@@ -186,7 +180,7 @@ class ProtocolManager(
         execution?.join()
     }
 
-    private suspend fun receiveIgnoringTimeout(): ProtocolMessage {
+    internal suspend fun receiveIgnoringTimeout(): ProtocolMessage {
         // Timeouts only restart the read, so this waits without limit until a message, an EOT or a
         // cancellation arrives.
         while(true) {

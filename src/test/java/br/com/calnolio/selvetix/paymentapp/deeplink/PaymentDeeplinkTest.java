@@ -1,0 +1,60 @@
+package br.com.calnolio.selvetix.paymentapp.deeplink;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import br.com.calnolio.selvetix.paymentapp.deeplink.model.InstallmentType;
+import br.com.calnolio.selvetix.paymentapp.deeplink.model.PaymentInfo;
+import br.com.calnolio.selvetix.paymentapp.deeplink.model.PaymentResponse;
+import br.com.calnolio.selvetix.paymentapp.deeplink.model.TransactionType;
+
+/**
+ * Issue 7: a card charge goes to the payment app as a payment-app://pay deeplink, and the app's
+ * answer (a pay-response deeplink back to the return scheme) is read into a PaymentResponse.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentDeeplinkTest {
+
+    @Test
+    public void sendsTheCreditRequestAndReadsTheAnswer() {
+        Application app = RuntimeEnvironment.getApplication();
+        PaymentDeeplink deeplink = new PaymentDeeplink(app);
+
+        // R$ 10,00 on credit, no installments, answer to "degust".
+        deeplink.sendDeepLink(new PaymentInfo(1000L, TransactionType.CREDIT, null, null, false, "degust", InstallmentType.NONE));
+
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        Uri request = sent.getData();
+        assertEquals(Intent.ACTION_VIEW, sent.getAction());
+        assertEquals("payment-app", request.getScheme());
+        assertEquals("pay", request.getAuthority());
+        assertEquals("1000", request.getQueryParameter("amount"));
+        assertEquals("credit", request.getQueryParameter("transaction_type"));
+
+        // The payment app answers on the return scheme, for the amount it was asked to charge.
+        Uri answer = Uri.parse(request.getQueryParameter("return_scheme") + "://pay-response").buildUpon()
+                .appendQueryParameter("code", "0")
+                .appendQueryParameter("amount", request.getQueryParameter("amount"))
+                .appendQueryParameter("type", request.getQueryParameter("transaction_type"))
+                .appendQueryParameter("authorization_date_time", "14/12/2026 10:30:00")
+                .appendQueryParameter("installment_count", "1")
+                .appendQueryParameter("brand", "VISA")
+                .appendQueryParameter("authorization_code", "123456")
+                .build();
+        PaymentResponse response = deeplink.receiveDeeplinkResponse(new Intent(Intent.ACTION_VIEW, answer));
+
+        assertEquals(1000L, response.getAmount());
+        assertEquals("credit", response.getType());
+        assertEquals("VISA", response.getBrand());
+        assertEquals("123456", response.getAuthorizationCode());
+    }
+}
