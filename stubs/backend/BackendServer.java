@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
  */
 public class BackendServer {
 
-    /** One call: the request's parameters (query and form) in, a String (text) or JsonElement out. */
+    /** One call: the request's parameters (query and form) in, a String (text), JsonElement or byte[] (a PNG image) out. */
     interface Servico {
         Object atende(Map<String, String> p, HttpExchange troca) throws Exception;
     }
@@ -55,7 +55,7 @@ public class BackendServer {
 
     static final String PAGINA_LEGADA = "/DegustMobileServices/degustrest.aspx";
 
-    final JsonObject estado;
+    public final JsonObject estado;
     final Map<String, Servico> servicos = new HashMap<>();
     final Map<String, Servico> rotas = new HashMap<>();
     private HttpServer legado, rest;
@@ -142,6 +142,12 @@ public class BackendServer {
         return rest.getAddress().getPort();
     }
 
+    /** A copy of one key of the state (tests check what the app's calls left there). */
+    public synchronized JsonElement estado(String chave) {
+        JsonElement e = estado.get(chave);
+        return e == null ? null : e.deepCopy();
+    }
+
     public void stop() {
         legado.stop(0);
         rest.stop(0);
@@ -167,6 +173,7 @@ public class BackendServer {
         int codigo = 200;
         String tipo = "application/json; charset=utf-8";
         String corpo;
+        byte[] binario = null;
         try {
             Map<String, String> p = parametros(t);
             String caminho = t.getRequestURI().getPath();
@@ -179,7 +186,11 @@ public class BackendServer {
             synchronized (this) {
                 r = s.atende(p, t);
             }
-            if (r instanceof JsonElement) {
+            if (r instanceof byte[]) {
+                binario = (byte[]) r;
+                corpo = "";
+                tipo = "image/png";
+            } else if (r instanceof JsonElement) {
                 corpo = new Gson().toJson(r);
             } else {
                 corpo = String.valueOf(r);
@@ -195,7 +206,7 @@ public class BackendServer {
             tipo = "text/plain; charset=utf-8";
         }
         System.out.println("backend: " + t.getRequestMethod() + " " + t.getRequestURI() + " -> " + codigo);
-        byte[] bytes = corpo.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = binario != null ? binario : corpo.getBytes(StandardCharsets.UTF_8);
         t.getResponseHeaders().set("Content-Type", tipo);
         t.sendResponseHeaders(codigo, bytes.length);
         try (OutputStream os = t.getResponseBody()) {

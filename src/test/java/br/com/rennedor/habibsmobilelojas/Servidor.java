@@ -86,6 +86,11 @@ public final class Servidor {
      * screen's intent (login).
      */
     public static Intent configura(BackendServer servidor, String terminal) throws InterruptedException {
+        return configura(servidor, terminal, R.id.configuracao_chkVendaMesa);
+    }
+
+    /** The same, ticking the given check boxes (configuracao_chkPapaFila: the queue; chkPaymentFlag: payment on this device). */
+    public static Intent configura(BackendServer servidor, String terminal, int... funcoes) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
@@ -100,7 +105,11 @@ public final class Servidor {
             if (terminal.equals(((PDVCode) terminais.getItemAtPosition(i)).getDescTerminal()))
                 terminais.setSelection(i);
         shadowOf(Looper.getMainLooper()).idle();
-        ((CheckBox) tela.findViewById(R.id.configuracao_chkVendaMesa)).performClick();
+        for (int funcao : funcoes) {
+            ((CheckBox) tela.findViewById(funcao)).performClick();
+            if (funcao == R.id.configuracao_chkPapaFila) // the queue's sales sector: BALCAO
+                ((Spinner) tela.findViewById(R.id.configuracao_spnSetorPapaFila)).setSelection(1);
+        }
         while (shadowOf(tela).getNextStartedActivity() != null) {
         }
         tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
@@ -109,7 +118,11 @@ public final class Servidor {
 
     /** Job 2's screen, opened as job 1 leaves it, once it lists the users. */
     public static ACTAutenticacao login(BackendServer servidor, String terminal) throws InterruptedException {
-        ACTAutenticacao tela = Robolectric.buildActivity(ACTAutenticacao.class, configura(servidor, terminal)).setup().get();
+        return login(servidor, terminal, R.id.configuracao_chkVendaMesa);
+    }
+
+    public static ACTAutenticacao login(BackendServer servidor, String terminal, int... funcoes) throws InterruptedException {
+        ACTAutenticacao tela = Robolectric.buildActivity(ACTAutenticacao.class, configura(servidor, terminal, funcoes)).setup().get();
         ListView usuarios = tela.findViewById(R.id.autenticacao_lstUsuarios);
         espera(() -> usuarios.getAdapter() != null && usuarios.getAdapter().getCount() > 0);
         return tela;
@@ -127,14 +140,23 @@ public final class Servidor {
 
     /** Jobs 1 and 2: configured and logged in as ADMIN; returns job 3's intent (the sync). */
     public static Intent logado(BackendServer servidor, String terminal) throws InterruptedException {
-        ACTAutenticacao tela = login(servidor, terminal);
+        return logado(servidor, terminal, R.id.configuracao_chkVendaMesa);
+    }
+
+    public static Intent logado(BackendServer servidor, String terminal, int... funcoes) throws InterruptedException {
+        ACTAutenticacao tela = login(servidor, terminal, funcoes);
         acessa(tela, "ADMIN", "1234");
         return proxima(tela);
     }
 
     /** Jobs 1 to 3: returns the intent of the screen the sync opens (the menu). */
     public static Intent sincronizado(BackendServer servidor, String terminal) throws InterruptedException {
-        ACTAtualizacao tela = Robolectric.buildActivity(ACTAtualizacao.class, logado(servidor, terminal)).setup().get();
+        return sincronizado(servidor, terminal, R.id.configuracao_chkVendaMesa);
+    }
+
+    /** Jobs 1 to 3 with the given sales function on (see {@link #configura(BackendServer, String, int...)}). */
+    public static Intent sincronizado(BackendServer servidor, String terminal, int... funcoes) throws InterruptedException {
+        ACTAtualizacao tela = Robolectric.buildActivity(ACTAtualizacao.class, logado(servidor, terminal, funcoes)).setup().get();
         return proxima(tela);
     }
 }

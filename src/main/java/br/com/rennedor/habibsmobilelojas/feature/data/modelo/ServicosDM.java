@@ -1330,7 +1330,7 @@ public class ServicosDM {
 																   GravarFinalizarVendaRequest finalizarVendaRequest){
 		GravarFinalizarVendaResponse response = null;
 		try {
-			Call<GravarFinalizarVendaResponse> call = APIClient.getClient(mEnderecoIP + ":" + DEFAULT_PORT).create(APIInterface.class)
+			Call<GravarFinalizarVendaResponse> call = APIClient.getClient(mEnderecoIP.split(":")[0] + ":" + DEFAULT_PORT).create(APIInterface.class)
 					.postGravarFinalizarVenda(finalizarVendaRequest);
 			Response<GravarFinalizarVendaResponse> responseData = call.execute();
 			if(responseData.code() == 200){

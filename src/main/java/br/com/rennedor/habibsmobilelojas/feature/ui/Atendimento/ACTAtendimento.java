@@ -403,7 +403,8 @@ public class ACTAtendimento extends _ActivityBase {
                 if (_aplicacao.funcaoVendaMesa) {
                     if (_aplicacao.mesaAbertaPendente) {
                         VendaMesaRetorno abertura = _aplicacao.servicosDM.AbrirMesa(cs.getUrlWebService(), dispositivo, _aplicacao.mesa,
-                                _aplicacao.mesaQuantidadeClientes, "", cs.getSetorVendaMesa(), "0", "", erro, 0);
+                                _aplicacao.mesaQuantidadeClientes, _aplicacao.mesaArea, cs.getSetorVendaMesa(),
+                                String.valueOf(cs.getPdvCode().getIdTerminal()), cpfReshop, erro, Integer.parseInt(_aplicacao.usuario.Codigo));
                         if (abertura == null || !abertura.Retorno) {
                             _msgErro = abertura != null && !abertura.MensagemErro.equals("") ? abertura.MensagemErro : "Não foi possível abrir a mesa.";
                             return erro;

@@ -1,0 +1,229 @@
+package br.com.rennedor.habibsmobilelojas.feature.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import backend.BackendServer;
+import br.com.rennedor.degust.activity.R;
+import br.com.rennedor.habibsmobilelojas.Aplicacao;
+import br.com.rennedor.habibsmobilelojas.Servidor;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.category.CategoryModel;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.product.ProductModel;
+import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
+
+/**
+ * Jobs 7 and 8: table sale (lock, area, customers, open the table and send items) and the table's
+ * close (check, service fee, close on the server), through the screens, against the back-end
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ACTVendaMesaServidorTest {
+
+    private BackendServer servidor;
+
+    @Before
+    public void inicia() throws Exception {
+        servidor = Servidor.inicia();
+        // The shop asks for the table's area and, on opening, for the number of customers.
+        JsonObject config = servidor.estado.getAsJsonObject("configGeral");
+        config.addProperty("MesaArea", "S");
+        config.addProperty("ReceberInformacaoQuantidade", true);
+        config.addProperty("MomentoReceberInformacaoQuantidade", "I");
+    }
+
+    @After
+    public void para() {
+        servidor.stop();
+    }
+
+    @Test
+    public void opensTheTableAndSendsTheItemsToIt() throws Exception {
+        Intent volta = abreMesa("7", "12", "4", "101", "201");
+
+        assertEquals(ACTMenuVendaMesa.class.getName(), volta.getComponent().getClassName());
+        JsonObject mesa = servidor.estado.getAsJsonObject("mesas").getAsJsonObject("7");
+        assertEquals("A", mesa.get("situacao").getAsString());
+        assertEquals("12", mesa.get("area").getAsString());
+        assertEquals(4, mesa.get("pessoas").getAsInt());
+        assertEquals("1", mesa.get("garcom").getAsString()); // ADMIN
+        assertEquals("", mesa.get("trava").getAsString());   // the order done, the table is free to others
+        JsonArray itens = mesa.getAsJsonArray("itens");
+        assertEquals(2, itens.size());
+        assertEquals("101", itens.get(0).getAsJsonObject().get("Codigo").getAsString());
+        assertEquals("3.50", itens.get(0).getAsJsonObject().get("VlrUnit").getAsString());
+        assertEquals("201", itens.get(1).getAsJsonObject().get("Codigo").getAsString());
+    }
+
+    @Test
+    public void closesTheTableWithTheServiceFee() throws Exception {
+        Intent menu = abreMesa("7", "12", "4", "101", "201"); // 3,50 + 6,00
+
+        ACTMenuVendaMesa mesas = Robolectric.buildActivity(ACTMenuVendaMesa.class, menu).setup().get();
+        ACTVendaMesaNumeroMesa numero = Robolectric.buildActivity(ACTVendaMesaNumeroMesa.class, toca(mesas, 2)).setup().get(); // Fechamento
+        ((EditText) numero.findViewById(R.id.venda_mesa_numero_mesa_txtNumeroMesa)).setText("7");
+        numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
+
+        // Locked and totalled: the table's check lists what was sent.
+        Intent proxima = Servidor.proxima(numero);
+        assertEquals(ACTConferencia.class.getName(), proxima.getComponent().getClassName());
+        ACTConferencia conferencia = Robolectric.buildActivity(ACTConferencia.class, proxima).setup().get();
+        TextView totalProdutos = conferencia.findViewById(R.id.conferencia_txtTotalProdutos);
+        Servidor.espera(() -> totalProdutos.getText().toString().equals("R$ 9,50"));
+        assertEquals(2, ((android.widget.ListView) conferencia.findViewById(R.id.conferencia_lstItens)).getAdapter().getCount());
+        conferencia.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+
+        // Service fee: 10 % of the products, confirmed as offered.
+        ACTVendaMesaTaxaServico taxa = Robolectric.buildActivity(ACTVendaMesaTaxaServico.class, Servidor.proxima(conferencia)).setup().get();
+        assertEquals(0.95, Double.parseDouble(texto(taxa, R.id.venda_mesa_taxa_servico_txtTaxa).replace(",", ".")), 0.001); // in the device's locale
+        taxa.findViewById(R.id.venda_mesa_taxa_servico_btnSim).performClick();
+
+        // No cover, no parking, no split in this shop: those steps pass themselves by.
+        Activity tela = taxa;
+        proxima = Servidor.proxima(tela);
+        while (!proxima.getComponent().getClassName().equals(ACTVendaMesaFechamento.class.getName())) {
+            tela = Robolectric.buildActivity(classe(proxima), proxima).setup().get();
+            proxima = Servidor.proxima(tela);
+        }
+        ACTVendaMesaFechamento fechamento = Robolectric.buildActivity(ACTVendaMesaFechamento.class, proxima).setup().get();
+        assertEquals("R$ 0,95", texto(fechamento, R.id.venda_mesa_fechamento_txtTaxaServico));
+        assertEquals("R$ 10,45", texto(fechamento, R.id.venda_mesa_fechamento_txtTotal));
+        fechamento.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+
+        // The close reaches the server: the table waits for payment with the fee recorded.
+        JsonObject mesa = servidor.estado.getAsJsonObject("mesas").getAsJsonObject("7");
+        Servidor.espera(() -> mesa.get("situacao").getAsString().equals("P"));
+        assertEquals(0.95, mesa.getAsJsonObject("fechamento").get("taxa").getAsDouble(), 0.001);
+        assertEquals(9.50, mesa.getAsJsonObject("fechamento").get("bruto").getAsDouble(), 0.001);
+        assertEquals(10.45, mesa.getAsJsonObject("fechamento").get("total").getAsDouble(), 0.001);
+
+        Aplicacao app = (Aplicacao) RuntimeEnvironment.getApplication();
+        if (app.trabalhaComFinalizacao) {
+            proxima = Servidor.proxima(fechamento);
+            assertTrue(proxima.getComponent().getClassName().contains("pagamento"));
+            assertEquals(9.50, app.subtotal, 0.001);
+        } else {
+            responde(fechamento, "Mesa 7 fechada.");
+            proxima = Servidor.proxima(fechamento);
+            assertEquals(ACTVendaMesaNumeroMesa.class.getName(), proxima.getComponent().getClassName());
+        }
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    /**
+     * Job 7 from the main menu: table sale, table number (locks it), confirm opening, area,
+     * customers, then the order with the given products, sent. Returns the screen the app goes
+     * back to once the order is acknowledged.
+     */
+    private Intent abreMesa(String numeroMesa, String area, String clientes, String... produtos) throws Exception {
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01")).setup().get();
+        GridView modulos = menu.findViewById(R.id.menu_grid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
+        for (int i = 0; i < modulos.getAdapter().getCount(); i++)
+            if (((DefaultGridItem) modulos.getAdapter().getItem(i)).Id == 2)
+                modulos.performItemClick(modulos.getAdapter().getView(i, null, modulos), i, i);
+
+        ACTMenuVendaMesa mesas = Robolectric.buildActivity(ACTMenuVendaMesa.class, Servidor.proxima(menu)).setup().get();
+        ACTVendaMesaNumeroMesa numero = Robolectric.buildActivity(ACTVendaMesaNumeroMesa.class, toca(mesas, 1)).setup().get(); // Venda
+        ((EditText) numero.findViewById(R.id.venda_mesa_numero_mesa_txtNumeroMesa)).setText(numeroMesa);
+        numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
+
+        responde(numero, "Confirma abertura da mesa " + numeroMesa + "?");
+        assertFalse(servidor.estado.getAsJsonObject("mesas").getAsJsonObject(numeroMesa).get("trava").getAsString().isEmpty()); // locked
+
+        ACTVendaMesaArea telaArea = Robolectric.buildActivity(ACTVendaMesaArea.class, Servidor.proxima(numero)).setup().get();
+        ((EditText) telaArea.findViewById(R.id.venda_mesa_area_txtArea)).setText(area);
+        telaArea.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+
+        ACTVendaMesaQuantidadeClientes quantidade = Robolectric.buildActivity(ACTVendaMesaQuantidadeClientes.class, Servidor.proxima(telaArea)).setup().get();
+        ((EditText) quantidade.findViewById(R.id.venda_mesa_quantidade_clientes_txtQuantidadeClientes)).setText(clientes);
+        quantidade.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+
+        Intent proxima = Servidor.proxima(quantidade);
+        assertEquals(ACTAtendimento.class.getName(), proxima.getComponent().getClassName());
+        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, proxima).setup().get();
+        Aplicacao app = (Aplicacao) RuntimeEnvironment.getApplication();
+        GridView categorias = atendimento.findViewById(R.id.atendimento_grdCategorias);
+        GridView grade = atendimento.findViewById(R.id.atendimento_grdProdutos);
+        for (String codigo : produtos) {
+            List<CategoryModel> lista = app.categoriasTratadas;
+            for (int c = 0; c < lista.size(); c++) {
+                List<ProductModel> itens = lista.get(c).ProdutosFinal != null && !lista.get(c).ProdutosFinal.isEmpty() ? lista.get(c).ProdutosFinal : lista.get(c).Produtos;
+                int p = -1;
+                for (int i = 0; itens != null && i < itens.size(); i++)
+                    if (itens.get(i).getCodigo().equals(codigo))
+                        p = i;
+                if (p < 0)
+                    continue;
+                categorias.performItemClick(categorias.getAdapter().getView(c, null, categorias), c, c);
+                grade.performItemClick(grade.getAdapter().getView(p, null, grade), p, p);
+                atendimento.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+                break;
+            }
+        }
+        assertEquals(produtos.length, app.produtosPedidos.size());
+        atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
+
+        responde(atendimento, "Pedido enviado com sucesso.");
+        return Servidor.proxima(atendimento);
+    }
+
+    /** Taps the table sale menu's item with that action id; returns the screen it opens. */
+    private static Intent toca(ACTMenuVendaMesa mesas, int acao) throws InterruptedException {
+        GridView grade = mesas.findViewById(R.id.menu_venda_mesa_grid);
+        for (int i = 0; i < grade.getAdapter().getCount(); i++)
+            if (((DefaultGridItem) grade.getAdapter().getItem(i)).Id == acao)
+                grade.performItemClick(grade.getAdapter().getView(i, null, grade), i, i);
+        return Servidor.proxima(mesas);
+    }
+
+    /** Waits for the alert with that message and answers it with its positive button. */
+    private static void responde(Activity tela, String mensagem) throws InterruptedException {
+        Servidor.espera(() -> mensagem.equals(Servidor.alerta()));
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d instanceof AlertDialog && !(d instanceof ProgressDialog)
+                    && mensagem.equals(((TextView) d.findViewById(android.R.id.message)).getText().toString())) {
+                ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+    }
+
+    private static String texto(Activity tela, int id) {
+        return ((TextView) tela.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classe(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+}
