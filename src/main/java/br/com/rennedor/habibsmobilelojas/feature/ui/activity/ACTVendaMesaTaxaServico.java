@@ -258,7 +258,8 @@ public class ACTVendaMesaTaxaServico extends _ActivityBase {
 
             // Only a reduction is recorded as a cancellation, with the difference as its value.
             // Example: fee 20.00 confirmed as 15.00 records 5.00. An increase leaves no record.
-            if (dblTaxa < _aplicacao.mesaTaxaServico) {
+            // The fee is compared in cents, as it is shown and typed.
+            if (dblTaxa < Math.round(_aplicacao.mesaTaxaServico * 100) / 100.0) {
                 _aplicacao.taxaServicoCancelada = "S";
                 _aplicacao.taxaServicoCanceladaOperador = _aplicacao.usuario.Nome;
                 _aplicacao.taxaServicoCanceladaValor = (_aplicacao.mesaTaxaServico - dblTaxa);
