@@ -89,7 +89,7 @@ public final class Servidor {
         return configura(servidor, terminal, R.id.configuracao_chkVendaMesa);
     }
 
-    /** The same, ticking the given check boxes (configuracao_chkPapaFila: the queue; chkPaymentFlag: payment on this device). */
+    /** The same, ticking the given check boxes (configuracao_chkPapaFila: the queue; configuracao_chkVendaCartao: tab sale; chkPaymentFlag: payment on this device). */
     public static Intent configura(BackendServer servidor, String terminal, int... funcoes) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -109,6 +109,8 @@ public final class Servidor {
             ((CheckBox) tela.findViewById(funcao)).performClick();
             if (funcao == R.id.configuracao_chkPapaFila) // the queue's sales sector: BALCAO
                 ((Spinner) tela.findViewById(R.id.configuracao_spnSetorPapaFila)).setSelection(1);
+            if (funcao == R.id.configuracao_chkVendaCartao) // the tabs' sales sector: SALAO
+                ((Spinner) tela.findViewById(R.id.configuracao_spnSetorVendaCartao)).setSelection(0);
         }
         while (shadowOf(tela).getNextStartedActivity() != null) {
         }

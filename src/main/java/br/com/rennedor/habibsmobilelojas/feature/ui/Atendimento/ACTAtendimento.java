@@ -417,8 +417,9 @@ public class ACTAtendimento extends _ActivityBase {
                     trataResposta(resposta);
                 } else if (_aplicacao.funcaoVendaCartao) {
                     GravarVendaResponse resposta = _aplicacao.servicosDM.gravarVendaCartaoRetrofit(cs.getUrlWebService(), montaItensJson(cs.getSetorVendaCartao()),
-                            dispositivo, _aplicacao.usuario.Codigo, _aplicacao.cartao, cpfReshop, _aplicacao.cartaoInfoAdic,
-                            getConfiguracaoDegust().getCartaoInfoAdicionalNoInicioRotulo(), nsuReshop, erro, 5);
+                            dispositivo, _aplicacao.usuario.Codigo, _aplicacao.cartao,
+                            getConfiguracaoDegust().getCartaoInfoAdicionalLote() && getConfiguracaoDegust().getCartaoEnviarLotesProducao() ? "N" : "S", // ENVIAR_PRODUCAO: "N" holds them for the batch
+                            _aplicacao.cartaoInfoAdic, getConfiguracaoDegust().getCartaoInfoAdicionalNoInicioRotulo(), Util.getVersionName(), erro, 5); // VERSAO_APK
                     trataResposta(resposta);
                 } else {
                     String retorno = _aplicacao.servicosDM.gravarPreVenda(montaItensJson(cs.getSetorPapaFila()), dispositivo, _aplicacao.usuario.Codigo,
