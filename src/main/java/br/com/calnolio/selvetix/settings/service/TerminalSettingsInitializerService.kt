@@ -57,7 +57,7 @@ class TerminalSettingsInitializerService : Service() {
         // Any other action only posts the notification and stops, with nothing scheduled.
         if (intent?.action == TERMINAL_SETTINGS_SCHEDULER_ACTION) {
             // start Work Manager to execute Worker
-            PHCHelper.getInstance().bindService(applicationContext,null,null,null,true)
+            PHCHelper.instance.bindService(applicationContext,null,null,null,true)
             // A missing extra gives null, which is passed on to the worker input as is.
             val terminalId = intent?.getStringExtra(TERMINAL_ID_TAG_NAME)
             logger.trace("$TERMINAL_ID_TAG_NAME=$terminalId")
@@ -105,13 +105,11 @@ class TerminalSettingsInitializerService : Service() {
 
     private fun createNotification(): Notification {
         // The channel must exist before the notification is built for it.
-        createChannelIfNeeded(
-            applicationContext,
+        applicationContext.createChannelIfNeeded(
             CHANNEL_ID,
             CHANNEL_NAME
         )
-        return createForegroundNotification(
-            applicationContext,
+        return applicationContext.createForegroundNotification(
             CHANNEL_ID,
             R.string.notification_foreground_scheduling_report,
             R.string.notification_foreground_service_running

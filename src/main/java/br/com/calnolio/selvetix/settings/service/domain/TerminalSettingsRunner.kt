@@ -21,12 +21,12 @@ object TerminalSettingsRunner {
 
         // An explicit terminal id takes precedence; otherwise the first merchant's stoneCode is
         // used, which may be null.
-        val affiliationCode = terminalId ?: MerchantApiComponent.get(context).firstMerchant.stoneCode
+        val affiliationCode = terminalId ?: MerchantApiComponent.get(context).getFirstMerchant()?.stoneCode
 
         val repository = TerminalSettingsRemoteRepository(
             context,
             affiliationCode,
-            deviceComponent.manufacturerModel,
+            deviceComponent.getManufacturerModel(),
             deviceComponent.serialNumber,
             RetrofitUtil.getApiService(context),
             org = orgProp.orgId

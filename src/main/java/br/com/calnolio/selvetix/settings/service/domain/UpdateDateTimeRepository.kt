@@ -34,7 +34,7 @@ class UpdateDateTimeRepository(
                 affiliationCode = affiliationCode,
                 terminalModel = terminalModel,
                 serialNumber = serialNumber,
-                timeZoneId = timeZoneId,
+                timeZone = timeZoneId,
             )
 
             handleDateTimeResponse(

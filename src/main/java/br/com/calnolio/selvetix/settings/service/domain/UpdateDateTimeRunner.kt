@@ -21,7 +21,7 @@ object UpdateDateTimeRunner {
 
         val repository = RepositoryProvider.createTerminalSettingsRepository(context)
 
-        if (!repository.isDateTimeServiceEnabled) {
+        if (!repository.isDateTimeServiceEnabled()) {
             logger.debug("DateTimeService flag disabled, skipping runner...")
             logger.trace("run")
             return
@@ -33,7 +33,7 @@ object UpdateDateTimeRunner {
          // error is logged and an empty code is passed on, so the update still runs.
          val stoneCode = if (terminalId == null) {
             try {
-                MerchantApiComponent.get(context).getFirstMerchant().stoneCode
+                MerchantApiComponent.get(context).getFirstMerchant()?.stoneCode
             } catch (t: Throwable) {
                 logger.error(t.message, t)
                 ""
@@ -45,7 +45,7 @@ object UpdateDateTimeRunner {
         val updateTimeRepository = UpdateDateTimeRepository(
             context,
             stoneCode,
-            deviceInfo.manufacturerModel,
+            deviceInfo.getManufacturerModel(),
             deviceInfo.serialNumber
         )
 

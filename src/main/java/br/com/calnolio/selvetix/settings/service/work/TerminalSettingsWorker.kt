@@ -70,10 +70,9 @@ class TerminalSettingsWorker(
 
     private fun createForegroundInfo(): ForegroundInfo {
 
-        createChannelIfNeeded(applicationContext, CHANNEL_ID, CHANNEL_NAME)
+        applicationContext.createChannelIfNeeded(CHANNEL_ID, CHANNEL_NAME)
 
-        val notification: Notification = createForegroundNotification(
-                applicationContext,
+        val notification: Notification = applicationContext.createForegroundNotification(
                 CHANNEL_ID,
                 R.string.notification_foreground_updating_terminal_settings,
                 R.string.notification_foreground_service_running

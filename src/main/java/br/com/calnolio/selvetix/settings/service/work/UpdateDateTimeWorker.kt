@@ -64,10 +64,9 @@ class UpdateDateTimeWorker(
 
     private fun createForegroundInfo(): ForegroundInfo {
 
-        createChannelIfNeeded(applicationContext, CHANNEL_ID, CHANNEL_NAME)
+        applicationContext.createChannelIfNeeded(CHANNEL_ID, CHANNEL_NAME)
 
-        val notification: Notification = createForegroundNotification(
-                applicationContext,
+        val notification: Notification = applicationContext.createForegroundNotification(
                 CHANNEL_ID,
                 R.string.notification_foreground_updating_system_datetime,
                 R.string.notification_foreground_updating_system_datetime_running
