@@ -2,16 +2,23 @@
 // com.brirara.apiservice in package com.brirara.apiservice), which runs on the terminal and is not
 // available here. It registers clients and serves the printer module: lines, images and codes are
 // queued in order, startPrint hands the job over (to printedJobs) and reports it finished. The
-// other modules are not served (null binders).
+// device manager describes the device (model, maker, serial) and answers that no application key
+// (KAP) is installed; the LEDs keep which of them are lit. The other modules are not served (null
+// binders).
 package com.brirara.apiservice;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.brirara.apiservice.aidl.UDeviceService;
+import com.brirara.apiservice.aidl.device.DeviceInfo;
+import com.brirara.apiservice.aidl.device.TusnData;
+import com.brirara.apiservice.aidl.device.UDeviceManager;
+import com.brirara.apiservice.aidl.led.ULed;
 import com.brirara.apiservice.aidl.pinpad.KAPId;
 import com.brirara.apiservice.aidl.printer.OnPrintListener;
 import com.brirara.apiservice.aidl.printer.UPrinter;
@@ -19,6 +26,8 @@ import com.brirara.apiservice.aidl.printer.UPrinter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 public class USDKDeviceService extends Service {
 
@@ -95,6 +104,11 @@ public class USDKDeviceService extends Service {
         }
 
         @Override
+        public synchronized void feedPix(int pixels) {
+            job.add("[feed " + pixels + " px]");
+        }
+
+        @Override
         public void startPrint(OnPrintListener listener) throws RemoteException {
             synchronized (this) {
                 printedJobs.add(new ArrayList<>(job));
@@ -105,6 +119,65 @@ public class USDKDeviceService extends Service {
     }
 
     private final Printer printer = new Printer();
+
+    /** The terminal's device manager: the device as Build describes it; no key (KAP) installed for the app. */
+    private final UDeviceManager.Stub deviceManager = new UDeviceManager.Stub() {
+        @Override
+        public DeviceInfo getDeviceInfo() {
+            DeviceInfo info = new DeviceInfo();
+            info.setModel(Build.MODEL);
+            info.setManufacture(Build.MANUFACTURER);
+            info.setSerialNo(Build.SERIAL);
+            return info;
+        }
+
+        @Override
+        public void reboot() {
+        }
+
+        @Override
+        public boolean updateSystemDatetime(String newDatetime) {
+            return false;
+        }
+
+        @Override
+        public Bundle getSystemModulesVersion(List<String> appPackageName) {
+            return new Bundle();
+        }
+
+        @Override
+        public TusnData getTUSN(int mode, byte[] body) {
+            return null;
+        }
+
+        @Override
+        public List<KAPId> getAppKapIdList() {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public void shutdown() {
+        }
+    };
+
+    /** The contactless status LEDs (1 to 4): the ones lit. */
+    private static final Set<Integer> litLeds = Collections.synchronizedSet(new TreeSet<>());
+
+    public static Set<Integer> litLeds() {
+        return litLeds;
+    }
+
+    private final ULed.Stub leds = new ULed.Stub() {
+        @Override
+        public void turnOn(int led) {
+            litLeds.add(led);
+        }
+
+        @Override
+        public void turnOff(int led) {
+            litLeds.remove(led);
+        }
+    };
     private final List<IBinder> clients = new ArrayList<>();
 
     private final UDeviceService.Stub binder = new UDeviceService.Stub() {
@@ -131,7 +204,7 @@ public class USDKDeviceService extends Service {
 
         @Override
         public IBinder getDeviceManager() {
-            return null;
+            return deviceManager;
         }
 
         @Override
@@ -171,7 +244,7 @@ public class USDKDeviceService extends Service {
 
         @Override
         public IBinder getLed(Bundle param) {
-            return null;
+            return leds;
         }
 
         @Override

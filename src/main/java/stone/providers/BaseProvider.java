@@ -10,11 +10,15 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import stone.application.StoneStart;
 import stone.application.enums.Action;
 import stone.application.enums.ErrorsEnum;
 import stone.application.interfaces.StoneCallbackInterface;
 import stone.environment.Environment;
+import stone.providers.commands.StatusCommand;
 import stone.repository.transaction.TransactionRepository;
 import stone.user.UserModel;
 import stone.utils.CacheHelper;
@@ -34,6 +38,12 @@ public abstract class BaseProvider extends AsyncTask<Object, Object, Object> {
     private final Context context;
     protected boolean success = false;
     protected List<ErrorsEnum> errorsList = new ArrayList<>();
+    /** The exceptions that ended the work, beside their errorsList codes. */
+    protected List<Throwable> throwableList = new ArrayList<>();
+    /** Hooks a provider sets to follow its own run: at the start, and with the outcome. */
+    protected Function0<Unit> onStartCallback;
+    protected Function0<Unit> onSuccessCallback;
+    protected Function1<List<ErrorsEnum>, Unit> onErrorCallback;
     protected CacheHelper cacheHelper;
     protected TransactionRepository transactionRepository;
     private UserModel currentUserModel;
@@ -91,6 +101,9 @@ public abstract class BaseProvider extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        if (onStartCallback != null) {
+            onStartCallback.invoke();
+        }
         if (defaultUI && context instanceof Activity && !((Activity) context).isFinishing()) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setTitle(dialogTitle);
@@ -128,9 +141,53 @@ public abstract class BaseProvider extends AsyncTask<Object, Object, Object> {
      */
     protected void callStoneCallBack() {
         if (success) {
+            if (onSuccessCallback != null) {
+                onSuccessCallback.invoke();
+            }
             connectionCallback.onSuccess();
         } else {
+            if (onErrorCallback != null) {
+                onErrorCallback.invoke(errorsList);
+            }
             connectionCallback.onError();
+        }
+    }
+
+    /**
+     * Records the error that a pinpad command's failure status stands for.
+     */
+    protected void discoverError(Integer status) {
+        if (status == null) {
+            errorsList.add(ErrorsEnum.NULL_RESPONSE);
+            return;
+        }
+        switch (status) {
+            case StatusCommand.TIME_OUT:
+                errorsList.add(ErrorsEnum.TIME_OUT);
+                break;
+            case StatusCommand.OPERATION_CANCELLED_BY_USER:
+                errorsList.add(ErrorsEnum.OPERATION_CANCELLED_BY_USER);
+                break;
+            case StatusCommand.MK_DUKPT_NOT_FOUND:
+                errorsList.add(ErrorsEnum.PINPAD_WITHOUT_KEY);
+                break;
+            case StatusCommand.CARD_BLOCKED:
+                errorsList.add(ErrorsEnum.TRANS_APP_BLOCKED_ERROR);
+                break;
+            case StatusCommand.ICC_EMV_WITHOUT_AVAILABLE_APPLICATION:
+            case StatusCommand.SELECTED_APPLICATION_CANT_BE_USED:
+            case StatusCommand.CTLS_WITHOUT_APPLICATION_AVAILABLE:
+            case StatusCommand.APPLICATION_SELECTED_CANT_BE_USED:
+                errorsList.add(ErrorsEnum.EMV_NO_APP_ERROR);
+                break;
+            case StatusCommand.MORE_THEN_ONE_CTLS_DETECTED:
+                errorsList.add(ErrorsEnum.CARD_READ_MULTI_ERROR);
+                break;
+            case StatusCommand.CTLS_SWITCH_INTERFACE:
+                errorsList.add(ErrorsEnum.SWITCH_INTERFACE);
+                break;
+            default:
+                errorsList.add(ErrorsEnum.UNEXPECTED_STATUS_COMMAND);
         }
     }
 
@@ -206,6 +263,13 @@ public abstract class BaseProvider extends AsyncTask<Object, Object, Object> {
 
     public void useDefaultUI(boolean useDefaultUI) {
         this.defaultUI = useDefaultUI;
+    }
+
+    /**
+     * A provider that works in the background shows no progress dialog.
+     */
+    public void setWorkInBackground(boolean workInBackground) {
+        useDefaultUI(!workInBackground);
     }
 
     public boolean isDefaultUI() {

@@ -9,7 +9,6 @@ import java.util.Date;
 import stone.application.enums.ErrorsEnum;
 import stone.database.transaction.TransactionObject;
 import stone.exception.DeviceConnectionAbortedException;
-import stone.repository.transaction.TransactionRepository;
 import stone.user.UserModel;
 import stone.utils.LogUtils;
 import stone.utils.PinpadObject;
@@ -21,8 +20,6 @@ import stone.utils.PrintObject;
 public class PrintMerchantReceiptProvider extends PrintReceiptProvider {
 
     private final String TAG = getClass().getName();
-
-    private TransactionRepository transactionRepository;
 
     public PrintMerchantReceiptProvider(Context context, PinpadObject pinpadObject, int id, UserModel userModel) {
         super(context, pinpadObject, id, userModel);

@@ -174,7 +174,7 @@ public final class TransactionProvider extends BaseTransactionProvider
             if(transactionObject.getInitiatorTransactionKey() == null || transactionObject.getInitiatorTransactionKey().isEmpty()) {
                 transactionObject.setInitiatorTransactionKey(XmlBuilder.Companion.initrTxIdGenerator());
             }
-            long id = this.transactionRepository.create(this.transactionObject);
+            int id = this.transactionRepository.create(this.transactionObject);
             transactionObject.setIdFromBase(id);
 
             this.commandController.sendOpnCommand();

@@ -11,9 +11,12 @@ import android.os.RemoteException;
  * Beeper of the terminal.
  */
 public interface UBeeper extends IInterface {
+    void startBeep(int milliseconds) throws RemoteException;
+
     /** Binder-side base; the Proxy writes each argument in the order onTransact reads it. */
     abstract class Stub extends Binder implements UBeeper {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.beeper.UBeeper";
+        static final int TRANSACTION_startBeep_0 = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -42,6 +45,13 @@ public interface UBeeper extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_startBeep_0: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    this.startBeep(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
             }
             return super.onTransact(code, data, reply, flags);
         }
@@ -56,6 +66,21 @@ public interface UBeeper extends IInterface {
             @Override
             public IBinder asBinder() {
                 return mRemote;
+            }
+
+            @Override
+            public void startBeep(int milliseconds) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(milliseconds);
+                    mRemote.transact(Stub.TRANSACTION_startBeep_0, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
         }
     }

@@ -47,6 +47,16 @@ public interface UPinpad extends IInterface {
 
     boolean setPinEntryExtraConfig(Bundle config) throws RemoteException;
 
+    void setEncKeyFormat(int keyFormat) throws RemoteException;
+
+    boolean format() throws RemoteException;
+
+    boolean loadPlainTextKey(int keyId, int keyType, byte[] key) throws RemoteException;
+
+    boolean switchToWorkMode() throws RemoteException;
+
+    boolean initDukptIkKsn(int keyId, byte[] ksn) throws RemoteException;
+
     /** Binder-side base; the Proxy writes each argument in the order onTransact reads it. */
     abstract class Stub extends Binder implements UPinpad {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.pinpad.UPinpad";
@@ -67,6 +77,11 @@ public interface UPinpad extends IInterface {
         static final int TRANSACTION_verifyOfflinePin_14 = IBinder.FIRST_CALL_TRANSACTION + 14;
         static final int TRANSACTION_cancelPinEntry_15 = IBinder.FIRST_CALL_TRANSACTION + 15;
         static final int TRANSACTION_setPinEntryExtraConfig_16 = IBinder.FIRST_CALL_TRANSACTION + 16;
+        static final int TRANSACTION_setEncKeyFormat_17 = IBinder.FIRST_CALL_TRANSACTION + 17;
+        static final int TRANSACTION_format_18 = IBinder.FIRST_CALL_TRANSACTION + 18;
+        static final int TRANSACTION_loadPlainTextKey_19 = IBinder.FIRST_CALL_TRANSACTION + 19;
+        static final int TRANSACTION_switchToWorkMode_20 = IBinder.FIRST_CALL_TRANSACTION + 20;
+        static final int TRANSACTION_initDukptIkKsn_21 = IBinder.FIRST_CALL_TRANSACTION + 21;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -246,6 +261,46 @@ public interface UPinpad extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     Bundle _arg0 = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
                     boolean _result = this.setPinEntryExtraConfig(_arg0);
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_setEncKeyFormat_17: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    this.setEncKeyFormat(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_format_18: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = this.format();
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_loadPlainTextKey_19: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    int _arg1 = data.readInt();
+                    byte[] _arg2 = data.createByteArray();
+                    boolean _result = this.loadPlainTextKey(_arg0, _arg1, _arg2);
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_switchToWorkMode_20: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _result = this.switchToWorkMode();
+                    reply.writeNoException();
+                    reply.writeInt(_result ? 1 : 0);
+                    return true;
+                }
+                case TRANSACTION_initDukptIkKsn_21: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    byte[] _arg1 = data.createByteArray();
+                    boolean _result = this.initDukptIkKsn(_arg0, _arg1);
                     reply.writeNoException();
                     reply.writeInt(_result ? 1 : 0);
                     return true;
@@ -583,6 +638,90 @@ public interface UPinpad extends IInterface {
                         _data.writeInt(0);
                     }
                     mRemote.transact(Stub.TRANSACTION_setPinEntryExtraConfig_16, _data, _reply, 0);
+                    _reply.readException();
+                    boolean _result = _reply.readInt() != 0;
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void setEncKeyFormat(int keyFormat) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(keyFormat);
+                    mRemote.transact(Stub.TRANSACTION_setEncKeyFormat_17, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean format() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_format_18, _data, _reply, 0);
+                    _reply.readException();
+                    boolean _result = _reply.readInt() != 0;
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean loadPlainTextKey(int keyId, int keyType, byte[] key) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(keyId);
+                    _data.writeInt(keyType);
+                    _data.writeByteArray(key);
+                    mRemote.transact(Stub.TRANSACTION_loadPlainTextKey_19, _data, _reply, 0);
+                    _reply.readException();
+                    boolean _result = _reply.readInt() != 0;
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean switchToWorkMode() throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    mRemote.transact(Stub.TRANSACTION_switchToWorkMode_20, _data, _reply, 0);
+                    _reply.readException();
+                    boolean _result = _reply.readInt() != 0;
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean initDukptIkKsn(int keyId, byte[] ksn) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(keyId);
+                    _data.writeByteArray(ksn);
+                    mRemote.transact(Stub.TRANSACTION_initDukptIkKsn_21, _data, _reply, 0);
                     _reply.readException();
                     boolean _result = _reply.readInt() != 0;
                     return _result;

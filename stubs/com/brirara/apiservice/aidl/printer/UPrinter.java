@@ -37,6 +37,8 @@ public interface UPrinter extends IInterface {
 
     void startPrint(OnPrintListener listener) throws RemoteException;
 
+    void feedPix(int pixels) throws RemoteException;
+
     /** Binder-side base; the Proxy writes each argument in the order onTransact reads it. */
     abstract class Stub extends Binder implements UPrinter {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.printer.UPrinter";
@@ -53,6 +55,7 @@ public interface UPrinter extends IInterface {
         static final int TRANSACTION_addBarCode_10 = IBinder.FIRST_CALL_TRANSACTION + 10;
         static final int TRANSACTION_feedLine_11 = IBinder.FIRST_CALL_TRANSACTION + 11;
         static final int TRANSACTION_startPrint_12 = IBinder.FIRST_CALL_TRANSACTION + 12;
+        static final int TRANSACTION_feedPix_13 = IBinder.FIRST_CALL_TRANSACTION + 13;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -179,6 +182,13 @@ public interface UPrinter extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     OnPrintListener _arg0 = OnPrintListener.Stub.asInterface(data.readStrongBinder());
                     this.startPrint(_arg0);
+                    reply.writeNoException();
+                    return true;
+                }
+                case TRANSACTION_feedPix_13: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _arg0 = data.readInt();
+                    this.feedPix(_arg0);
                     reply.writeNoException();
                     return true;
                 }
@@ -397,6 +407,21 @@ public interface UPrinter extends IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     mRemote.transact(Stub.TRANSACTION_startPrint_12, _data, _reply, 0);
+                    _reply.readException();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void feedPix(int pixels) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(pixels);
+                    mRemote.transact(Stub.TRANSACTION_feedPix_13, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

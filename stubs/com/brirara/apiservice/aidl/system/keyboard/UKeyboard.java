@@ -11,9 +11,12 @@ import android.os.RemoteException;
  * Keyboard settings of the terminal.
  */
 public interface UKeyboard extends IInterface {
+    int setHomeKeyEnabled(boolean enabled) throws RemoteException;
+
     /** Binder-side base; the Proxy writes each argument in the order onTransact reads it. */
     abstract class Stub extends Binder implements UKeyboard {
         private static final String DESCRIPTOR = "com.brirara.apiservice.aidl.system.keyboard.UKeyboard";
+        static final int TRANSACTION_setHomeKeyEnabled_0 = IBinder.FIRST_CALL_TRANSACTION + 0;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -42,6 +45,14 @@ public interface UKeyboard extends IInterface {
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
+                case TRANSACTION_setHomeKeyEnabled_0: {
+                    data.enforceInterface(DESCRIPTOR);
+                    boolean _arg0 = data.readInt() != 0;
+                    int _result = this.setHomeKeyEnabled(_arg0);
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
             }
             return super.onTransact(code, data, reply, flags);
         }
@@ -56,6 +67,23 @@ public interface UKeyboard extends IInterface {
             @Override
             public IBinder asBinder() {
                 return mRemote;
+            }
+
+            @Override
+            public int setHomeKeyEnabled(boolean enabled) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeInt(enabled ? 1 : 0);
+                    mRemote.transact(Stub.TRANSACTION_setHomeKeyEnabled_0, _data, _reply, 0);
+                    _reply.readException();
+                    int _result = _reply.readInt();
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
             }
         }
     }

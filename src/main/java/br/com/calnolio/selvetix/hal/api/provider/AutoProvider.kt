@@ -1,15 +1,18 @@
 package br.com.calnolio.selvetix.hal.api.provider
 
+import com.alnolix.lar.bc.apos.PinpadProviderAPOS
+
 /**
  * Finds the DeviceProvider of the device the app runs on: the known providers are tried in order
- * and the first whose class loads is built once and kept.
+ * and the first that serves this device and whose class loads is built once and kept.
  */
 object AutoProvider {
 
-    private val providerClassNames = listOf(
-        "br.com.calnolio.selvetix.hal.landi.provider.LandiDeviceProvider",
+    private val providers: List<Pair<String, () -> Boolean>> = listOf(
+        // The APOS terminals, known by the model test of their vendor pinpad.
+        "br.com.calnolio.selvetix.hal.landi.provider.LandiDeviceProvider" to { PinpadProviderAPOS().check() },
         // Stand-in (stubs/) for running without a terminal; last, so a terminal's provider wins.
-        "br.com.calnolio.selvetix.hal.standin.StandInDeviceProvider"
+        "br.com.calnolio.selvetix.hal.standin.StandInDeviceProvider" to { true }
     )
 
     @Volatile
@@ -22,8 +25,8 @@ object AutoProvider {
         }
 
     private fun resolve(): DeviceProvider =
-        providerClassNames.firstNotNullOfOrNull { className ->
-            try {
+        providers.firstNotNullOfOrNull { (className, servesThisDevice) ->
+            if (!servesThisDevice()) null else try {
                 Class.forName(className).getDeclaredConstructor().newInstance() as DeviceProvider
             } catch (e: ReflectiveOperationException) {
                 null

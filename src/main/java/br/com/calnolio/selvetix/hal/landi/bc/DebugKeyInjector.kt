@@ -1,6 +1,7 @@
 package br.com.calnolio.selvetix.hal.landi.bc
 
 import android.os.RemoteException
+import br.com.calnolio.selvetix.hal.serial.bc.utils.byteArrayOfInts
 import com.alnolix.lar.apos.DeviceHelper
 import com.brirara.apiservice.aidl.pinpad.UPinpad
 

@@ -11,7 +11,7 @@ import com.alnolix.lar.apos.DeviceHelper
 
 import kotlin.concurrent.thread
 
-class LandiPinpad(properties: Map<String, Any?>, runtimeProperties: MutableMap<String, Any>, callbacks: PinpadCallbacks) :
+class LandiPinpad(properties: Map<String, Any>, runtimeProperties: MutableMap<String, Any>, callbacks: PinpadCallbacks) :
     Pinpad(properties, runtimeProperties, callbacks) {
 
     private val pp: com.alnolix.lar.bc.Pinpad
@@ -62,9 +62,9 @@ class LandiPinpad(properties: Map<String, Any?>, runtimeProperties: MutableMap<S
         val pinSkin = runtimeProperties["KEY_INGENICO_ACTIVITY_PIN"] as String?
         PinSkin(context).apply {
             pinSkin?.let {
-                setSkinName(it)
+                skinName = it
                 // Keys are submitted in fixed order, not shuffled.
-                disordered = false
+                isDisordered = false
                 submit()
             }
         }

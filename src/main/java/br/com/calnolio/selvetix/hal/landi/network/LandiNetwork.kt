@@ -16,7 +16,7 @@ import br.com.calnolio.selvetix.hal.api.network.exception.SimCardNotFoundExcepti
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-internal class LandiNetwork(properties: Map<String, Any?>) : Network(properties) {
+internal class LandiNetwork(properties: Map<String, Any>) : Network(properties) {
 
     companion object {
         private const val APN_ID_COLUMN_NAME = "_id"
@@ -191,8 +191,8 @@ internal class LandiNetwork(properties: Map<String, Any?>) : Network(properties)
 
             val appStats = AppNetworkStats(
                 packageName = packageName,
-                rxBytes = data.first,
-                txBytes = data.second
+                totalRxBytes = data.first,
+                totalTxBytes = data.second
             )
 
             statsList.add(appStats)

@@ -35,9 +35,8 @@ class LandiPrinter(properties: Map<String, Any>) : Printer(properties),
         private const val MIN_GRAY_SCALE = 1
     }
 
-    override fun getContext(): Context {
-        return properties["KEY_CONTEXT"] as Context
-    }
+    override val context: Context
+        get() = properties["KEY_CONTEXT"] as Context
 
     /**
      * Resolved on first use through the device helper, so constructing this class does not bind

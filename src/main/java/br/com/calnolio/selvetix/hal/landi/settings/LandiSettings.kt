@@ -84,19 +84,18 @@ class LandiSettings(
         }
     }
 
-    override val deviceInfoBuilder: DeviceInfoBuilder
-        get() {
+    override fun getDeviceInfoBuilder(): DeviceInfoBuilder {
             // Device info is fetched once per builder access. The returned object reads that
             // snapshot and does not query the service again.
             val ingenicoDeviceInfo: DeviceInfo = deviceManager.deviceInfo
 
             return object : DeviceInfoBuilder() {
 
-                override val serialNumber: String
-                    get() = ingenicoDeviceInfo.serialNo
+                override fun getSerialNumber(): String =
+                        ingenicoDeviceInfo.serialNo
 
-                override val modelName: String?
-                    get() = ingenicoDeviceInfo.productName ?: "APOS A8"
+                override fun getModelName(): String =
+                        ingenicoDeviceInfo.productName ?: "APOS A8"
 
                 /**
                  * If the fallback lookup also fails, the error is rethrown rather than returning
@@ -120,26 +119,26 @@ class LandiSettings(
                     }
                 }
 
-                override val kernelVersion: String
-                    get() = this@LandiSettings.kernelVersion
+                override fun getKernelVersion(): String =
+                        this@LandiSettings.kernelVersion
 
-                override val iccReaderPosition: ReaderPosition
-                    get() = ReaderPosition.BOTTOM
+                override fun getIccReaderPosition(): ReaderPosition =
+                        ReaderPosition.BOTTOM
 
-                override val magReaderPosition: ReaderPosition
-                    get() = ReaderPosition.TOP
+                override fun getMagReaderPosition(): ReaderPosition =
+                        ReaderPosition.TOP
 
-                override val nfcReaderPosition: ReaderPosition
-                    get() = ReaderPosition.RIGHT
+                override fun getNfcReaderPosition(): ReaderPosition =
+                        ReaderPosition.RIGHT
 
-                override val manufacturerName: String
-                    get() = "Ingenico"
+                override fun getManufacturerName(): String =
+                        "Ingenico"
 
-                override val soSupportedExtension: String
-                    get() = ".uns"
+                override fun getSoSupportedExtension(): String =
+                        ".uns"
 
-                override val isSelveTix: Boolean
-                    get() = true
+                override fun isSelveTix(): Boolean =
+                        true
             }
         }
 

@@ -1,5 +1,9 @@
 package br.com.calnolio.selvetix.settings.service.domain
 
+import android.content.Context
+
+import br.com.calnolio.selvetix.settings.service.data.LocalTerminalSettingsDataSource
+import br.com.calnolio.selvetix.settings.service.data.RemoteTerminalSettingsDataSource
 import br.com.calnolio.selvetix.settings.service.data.TerminalSettingsDataSource
 import br.com.calnolio.selvetix.settings.service.domain.report.ReportSender
 
@@ -17,6 +21,21 @@ class SendFeatureFlagsRunner(
 ) {
     companion object {
         private val logger = LoggerFactory.getLogger("SendFeatureFlag")
+
+        /**
+         * Reports the flags of the local and the server's settings; the server's (MAX_PRIORITY)
+         * come last, so they override a local value of the same key.
+         */
+        fun create(
+            context: Context,
+            featureFlagsRepository: FeatureFlagRepository,
+            report: ReportSender
+        ) = SendFeatureFlagsRunner(
+            featureFlagsRepository,
+            report,
+            LocalTerminalSettingsDataSource(context),
+            RemoteTerminalSettingsDataSource(context)
+        )
     }
 
     suspend fun run(): Result {

@@ -25,8 +25,11 @@ internal object RetrofitUtil {
     // Host name of the tms-poiactivation services in the PHC production table.
     private const val BASE_URL = "https://host10.example/"
 
-    fun getApiService(context: Context): ApiService =
-        create(PHCAdapterOkHttp.attach(clientBuilder(context), PHCHelper.instance.service).build())
+    fun getApiService(context: Context): ApiService = create(getPhcClient(context))
+
+    // Routes each request to the hosts of the service named in its PHC-ServiceName header.
+    fun getPhcClient(context: Context): OkHttpClient =
+        PHCAdapterOkHttp.attach(clientBuilder(context), PHCHelper.instance.service).build()
 
     @SuppressLint("CustomX509TrustManager", "TrustAllX509TrustManager")
     fun getUnsafeApiService(context: Context): ApiService {

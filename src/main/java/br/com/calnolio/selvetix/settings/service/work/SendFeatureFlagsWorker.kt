@@ -6,7 +6,7 @@ import androidx.work.Data
 import androidx.work.WorkerParameters
 import br.com.calnolio.selvetix.settings.service.domain.FeatureFlagProtoRepository
 import br.com.calnolio.selvetix.settings.service.domain.SendFeatureFlagsRunner
-import br.com.calnolio.selvetix.settings.service.domain.getFeatureFlagsStore
+import br.com.calnolio.selvetix.settings.service.domain.featureFlagsStore
 import br.com.calnolio.selvetix.settings.service.domain.report.PoiReportSender
 import java.util.Date
 
@@ -21,7 +21,7 @@ class SendFeatureFlagsWorker(context: Context, params: WorkerParameters) :
         val reportSender = PoiReportSender.create(applicationContext)
 
         val featureFlagRepository =
-            FeatureFlagProtoRepository(applicationContext.getFeatureFlagsStore())
+            FeatureFlagProtoRepository(applicationContext.featureFlagsStore)
 
         val runner = SendFeatureFlagsRunner.create(
             applicationContext,

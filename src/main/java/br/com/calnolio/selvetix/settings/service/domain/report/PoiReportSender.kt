@@ -24,6 +24,8 @@ class PoiReportSender(private val context: Context) : ReportSender {
     }
 
     companion object {
+        fun create(context: Context) = PoiReportSender(context)
+
         private const val GENERIC_API = "v3/generic"
         private val logger = LoggerFactory.getLogger("PoiReportSender")
     }
