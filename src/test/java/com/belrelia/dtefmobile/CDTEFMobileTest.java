@@ -71,7 +71,7 @@ public class CDTEFMobileTest {
         public CRetorno entraMascara(boolean o, int tipo, int min, int max, boolean oculta, String t, String a, String mask, boolean c) { return ok(0, ""); }
     }
 
-    private static CDTEFMobile dtef(Activity activity, String valor, String cupom) {
+    static CDTEFMobile dtef(Activity activity, String valor, String cupom) {
         CDTEFMobile dtef = new CDTEFMobile();
         dtef.setContext(RuntimeEnvironment.getApplication());
         dtef.setActivity(activity);
