@@ -58,6 +58,8 @@ public class BackendServer {
     public final JsonObject estado;
     final Map<String, Servico> servicos = new HashMap<>();
     final Map<String, Servico> rotas = new HashMap<>();
+    /** Run by stop() (the stand-ins' own ports). */
+    final java.util.List<Runnable> aoParar = new java.util.ArrayList<>();
     private HttpServer legado, rest;
     private ExecutorService pool;
 
@@ -111,6 +113,10 @@ public class BackendServer {
         VendaMesa.registra(this);
         VendaCartao.registra(this);
         Pagamento.registra(this);
+        QRLinx.registra(this);
+        Reshop.registra(this);
+        Suporte.registra(this);
+        PedePronto.registra(this);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -151,6 +157,7 @@ public class BackendServer {
     public void stop() {
         legado.stop(0);
         rest.stop(0);
+        aoParar.forEach(Runnable::run);
         pool.shutdownNow();
     }
 
@@ -169,7 +176,7 @@ public class BackendServer {
     // HTTP
     // ------------------------------------------------------------------------------------------
 
-    private void trata(HttpExchange t) throws IOException {
+    void trata(HttpExchange t) throws IOException {
         int codigo = 200;
         String tipo = "application/json; charset=utf-8";
         String corpo;
@@ -180,6 +187,9 @@ public class BackendServer {
             boolean legada = caminho.equalsIgnoreCase(PAGINA_LEGADA);
             String nome = legada ? p.get("SERVICO") : caminho;
             Servico s = legada ? servicos.get(nome) : rotas.get(nome);
+            for (Map.Entry<String, Servico> r : rotas.entrySet()) // a route ending in "/" takes every path under it
+                if (s == null && !legada && r.getKey().endsWith("/") && nome.startsWith(r.getKey()))
+                    s = r.getValue();
             if (s == null)
                 throw new Falha(404, "servico nao atendido: " + nome);
             Object r;

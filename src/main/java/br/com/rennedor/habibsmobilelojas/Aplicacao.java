@@ -397,7 +397,7 @@ public class Aplicacao extends Application {
         }
     }
 
-    File _logFile = null;
+    public File _logFile = null;
     public String Logar = "N";
     public boolean isAtivaPromocode = false;
     public boolean isAtivaResgateReshop = false;
@@ -447,9 +447,18 @@ public class Aplicacao extends Application {
     }
 
     /**
-     * This has an empty body, so no text is ever written to the log file created at startup.
+     * Appends the text to the day's log file created at startup, on a new line when
+     * blnQuebraLinha; nothing is written when there is no log file (storage not mounted).
      */
-    public void logSalva(String strTexto, boolean blnQuebraLinha){}
+    public void logSalva(String strTexto, boolean blnQuebraLinha){
+        if (_logFile == null)
+            return;
+        try (java.io.FileWriter escritor = new java.io.FileWriter(_logFile, true)) {
+            escritor.write((blnQuebraLinha ? "\n" : "") + strTexto);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Returns false when QRLinx is inactive, the given finalizer is null, or no QRLinx finalizer

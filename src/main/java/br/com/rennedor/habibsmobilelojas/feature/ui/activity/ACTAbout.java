@@ -54,12 +54,18 @@ public class ACTAbout extends _ActivityBase
             String appName = "ACTAbout";
             String appFlavour = FlavorName.fromBuild().name;
             String appVersion = Util.getVersionName();
-            String texto = "erro aconteceu aqui";
-            // Only spaces are percent-encoded; other reserved characters in the text are passed to
-            // the web service as they are.
-            texto = texto.replace(" ", "%20");//codifica os espacos do texto
+            String texto = "";
+            try {
+                texto = Util.inputStreamParaString(new java.io.FileInputStream(_aplicacao._logFile)); // the day's log (Aplicacao.logSalva)
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Only spaces and line breaks are percent-encoded; other reserved characters in the text
+            // are passed to the web service as they are.
+            String enviado = texto.replace(" ", "%20").replace("\n", "%0A");//codifica os espacos do texto
 
-            _aplicacao.servicosDM.getGravarLogMobile(urlBase, operationName, idDevice, appName, appFlavour, appVersion, texto);
+            // Off the main thread, where Android refuses network calls.
+            new Thread(() -> _aplicacao.servicosDM.getGravarLogMobile(urlBase, operationName, idDevice, appName, appFlavour, appVersion, enviado)).start();
         });
 
         // Ajusta orientacao do about

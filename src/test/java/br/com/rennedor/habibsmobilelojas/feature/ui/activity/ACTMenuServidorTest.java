@@ -70,7 +70,8 @@ public class ACTMenuServidorTest {
         assertEquals(ACTMenuVendaMesa.class.getName(), proxima.getComponent().getClassName());
         Aplicacao app = (Aplicacao) RuntimeEnvironment.getApplication();
         assertTrue(app.caixaAberto.getStatus());
-        assertEquals(3, app.pagamentos.size());
+        // The seed's three and Pede Pronto's (QR Linx's is added by the app only when it is on).
+        assertEquals(4, app.pagamentos.size());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -84,6 +85,15 @@ public class ACTPagamentoSmarthphoneServidorTest {
      * (2 x 6,00), sent; the payment screen the order screen opens.
      */
     private ActivityController<ACTPagamentoSmarthphone> pagamento() throws Exception {
+        Intent proxima = pedido(servidor);
+        assertEquals(ACTPagamentoSmarthphone.class.getName(), proxima.getComponent().getClassName());
+        ActivityController<ACTPagamentoSmarthphone> tela = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, proxima).setup();
+        assertEquals(Util.formataValorSemMoeda(12), texto(tela.get(), R.id.pagamento_txtAPagar));
+        return tela;
+    }
+
+    /** The same order, sent; the intent of the payment screen the order screen starts (FlavorName's). */
+    static Intent pedido(BackendServer servidor) throws Exception {
         ACTMenu menu = Robolectric.buildActivity(ACTMenu.class,
                 Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag)).setup().get();
         GridView modulos = menu.findViewById(R.id.menu_grid);
@@ -94,16 +104,23 @@ public class ACTPagamentoSmarthphoneServidorTest {
         ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(numero)).setup().get();
         ACTAtendimentoServidorTest.escolhe(atendimento, "BEBIDAS", "REFRIGERANTE LATA", 2);
         atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
+        return Servidor.proxima(atendimento);
+    }
 
-        Intent proxima = Servidor.proxima(atendimento);
-        assertEquals(ACTPagamentoSmarthphone.class.getName(), proxima.getComponent().getClassName());
-        ActivityController<ACTPagamentoSmarthphone> tela = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, proxima).setup();
-        assertEquals(Util.formataValorSemMoeda(12), texto(tela.get(), R.id.pagamento_txtAPagar));
-        return tela;
+    /** The app so named is installed: it answers the scheme://host deeplink. */
+    static void instalaApp(Class<? extends Activity> app, String esquema, String host) {
+        Application contexto = RuntimeEnvironment.getApplication();
+        ComponentName nome = new ComponentName(contexto.getPackageName(), app.getName());
+        shadowOf(contexto.getPackageManager()).addActivityIfNotPresent(nome);
+        IntentFilter deeplink = new IntentFilter(Intent.ACTION_VIEW);
+        deeplink.addCategory(Intent.CATEGORY_DEFAULT);
+        deeplink.addDataScheme(esquema);
+        deeplink.addDataAuthority(host, null);
+        shadowOf(contexto.getPackageManager()).addIntentFilterForActivity(nome, deeplink);
     }
 
     /** Taps the payment method so named in the given list. */
-    private static void escolhe(ListView lista, String nome) {
+    static void escolhe(ListView lista, String nome) {
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {
             if (((Finalizador) lista.getAdapter().getItem(i)).getNome().equals(nome)) {
                 lista.performItemClick(lista.getAdapter().getView(i, null, lista), i, i);
@@ -124,7 +141,7 @@ public class ACTPagamentoSmarthphoneServidorTest {
         }
     }
 
-    private static void confirma(ACTPagamentoSmarthphone tela) {
+    static void confirma(ACTPagamentoSmarthphone tela) {
         shadowOf(Looper.getMainLooper()).idleFor(INTERVALO_RODAPE);
         tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
     }
@@ -196,15 +213,8 @@ public class ACTPagamentoSmarthphoneServidorTest {
 
     @Test
     public void paysByCreditCardThroughThePaymentAppAndRecordsItsAuthorization() throws Exception {
-        // The payment app is installed: it answers the payment-app://pay deeplink.
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName pagamentos = new ComponentName(app.getPackageName(), PaymentAppStandIn.class.getName());
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(pagamentos);
-        IntentFilter deeplink = new IntentFilter(Intent.ACTION_VIEW);
-        deeplink.addCategory(Intent.CATEGORY_DEFAULT);
-        deeplink.addDataScheme("payment-app");
-        deeplink.addDataAuthority("pay", null);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(pagamentos, deeplink);
+        instalaApp(PaymentAppStandIn.class, "payment-app", "pay");
 
         ActivityController<ACTPagamentoSmarthphone> controle = pagamento();
         ACTPagamentoSmarthphone tela = controle.get();

@@ -1729,7 +1729,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
         it.putExtra("campanhaParaInserirVariavelGlobal", (Serializable) campanhasParaGuardar);
         // The value field is reformatted with two decimals to show the amount sent to QR Linx.
-        _txtValor.setText(formataCampo(valorQrLinx, 2, 1));
+        _txtValor.setText(formataCampo(valorQrLinx, 2, 0));
 
         it.putExtra("requestCode", QRLinxAPIActivityRequestCode.CRIACAO.getCode());
         startActivityForResult(it, QRLinxAPIActivityRequestCode.CRIACAO.getCode());

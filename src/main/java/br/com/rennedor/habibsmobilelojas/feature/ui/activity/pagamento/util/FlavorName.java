@@ -10,6 +10,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.getnet.AC
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.habibs.ACTPagamentoHabibs;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.habibs.ACTPagamentoQRLinxHabibs;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoQRLinxSmarthphone;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.stone.ACTPagamentoQRLinxStone;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.stone.ACTPagamentoStone;
 
@@ -73,10 +74,6 @@ public enum FlavorName {
         }
     }
 
-    /**
-     * SMARTPHONE has no QR activity in this switch, so with the flavor fixed by fromBuild this
-     * always throws.
-     */
     public static Intent buildQRLinxIntentFlavor(Context context) {
         switch (FlavorName.fromBuild()) {
             case CIELO:
@@ -87,6 +84,8 @@ public enum FlavorName {
                 return new Intent(context, ACTPagamentoQRLinxGetnet.class);
             case HABIBS:
                 return new Intent(context, ACTPagamentoQRLinxHabibs.class);
+            case SMARTPHONE:
+                return new Intent(context, ACTPagamentoQRLinxSmarthphone.class);
             default:
                 throw new RuntimeException("falha ao capturar build: " + FlavorName.fromBuild().name);
         }

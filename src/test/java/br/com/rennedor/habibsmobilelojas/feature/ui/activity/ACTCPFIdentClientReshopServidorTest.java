@@ -1,0 +1,158 @@
+package br.com.rennedor.habibsmobilelojas.feature.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.Reshop;
+import stone.application.StoneIntegrationStartTest;
+import br.com.rennedor.degust.activity.R;
+import br.com.rennedor.habibsmobilelojas.Servidor;
+import br.com.rennedor.habibsmobilelojas.core.ui.baseActivity.base.pingclient.PingAsyncInterface;
+import br.com.rennedor.habibsmobilelojas.core.ui.baseActivity.base.pingclient.PingClient;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ProdutoPedido;
+import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
+
+/**
+ * Job 16, loyalty (Reshop), against the back-end stand-in and its Reshop stand-in (HTTPS): the
+ * server's configuration gives the Reshop credentials, the user points the Reshop URL at the
+ * stand-in on the Reshop configuration screen, then a queue sale identifies the customer by CPF,
+ * shows the profile, redeems a product with points, and the cash payment's Reshop operation
+ * moves the customer's points on the stand-in. The payment screen starts the payment SDK, whose
+ * keys come from a native library: StoneIntegrationStartTest's shadow gives test keys.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ACTCPFIdentClientReshopServidorTest.Online.class, StoneIntegrationStartTest.ShadowKeyUtil.class}, qualifiers = "pt-rBR")
+public class ACTCPFIdentClientReshopServidorTest {
+
+    /** The internet check (a GET of www.google.com) answers as a device online would: no internet here. */
+    @Implements(PingClient.class)
+    public static class Online {
+        @Implementation
+        protected void request(boolean conectado, Integer codigo, PingAsyncInterface handler) {
+            handler.pingInit(codigo);
+            if (conectado)
+                handler.onPingSuccess(codigo);
+            else
+                handler.onPingError(codigo);
+        }
+    }
+
+    private BackendServer servidor;
+
+    @After
+    public void para() {
+        if (servidor != null)
+            servidor.stop();
+    }
+
+    @Test
+    public void identifiesTheCustomerShowsTheProfileAndRedeemsAProduct() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", Reshop.truststore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "reshop-stand-in");
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonObject("configGeral").addProperty("TrabalhaReshop", "S");
+        File copia = File.createTempFile("seed", ".json");
+        copia.deleteOnExit();
+        Files.write(copia.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        servidor = BackendServer.start(0, 0, copia.getPath());
+
+        // The menu's side menu: Reshop configuration, filled from the server's configuration.
+        Intent intent = Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag);
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
+        menu.findViewById(R.id.menuLateral_btnConfigReshop).performClick();
+        ACTReshopConfig config = Robolectric.buildActivity(ACTReshopConfig.class, Servidor.proxima(menu)).setup().get();
+        assertEquals("1", ((EditText) config.findViewById(R.id.edtCodigoLoja)).getText().toString());
+        ((EditText) config.findViewById(R.id.edtUrlReshop)).setText(servidor.estado("configGeral").getAsJsonObject().get("ReshopUrl").getAsString());
+        config.findViewById(R.id.btnSalvar).performClick();
+        Servidor.espera(() -> Servidor.alerta() != null);
+        assertEquals("Reshop ativado com sucesso", Servidor.alerta());
+
+        // A queue sale: the control number opens the customer identification.
+        menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
+        GridView modulos = menu.findViewById(R.id.menu_grid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
+        modulos.performItemClick(modulos.getAdapter().getView(0, null, modulos), 0, 0);
+        ACTNumeroControle numero = Robolectric.buildActivity(ACTNumeroControle.class, Servidor.proxima(menu)).setup().get();
+        ACTNumeroControleServidorTest.confirma(numero, "7");
+        Intent proxima = Servidor.proxima(numero);
+        assertEquals(ACTCPFIdentClientReshop.class.getName(), proxima.getComponent().getClassName());
+        ACTCPFIdentClientReshop cpf = Robolectric.buildActivity(ACTCPFIdentClientReshop.class, proxima).setup().get();
+        ((EditText) cpf.findViewById(R.id.edtCPF)).setText("52998224725");
+        while (shadowOf(cpf).getNextStartedActivity() != null) { // what the earlier screens started
+        }
+        cpf.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+
+        proxima = Servidor.proxima(cpf);
+        assertEquals(ACTProfileClientReshop.class.getName(), proxima.getComponent().getClassName());
+        ACTProfileClientReshop perfil = Robolectric.buildActivity(ACTProfileClientReshop.class, proxima).setup().get();
+        TextView saldo = perfil.findViewById(R.id.txtSaldo);
+        Servidor.espera(() -> saldo.getText().length() > 0);
+        assertEquals("MARIA DA SILVA", ((TextView) perfil.findViewById(R.id.txtClientName)).getText().toString());
+        assertEquals("150 Pts / R$ 7,50", saldo.getText().toString());
+
+        // Redeem: the products the balance covers; ESFIHA DE CARNE costs 70 points.
+        perfil.findViewById(R.id.btnResgatarProdutos).performClick();
+        ACTResgateProdutoReshop resgate = Robolectric.buildActivity(ACTResgateProdutoReshop.class, Servidor.proxima(perfil)).setup().get();
+        GridView produtos = resgate.findViewById(R.id.atendimento_grdProdutos);
+        Servidor.espera(() -> produtos.getAdapter() != null);
+        for (int i = 0; i < produtos.getAdapter().getCount(); i++)
+            if (((TextView) produtos.getAdapter().getView(i, null, produtos).findViewById(R.id.adapterProduto_Nome)).getText().toString().trim().equals("ESFIHA DE CARNE"))
+                produtos.performItemClick(produtos.getAdapter().getView(i, null, produtos), i, i);
+        TextView confirmar = resgate.findViewById(R.id.resgatereshop_rodape).findViewById(R.id.rodape_btnConfirmarNovo);
+        confirmar.performClick();
+        assertEquals("Saldo Reshop: 80 pts", ((TextView) resgate.findViewById(R.id.rodape_txtSaldoReshop)).getText().toString());
+        confirmar.performClick();
+
+        proxima = Servidor.proxima(resgate);
+        assertEquals(ACTAtendimento.class.getName(), proxima.getComponent().getClassName());
+        List<ProdutoPedido> resgatados = (List<ProdutoPedido>) proxima.getSerializableExtra("produtosResgatadosReshop");
+        assertEquals(1, resgatados.size());
+        assertEquals("101", resgatados.get(0).Produto.getCodigo());
+        assertEquals("52998224725", proxima.getStringExtra("cpfReshop"));
+        assertTrue(proxima.getDoubleExtra("saldoAtualReshopPontos", 0) == 80.0);
+
+        // The order with a soft drink, paid in cash: the operation goes to Reshop and is confirmed.
+        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, proxima).setup().get();
+        ACTAtendimentoServidorTest.escolhe(atendimento, "BEBIDAS", "REFRIGERANTE LATA", 1);
+        atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
+        proxima = Servidor.proxima(atendimento);
+        assertEquals(ACTPagamentoSmarthphone.class.getName(), proxima.getComponent().getClassName());
+        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the pinpad's key beep
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, proxima).setup().get();
+        pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
+        ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
+        ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
+        Servidor.espera(() -> ((JsonObject) servidor.estado("reshop")).getAsJsonObject("transacoes").toString().contains("\"situacao\":\"C\""));
+        JsonObject cliente = ((JsonObject) servidor.estado("reshop")).getAsJsonObject("clientes").getAsJsonObject("52998224725");
+        assertEquals(150 - 70 + 6, cliente.get("saldo").getAsDouble(), 0.001);
+    }
+}

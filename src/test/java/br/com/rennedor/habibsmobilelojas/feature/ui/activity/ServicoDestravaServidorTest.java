@@ -1,0 +1,91 @@
+package br.com.rennedor.habibsmobilelojas.feature.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+import br.com.rennedor.degust.activity.R;
+import br.com.rennedor.habibsmobilelojas.Aplicacao;
+import br.com.rennedor.habibsmobilelojas.Servidor;
+import br.com.rennedor.habibsmobilelojas.core.util.Destrava;
+import br.com.rennedor.habibsmobilelojas.core.util.Servico;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
+
+/**
+ * Job 19: the background service the first screen starts; when the user removes the app's task
+ * while a table is locked, it starts Destrava, which unlocks the table on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicoDestravaServidorTest {
+
+    private BackendServer servidor;
+
+    @Before
+    public void inicia() throws Exception {
+        servidor = Servidor.inicia();
+        Aplicacao.SERVICO_INICIADO = false; // a new process
+    }
+
+    @After
+    public void para() {
+        servidor.stop();
+    }
+
+    @Test
+    public void unlocksTheTableLeftLockedWhenTheAppIsRemoved() throws Exception {
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01")).setup().get();
+        GridView modulos = menu.findViewById(R.id.menu_grid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
+        for (int i = 0; i < modulos.getAdapter().getCount(); i++)
+            if (((DefaultGridItem) modulos.getAdapter().getItem(i)).Id == 2) // table sale
+                modulos.performItemClick(modulos.getAdapter().getView(i, null, modulos), i, i);
+        ACTMenuVendaMesa mesas = Robolectric.buildActivity(ACTMenuVendaMesa.class, Servidor.proxima(menu)).setup().get();
+        GridView grade = mesas.findViewById(R.id.menu_venda_mesa_grid);
+        for (int i = 0; i < grade.getAdapter().getCount(); i++)
+            if (((DefaultGridItem) grade.getAdapter().getItem(i)).Id == 1) // Venda
+                grade.performItemClick(grade.getAdapter().getView(i, null, grade), i, i);
+        ACTVendaMesaNumeroMesa numero = Robolectric.buildActivity(ACTVendaMesaNumeroMesa.class, Servidor.proxima(mesas)).setup().get();
+        ((EditText) numero.findViewById(R.id.venda_mesa_numero_mesa_txtNumeroMesa)).setText("7");
+        numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
+
+        // Table 7 is locked by this device, which asks whether to open it; the user leaves the app there.
+        Servidor.espera(() -> "Confirma abertura da mesa 7?".equals(Servidor.alerta()));
+        JsonObject mesa = servidor.estado.getAsJsonObject("mesas").getAsJsonObject("7");
+        assertFalse(mesa.get("trava").getAsString().isEmpty());
+
+        // The service the first screen started, once; removing the task starts Destrava.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent servico = shadowOf(app).getNextStartedService();
+        while (servico != null && !Servico.class.getName().equals(servico.getComponent().getClassName()))
+            servico = shadowOf(app).getNextStartedService();
+        assertEquals(null, shadowOf(app).getNextStartedService());
+        ServiceController<Servico> controle = Robolectric.buildService(Servico.class, servico).create().startCommand(0, 1);
+        controle.get().onTaskRemoved(new Intent(app, ACTMenu.class));
+        Intent destrava = shadowOf(app).getNextStartedService();
+        assertEquals(Destrava.class.getName(), destrava.getComponent().getClassName());
+        Robolectric.buildService(Destrava.class, destrava).create().startCommand(0, 1);
+
+        Servidor.espera(() -> mesa.get("trava").getAsString().isEmpty());
+        assertEquals("F", mesa.get("situacao").getAsString());
+    }
+}
