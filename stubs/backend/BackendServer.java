@@ -117,6 +117,7 @@ public class BackendServer {
         Reshop.registra(this);
         Suporte.registra(this);
         PedePronto.registra(this);
+        Dtef.registra(this);
     }
 
     // ------------------------------------------------------------------------------------------

@@ -8,8 +8,12 @@
 // device service's EMV module, which are not here), answers from the request (the amount asked, the
 // coupon, a new NSU, the receipts), fills the result parameters CDTEFMobile reads with getParameterC
 // and keeps each transaction's state by NSU (pending, confirmed, undone, cancelled). The receipts go
-// back to the app, which prints them.
+// back to the app, which prints them. The store query (activation) writes the company, store and PDV
+// numbers the server gives the CNPJ into the configuration CDTEFMobile reads them from (CConfig
+// NUMESTAB, NUMLOJA, NUMPDV).
 package com.belrelia.dtefmobile;
+
+import android.content.Context;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -46,11 +50,17 @@ public final class DPOSDRV {
     private static final class Sessao {
         final Map<Integer, String> parametros = new HashMap<>();
         CDTEFMobilePinpad pinpad;
+        Context contexto;
     }
 
     private static final Map<String, Transacao> transacoes = Collections.synchronizedMap(new LinkedHashMap<>());
     private static final Map<Object, Sessao> sessoes = Collections.synchronizedMap(new WeakHashMap<>());
     private static final AtomicInteger ultimoNsu = new AtomicInteger();
+    /**
+     * The server's stores: the company number of each CNPJ root (its first 8 digits), the store
+     * number of each CNPJ activated, and the last PDV number given in each store.
+     */
+    private static final Map<String, Integer> empresas = new HashMap<>(), lojas = new HashMap<>(), pdvs = new HashMap<>();
 
     private DPOSDRV() {
     }
@@ -68,6 +78,7 @@ public final class DPOSDRV {
 
     public static void InitDTEFMobile(Object dtef, Object context, Object prompt) {
         sessao(dtef).parametros.clear();
+        sessao(dtef).contexto = (Context) context;
     }
 
     public static void ReleaseDTEFMobile(Object dtef) {
@@ -112,8 +123,17 @@ public final class DPOSDRV {
         String agora = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date());
         if (codigo == dtef.TRANSACAO_CONSULTA_LOJA_DTEF) {
             String nsu = novoNsu();
-            transacoes.put(nsu, new Transacao(codigo, valor, getParameterC(dtef, dtef.P_CNPJ_AUTOMACAO), "", ATIVACAO));
+            String cnpj = getParameterC(dtef, dtef.P_CNPJ_AUTOMACAO);
+            transacoes.put(nsu, new Transacao(codigo, valor, cnpj, "", ATIVACAO));
             s.parametros.put(dtef.P_NSU, nsu);
+            // the PDV number the app sent (NUMPDV), else the store's next one
+            String pdv = dtef.getParameter("NUMPDV", "");
+            CConfig config = new CConfig(s.contexto);
+            synchronized (lojas) {
+                config.putString("NUMESTAB", String.valueOf(empresas.computeIfAbsent(cnpj.substring(0, Math.min(8, cnpj.length())), r -> empresas.size() + 1)));
+                config.putString("NUMLOJA", String.valueOf(lojas.computeIfAbsent(cnpj, c -> lojas.size() + 1)));
+                config.putString("NUMPDV", pdv.isEmpty() ? String.valueOf(pdvs.merge(cnpj, 1, Integer::sum)) : pdv);
+            }
             return 0;
         }
         String funcao;

@@ -99,7 +99,7 @@ public class ACTImpressoraServidorTest {
     }
 
     /** Taps the menu's item with that action id; returns the screen it opens. */
-    private static Intent toca(ACTMenu menu, int acao) throws InterruptedException {
+    static Intent toca(ACTMenu menu, int acao) throws InterruptedException {
         GridView modulos = menu.findViewById(R.id.menu_grid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
         for (int i = 0; i < modulos.getAdapter().getCount(); i++)
