@@ -402,7 +402,7 @@ final class VendaMesa {
             i.addProperty("Qtde", quantidade == Math.floor(quantidade) ? String.valueOf((long) quantidade) : String.valueOf(quantidade));
             i.addProperty("Total", String.format(java.util.Locale.ROOT, "%.2f", arredonda(unitario * quantidade)));
             i.addProperty("HoraLanctoItem", hora);
-            i.addProperty("VirNumLanctoPrincipal", "0");
+            i.addProperty("VirNumLanctoPrincipal", ""); // none: not a part of another item
             i.addProperty("ItemCancelado", false);
             i.addProperty("Observacao", v.has("Observacao") && !v.get("Observacao").isJsonNull() ? v.get("Observacao").getAsString() : "");
             i.add("Observacoes", v.has("Observacoes") ? v.get("Observacoes") : new JsonArray());

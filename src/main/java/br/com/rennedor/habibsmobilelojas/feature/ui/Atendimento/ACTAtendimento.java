@@ -39,6 +39,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTPedidoEnviado;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTRecebimentoPreVendaResumoItens;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTVendaCartaoInfoAdic;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTVendaCartaoJuncao;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTVendaMesaItensLancados;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity._ActivityBase;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.util.FlavorName;
 
@@ -144,6 +145,10 @@ public class ACTAtendimento extends _ActivityBase {
                 }
             });
         }
+        // A table sale shows the items already launched on the table.
+        Button btnItensMesa = (Button) findViewById(R.id.btnItensMesa);
+        btnItensMesa.setVisibility(_aplicacao.funcaoVendaMesa ? View.VISIBLE : View.GONE);
+        btnItensMesa.setOnClickListener(v -> startActivity(new Intent(this, ACTVendaMesaItensLancados.class).putExtra("codigoMesa", _aplicacao.mesa)));
         atualizaInfoAdic();
         exibeCategorias();
     }

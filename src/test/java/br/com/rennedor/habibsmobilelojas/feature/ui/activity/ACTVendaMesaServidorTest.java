@@ -12,8 +12,11 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,19 +40,21 @@ import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Aplicacao;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ItemMesa;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.category.CategoryModel;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.product.ProductModel;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 
 /**
  * Jobs 7 and 8: table sale (lock, area, customers, open the table and send items) and the table's
- * close (check, service fee, close on the server), through the screens, against the back-end
- * stand-in.
+ * follow-up and close (the items launched, a transfer, a partial close, the check, service fee,
+ * close on the server), through the screens, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACTVendaMesaServidorTest {
 
     private BackendServer servidor;
+    private int[] funcoes = {R.id.configuracao_chkVendaMesa};
 
     @Before
     public void inicia() throws Exception {
@@ -87,9 +93,7 @@ public class ACTVendaMesaServidorTest {
     public void closesTheTableWithTheServiceFee() throws Exception {
         Intent menu = abreMesa("7", "12", "4", "101", "201"); // 3,50 + 6,00
 
-        ACTMenuVendaMesa mesas = Robolectric.buildActivity(ACTMenuVendaMesa.class, menu).setup().get();
-        ACTVendaMesaNumeroMesa numero = Robolectric.buildActivity(ACTVendaMesaNumeroMesa.class, toca(mesas, 2)).setup().get(); // Fechamento
-        ((EditText) numero.findViewById(R.id.venda_mesa_numero_mesa_txtNumeroMesa)).setText("7");
+        ACTVendaMesaNumeroMesa numero = numeroMesa(menu, 2, "7"); // Fechamento
         numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
 
         // Locked and totalled: the table's check lists what was sent.
@@ -137,6 +141,75 @@ public class ACTVendaMesaServidorTest {
         }
     }
 
+    @Test
+    public void listsTheItemsLaunchedOnTheTableFromTheOrder() throws Exception {
+        Intent menu = abreMesa("7", "12", "4", "101", "201");
+
+        // Back to the open table: its order screen lists what the server holds for it.
+        ACTVendaMesaNumeroMesa numero = numeroMesa(menu, 1, "7");
+        numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
+        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(numero)).setup().get();
+        atendimento.findViewById(R.id.btnItensMesa).performClick();
+
+        ACTVendaMesaItensLancados itens = Robolectric.buildActivity(ACTVendaMesaItensLancados.class, Servidor.proxima(atendimento)).setup().get();
+        ViewGroup lista = itens.findViewById(R.id.conferencia_rltLista);
+        Servidor.espera(() -> lista.getChildAt(lista.getChildCount() - 1) instanceof ListView);
+        assertEquals(View.VISIBLE, lista.getVisibility());
+        ListView itensLancados = (ListView) lista.getChildAt(lista.getChildCount() - 1);
+        assertEquals(2, itensLancados.getAdapter().getCount()); // the server's total row dropped
+        assertEquals("101", ((ItemMesa) itensLancados.getAdapter().getItem(0)).Codigo);
+        assertEquals("201", ((ItemMesa) itensLancados.getAdapter().getItem(1)).Codigo);
+    }
+
+    @Test
+    public void transfersTheOpenTableToAFreeOne() throws Exception {
+        Intent menu = abreMesa("7", "12", "4", "101", "201");
+
+        ACTMenuVendaMesa mesas = Robolectric.buildActivity(ACTMenuVendaMesa.class, menu).setup().get();
+        ACTVendaMesaTransferencia transferencia = Robolectric.buildActivity(ACTVendaMesaTransferencia.class, toca(mesas, 3)).setup().get();
+        ((EditText) transferencia.findViewById(R.id.venda_mesa_transferencia_txtNumeroMesaOrigem)).setText("7");
+        ((EditText) transferencia.findViewById(R.id.venda_mesa_transferencia_txtNumeroMesaDestino)).setText("9");
+        transferencia.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        responde(transferencia, "Mesa transferida com sucesso");
+        assertEquals(ACTMenuVendaMesa.class.getName(), Servidor.proxima(transferencia).getComponent().getClassName());
+
+        // The items and the opening moved to table 9; table 7 is free; neither stays locked.
+        JsonObject todas = servidor.estado.getAsJsonObject("mesas");
+        assertEquals("F", todas.getAsJsonObject("7").get("situacao").getAsString());
+        assertEquals(0, todas.getAsJsonObject("7").getAsJsonArray("itens").size());
+        JsonObject destino = todas.getAsJsonObject("9");
+        assertEquals("A", destino.get("situacao").getAsString());
+        assertEquals(4, destino.get("pessoas").getAsInt());
+        assertEquals(2, destino.getAsJsonArray("itens").size());
+        assertEquals("", todas.getAsJsonObject("7").get("trava").getAsString());
+        assertEquals("", destino.get("trava").getAsString());
+    }
+
+    @Test
+    @Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class) // the internet check passes
+    public void closesPartOfTheTableWithTheFeeOnThatPart() throws Exception {
+        funcoes = new int[]{R.id.configuracao_chkVendaMesa, R.id.chkPaymentFlag}; // payment on this device: finalization
+        Intent menu = abreMesa("7", "12", "4", "101", "201"); // 3,50 + 6,00
+
+        ACTVendaMesaNumeroMesa numero = numeroMesa(menu, 1, "7");
+        numero.findViewById(R.id.venda_mesa_numero_mesa_btnFinalizarMesa).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_PgtoParcial_dialog_custom).performClick();
+
+        // The table's items from the server; the customer pays the first one only.
+        ACTFechamentoParcial parcial = Robolectric.buildActivity(ACTFechamentoParcial.class, Servidor.proxima(numero)).setup().get();
+        assertEquals("9,50", texto(parcial, R.id.txtMesaTotal));
+        androidx.recyclerview.widget.RecyclerView itens = parcial.findViewById(R.id.recyclerViewFechamentoMesa);
+        assertEquals(2, itens.getAdapter().getItemCount()); // the server's total row set apart
+        Servidor.espera(() -> itens.findViewHolderForAdapterPosition(0) != null);
+        itens.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_item_incremento).performClick();
+        assertEquals(String.format("%.2f", 3.5).replace(".", ","), texto(parcial, R.id.txtValorPgtoParcial));
+        parcial.findViewById(R.id.btn_confirmar_fchto_parcial).performClick();
+
+        // The service fee is 10 % of the part paid now.
+        ACTVendaMesaTaxaServico taxa = Robolectric.buildActivity(ACTVendaMesaTaxaServico.class, Servidor.proxima(parcial)).setup().get();
+        assertEquals(0.35, Double.parseDouble(texto(taxa, R.id.venda_mesa_taxa_servico_txtTaxa).replace(",", ".")), 0.001);
+    }
+
     // ------------------------------------------------------------------------------------------
 
     /**
@@ -145,7 +218,7 @@ public class ACTVendaMesaServidorTest {
      * back to once the order is acknowledged.
      */
     private Intent abreMesa(String numeroMesa, String area, String clientes, String... produtos) throws Exception {
-        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01")).setup().get();
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01", funcoes)).setup().get();
         GridView modulos = menu.findViewById(R.id.menu_grid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
         for (int i = 0; i < modulos.getAdapter().getCount(); i++)
@@ -195,6 +268,14 @@ public class ACTVendaMesaServidorTest {
 
         responde(atendimento, "Pedido enviado com sucesso.");
         return Servidor.proxima(atendimento);
+    }
+
+    /** From the table menu, the table number screen of that action, with the table typed in. */
+    private static ACTVendaMesaNumeroMesa numeroMesa(Intent menu, int acao, String numeroMesa) throws InterruptedException {
+        ACTMenuVendaMesa mesas = Robolectric.buildActivity(ACTMenuVendaMesa.class, menu).setup().get();
+        ACTVendaMesaNumeroMesa numero = Robolectric.buildActivity(ACTVendaMesaNumeroMesa.class, toca(mesas, acao)).setup().get();
+        ((EditText) numero.findViewById(R.id.venda_mesa_numero_mesa_txtNumeroMesa)).setText(numeroMesa);
+        return numero;
     }
 
     /** Taps the table sale menu's item with that action id; returns the screen it opens. */
