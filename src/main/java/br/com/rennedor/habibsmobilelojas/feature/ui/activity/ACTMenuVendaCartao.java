@@ -30,8 +30,7 @@ public class ACTMenuVendaCartao extends _ActivityBase
     private final int ACAO_ABERTURA = 4;
     private final int ACAO_CONFERENCIA = 5;
     /**
-     * The Ids are matched against grid items in the click handler; ACAO_CONFERENCIA is never added
-     * to the list, so its branch cannot be reached from this grid.
+     * The Ids are matched against grid items in the click handler.
      */
     private final int ACAO_PRODUCAO = 6;
 
@@ -95,6 +94,7 @@ public class ACTMenuVendaCartao extends _ActivityBase
         }
 
         list.add(new DefaultGridItem(ACAO_VENDA, R.string.menuVendaCartao, R.drawable.ni_btn_venda_cartao, R.color.bordaAzul, R.drawable.grid_item_text_borda_azul));
+        list.add(new DefaultGridItem(ACAO_CONFERENCIA, R.string.menuConferenciaCartao, R.drawable.ni_btn_venda_cartao, R.color.bordaVerde, R.drawable.grid_item_text_borda_verde));
 
         // Sending to production is offered only when the card sale function and all four
         // additional info and batch settings are on together.

@@ -22,6 +22,7 @@ import br.com.rennedor.habibsmobilelojas.core.util.Util;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.cielo.ACTPagamentoCielo;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.getnet.ACTPagamentoGetnet;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.habibs.ACTPagamentoHabibs;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.stone.ACTPagamentoStone;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.util.FlavorName;
 
@@ -221,6 +222,9 @@ public class ACTVendaCartaoTaxaServico extends _ActivityBase {
                         break;
                     case HABIBS:
                         ((ACTPagamentoHabibs)_aplicacao.actPagamentoFlavor).atualizarValores();
+                        break;
+                    case SMARTPHONE:
+                        ((ACTPagamentoSmarthphone)_aplicacao.actPagamentoFlavor).atualizarValores();
                         break;
                 }
             }

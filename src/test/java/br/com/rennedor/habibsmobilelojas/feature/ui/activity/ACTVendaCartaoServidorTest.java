@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,14 +36,17 @@ import backend.BackendServer;
 import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Aplicacao;
 import br.com.rennedor.habibsmobilelojas.Servidor;
+import br.com.rennedor.habibsmobilelojas.core.util.Util;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.category.CategoryModel;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.product.ProductModel;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
+import stone.application.StoneIntegrationStartTest;
 
 /**
- * Job 9: tab sale (lock the tab, open it, send items to it) through the screens, against the
- * back-end stand-in.
+ * Job 9: tab sale (lock the tab, open it, send items to it; the open tabs' list; the check; joining
+ * tabs with their service fee) through the screens, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACTVendaCartaoServidorTest {
@@ -60,24 +65,7 @@ public class ACTVendaCartaoServidorTest {
 
     @Test
     public void opensTheTabAndSendsTheItemToIt() throws Exception {
-        // Setup with tab sale on (the server enables it: HABILITA_VENDA_CARTAO answers S).
-        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class,
-                Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkVendaCartao)).setup().get();
-        GridView modulos = menu.findViewById(R.id.menu_grid);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
-        for (int i = 0; i < modulos.getAdapter().getCount(); i++)
-            if (((DefaultGridItem) modulos.getAdapter().getItem(i)).Id == 8)
-                modulos.performItemClick(modulos.getAdapter().getView(i, null, modulos), i, i);
-
-        Intent proxima = Servidor.proxima(menu);
-        assertEquals(ACTMenuVendaCartao.class.getName(), proxima.getComponent().getClassName());
-        ACTMenuVendaCartao cartoes = Robolectric.buildActivity(ACTMenuVendaCartao.class, proxima).setup().get();
-        GridView grade = cartoes.findViewById(R.id.menu_venda_cartao_grid);
-        for (int i = 0; i < grade.getAdapter().getCount(); i++)
-            if (((DefaultGridItem) grade.getAdapter().getItem(i)).Id == 1) // Venda
-                grade.performItemClick(grade.getAdapter().getView(i, null, grade), i, i);
-
-        ACTVendaCartaoNumeroCartao numero = Robolectric.buildActivity(ACTVendaCartaoNumeroCartao.class, Servidor.proxima(cartoes)).setup().get();
+        ACTVendaCartaoNumeroCartao numero = venda(menuCartao());
         ((EditText) numero.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao)).setText("15");
         numero.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
 
@@ -86,7 +74,7 @@ public class ACTVendaCartaoServidorTest {
         JsonObject cartao = servidor.estado.getAsJsonObject("cartoes").getAsJsonObject("15");
         assertFalse(cartao.get("trava").getAsString().isEmpty());
 
-        proxima = Servidor.proxima(numero);
+        Intent proxima = Servidor.proxima(numero);
         assertEquals(ACTAtendimento.class.getName(), proxima.getComponent().getClassName());
         assertEquals("A", cartao.get("situacao").getAsString());
         ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, proxima).setup().get();
@@ -109,7 +97,121 @@ public class ACTVendaCartaoServidorTest {
         assertEquals(true, itens.get(0).getAsJsonObject().get("_producao").getAsBoolean()); // no batches in this shop
     }
 
+    @Test
+    public void listsTheOpenTabsAndSellsOnTheOneTapped() throws Exception {
+        ACTVendaCartaoNumeroCartao numero = venda(lanca(menuCartao(), "15", "101"));
+        numero.findViewById(R.id.venda_cartao_numero_cartao_btnCartoesAbertos).performClick();
+        ACTVendaCartaoConsulta consulta = Robolectric.buildActivity(ACTVendaCartaoConsulta.class, Servidor.proxima(numero)).setup().get();
+        LinearLayout lista = consulta.findViewById(R.id.venda_cartao_consulta_objFrmAux);
+        Servidor.espera(() -> lista.findViewWithTag("15") != null);
+        lista.findViewWithTag("15").performClick();
+
+        // The tab tapped is taken on the number screen and, being open, goes straight to the sale.
+        numero = Robolectric.buildActivity(ACTVendaCartaoNumeroCartao.class, Servidor.proxima(consulta)).setup().get();
+        Intent proxima = Servidor.proxima(numero);
+        assertEquals(ACTAtendimento.class.getName(), proxima.getComponent().getClassName());
+        assertEquals(15, ((Aplicacao) RuntimeEnvironment.getApplication()).cartao);
+    }
+
+    @Test
+    public void printsTheOpenTabsCheck() throws Exception {
+        ACTMenuVendaCartao cartoes = lanca(menuCartao(), "15", "101");
+        toca(cartoes.findViewById(R.id.menu_venda_cartao_grid), 5); // Conferência
+        ACTVendaCartaoConferencia conferencia = Robolectric.buildActivity(ACTVendaCartaoConferencia.class, Servidor.proxima(cartoes)).setup().get();
+        ((EditText) conferencia.findViewById(R.id.venda_cartao_conferencia_txtNumeroCartao)).setText("15");
+        conferencia.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+
+        Servidor.espera(() -> "Emissão de conferência solicitada com sucesso".equals(Servidor.alerta()));
+        assertEquals(1, servidor.estado.getAsJsonObject("cartoes").getAsJsonObject("15").get("conferencias").getAsInt());
+    }
+
+    @Test
+    public void joinsAnotherTabWithItsServiceFee() throws Exception {
+        ACTVendaCartaoNumeroCartao numero = venda(lanca(lanca(menuCartao(), "15", "101"), "16", "101"));
+        ((EditText) numero.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao)).setText("15");
+        numero.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(numero)).setup().get();
+        atendimento.findViewById(R.id.rodape_btnJuncao).performClick();
+
+        ACTVendaCartaoJuncao juncao = Robolectric.buildActivity(ACTVendaCartaoJuncao.class, Servidor.proxima(atendimento)).setup().get();
+        ((EditText) juncao.findViewById(R.id.venda_cartao_juncao_txtCartao)).setText("16");
+        juncao.findViewById(R.id.venda_cartao_juncao_btnAdicionar).performClick();
+        // Tab 16's fee: 10% (MesaTaxaServico) of its 3.50.
+        ACTVendaCartaoTaxaServico taxa = Robolectric.buildActivity(ACTVendaCartaoTaxaServico.class, Servidor.proxima(juncao)).setup().get();
+        assertEquals(Util.formataValorSemMoeda(0.35), ((EditText) taxa.findViewById(R.id.venda_cartao_taxa_servico_txtTaxa)).getText().toString());
+        taxa.findViewById(R.id.venda_cartao_taxa_servico_btnSim).performClick();
+        assertEquals(Util.formataValor(3.85), ((TextView) juncao.findViewById(R.id.venda_cartao_juncao_txtTotal)).getText().toString());
+
+        juncao.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        responde("Cartões juntados com sucesso.");
+        JsonObject cartoes = servidor.estado.getAsJsonObject("cartoes");
+        assertEquals(2, cartoes.getAsJsonObject("15").getAsJsonArray("itens").size());
+        assertEquals(0.35, cartoes.getAsJsonObject("15").get("taxaJuncao").getAsDouble(), 0.001);
+        assertEquals(0, cartoes.getAsJsonObject("16").getAsJsonArray("itens").size());
+        assertEquals(15, cartoes.getAsJsonObject("16").get("principal").getAsInt());
+    }
+
+    @Test
+    @Config(shadows = StoneIntegrationStartTest.ShadowKeyUtil.class) // the payment screen starts the card SDK
+    public void finishingTheTabOffersTheServersFeeAndDecliningItTakesItOffThePayment() throws Exception {
+        ACTMenuVendaCartao cartoes = lanca(menuCartao(R.id.configuracao_chkVendaCartao, R.id.chkPaymentFlag), "15", "101");
+        toca(cartoes.findViewById(R.id.menu_venda_cartao_grid), 3); // Finalização
+        ACTVendaCartaoNumeroCartao numero = Robolectric.buildActivity(ACTVendaCartaoNumeroCartao.class, Servidor.proxima(cartoes)).setup().get();
+        ((EditText) numero.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao)).setText("15");
+        numero.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(numero)).setup().get();
+        TextView aPagar = pagamento.findViewById(R.id.pagamento_txtAPagar);
+        assertEquals(Util.formataValorSemMoeda(3.85), aPagar.getText().toString());
+
+        // The fee the server computed: 10% (MesaTaxaServico) of the tab's 3.50; "No" takes it off.
+        ACTVendaCartaoTaxaServico taxa = Robolectric.buildActivity(ACTVendaCartaoTaxaServico.class, Servidor.proxima(pagamento)).setup().get();
+        assertEquals(Util.formataValorSemMoeda(0.35), ((EditText) taxa.findViewById(R.id.venda_cartao_taxa_servico_txtTaxa)).getText().toString());
+        taxa.findViewById(R.id.venda_cartao_taxa_servico_btnNao).performClick();
+        assertEquals(Util.formataValorSemMoeda(3.5), aPagar.getText().toString());
+    }
+
     // ------------------------------------------------------------------------------------------
+
+    /** Jobs 1-3 with tab sale on (the server enables it: HABILITA_VENDA_CARTAO answers S), then the menu's tab sale. */
+    private ACTMenuVendaCartao menuCartao() throws InterruptedException {
+        return menuCartao(R.id.configuracao_chkVendaCartao);
+    }
+
+    /** The same with the given setup check boxes (chkPaymentFlag: payment on this device, so tabs can be finished here). */
+    private ACTMenuVendaCartao menuCartao(int... funcoes) throws InterruptedException {
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01", funcoes)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
+        toca(menu.findViewById(R.id.menu_grid), 8);
+        Intent proxima = Servidor.proxima(menu);
+        assertEquals(ACTMenuVendaCartao.class.getName(), proxima.getComponent().getClassName());
+        return Robolectric.buildActivity(ACTMenuVendaCartao.class, proxima).setup().get();
+    }
+
+    /** Taps the grid's item with that Id. */
+    private static void toca(GridView grade, int id) {
+        for (int i = 0; i < grade.getAdapter().getCount(); i++)
+            if (((DefaultGridItem) grade.getAdapter().getItem(i)).Id == id)
+                grade.performItemClick(grade.getAdapter().getView(i, null, grade), i, i);
+    }
+
+    /** The tab menu's Venda: the tab number screen. */
+    private static ACTVendaCartaoNumeroCartao venda(ACTMenuVendaCartao cartoes) throws InterruptedException {
+        toca(cartoes.findViewById(R.id.menu_venda_cartao_grid), 1);
+        return Robolectric.buildActivity(ACTVendaCartaoNumeroCartao.class, Servidor.proxima(cartoes)).setup().get();
+    }
+
+    /** Opens the closed tab and sends it the product with that code; returns the tab menu the sale goes back to. */
+    private static ACTMenuVendaCartao lanca(ACTMenuVendaCartao cartoes, String cartao, String codigo) throws InterruptedException {
+        ACTVendaCartaoNumeroCartao numero = venda(cartoes);
+        ((EditText) numero.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao)).setText(cartao);
+        numero.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        responde("Confirma abertura do cartão " + cartao + "?");
+        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(numero)).setup().get();
+        escolhe(atendimento, codigo);
+        atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
+        responde("Pedido enviado com sucesso.");
+        return Robolectric.buildActivity(ACTMenuVendaCartao.class, Servidor.proxima(atendimento)).setup().get();
+    }
 
     /** Picks the product with that code in its category and adds it with quantity 1. */
     private static void escolhe(ACTAtendimento atendimento, String codigo) {
