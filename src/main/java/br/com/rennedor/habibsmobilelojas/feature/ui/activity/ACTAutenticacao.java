@@ -30,6 +30,7 @@ import br.com.rennedor.habibsmobilelojas.feature.data.modelo.versionapp.Compatib
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.cielo.ACTPagamentoCielo;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.getnet.ACTPagamentoGetnet;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.habibs.ACTPagamentoHabibs;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.stone.ACTPagamentoStone;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.util.FlavorName;
 
@@ -330,6 +331,9 @@ public class ACTAutenticacao extends _ActivityBase {
                             break;
                         case HABIBS:
                             ((ACTPagamentoHabibs) _aplicacao.actPagamentoFlavor).confirmaDesconto();
+                            break;
+                        case SMARTPHONE:
+                            ((ACTPagamentoSmarthphone) _aplicacao.actPagamentoFlavor).confirmaDesconto();
                             break;
                     }
                 }

@@ -175,6 +175,27 @@ public class ACTPagamentoSmarthphoneServidorTest {
     }
 
     @Test
+    public void discountApprovedByAManagerOnTheLogInScreenLowersTheAmountToPay() throws Exception {
+        ACTPagamentoSmarthphone tela = pagamento().get();
+        tela.findViewById(R.id.pagamento_btnDesconto).performClick();
+        ((EditText) tela.findViewById(R.id.pagamento_txtDescontoValor)).setText("2");
+        confirma(tela);
+
+        // Any discount needs a manager (the seed sets no free limit): the log-in screen lists managers only.
+        Intent proxima = Servidor.proxima(tela);
+        assertEquals(ACTAutenticacao.class.getName(), proxima.getComponent().getClassName());
+        ACTAutenticacao login = Robolectric.buildActivity(ACTAutenticacao.class, proxima).setup().get();
+        ListView usuarios = login.findViewById(R.id.autenticacao_lstUsuarios);
+        Servidor.espera(() -> usuarios.getAdapter() != null && usuarios.getAdapter().getCount() > 0);
+        assertEquals(2, usuarios.getAdapter().getCount()); // ADMIN and GERENTE; MARIA is no manager
+        Servidor.acessa(login, "GERENTE", "4321");
+
+        // Approved: the log-in screen closes and the discount reaches the payment screen.
+        Servidor.espera(login::isFinishing);
+        assertEquals(Util.formataValorSemMoeda(10), texto(tela, R.id.pagamento_txtAPagar));
+    }
+
+    @Test
     public void paysInCashWithChangeRecordsTheSaleAndPrintsTheReceipt() throws Exception {
         ACTPagamentoSmarthphone tela = pagamento().get();
 
