@@ -42,7 +42,8 @@ final class Pagamento {
 
     static void registra(BackendServer s) {
         s.estado.add("vendas", new JsonArray());
-        s.rotas.put("/venda/gravarFinalizarVenda", (p, t) -> gravarFinalizarVendaApi(s, t));
+        s.rotas.put("/venda/gravarFinalizarVenda", (p, t) -> gravarFinalizarVendaApi(s, t, false));
+        s.rotas.put("/venda/mesa/gravarFinalizarVendaMesaParcial", (p, t) -> gravarFinalizarVendaApi(s, t, true));
         s.servicos.put("GRAVAR_FINALIZAR_VENDA", (p, t) -> gravarFinalizarVendaLegado(s, p));
         // The fiscal receipt's image, at the path each family's answer gives (ConfiguracaoSistema's
         // urlWebServiceCompletaAPI / urlWebServiceCompleta + CaminhoDocFiscal).
@@ -50,15 +51,23 @@ final class Pagamento {
         s.servicos.put("DOC_FISCAL", (p, t) -> cupom(s, p));
     }
 
-    /** GravarFinalizarVendaRequest (JSON body): GravarFinalizarVendaResponse. */
-    private static Object gravarFinalizarVendaApi(BackendServer s, HttpExchange t) throws Exception {
+    /**
+     * GravarFinalizarVendaRequest (JSON body): GravarFinalizarVendaResponse. A table's part
+     * (parcial): its total is the part's products (VendaMesa.parte) plus fee, cover and parking
+     * less discount, and the part leaves the table once its sale is recorded.
+     */
+    private static Object gravarFinalizarVendaApi(BackendServer s, HttpExchange t, boolean parcial) throws Exception {
         JsonObject req = JsonParser.parseString(new String(t.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         String xml = texto(req, "xmlFinalizadores").replace("&lt;", "<").replace("&gt;", ">")
                 .replace("&apos;", "'").replace("&quot;", "\"");
-        Object r = finaliza(s, texto(req, "tipoVenda"), req.get("codigoVendaDegust").getAsInt(),
+        Object parte = parcial ? VendaMesa.parte(s, req, false) : null;
+        Object r = parte instanceof String ? parte : finaliza(s, texto(req, "tipoVenda"), req.get("codigoVendaDegust").getAsInt(),
                 texto(req, "terminalId"), texto(req, "codigoPDV"), texto(req, "documentoCliente"), texto(req, "codigoGarcom"),
                 numero(req, "valorDesconto"), numero(req, "valorTaxaDeSevico"), req.has("gorjeta") && req.get("gorjeta").getAsBoolean(),
-                numero(req, "vlrTotal"), xml);
+                parcial ? (Double) parte + numero(req, "valorTaxaDeSevico") + numero(req, "totalCouvert")
+                        + numero(req, "totalEstacionamento") - numero(req, "valorDesconto") : numero(req, "vlrTotal"), xml);
+        if (parcial && r instanceof JsonObject)
+            VendaMesa.parte(s, req, true);
         if (r instanceof String) {
             JsonObject erro = BackendServer.objeto("result", false);
             erro.addProperty("venControle", 0);

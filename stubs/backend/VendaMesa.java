@@ -35,6 +35,8 @@ final class VendaMesa {
         s.rotas.put("/venda/mesa/transferenciaMesa", (p, t) -> transfere(s, p));
         s.rotas.put("/venda/mesa/consMapaMesa", (p, t) -> mapa(s));
         s.rotas.put("/venda/mesa/consInfoMesa", (p, t) -> info(s, p));
+        s.rotas.put("/venda/mesa/fechamentoParcialMesa", (p, t) -> fechaParte(s, t));
+        // venda/mesa/gravarFinalizarVendaMesaParcial: in Pagamento, through parte below.
 
         // Legacy page (ServicosDM.SRV_* and the literal names of APIInterface callers)
         s.servicos.put("GRAVAR_VENDA_MESA", (p, t) -> gravaVenda(s, p));
@@ -491,6 +493,61 @@ final class VendaMesa {
         m.add("fechamento", f);
         m.addProperty("situacao", "P");
         return retorno(s, m, true, "");
+    }
+
+    /**
+     * GravarFinalizarVendaRequest's codigoVendaDegust (the table), terminalId and itensTransfMesa
+     * ([{Lancamento, qtFchtoParcial}], the part being paid) of an open table: the products' value
+     * of that part, or the refusal's message. When paga, the part leaves the table: an item paid
+     * in full goes, one paid in part keeps the rest; a table left with nothing is free again.
+     */
+    static Object parte(BackendServer s, JsonObject req, boolean paga) {
+        JsonObject m = mesa(s, req.get("codigoVendaDegust").getAsInt());
+        if (m == null)
+            return "Mesa não cadastrada.";
+        if (!livrePara(m, req.get("terminalId").getAsString()))
+            return "Mesa em uso.";
+        if (!m.get("situacao").getAsString().equals("A"))
+            return "A mesa não está aberta.";
+        JsonArray pagos = req.has("itensTransfMesa") && req.get("itensTransfMesa").isJsonArray() ? req.getAsJsonArray("itensTransfMesa") : new JsonArray();
+        JsonArray itens = m.getAsJsonArray("itens");
+        double valor = 0;
+        for (JsonElement e : pagos) {
+            String lancto = e.getAsJsonObject().get("Lancamento").getAsString();
+            int qtde = e.getAsJsonObject().get("qtFchtoParcial").getAsInt();
+            JsonObject item = null;
+            for (JsonElement i : itens)
+                if (i.getAsJsonObject().get("NumLancto").getAsString().equals(lancto) && !cancelado(i.getAsJsonObject()))
+                    item = i.getAsJsonObject();
+            double resta = item == null ? 0 : Double.parseDouble(item.get("Qtde").getAsString());
+            if (item == null || qtde <= 0 || qtde > resta)
+                return "Lançamento " + lancto + " não está em aberto na mesa.";
+            double parte = arredonda(item.get("_total").getAsDouble() * qtde / resta);
+            valor += parte;
+            if (paga && qtde == resta) {
+                itens.remove(item);
+            } else if (paga) {
+                item.addProperty("Qtde", String.valueOf((long) (resta - qtde)));
+                item.addProperty("_total", arredonda(item.get("_total").getAsDouble() - parte));
+                item.addProperty("Total", String.format(java.util.Locale.ROOT, "%.2f", item.get("_total").getAsDouble()));
+            }
+        }
+        if (pagos.size() == 0)
+            return "Nenhum item informado para o fechamento parcial.";
+        if (paga && itens.size() == 0)
+            livre(m);
+        return arredonda(valor);
+    }
+
+    /** GravarFinalizarVendaRequest (JSON body): takes the part off the table (see parte); GravarFinalizarVendaResponse's result, venControle (the part's sale, venControleTransf) and MsgErro. */
+    private static Object fechaParte(BackendServer s, HttpExchange t) throws java.io.IOException {
+        JsonObject req = JsonParser.parseString(new String(t.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        Object r = parte(s, req, true);
+        JsonObject o = BackendServer.objeto("result", !(r instanceof String));
+        o.add("venControle", req.get("venControleTransf"));
+        o.addProperty("MsgErro", r instanceof String ? (String) r : "");
+        o.addProperty("fechamentoParcial", !(r instanceof String));
+        return o;
     }
 
     /** CODIGO_MESA, SOMENTE_OBRIGATORIO: the items on hold (ProdutoEspera keys). */

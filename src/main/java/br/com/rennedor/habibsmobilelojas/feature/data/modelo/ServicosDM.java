@@ -1346,7 +1346,7 @@ public class ServicosDM {
 	public GravarFinalizarVendaResponse fechamentoParcialMesa(String ip, String DEFAULT_PORT, GravarFinalizarVendaRequest request){
 		GravarFinalizarVendaResponse response = null;
 		try {
-			Call<GravarFinalizarVendaResponse> call = APIClient.getClient(ip + ":" + DEFAULT_PORT).create(APIInterface.class).postFechamentoParcialMesa(request);
+			Call<GravarFinalizarVendaResponse> call = APIClient.getClient(ip.split(":")[0] + ":" + DEFAULT_PORT).create(APIInterface.class).postFechamentoParcialMesa(request);
 			Response<GravarFinalizarVendaResponse> resposta = call.execute();
 			if(resposta.code() == HttpURLConnection.HTTP_OK){
 				response = resposta.body();
@@ -1364,7 +1364,7 @@ public class ServicosDM {
 																   GravarFinalizarVendaRequest finalizarVendaRequest){
 		GravarFinalizarVendaResponse response = null;
 		try {
-			Call<GravarFinalizarVendaResponse> call = APIClient.getClient(mEnderecoIP + ":" + DEFAULT_PORT).create(APIInterface.class)
+			Call<GravarFinalizarVendaResponse> call = APIClient.getClient(mEnderecoIP.split(":")[0] + ":" + DEFAULT_PORT).create(APIInterface.class)
 					.postGravarFinalizarVendaMesaParcial(finalizarVendaRequest);
 			Response<GravarFinalizarVendaResponse> responseData = call.execute();
 			if(responseData.code() == 200){

@@ -44,6 +44,8 @@ import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ItemMesa;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.category.CategoryModel;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.product.ProductModel;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
+import stone.application.StoneIntegrationStartTest;
 
 /**
  * Jobs 7 and 8: table sale (lock, area, customers, open the table and send items) and the table's
@@ -186,7 +188,7 @@ public class ACTVendaMesaServidorTest {
     }
 
     @Test
-    @Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class) // the internet check passes
+    @Config(shadows = {ACTCPFIdentClientReshopServidorTest.Online.class, StoneIntegrationStartTest.ShadowKeyUtil.class}, qualifiers = "pt-rBR") // the internet check passes; the payment SDK's test keys
     public void closesPartOfTheTableWithTheFeeOnThatPart() throws Exception {
         funcoes = new int[]{R.id.configuracao_chkVendaMesa, R.id.chkPaymentFlag}; // payment on this device: finalization
         Intent menu = abreMesa("7", "12", "4", "101", "201"); // 3,50 + 6,00
@@ -208,6 +210,28 @@ public class ACTVendaMesaServidorTest {
         // The service fee is 10 % of the part paid now.
         ACTVendaMesaTaxaServico taxa = Robolectric.buildActivity(ACTVendaMesaTaxaServico.class, Servidor.proxima(parcial)).setup().get();
         assertEquals(0.35, Double.parseDouble(texto(taxa, R.id.venda_mesa_taxa_servico_txtTaxa).replace(",", ".")), 0.001);
+        taxa.findViewById(R.id.venda_mesa_taxa_servico_btnSim).performClick();
+
+        // No customer document; the payment screen: the part with its fee, paid in cash.
+        ACTIdentificacaoCliente cliente = Robolectric.buildActivity(ACTIdentificacaoCliente.class, Servidor.proxima(taxa)).setup().get();
+        cliente.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(cliente)).setup().get();
+        Servidor.espera(() -> texto(pagamento, R.id.pagamento_txtAPagar).equals("3,85")); // 3,50 + 0,35, once the table is read
+        pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
+        ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
+        ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
+
+        // The server recorded the part's sale and left only the unpaid item on the table.
+        Servidor.espera(() -> servidor.estado("vendas").getAsJsonArray().size() > 0);
+        JsonObject venda = servidor.estado("vendas").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("M", venda.get("tipoVenda").getAsString());
+        assertEquals(7, venda.get("codigoVendaDegust").getAsInt());
+        assertEquals(3.85, venda.get("total").getAsDouble(), 0.001);
+        assertEquals(1, venda.getAsJsonArray("finalizadores").get(0).getAsJsonObject().get("codigo").getAsInt());
+        JsonObject mesa = servidor.estado.getAsJsonObject("mesas").getAsJsonObject("7");
+        assertEquals("A", mesa.get("situacao").getAsString());
+        assertEquals(1, mesa.getAsJsonArray("itens").size());
+        assertEquals("201", mesa.getAsJsonArray("itens").get(0).getAsJsonObject().get("Codigo").getAsString());
     }
 
     // ------------------------------------------------------------------------------------------
