@@ -113,13 +113,7 @@ public class ACTVendaMesaServidorTest {
         taxa.findViewById(R.id.venda_mesa_taxa_servico_btnSim).performClick();
 
         // No cover, no parking, no split in this shop: those steps pass themselves by.
-        Activity tela = taxa;
-        proxima = Servidor.proxima(tela);
-        while (!proxima.getComponent().getClassName().equals(ACTVendaMesaFechamento.class.getName())) {
-            tela = Robolectric.buildActivity(classe(proxima), proxima).setup().get();
-            proxima = Servidor.proxima(tela);
-        }
-        ACTVendaMesaFechamento fechamento = Robolectric.buildActivity(ACTVendaMesaFechamento.class, proxima).setup().get();
+        ACTVendaMesaFechamento fechamento = fechamento(taxa);
         assertEquals("R$ 0,95", texto(fechamento, R.id.venda_mesa_fechamento_txtTaxaServico));
         assertEquals("R$ 10,45", texto(fechamento, R.id.venda_mesa_fechamento_txtTotal));
         fechamento.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
@@ -141,6 +135,37 @@ public class ACTVendaMesaServidorTest {
             proxima = Servidor.proxima(fechamento);
             assertEquals(ACTVendaMesaNumeroMesa.class.getName(), proxima.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void closesTheTableWithTheCoverChargeOfTheCustomersCharged() throws Exception {
+        servidor.estado.getAsJsonObject("configGeral").addProperty("ValorCouvert", 10.0); // per customer
+        Intent menu = abreMesa("7", "12", "4", "101", "201"); // 3,50 + 6,00
+
+        ACTVendaMesaNumeroMesa numero = numeroMesa(menu, 2, "7"); // Fechamento
+        numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
+        ACTConferencia conferencia = Robolectric.buildActivity(ACTConferencia.class, Servidor.proxima(numero)).setup().get();
+        Servidor.espera(() -> texto(conferencia, R.id.conferencia_txtTotalProdutos).equals("R$ 9,50"));
+        conferencia.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ACTVendaMesaTaxaServico taxa = Robolectric.buildActivity(ACTVendaMesaTaxaServico.class, Servidor.proxima(conferencia)).setup().get();
+        taxa.findViewById(R.id.venda_mesa_taxa_servico_btnSim).performClick();
+
+        // The cover offered for the table's 4 customers; only 3 are charged.
+        ACTVendaMesaCouvert couvert = Robolectric.buildActivity(ACTVendaMesaCouvert.class, Servidor.proxima(taxa)).setup().get();
+        assertEquals("4", texto(couvert, R.id.venda_mesa_couvert_txtQuantidade));
+        ((EditText) couvert.findViewById(R.id.venda_mesa_couvert_txtQuantidade)).setText("3");
+        couvert.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+
+        ACTVendaMesaFechamento fechamento = fechamento(couvert);
+        assertEquals("R$ 40,45", texto(fechamento, R.id.venda_mesa_fechamento_txtTotal));
+        fechamento.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+
+        // The server keeps the cover with the table's close, on top of the products and the fee.
+        JsonObject mesa = servidor.estado.getAsJsonObject("mesas").getAsJsonObject("7");
+        Servidor.espera(() -> mesa.get("situacao").getAsString().equals("P"));
+        assertEquals(3, mesa.getAsJsonObject("fechamento").get("quantidadeCouvert").getAsInt());
+        assertEquals(30.0, mesa.getAsJsonObject("fechamento").get("couvert").getAsDouble(), 0.001);
+        assertEquals(40.45, mesa.getAsJsonObject("fechamento").get("total").getAsDouble(), 0.001);
     }
 
     @Test
@@ -321,6 +346,16 @@ public class ACTVendaMesaServidorTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
+    }
+
+    /** From a closing step, through the steps that pass themselves by, to the closing screen. */
+    private static ACTVendaMesaFechamento fechamento(Activity tela) throws Exception {
+        Intent proxima = Servidor.proxima(tela);
+        while (!proxima.getComponent().getClassName().equals(ACTVendaMesaFechamento.class.getName())) {
+            tela = Robolectric.buildActivity(classe(proxima), proxima).setup().get();
+            proxima = Servidor.proxima(tela);
+        }
+        return Robolectric.buildActivity(ACTVendaMesaFechamento.class, proxima).setup().get();
     }
 
     private static String texto(Activity tela, int id) {
