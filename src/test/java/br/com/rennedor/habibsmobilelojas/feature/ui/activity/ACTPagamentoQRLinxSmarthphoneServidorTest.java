@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,7 +30,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyStore;
-import java.time.Duration;
 import java.util.Arrays;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -45,7 +41,6 @@ import backend.Reshop;
 import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.core.pagamento.activity.ACTInicial;
-import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoQRLinxSmarthphone;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
 import stone.application.StoneIntegrationStartTest;
@@ -92,13 +87,6 @@ public class ACTPagamentoQRLinxSmarthphoneServidorTest {
         }
     }
 
-    /** The screen the activity started last, built and shown. */
-    private static <T extends Activity> ActivityController<T> abre(Activity tela, Class<T> classe) throws Exception {
-        Intent proxima = Servidor.proxima(tela);
-        assertEquals(classe.getName(), proxima.getComponent().getClassName());
-        return Robolectric.buildActivity(classe, proxima).setup();
-    }
-
     /** Hands the screen's result back to the one that started it. */
     private static void devolve(Activity chamada, Activity chamadora, Intent pedido) throws Exception {
         Servidor.espera(chamada::isFinishing);
@@ -132,17 +120,9 @@ public class ACTPagamentoQRLinxSmarthphoneServidorTest {
     @Test
     public void chargesTheAmountDueByQRCodeTheWalletPaysItAndTheSaleIsRecorded() throws Exception {
         // Jobs 1-6: queue order 21, two soft drinks (2 x 6,00), with payment on this device.
-        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class,
-                Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag)).setup().get();
-        GridView modulos = menu.findViewById(R.id.menu_grid);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
-        modulos.performItemClick(modulos.getAdapter().getView(0, null, modulos), 0, 0);
-        ACTNumeroControle numero = abre(menu, ACTNumeroControle.class).get();
-        ACTNumeroControleServidorTest.confirma(numero, "21");
-        ACTAtendimento atendimento = abre(numero, ACTAtendimento.class).get();
-        ACTAtendimentoServidorTest.escolhe(atendimento, "BEBIDAS", "REFRIGERANTE LATA", 2);
-        atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
-        ACTPagamentoSmarthphone pagamento = abre(atendimento, ACTPagamentoSmarthphone.class).get();
+        Intent proxima = ACTPagamentoSmarthphoneServidorTest.pedido(servidor);
+        assertEquals(ACTPagamentoSmarthphone.class.getName(), proxima.getComponent().getClassName());
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, proxima).setup().get();
 
         // QR LINX for all that is due.
         pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();

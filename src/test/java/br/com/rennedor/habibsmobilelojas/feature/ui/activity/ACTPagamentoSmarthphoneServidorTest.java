@@ -99,9 +99,13 @@ public class ACTPagamentoSmarthphoneServidorTest {
         GridView modulos = menu.findViewById(R.id.menu_grid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
         modulos.performItemClick(modulos.getAdapter().getView(0, null, modulos), 0, 0); // papa fila
-        ACTNumeroControle numero = Robolectric.buildActivity(ACTNumeroControle.class, Servidor.proxima(menu)).setup().get();
+        Intent proxima = Servidor.proxima(menu);
+        assertEquals(ACTNumeroControle.class.getName(), proxima.getComponent().getClassName());
+        ACTNumeroControle numero = Robolectric.buildActivity(ACTNumeroControle.class, proxima).setup().get();
         ACTNumeroControleServidorTest.confirma(numero, "21");
-        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(numero)).setup().get();
+        proxima = Servidor.proxima(numero);
+        assertEquals(ACTAtendimento.class.getName(), proxima.getComponent().getClassName());
+        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, proxima).setup().get();
         ACTAtendimentoServidorTest.escolhe(atendimento, "BEBIDAS", "REFRIGERANTE LATA", 2);
         atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
         return Servidor.proxima(atendimento);
