@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import br.com.calnolio.selvetix.datacontainer.DataContainerDataBase;
@@ -58,53 +56,21 @@ import stone.repository.transaction.TransactionRepository;
 import stone.repository.transaction.TransactionRepositoryImpl;
 import stone.user.UserModel;
 import stone.utils.Stone;
-import stone.utils.keys.KeyUtil;
 
 /**
  * StoneIntegration.init as the payment screen calls it: the SDK's own Koin container starts, its
  * modules resolve the repositories the providers and DAOs ask for, and the boot step reads the
  * merchants stored in the data container into the session.
  */
-// A plain Application: the app's own start-up is not what is under test. The SDK's keys come from a
-// native library that is not part of the sources, so a shadow gives test keys in its place.
+// A plain Application: the app's own start-up is not what is under test. The SDK's keys come from the
+// native library's stand-in (stubs/native), which gives none.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = StoneIntegrationStartTest.ShadowKeyUtil.class)
+@Config(application = Application.class)
 public class StoneIntegrationStartTest {
 
     private static final String STONE_CODE = "206192723";
 
     private Context context;
-
-    /**
-     * Stands in for the keys of the native library 'native-lib', which is not in the sources.
-     */
-    @Implements(KeyUtil.class)
-    public static class ShadowKeyUtil {
-        @Implementation
-        public String getSalt() {
-            return "test-salt";
-        }
-
-        @Implementation
-        public String getClientKey() {
-            return "test-client-key";
-        }
-
-        @Implementation
-        public String getOwlEmailKey() {
-            return "test-owl-email-key";
-        }
-
-        @Implementation
-        public String getQRCodeProviderId() {
-            return "test-qrcode-provider";
-        }
-
-        @Implementation
-        public String getQRCodeAuthorization() {
-            return "test-qrcode-authorization";
-        }
-    }
 
     /** A provider built with the short constructor, as the app builds them. */
     private static class ShortProvider extends BaseProvider {

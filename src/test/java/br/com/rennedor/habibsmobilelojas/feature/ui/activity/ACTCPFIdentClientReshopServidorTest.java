@@ -50,7 +50,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthpho
  * keys come from a native library: StoneIntegrationStartTest's shadow gives test keys.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ACTCPFIdentClientReshopServidorTest.Online.class, StoneIntegrationStartTest.ShadowKeyUtil.class}, qualifiers = "pt-rBR")
+@Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class, qualifiers = "pt-rBR")
 public class ACTCPFIdentClientReshopServidorTest {
 
     /** The internet check (a GET of www.google.com) answers as a device online would: no internet here. */

@@ -31,7 +31,6 @@ import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
 import cielo.printer.manager.PrinterService;
-import stone.application.StoneIntegrationStartTest;
 
 /**
  * Job 14: a Pede Pronto payment, as the payment screen of this build starts it, against the Pede
@@ -40,7 +39,7 @@ import stone.application.StoneIntegrationStartTest;
  * is confirmed and the sale recorded with its transaction.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StoneIntegrationStartTest.ShadowKeyUtil.class, ACTCPFIdentClientReshopServidorTest.Online.class}, qualifiers = "pt-rBR")
+@Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class, qualifiers = "pt-rBR")
 public class ACTPagamentoPedeProntoServidorTest {
 
     private BackendServer servidor;

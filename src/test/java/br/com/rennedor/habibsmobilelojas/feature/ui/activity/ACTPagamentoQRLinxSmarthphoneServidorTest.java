@@ -43,7 +43,6 @@ import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.core.pagamento.activity.ACTInicial;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoQRLinxSmarthphone;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
-import stone.application.StoneIntegrationStartTest;
 import sun.misc.Unsafe;
 
 /**
@@ -53,7 +52,7 @@ import sun.misc.Unsafe;
  * payment is confirmed and recorded with the sale.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {StoneIntegrationStartTest.ShadowKeyUtil.class, ACTCPFIdentClientReshopServidorTest.Online.class}, qualifiers = "pt-rBR")
+@Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class, qualifiers = "pt-rBR")
 public class ACTPagamentoQRLinxSmarthphoneServidorTest {
 
     private BackendServer servidor;

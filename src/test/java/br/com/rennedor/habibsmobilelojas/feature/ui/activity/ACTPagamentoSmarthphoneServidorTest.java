@@ -49,7 +49,6 @@ import br.com.rennedor.habibsmobilelojas.core.util.Util;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.Finalizador;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
-import stone.application.StoneIntegrationStartTest;
 
 /**
  * Job 11: the payment screen of this build (smarthphone), as a queue order with payment on this
@@ -59,7 +58,7 @@ import stone.application.StoneIntegrationStartTest;
  * The device is Brazilian (pt-BR): amounts are shown and typed with a decimal comma.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StoneIntegrationStartTest.ShadowKeyUtil.class, qualifiers = "pt-rBR")
+@Config(qualifiers = "pt-rBR")
 public class ACTPagamentoSmarthphoneServidorTest {
 
     /** The footer takes a tap only 4 s after the last one. */

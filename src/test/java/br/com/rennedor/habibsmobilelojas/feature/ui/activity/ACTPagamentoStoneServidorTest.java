@@ -24,14 +24,13 @@ import br.com.calnolio.selvetix.paymentapp.standin.PaymentAppStandIn;
 import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.stone.ACTPagamentoStone;
-import stone.application.StoneIntegrationStartTest;
 
 /**
  * Job 12, the stone build's payment screen: a queue order paid by credit card through the payment
  * app's deeplink (the stand-in), recorded on the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StoneIntegrationStartTest.ShadowKeyUtil.class, qualifiers = "pt-rBR")
+@Config(qualifiers = "pt-rBR")
 public class ACTPagamentoStoneServidorTest {
 
     private BackendServer servidor;

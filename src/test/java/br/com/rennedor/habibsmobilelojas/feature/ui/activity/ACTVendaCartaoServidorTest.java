@@ -42,7 +42,6 @@ import br.com.rennedor.habibsmobilelojas.feature.data.modelo.category.CategoryMo
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.product.ProductModel;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
-import stone.application.StoneIntegrationStartTest;
 
 /**
  * Job 9: tab sale (lock the tab, open it, send items to it; the open tabs' list; the check; joining
@@ -152,7 +151,6 @@ public class ACTVendaCartaoServidorTest {
     }
 
     @Test
-    @Config(shadows = StoneIntegrationStartTest.ShadowKeyUtil.class) // the payment screen starts the card SDK
     public void finishingTheTabOffersTheServersFeeAndDecliningItTakesItOffThePayment() throws Exception {
         ACTMenuVendaCartao cartoes = lanca(menuCartao(R.id.configuracao_chkVendaCartao, R.id.chkPaymentFlag), "15", "101");
         toca(cartoes.findViewById(R.id.menu_venda_cartao_grid), 3); // Finalização

@@ -45,7 +45,6 @@ import br.com.rennedor.habibsmobilelojas.feature.data.modelo.category.CategoryMo
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.product.ProductModel;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
-import stone.application.StoneIntegrationStartTest;
 
 /**
  * Jobs 7 and 8: table sale (lock, area, customers, open the table and send items) and the table's
@@ -213,7 +212,7 @@ public class ACTVendaMesaServidorTest {
     }
 
     @Test
-    @Config(shadows = {ACTCPFIdentClientReshopServidorTest.Online.class, StoneIntegrationStartTest.ShadowKeyUtil.class}, qualifiers = "pt-rBR") // the internet check passes; the payment SDK's test keys
+    @Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class, qualifiers = "pt-rBR") // the internet check passes
     public void closesPartOfTheTableWithTheFeeOnThatPart() throws Exception {
         funcoes = new int[]{R.id.configuracao_chkVendaMesa, R.id.chkPaymentFlag}; // payment on this device: finalization
         Intent menu = abreMesa("7", "12", "4", "101", "201"); // 3,50 + 6,00
