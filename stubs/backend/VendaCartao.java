@@ -198,7 +198,7 @@ final class VendaCartao {
 
     /**
      * IDENTIFICACAO_DISPOSITIVO, CODIGO_CARTAO, QUANTIDADE_PESSOAS_CARTAO, TPV_CODIGO, INFO_ADIC,
-     * CODI_CLIENTE, ABERTURA_ANTECIPADA ("S": opened ahead of the sale), CLIENTE_NOME,
+     * CODI_CLIENTE, ABERTURA_ANTECIPADA ("1": opened ahead of the sale), CLIENTE_NOME,
      * CLIENTE_TELEFONE, PDV_CODIGO: opens a closed tab this device may use.
      */
     private static Object abre(BackendServer s, Map<String, String> p) {
@@ -221,7 +221,7 @@ final class VendaCartao {
         c.addProperty("cliente", Integer.parseInt(p.getOrDefault("CODI_CLIENTE", "0").trim().isEmpty() ? "0" : p.get("CODI_CLIENTE").trim()));
         c.addProperty("nome", p.getOrDefault("CLIENTE_NOME", "").trim());
         c.addProperty("telefone", p.getOrDefault("CLIENTE_TELEFONE", "").trim());
-        c.addProperty("antecipada", "S".equals(p.get("ABERTURA_ANTECIPADA")));
+        c.addProperty("antecipada", "1".equals(p.get("ABERTURA_ANTECIPADA")));
         c.addProperty("abertura", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));
         return retorno(s, numero, c, true, "");
     }
@@ -460,15 +460,18 @@ final class VendaCartao {
         return retorno(s, numero, principal, true, "");
     }
 
-    /** NOME, TELEFONE, IDENTIFICACAO_DISPOSITIVO: the customers the tabs were opened for (Codigo, Nome, Fone). */
+    /** NOME, TELEFONE, IDENTIFICACAO_DISPOSITIVO: the seed's customers (estado.clientes) and those the tabs were opened for (Codigo, Nome, Fone). */
     private static Object clientes(BackendServer s, Map<String, String> p) {
         dispositivo(p);
         String nome = p.getOrDefault("NOME", "").trim().toUpperCase(Locale.ROOT);
         String telefone = p.getOrDefault("TELEFONE", "").trim();
         JsonArray lista = new JsonArray();
         JsonObject vistos = new JsonObject();
-        for (Map.Entry<String, JsonElement> m : s.estado.getAsJsonObject("cartoes").entrySet()) {
-            JsonObject c = m.getValue().getAsJsonObject();
+        JsonArray conhecidos = s.estado.has("clientes") ? s.estado.getAsJsonArray("clientes").deepCopy() : new JsonArray();
+        for (Map.Entry<String, JsonElement> m : s.estado.getAsJsonObject("cartoes").entrySet())
+            conhecidos.add(m.getValue());
+        for (JsonElement e : conhecidos) {
+            JsonObject c = e.getAsJsonObject();
             String n = c.get("nome").getAsString(), f = c.get("telefone").getAsString();
             if ((n.isEmpty() && f.isEmpty()) || vistos.has(n + "|" + f))
                 continue;

@@ -401,7 +401,7 @@ public class ACTVendaCartaoNumeroCartao2 extends _ActivityBase {
             try {
                 // The raw phone text is sent without trim, unlike the emptiness check in
                 // consultarCliente.
-                _clientes = _aplicacao.servicosDM.consClientes(_txtClienteTelefone.getText().toString(), String.valueOf(getConfiguracaoSistema().getIdentificacaoDispositivo()), "", erro);
+                _clientes = _aplicacao.servicosDM.consClientes(_txtClienteTelefone.getText().toString(), "", String.valueOf(getConfiguracaoSistema().getIdentificacaoDispositivo()), erro);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

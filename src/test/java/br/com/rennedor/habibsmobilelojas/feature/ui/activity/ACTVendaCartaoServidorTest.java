@@ -2,6 +2,7 @@ package br.com.rennedor.habibsmobilelojas.feature.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -166,6 +169,40 @@ public class ACTVendaCartaoServidorTest {
         assertEquals(Util.formataValorSemMoeda(0.35), ((EditText) taxa.findViewById(R.id.venda_cartao_taxa_servico_txtTaxa)).getText().toString());
         taxa.findViewById(R.id.venda_cartao_taxa_servico_btnNao).performClick();
         assertEquals(Util.formataValorSemMoeda(3.5), aPagar.getText().toString());
+    }
+
+    @Test
+    public void opensTheTabAheadForTheCustomerPickedByPhone() throws Exception {
+        servidor.estado.getAsJsonObject("configGeral").addProperty("CartaoTrabalharComAberturaAntecipada", true);
+        ACTMenuVendaCartao cartoes = menuCartao();
+        toca(cartoes.findViewById(R.id.menu_venda_cartao_grid), 4); // Abertura
+        ActivityController<ACTVendaCartaoNumeroCartao2> tela = Robolectric.buildActivity(ACTVendaCartaoNumeroCartao2.class, Servidor.proxima(cartoes)).setup();
+        ACTVendaCartaoNumeroCartao2 abertura = tela.get();
+        EditText numero = abertura.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao);
+        EditText telefone = abertura.findViewById(R.id.venda_cartao_numero_cartao_txtClienteTelefone);
+        numero.setText("20");
+        telefone.requestFocus();
+        telefone.setText("11988887777");
+        numero.requestFocus(); // leaving the phone looks its customers up
+
+        // The seed's two customers of that phone; the second is picked.
+        ACTSelecaoCliente selecao = Robolectric.buildActivity(ACTSelecaoCliente.class, Servidor.proxima(abertura)).setup().get();
+        ListView lista = selecao.findViewById(R.id.selecao_cliente_lstClientes);
+        assertEquals(2, lista.getAdapter().getCount());
+        assertEquals("ANA SOUZA", lista.getAdapter().getItem(0));
+        assertEquals("JOSE SOUZA", lista.getAdapter().getItem(1));
+        lista.performItemClick(lista.getAdapter().getView(1, null, lista), 1, 1);
+        tela.pause().resume();
+        assertEquals("JOSE SOUZA", ((EditText) abertura.findViewById(R.id.venda_cartao_numero_cartao_txtClienteNome)).getText().toString());
+
+        abertura.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        responde("Cartão aberto com sucesso");
+        assertEquals(ACTMenuVendaCartao.class.getName(), Servidor.proxima(abertura).getComponent().getClassName());
+        JsonObject cartao = servidor.estado.getAsJsonObject("cartoes").getAsJsonObject("20");
+        assertEquals("A", cartao.get("situacao").getAsString());
+        assertEquals("JOSE SOUZA", cartao.get("nome").getAsString());
+        assertEquals("11988887777", cartao.get("telefone").getAsString());
+        assertTrue(cartao.get("antecipada").getAsBoolean());
     }
 
     // ------------------------------------------------------------------------------------------
