@@ -118,6 +118,9 @@ class AtendimentoProdutos : AppCompatActivity() {
 
     lateinit var viewModel: AtendimentoProdutosViewModel
 
+    // The chosen category's border color, given to each of its products.
+    private var corCategoria = R.color.bordaAzul
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,6 +157,7 @@ class AtendimentoProdutos : AppCompatActivity() {
         _txtSearch = findViewById<View>(R.id.ni_topo_pesquisa_txt) as EditText
         val btnSearch = findViewById<View>(R.id.ni_topo_pesquisa_btn) as ImageButton
         btnSearch.setOnClickListener {
+            handleSearch(filterProdutos((application as Aplicacao).categoriaAtual!!.Produtos, _txtSearch!!.text.toString().lowercase(Locale.getDefault())).toTypedArray(), arrayOf(), arrayOf(), true)
         }
         _rltPesquisa = findViewById<View>(R.id.topo_rltPesquisa) as RelativeLayout
         _rltTitulo = findViewById<View>(R.id.topo_rltTitulo) as RelativeLayout
@@ -207,7 +211,8 @@ class AtendimentoProdutos : AppCompatActivity() {
     /**
      * Gives each shortcut category a border color by position, cycling through the four colors.
      * For six categories the result is blue, orange, green, red, blue, orange. An empty category
-     * list yields an empty color list.
+     * list yields an empty color list. The chosen category's (Aplicacao.categoriaAtual) products
+     * are then shown with its color.
      */
     private fun handleList() {
 
@@ -232,6 +237,9 @@ class AtendimentoProdutos : AppCompatActivity() {
                 listCoresIndex++
             }
         }
+        val categoria = (application as Aplicacao).categoriaAtual!!
+        corCategoria = listCoresCategorias[listCategories.indexOf(categoria)]
+        handleSearch(categoria.Produtos.toTypedArray(), arrayOf(), arrayOf(), true)
     }
 
     /**
@@ -308,5 +316,10 @@ class AtendimentoProdutos : AppCompatActivity() {
         listVOProdutoItem: Array<VOProdutoItem?>,
         exibirPreco: Boolean
     ) {
+        // Shows the products given (the category's, or those its search kept); the rows keep
+        // their holders, as each list has the same kind of row.
+        val urlImages = "http://" + SharedPreference.URL + "/" + viewModel.getPastaImagens() + "/"
+        listProdutosRecycler!!.swapAdapter(AtendimentoProdutosAdapter(listProduct, listProdutoComposicao.requireNoNulls(), listVOProdutoItem.requireNoNulls(),
+            exibirPreco, urlImages, Array(listProduct.size) { corCategoria }), false)
     }
 }

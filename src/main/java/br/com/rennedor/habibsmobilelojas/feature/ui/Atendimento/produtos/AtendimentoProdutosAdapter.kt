@@ -69,6 +69,10 @@ class AtendimentoProdutosAdapter(
         viewHolder.vwBordaInferior.setBackgroundResource(
             cores[position]
         )
+        viewHolder.tvwNome.text = listProduct[position].getDescricao()
+        viewHolder.tvwCodigo.text = listProduct[position].getCodigo()
+        viewHolder.tvwValor.text = listProduct[position].getValorFormatado()
+        viewHolder.tvwValor.visibility = if (exibirPreco) View.VISIBLE else View.GONE
 
 
     }
