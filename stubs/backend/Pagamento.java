@@ -26,7 +26,8 @@ import javax.imageio.ImageIO;
  * State: "vendas" (the sales finalized, one object per call that the server accepted: controle (the
  * sale's number, venControle), tipoVenda, codigoVendaDegust, terminal, pdv, cliente, garcom, total,
  * desconto, taxa, pago, troco, gorjeta, finalizadores [{codigo, nome, valor, autorizacao}], cupom
- * (the fiscal receipt's lines)). A queue pre-sale ("preVendas", tipoVenda P) so paid gets "venda".
+ * (the fiscal receipt's lines)). A queue pre-sale ("preVendas", tipoVenda P) so paid gets "venda";
+ * a table (M) or tab (C) so paid is closed (VendaMesa.paga, VendaCartao.paga).
  */
 final class Pagamento {
 
@@ -54,14 +55,16 @@ final class Pagamento {
     /**
      * GravarFinalizarVendaRequest (JSON body): GravarFinalizarVendaResponse. A table's part
      * (parcial): its total is the part's products (VendaMesa.parte) plus fee, cover and parking
-     * less discount, and the part leaves the table once its sale is recorded.
+     * less discount, and the part leaves the table once its sale is recorded. A whole table or tab
+     * (not the rest of a partial close, tipoFechamento "I"): its total is the server's own (conta).
      */
     private static Object gravarFinalizarVendaApi(BackendServer s, HttpExchange t, boolean parcial) throws Exception {
         JsonObject req = JsonParser.parseString(new String(t.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         String xml = texto(req, "xmlFinalizadores").replace("&lt;", "<").replace("&gt;", ">")
                 .replace("&apos;", "'").replace("&quot;", "\"");
         Object parte = parcial ? VendaMesa.parte(s, req, false) : null;
-        Object r = parte instanceof String ? parte : finaliza(s, texto(req, "tipoVenda"), req.get("codigoVendaDegust").getAsInt(),
+        Object conta = parcial || "I".equals(texto(req, "tipoFechamento")) ? null : conta(s, texto(req, "tipoVenda"), req.get("codigoVendaDegust").getAsInt());
+        Object r = parte instanceof String ? parte : conta instanceof String ? conta : finaliza(s, (JsonObject) conta, texto(req, "tipoVenda"), req.get("codigoVendaDegust").getAsInt(),
                 texto(req, "terminalId"), texto(req, "codigoPDV"), texto(req, "documentoCliente"), texto(req, "codigoGarcom"),
                 numero(req, "valorDesconto"), numero(req, "valorTaxaDeSevico"), req.has("gorjeta") && req.get("gorjeta").getAsBoolean(),
                 parcial ? (Double) parte + numero(req, "valorTaxaDeSevico") + numero(req, "totalCouvert")
@@ -95,7 +98,8 @@ final class Pagamento {
      * "NFJSON", "ls_CaminhoQwst"}; a refusal comes in MsgErro.
      */
     private static Object gravarFinalizarVendaLegado(BackendServer s, Map<String, String> p) {
-        Object r = finaliza(s, BackendServer.obrigatorio(p, "TIPO_VENDA"), Integer.parseInt(BackendServer.obrigatorio(p, "ID_VENDA_DEGUST")),
+        Object conta = conta(s, BackendServer.obrigatorio(p, "TIPO_VENDA"), Integer.parseInt(BackendServer.obrigatorio(p, "ID_VENDA_DEGUST")));
+        Object r = conta instanceof String ? conta : finaliza(s, (JsonObject) conta, BackendServer.obrigatorio(p, "TIPO_VENDA"), Integer.parseInt(BackendServer.obrigatorio(p, "ID_VENDA_DEGUST")),
                 BackendServer.obrigatorio(p, "IDENTIFICACAO_DISPOSITIVO"), p.getOrDefault("PDV_CODIGO", ""), p.getOrDefault("CPF_CNPJ", ""), "",
                 valor(p.getOrDefault("VALOR_DESCONTO", "0")), valor(p.getOrDefault("VALOR_TAXA_SERVICO", "0")),
                 Boolean.parseBoolean(p.getOrDefault("GORJETA", "false")), -1, BackendServer.obrigatorio(p, "XML"));
@@ -111,11 +115,19 @@ final class Pagamento {
     }
 
     /**
-     * Checks the payments against the sale's total (a queue pre-sale's recorded total; otherwise
-     * the total the app sent) plus fee less discount, and records the sale. The recorded sale, or
-     * the refusal's message.
+     * The table ("M") or tab ("C") paid whole, as VendaMesa / VendaCartao hold it (or the refusal's
+     * message); null for other sales.
      */
-    private static Object finaliza(BackendServer s, String tipoVenda, int codigoVenda, String terminal, String pdv,
+    private static Object conta(BackendServer s, String tipoVenda, int numero) {
+        return tipoVenda.equals("M") ? VendaMesa.aPagar(s, numero) : tipoVenda.equals("C") ? VendaCartao.aPagar(s, numero) : null;
+    }
+
+    /**
+     * Checks the payments against the sale's total (a queue pre-sale's recorded total, a table's
+     * or tab's own value (conta); otherwise the total the app sent) plus fee less discount, and
+     * records the sale; the table or tab paid is closed. The recorded sale, or the refusal's message.
+     */
+    private static Object finaliza(BackendServer s, JsonObject conta, String tipoVenda, int codigoVenda, String terminal, String pdv,
                                    String cliente, String garcom, double desconto, double taxa, boolean gorjeta,
                                    double totalEnviado, String xml) {
         JsonObject preVenda = null;
@@ -125,7 +137,8 @@ final class Pagamento {
                     preVenda = e.getAsJsonObject();
         if (preVenda != null && preVenda.has("venda"))
             return "Venda já finalizada! Dirija-se ao caixa mais próximo para reimpressão do cupom fiscal.";
-        double total = preVenda != null ? preVenda.get("total").getAsDouble() + taxa - desconto : totalEnviado;
+        double total = preVenda != null ? preVenda.get("total").getAsDouble() + taxa - desconto
+                : conta != null ? (tipoVenda.equals("M") ? VendaMesa.valor(conta) : VendaCartao.valor(conta)) + taxa - desconto : totalEnviado;
         if (total < 0)
             return "Venda " + codigoVenda + " não encontrada.";
         total = centavos(total);
@@ -188,6 +201,18 @@ final class Pagamento {
                         produto != null ? produto.get("Descricao").getAsString() : item.get("Produto").getAsString(),
                         quantidade * valor(item.get("VlrUnit").getAsString())));
             }
+        if (conta != null) {
+            for (JsonElement e : conta.getAsJsonArray("itens")) {
+                JsonObject item = e.getAsJsonObject();
+                if (!item.has("ItemCancelado") || !item.get("ItemCancelado").getAsBoolean())
+                    cupom.add(String.format(Locale.US, "%s %s %.2f", item.get("Qtde").getAsString(), item.get("Descricao").getAsString(), item.get("_total").getAsDouble()));
+            }
+            JsonObject fechamento = conta.has("fechamento") ? conta.getAsJsonObject("fechamento") : new JsonObject();
+            if (fechamento.has("couvert") && fechamento.get("couvert").getAsDouble() > 0)
+                cupom.add(String.format(Locale.US, "COUVERT %d %.2f", fechamento.get("quantidadeCouvert").getAsInt(), fechamento.get("couvert").getAsDouble()));
+            if (fechamento.has("estacionamento") && fechamento.get("estacionamento").getAsDouble() > 0)
+                cupom.add(String.format(Locale.US, "ESTACIONAMENTO %d %.2f", fechamento.get("quantidadeVeiculos").getAsInt(), fechamento.get("estacionamento").getAsDouble()));
+        }
         if (desconto > 0)
             cupom.add(String.format(Locale.US, "DESCONTO %.2f", desconto));
         if (taxa > 0)
@@ -203,6 +228,10 @@ final class Pagamento {
         vendas.add(venda);
         if (preVenda != null)
             preVenda.add("venda", venda.get("controle"));
+        if (conta != null && tipoVenda.equals("M"))
+            VendaMesa.paga(conta);
+        else if (conta != null)
+            VendaCartao.paga(s, conta);
         return venda;
     }
 

@@ -334,7 +334,7 @@ final class VendaCartao {
     /**
      * IDENTIFICACAO_DISPOSITIVO, DATA (the open day), ID_VENDA_DEGUST (the tab): ValorTotalItensVenda,
      * the fee from configGeral's CartaoCobrarTaxaServico and MesaTaxaServico (percent) plus the
-     * fees that joined tabs carried.
+     * fees that joined tabs carried; SemImpressao "S" while an item is held for a batch, "" when none.
      */
     private static Object valorTotal(BackendServer s, Map<String, String> p) {
         dispositivo(p);
@@ -360,16 +360,42 @@ final class VendaCartao {
         double produtos = totalProdutos(c);
         double taxa = cfg.has("CartaoCobrarTaxaServico") && cfg.get("CartaoCobrarTaxaServico").getAsBoolean()
                 ? arredonda(produtos * cfg.get("MesaTaxaServico").getAsDouble() / 100.0 + c.get("taxaJuncao").getAsDouble()) : 0;
-        boolean semImpressao = true;
+        boolean semImpressao = false;
         for (JsonElement e : c.getAsJsonArray("itens"))
-            semImpressao &= !e.getAsJsonObject().get("_producao").getAsBoolean();
+            semImpressao |= !e.getAsJsonObject().get("_producao").getAsBoolean();
         r.addProperty("Retorno", true);
         r.addProperty("Valor", arredonda(produtos + taxa));
         r.addProperty("ValorProduto", produtos);
         r.addProperty("ValorTaxa", taxa);
-        r.addProperty("SemImpressao", semImpressao ? "S" : "N");
+        r.addProperty("SemImpressao", semImpressao ? "S" : "");
         r.addProperty("MsgErro", "");
         return r;
+    }
+
+    /** Pagamento's sale of the tab: the open tab (not joined into another), or the refusal's message. */
+    static Object aPagar(BackendServer s, int numero) {
+        JsonObject c = cartao(s, numero);
+        if (c == null)
+            return "Cartão não cadastrado.";
+        if (!c.get("situacao").getAsString().equals("A") || c.get("principal").getAsInt() > 0)
+            return "O cartão " + numero + " não está aberto.";
+        return c;
+    }
+
+    /** The tab's value before the sale's fee and discount: its items, the joined tabs' among them. */
+    static double valor(JsonObject c) {
+        return totalProdutos(c);
+    }
+
+    /** The tab's sale recorded: it and the tabs joined into it are closed. */
+    static void paga(BackendServer s, JsonObject c) {
+        for (Map.Entry<String, JsonElement> m : s.estado.getAsJsonObject("cartoes").entrySet())
+            if (m.getValue().getAsJsonObject().get("principal").getAsInt() == c.get("numero").getAsInt()) {
+                fechado(m.getValue().getAsJsonObject());
+                m.getValue().getAsJsonObject().addProperty("trava", "");
+            }
+        fechado(c);
+        c.addProperty("trava", "");
     }
 
     /** IDENTIFICACAO_DISPOSITIVO, CARTAO: prints the open tab's check (counted on the tab). */

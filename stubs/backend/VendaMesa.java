@@ -222,6 +222,7 @@ final class VendaMesa {
         JsonObject r = new JsonObject();
         if (m == null) {
             r.add("statusMesa", metade(s, null, false, "Mesa não cadastrada."));
+            r.add("situacaoMesa", metade(s, null, false, "Mesa não cadastrada."));
             return r;
         }
         boolean travou = livrePara(m, disp);
@@ -537,6 +538,27 @@ final class VendaMesa {
         if (paga && itens.size() == 0)
             livre(m);
         return arredonda(valor);
+    }
+
+    /** Pagamento's sale of the whole table: the table closed and waiting for payment, or the refusal's message. */
+    static Object aPagar(BackendServer s, int numero) {
+        JsonObject m = mesa(s, numero);
+        if (m == null)
+            return "Mesa não cadastrada.";
+        if (!m.get("situacao").getAsString().equals("P"))
+            return "A mesa " + numero + " não está fechada.";
+        return m;
+    }
+
+    /** The closed table's value before the sale's fee and discount: its items less the close's discount, plus its cover and parking. */
+    static double valor(JsonObject m) {
+        return arredonda(totalProdutos(m) - fechamento(m, "desconto") + fechamento(m, "couvert") + fechamento(m, "estacionamento"));
+    }
+
+    /** The table's sale recorded: the table is free again. */
+    static void paga(JsonObject m) {
+        livre(m);
+        m.addProperty("trava", "");
     }
 
     /** GravarFinalizarVendaRequest (JSON body): takes the part off the table (see parte); GravarFinalizarVendaResponse's result, venControle (the part's sale, venControleTransf) and MsgErro. */

@@ -56,7 +56,8 @@ public class ACTVendaMesaFechamento extends _ActivityBase {
 
     /**
      * A mesa fechada fica em "P"; o pagamento a lê no modo de finalização, com o subtotal dos
-     * produtos. NaAbertura faz o número da mesa voltar ao modo de venda depois.
+     * produtos e o acréscimo do couvert e do estacionamento (como o servidor o devolve para a mesa
+     * fechada). NaAbertura faz o número da mesa voltar ao modo de venda depois.
      */
     private void iniciaPagamento() {
         _aplicacao.mesaEmFechamento = false;
@@ -64,6 +65,7 @@ public class ACTVendaMesaFechamento extends _ActivityBase {
         _aplicacao.mesaEmFinalizacao = true;
         _aplicacao.mesaEmFinalizacaoNaAbertura = true;
         _aplicacao.subtotal = _aplicacao.mesaTotalProdutosVendidos;
+        _aplicacao.mesaAcrescimo = _valorCouvert + _valorEstacionamento;
         _aplicacao.activityAnterior = this.getClass();
         Util.iniciaActivity(this, this, FlavorName.buildPagamentoIntentFlavor(getActivity()), null, false);
     }

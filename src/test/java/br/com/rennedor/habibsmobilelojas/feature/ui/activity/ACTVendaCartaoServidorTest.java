@@ -2,6 +2,7 @@ package br.com.rennedor.habibsmobilelojas.feature.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,9 +46,11 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthpho
 
 /**
  * Job 9: tab sale (lock the tab, open it, send items to it; the open tabs' list; the check; joining
- * tabs with their service fee) through the screens, against the back-end stand-in.
+ * tabs with their service fee; finishing the tab on the payment screen) through the screens, against
+ * the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class, qualifiers = "pt-rBR") // a Brazilian device; the payment's internet check passes
 public class ACTVendaCartaoServidorTest {
 
     private BackendServer servidor;
@@ -125,29 +128,55 @@ public class ACTVendaCartaoServidorTest {
     }
 
     @Test
-    public void joinsAnotherTabWithItsServiceFee() throws Exception {
-        ACTVendaCartaoNumeroCartao numero = venda(lanca(lanca(menuCartao(), "15", "101"), "16", "101"));
-        ((EditText) numero.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao)).setText("15");
+    public void joinsAnotherTabWithItsServiceFeeAndFinishingItChargesAndRecordsTheWholeTotal() throws Exception {
+        ACTMenuVendaCartao cartoes = lanca(lanca(menuCartao(R.id.configuracao_chkVendaCartao, R.id.chkPaymentFlag),
+                "27", "102", "102", "202"), "31", "101", "101", "101", "201"); // 16,30 and 16,50
+        ACTVendaCartaoNumeroCartao numero = venda(cartoes);
+        ((EditText) numero.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao)).setText("27");
         numero.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
         ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(numero)).setup().get();
         atendimento.findViewById(R.id.rodape_btnJuncao).performClick();
 
         ACTVendaCartaoJuncao juncao = Robolectric.buildActivity(ACTVendaCartaoJuncao.class, Servidor.proxima(atendimento)).setup().get();
-        ((EditText) juncao.findViewById(R.id.venda_cartao_juncao_txtCartao)).setText("16");
+        ((EditText) juncao.findViewById(R.id.venda_cartao_juncao_txtCartao)).setText("31");
         juncao.findViewById(R.id.venda_cartao_juncao_btnAdicionar).performClick();
-        // Tab 16's fee: 10% (MesaTaxaServico) of its 3.50.
+        // Tab 31's fee: 10% (MesaTaxaServico) of its 16.50.
         ACTVendaCartaoTaxaServico taxa = Robolectric.buildActivity(ACTVendaCartaoTaxaServico.class, Servidor.proxima(juncao)).setup().get();
-        assertEquals(Util.formataValorSemMoeda(0.35), ((EditText) taxa.findViewById(R.id.venda_cartao_taxa_servico_txtTaxa)).getText().toString());
+        assertEquals(Util.formataValorSemMoeda(1.65), ((EditText) taxa.findViewById(R.id.venda_cartao_taxa_servico_txtTaxa)).getText().toString());
         taxa.findViewById(R.id.venda_cartao_taxa_servico_btnSim).performClick();
-        assertEquals(Util.formataValor(3.85), ((TextView) juncao.findViewById(R.id.venda_cartao_juncao_txtTotal)).getText().toString());
+        assertEquals(Util.formataValor(18.15), ((TextView) juncao.findViewById(R.id.venda_cartao_juncao_txtTotal)).getText().toString());
 
         juncao.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
         responde("Cartões juntados com sucesso.");
-        JsonObject cartoes = servidor.estado.getAsJsonObject("cartoes");
-        assertEquals(2, cartoes.getAsJsonObject("15").getAsJsonArray("itens").size());
-        assertEquals(0.35, cartoes.getAsJsonObject("15").get("taxaJuncao").getAsDouble(), 0.001);
-        assertEquals(0, cartoes.getAsJsonObject("16").getAsJsonArray("itens").size());
-        assertEquals(15, cartoes.getAsJsonObject("16").get("principal").getAsInt());
+        JsonObject todos = servidor.estado.getAsJsonObject("cartoes");
+        assertEquals(7, todos.getAsJsonObject("27").getAsJsonArray("itens").size());
+        assertEquals(1.65, todos.getAsJsonObject("27").get("taxaJuncao").getAsDouble(), 0.001);
+        assertEquals(0, todos.getAsJsonObject("31").getAsJsonArray("itens").size());
+        assertEquals(27, todos.getAsJsonObject("31").get("principal").getAsInt());
+
+        // Finishing tab 27: its items and the server's fee (10% of them plus tab 31's), paid in cash.
+        toca(cartoes.findViewById(R.id.menu_venda_cartao_grid), 3); // Finalização
+        ACTVendaCartaoNumeroCartao finalizacao = Robolectric.buildActivity(ACTVendaCartaoNumeroCartao.class, Servidor.proxima(cartoes)).setup().get();
+        ((EditText) finalizacao.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao)).setText("27");
+        finalizacao.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(finalizacao)).setup().get();
+        taxa = Robolectric.buildActivity(ACTVendaCartaoTaxaServico.class, Servidor.proxima(pagamento)).setup().get();
+        assertEquals(Util.formataValorSemMoeda(4.93), ((EditText) taxa.findViewById(R.id.venda_cartao_taxa_servico_txtTaxa)).getText().toString());
+        taxa.findViewById(R.id.venda_cartao_taxa_servico_btnSim).performClick();
+        assertEquals(Util.formataValorSemMoeda(37.73), ((TextView) pagamento.findViewById(R.id.pagamento_txtAPagar)).getText().toString());
+        pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
+        ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
+        ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
+
+        // Recorded at the tab's whole total with its items on the receipt; both tabs are closed.
+        Servidor.espera(() -> servidor.estado("vendas").getAsJsonArray().size() > 0);
+        JsonObject venda = servidor.estado("vendas").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("C", venda.get("tipoVenda").getAsString());
+        assertEquals(27, venda.get("codigoVendaDegust").getAsInt());
+        assertEquals(37.73, venda.get("total").getAsDouble(), 0.001);
+        assertTrue(venda.getAsJsonArray("cupom").toString().contains("SUCO DE LARANJA 8.50"));
+        assertEquals("F", todos.getAsJsonObject("27").get("situacao").getAsString());
+        assertEquals("F", todos.getAsJsonObject("31").get("situacao").getAsString());
     }
 
     @Test
@@ -198,14 +227,15 @@ public class ACTVendaCartaoServidorTest {
         return Robolectric.buildActivity(ACTVendaCartaoNumeroCartao.class, Servidor.proxima(cartoes)).setup().get();
     }
 
-    /** Opens the closed tab and sends it the product with that code; returns the tab menu the sale goes back to. */
-    private static ACTMenuVendaCartao lanca(ACTMenuVendaCartao cartoes, String cartao, String codigo) throws InterruptedException {
+    /** Opens the closed tab and sends it the products with those codes; returns the tab menu the sale goes back to. */
+    private static ACTMenuVendaCartao lanca(ACTMenuVendaCartao cartoes, String cartao, String... codigos) throws InterruptedException {
         ACTVendaCartaoNumeroCartao numero = venda(cartoes);
         ((EditText) numero.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao)).setText(cartao);
         numero.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
         responde("Confirma abertura do cartão " + cartao + "?");
         ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(numero)).setup().get();
-        escolhe(atendimento, codigo);
+        for (String codigo : codigos)
+            escolhe(atendimento, codigo);
         atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
         responde("Pedido enviado com sucesso.");
         return Robolectric.buildActivity(ACTMenuVendaCartao.class, Servidor.proxima(atendimento)).setup().get();

@@ -49,7 +49,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthpho
 /**
  * Jobs 7 and 8: table sale (lock, area, customers, open the table and send items) and the table's
  * follow-up and close (the items launched, a transfer, a partial close, the check, service fee,
- * close on the server), through the screens, against the back-end stand-in.
+ * close on the server and its payment), through the screens, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACTVendaMesaServidorTest {
@@ -256,6 +256,50 @@ public class ACTVendaMesaServidorTest {
         assertEquals("A", mesa.get("situacao").getAsString());
         assertEquals(1, mesa.getAsJsonArray("itens").size());
         assertEquals("201", mesa.getAsJsonArray("itens").get(0).getAsJsonObject().get("Codigo").getAsString());
+    }
+
+    @Test
+    @Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class, qualifiers = "pt-rBR") // the internet check passes
+    public void closesTheTableAndChargesAndRecordsItsWholeTotal() throws Exception {
+        funcoes = new int[]{R.id.configuracao_chkVendaMesa, R.id.chkPaymentFlag}; // payment on this device: finalization
+        servidor.estado.getAsJsonObject("configGeral").addProperty("ValorCouvert", 4.0);
+        servidor.estado.getAsJsonObject("configGeral").addProperty("ValorEstacionamento", 6.0);
+        Intent menu = abreMesa("16", "12", "2", "102", "102", "202", "201", "201", "201"); // 2 x 3,90 + 8,50 + 3 x 6,00
+
+        ACTVendaMesaNumeroMesa numero = numeroMesa(menu, 2, "16"); // Fechamento
+        numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
+        ACTConferencia conferencia = Robolectric.buildActivity(ACTConferencia.class, Servidor.proxima(numero)).setup().get();
+        Servidor.espera(() -> texto(conferencia, R.id.conferencia_txtTotalProdutos).equals("R$ 34,30"));
+        conferencia.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ACTVendaMesaTaxaServico taxa = Robolectric.buildActivity(ACTVendaMesaTaxaServico.class, Servidor.proxima(conferencia)).setup().get();
+        taxa.findViewById(R.id.venda_mesa_taxa_servico_btnSim).performClick(); // 3,43
+        ACTVendaMesaCouvert couvert = Robolectric.buildActivity(ACTVendaMesaCouvert.class, Servidor.proxima(taxa)).setup().get();
+        couvert.findViewById(R.id.rodape_btnConfirmarNovo).performClick(); // 2 x 4,00
+        ACTVendaMesaEstacionamento estacionamento = Robolectric.buildActivity(ACTVendaMesaEstacionamento.class, Servidor.proxima(couvert)).setup().get();
+        ((EditText) estacionamento.findViewById(R.id.venda_mesa_estacionamento_txtQuantidade)).setText("1"); // 1 x 6,00
+        estacionamento.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ACTVendaMesaFechamento fechamento = fechamento(estacionamento);
+        assertEquals("R$ 51,73", texto(fechamento, R.id.venda_mesa_fechamento_txtTotal));
+        fechamento.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+
+        // The payment asks the close's whole total; paid in cash, the server records it from its own table.
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(fechamento)).setup().get();
+        Servidor.espera(() -> texto(pagamento, R.id.pagamento_txtAPagar).equals("51,73"));
+        pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
+        ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
+        ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
+        Servidor.espera(() -> servidor.estado("vendas").getAsJsonArray().size() > 0);
+        JsonObject venda = servidor.estado("vendas").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(16, venda.get("codigoVendaDegust").getAsInt());
+        assertEquals(51.73, venda.get("total").getAsDouble(), 0.001);
+        assertTrue(venda.getAsJsonArray("cupom").toString().contains("SUCO DE LARANJA 8.50"));
+        JsonObject mesa = servidor.estado.getAsJsonObject("mesas").getAsJsonObject("16");
+        assertEquals("F", mesa.get("situacao").getAsString());
+
+        // A table the shop hasn't: the app says so.
+        numero = numeroMesa(menu, 2, "99");
+        numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
+        Servidor.espera(() -> "Mesa não cadastrada.".equals(Servidor.alerta()));
     }
 
     // ------------------------------------------------------------------------------------------
