@@ -272,6 +272,7 @@ final class VendaCartao {
             i.addProperty("_garcom", p.getOrDefault("GAR_CODIGO", ""));
             i.addProperty("_hora", hora);
             i.addProperty("_producao", producao);
+            i.add("_composicao", v.has("Composicao") ? v.get("Composicao") : new JsonArray()); // the parts of a composite item, priced in its VlrUnit
             i.addProperty("_total", arredonda(unitario * quantidade - desconto));
             novos.add(i);
         }

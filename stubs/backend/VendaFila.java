@@ -86,7 +86,8 @@ final class VendaFila {
 
     /**
      * IDENTIFICACAO_DISPOSITIVO, GAR_CODIGO, PRE_VENDA_CONTROLE, IDENTIFICACAO_CLIENTE, JSON (the
-     * VendaItem list): records the pre-sale. {"Controle", "MsgErro", "XMLDemVenda"}: the control
+     * VendaItem list, a composite item with its Composicao: the parts' Produto and OperacaoCodigo,
+     * priced in the item's VlrUnit): records the pre-sale. {"Controle", "MsgErro", "XMLDemVenda"}: the control
      * number (the next free one when 0 is sent), an error the app shows, and the sale statement's
      * lines (a JSON array of strings, in text) that ACTPedidoEnviado prints.
      */
@@ -130,6 +131,14 @@ final class VendaFila {
                 linhas.add("  " + observacao(s, o.getAsString()));
             if (item.has("Observacao") && !item.get("Observacao").getAsString().isEmpty())
                 linhas.add("  " + item.get("Observacao").getAsString());
+            for (JsonElement c : item.has("Composicao") ? item.getAsJsonArray("Composicao") : new JsonArray()) {
+                JsonObject parte = produto(s, c.getAsJsonObject().get("Produto").getAsString());
+                if (parte == null) {
+                    r.addProperty("MsgErro", "Produto " + c.getAsJsonObject().get("Produto").getAsString() + " não cadastrado.");
+                    return r;
+                }
+                linhas.add("  " + fmtQtde(quantidade) + " " + parte.get("Descricao").getAsString());
+            }
         }
         total = Math.round(total * 100.0) / 100.0;
         linhas.add(String.format(Locale.US, "TOTAL %.2f", total));

@@ -410,6 +410,7 @@ final class VendaMesa {
             i.add("Observacoes", v.has("Observacoes") ? v.get("Observacoes") : new JsonArray());
             i.addProperty("_garcom", p.getOrDefault("GAR_CODIGO", ""));
             i.addProperty("_emEspera", "S".equals(v.has("VitEsperaProd") ? v.get("VitEsperaProd").getAsString() : "N"));
+            i.add("_composicao", v.has("Composicao") ? v.get("Composicao") : new JsonArray()); // the parts of a composite item, priced in its VlrUnit
             i.addProperty("_total", arredonda(unitario * quantidade - descontoItem));
             i.addProperty("_desconto", 0.0);
             itens.add(i);

@@ -5,12 +5,13 @@ import java.util.ArrayList;
 
 /**
  * Item of a composition, sent inside VendaItem and VOProdutoItem; ProdutoPedido and Operacao are
- * cleared before serializing, OperacaoCodigo keeps the operation's code.
+ * cleared before serializing, Produto and OperacaoCodigo keep the item's product and operation codes.
  */
 public class ComposicaoProdutoItem implements Serializable {
 
     private ProdutoPedido ProdutoPedido;
     private ComposicaoOperacao Operacao;
+    private int Produto;
     private int OperacaoCodigo;
     private ArrayList<Integer> Observacoes;
     private String Observacao;
@@ -33,6 +34,14 @@ public class ComposicaoProdutoItem implements Serializable {
 
     public void setOperacao(ComposicaoOperacao operacao) {
         Operacao = operacao;
+    }
+
+    public int getProduto() {
+        return Produto;
+    }
+
+    public void setProduto(int produto) {
+        Produto = produto;
     }
 
     public int getOperacaoCodigo() {

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.core.data.datastore.models.ConfiguracaoDegust;
 import br.com.rennedor.habibsmobilelojas.core.data.datastore.models.ConfiguracaoSistema;
+import br.com.rennedor.habibsmobilelojas.core.data.sqlite.db.BancoDadosSqlite;
+import br.com.rennedor.habibsmobilelojas.core.data.sqlite.modelDao.ProductDAO;
 import br.com.rennedor.habibsmobilelojas.core.ui.controls.Atendente;
 import br.com.rennedor.habibsmobilelojas.core.ui.controls.Rodape;
 import br.com.rennedor.habibsmobilelojas.core.ui.controls.list.adapters.AdapterCategoria;
@@ -24,7 +26,11 @@ import br.com.rennedor.habibsmobilelojas.core.ui.controls.list.adapters.Observac
 import br.com.rennedor.habibsmobilelojas.core.ui.controls.list.adapters.PedidoItemGridAdapter;
 import br.com.rennedor.habibsmobilelojas.core.ui.events.OnRodapeButtonClick;
 import br.com.rennedor.habibsmobilelojas.core.util.Util;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ComposicaoOperacao;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ComposicaoProdutoItem;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ConfigProdutoComposicao;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.Observacao;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ProdutoComposicaoItem;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ProdutoPedido;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.VendaItem;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.VendaMesaRetorno;
@@ -35,11 +41,15 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTAutenticacao;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTIdentificacaoCliente;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTMenuVendaCartao;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTMenuVendaMesa;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTNumeroControle;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTPedidoEnviado;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTRecebimentoPreVendaResumoItens;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTVendaCartaoInfoAdic;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTVendaCartaoJuncao;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTVendaCartaoNumeroCartao;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTVendaMesaItensLancados;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTVendaMesaNumeroMesa;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.ACTVendaMesaProdutoEspera;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity._ActivityBase;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.util.FlavorName;
 
@@ -50,6 +60,7 @@ import org.json.JSONObject;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -70,6 +81,7 @@ public class ACTAtendimento extends _ActivityBase {
     private static final int ESTADO_PRODUTOS = 1;
     private static final int ESTADO_PRODUTO = 2;
     private static final int ESTADO_PEDIDO = 3;
+    private static final int ESTADO_COMPOSICAO = 4;
     private int _estado = ESTADO_CATEGORIAS;
 
     private GridView _grdCategorias;
@@ -84,6 +96,7 @@ public class ACTAtendimento extends _ActivityBase {
     private List<ProductModel> _produtosExibidos = new ArrayList<>();
     private ProductModel _produtoSelecionado = null;
     private List<Observacao> _observacoesSelecionadas = new ArrayList<>();
+    private ArrayList<ProdutoComposicaoItem> _composicaoExibida = new ArrayList<>();
 
     private ArrayList<String> promocodeReshop = new ArrayList<>();
     private String nsuReshop = "";
@@ -119,6 +132,10 @@ public class ACTAtendimento extends _ActivityBase {
         });
         _grdProdutos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int posicao, long id) {
+                if (_estado == ESTADO_COMPOSICAO) {
+                    composicaoClick(_composicaoExibida.get(posicao));
+                    return;
+                }
                 _produtoSelecionado = _produtosExibidos.get(posicao);
                 grdProdutosClick();
             }
@@ -149,6 +166,10 @@ public class ACTAtendimento extends _ActivityBase {
         Button btnItensMesa = (Button) findViewById(R.id.btnItensMesa);
         btnItensMesa.setVisibility(_aplicacao.funcaoVendaMesa ? View.VISIBLE : View.GONE);
         btnItensMesa.setOnClickListener(v -> startActivity(new Intent(this, ACTVendaMesaItensLancados.class).putExtra("codigoMesa", _aplicacao.mesa)));
+        // A table sale can hold items back from production and release the table's held ones.
+        Button btnEspera = (Button) findViewById(R.id.rodape_btnEspera);
+        btnEspera.setVisibility(_aplicacao.funcaoVendaMesa ? View.VISIBLE : View.GONE);
+        btnEspera.setOnClickListener(v -> Util.iniciaActivity(this, new Intent(this, ACTVendaMesaProdutoEspera.class), null, false));
         atualizaInfoAdic();
         exibeCategorias();
     }
@@ -185,8 +206,10 @@ public class ACTAtendimento extends _ActivityBase {
     private void rodapeClick(int id) {
         if (id == Rodape.BTN_CONFIRMAR && _estado == ESTADO_PRODUTO) {
             adicionaProduto();
+        } else if (id == Rodape.BTN_CONFIRMAR && _estado == ESTADO_COMPOSICAO) {
+            proximaComposicao();
         } else if (id == Rodape.BTN_CANCELAR) {
-            if (_estado == ESTADO_PRODUTO || _estado == ESTADO_PEDIDO) {
+            if (_estado == ESTADO_PRODUTO || _estado == ESTADO_PEDIDO || _estado == ESTADO_COMPOSICAO) {
                 exibeCategorias();
             } else {
                 Util.alertaConfirmacao(this, "Deseja cancelar o atendimento?", false, cancelarSim_Click, null);
@@ -202,6 +225,7 @@ public class ACTAtendimento extends _ActivityBase {
 
     private void exibeCategorias() {
         _estado = ESTADO_CATEGORIAS;
+        atualizarTitulo("Atendimento");
         _grdCategorias.setVisibility(View.VISIBLE);
         _grdProdutos.setVisibility(View.GONE);
         _rltProduto.setVisibility(View.GONE);
@@ -237,15 +261,154 @@ public class ACTAtendimento extends _ActivityBase {
         }
         _aplicacao.produtoLiberarDesconto = false;
 
+        if ("S".equals(_produtoSelecionado.getComposicao()) && !_produtoSelecionado.ConfigComp.isEmpty()) {
+            iniciaComposicao();
+        } else {
+            exibeProduto();
+        }
+    }
+
+    /**
+     * The chosen product's quantity and observations; a composite product shows the items chosen
+     * for its composition.
+     */
+    private void exibeProduto() {
         _estado = ESTADO_PRODUTO;
+        atualizarTitulo("Atendimento");
         _observacoesSelecionadas = new ArrayList<>();
         _atendente.showProduto(new ProdutoPedido(_produtoSelecionado, 1));
+        if (_aplicacao.composicaoProduto == _produtoSelecionado) {
+            String itens = "";
+            for (ComposicaoProdutoItem item : _aplicacao.composicaoProdutoComposicao) {
+                itens += (itens.equals("") ? "" : ", ") + item.getProdutoPedido().Produto.getDescricao();
+            }
+            _atendente.showProdutoText(itens);
+        }
         _lstObservacoes.setAdapter(new ObservacaoArrayAdapter(this, 0, _produtoSelecionado.Observacoes, _observacoesSelecionadas));
         _txtObservacao.setText("");
         _grdCategorias.setVisibility(View.GONE);
         _grdProdutos.setVisibility(View.GONE);
         _rltProduto.setVisibility(View.VISIBLE);
         _rodape.exibeApenas(new int[]{Rodape.BTN_CANCELAR, Rodape.BTN_CONFIRMAR});
+    }
+
+    /**
+     * A composite product first takes its composition: a step for each operation of its
+     * configuration (composicaoOperacoes), in the operations' priority order.
+     */
+    private void iniciaComposicao() {
+        _aplicacao.composicaoProduto = _produtoSelecionado;
+        _aplicacao.composicaoProdutoComposicao = new ArrayList<>();
+        _aplicacao.composicaoOperacoesProduto = new ArrayList<>();
+        for (ConfigProdutoComposicao config : _produtoSelecionado.ConfigComp) {
+            ComposicaoOperacao operacao = Util.recuperaComposicaoOperacao(config.CodOperacao, _aplicacao.composicaoOperacoes);
+            if (!_aplicacao.composicaoOperacoesProduto.contains(operacao)) {
+                _aplicacao.composicaoOperacoesProduto.add(operacao);
+            }
+        }
+        Collections.sort(_aplicacao.composicaoOperacoesProduto, (a, b) -> Integer.compare(a.Prioridade, b.Prioridade));
+        exibeComposicao(_aplicacao.composicaoOperacoesProduto.get(0));
+    }
+
+    /**
+     * The items the operation offers for the composite product, as tiles; the title tells how many
+     * were chosen of the most it takes.
+     */
+    private void exibeComposicao(ComposicaoOperacao operacao) {
+        _estado = ESTADO_COMPOSICAO;
+        _aplicacao.composicaoOperacaoProdutoAtual = operacao;
+        _composicaoExibida = new ArrayList<>();
+        for (ConfigProdutoComposicao config : _aplicacao.composicaoProduto.ConfigComp) {
+            if (config.CodOperacao == operacao.Codigo) {
+                ProdutoComposicaoItem item = new ProdutoComposicaoItem();
+                item.setProduto(produtoComposicao(config.CodProduto));
+                item.setTipo(operacao.DescricaoTela);
+                item.setOperacao(operacao);
+                _composicaoExibida.add(item);
+            }
+        }
+        _grdProdutos.setAdapter(new AdapterProduto(_aplicacao, this, null, _composicaoExibida, null, false, getConfiguracaoSistema()));
+        _grdCategorias.setVisibility(View.GONE);
+        _grdProdutos.setVisibility(View.VISIBLE);
+        _rltProduto.setVisibility(View.GONE);
+        _lstPedido.setVisibility(View.GONE);
+        _rodape.exibeApenas(new int[]{Rodape.BTN_CANCELAR, Rodape.BTN_CONFIRMAR});
+        atualizarTitulo(operacao.DescricaoTela + " (" + escolhidos(operacao) + "/" + operacao.NumLanctoMax + ")");
+    }
+
+    /**
+     * An item of a composition: looked up in the categories, or among the products that belong to
+     * none.
+     */
+    private ProductModel produtoComposicao(int codigo) {
+        ProductModel produto = Util.recuperaProduto(codigo, _aplicacao.categoriasComposicaoTotalV);
+        if (produto == null) {
+            for (ProductModel semCategoria : new ProductDAO(this).listarProduto(BancoDadosSqlite.TABELA_PRODUTOS_SEM_CATEGORIA)) {
+                if (semCategoria.getCodigo().equals(String.valueOf(codigo))) {
+                    produto = semCategoria;
+                }
+            }
+        }
+        return produto;
+    }
+
+    private int escolhidos(ComposicaoOperacao operacao) {
+        int escolhidos = 0;
+        for (ComposicaoProdutoItem item : _aplicacao.composicaoProdutoComposicao) {
+            if (item.getOperacao() == operacao) {
+                escolhidos++;
+            }
+        }
+        return escolhidos;
+    }
+
+    /**
+     * Adds the tapped item to the composition (an item that may not repeat is taken once); the
+     * step ends by itself once it has the most items it takes.
+     */
+    private void composicaoClick(ProdutoComposicaoItem escolhido) {
+        ComposicaoOperacao operacao = escolhido.getOperacao();
+        ConfigProdutoComposicao config = null;
+        for (ConfigProdutoComposicao c : _aplicacao.composicaoProduto.ConfigComp) {
+            if (c.CodOperacao == operacao.Codigo && String.valueOf(c.CodProduto).equals(escolhido.getProduto().getCodigo())) {
+                config = c;
+            }
+        }
+        for (ComposicaoProdutoItem item : _aplicacao.composicaoProdutoComposicao) {
+            if (item.getOperacao() == operacao && item.getProduto() == config.CodProduto && !"S".equals(config.Repetir)) {
+                Util.alerta(this, escolhido.getProduto().getDescricao() + " já foi escolhido.");
+                return;
+            }
+        }
+        ComposicaoProdutoItem item = new ComposicaoProdutoItem();
+        item.setProdutoPedido(new ProdutoPedido(escolhido.getProduto(), Math.max(config.QtdeLancto, 1)));
+        item.setOperacao(operacao);
+        item.setOperacaoCodigo(operacao.Codigo);
+        item.setProduto(config.CodProduto);
+        _aplicacao.composicaoProdutoComposicao.add(item);
+        if (escolhidos(operacao) >= operacao.NumLanctoMax) {
+            proximaComposicao();
+        } else {
+            atualizarTitulo(operacao.DescricaoTela + " (" + escolhidos(operacao) + "/" + operacao.NumLanctoMax + ")");
+        }
+    }
+
+    /**
+     * Ends the current step once it has the fewest items it takes: the next operation, or the
+     * product's quantity and observations after the last.
+     */
+    private void proximaComposicao() {
+        ComposicaoOperacao operacao = _aplicacao.composicaoOperacaoProdutoAtual;
+        if (escolhidos(operacao) < operacao.NumLanctoMin) {
+            Util.alerta(this, "Escolha no mínimo " + operacao.NumLanctoMin + " item(ns): " + operacao.DescricaoTela + ".");
+            return;
+        }
+        int indice = _aplicacao.composicaoOperacoesProduto.indexOf(operacao);
+        if (indice + 1 < _aplicacao.composicaoOperacoesProduto.size()) {
+            exibeComposicao(_aplicacao.composicaoOperacoesProduto.get(indice + 1));
+        } else {
+            exibeProduto();
+        }
     }
 
     private void adicionaProduto() {
@@ -263,6 +426,9 @@ public class ACTAtendimento extends _ActivityBase {
             item.Quantidade = quantidade;
             item.Observacoes = new ArrayList<>(_observacoesSelecionadas);
             item.ObservacaoDigitada = observacaoDigitada;
+            if (_aplicacao.composicaoProduto == _produtoSelecionado) {
+                item.Composicao = new ArrayList<>(_aplicacao.composicaoProdutoComposicao);
+            }
             _aplicacao.produtosPedidos.add(item);
             _aplicacao.produtoAtual = item;
             exibeCategorias();
@@ -344,6 +510,7 @@ public class ACTAtendimento extends _ActivityBase {
         if (_aplicacao.funcaoPapaFila && "S".equals(configuracaoDegust.getSolicitarIdentificacaoCliente())
                 && _aplicacao.identificacaoCliente.equals("")) {
             _aplicacao.activityAnterior = this.getClass();
+            _aplicacao.produtosPedidoAux = new ArrayList<>(_aplicacao.produtosPedidos);
             Util.iniciaActivity(this, new Intent(this, ACTIdentificacaoCliente.class), null, false);
             return;
         }
@@ -374,6 +541,17 @@ public class ACTAtendimento extends _ActivityBase {
             venda.setObservacoes(new ArrayList<Integer>());
             for (Observacao observacao : item.Observacoes) {
                 venda.getObservacoes().add(Integer.parseInt(observacao.Codigo));
+            }
+            if (item.Composicao != null) {
+                // Only the codes are sent, not the order line and operation the item holds.
+                venda.setComposicao(new ArrayList<ComposicaoProdutoItem>());
+                for (ComposicaoProdutoItem composicao : item.Composicao) {
+                    ComposicaoProdutoItem enviado = new ComposicaoProdutoItem();
+                    enviado.setProduto(composicao.getProduto());
+                    enviado.setOperacaoCodigo(composicao.getOperacaoCodigo());
+                    enviado.setObservacoes(new ArrayList<Integer>());
+                    venda.getComposicao().add(enviado);
+                }
             }
             venda.setTpvCodigo(codTPV);
             venda.setGarCodigo(Integer.parseInt(_aplicacao.usuario.Codigo));
@@ -512,11 +690,17 @@ public class ACTAtendimento extends _ActivityBase {
         Util.iniciaActivity(this, this, new Intent(this, destino), null, false);
     }
 
+    /**
+     * Cancelling goes back to the sale's number screen, which unlocks as it opens the table, tab or
+     * control number this device still holds.
+     */
     private final DialogInterface.OnClickListener cancelarSim_Click = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             finalizaAtendimento();
-            if (_aplicacao.funcaoVendaMesa || _aplicacao.funcaoVendaCartao) {
-                voltaMenuVenda();
+            if (_aplicacao.funcaoVendaMesa || _aplicacao.funcaoVendaCartao || _aplicacao.numeroControleTravado > 0) {
+                Class<?> destino = _aplicacao.funcaoVendaMesa ? ACTVendaMesaNumeroMesa.class
+                        : _aplicacao.funcaoVendaCartao ? ACTVendaCartaoNumeroCartao.class : ACTNumeroControle.class;
+                Util.iniciaActivity(ACTAtendimento.this, ACTAtendimento.this, new Intent(ACTAtendimento.this, destino), null, false);
             } else {
                 fecha();
             }

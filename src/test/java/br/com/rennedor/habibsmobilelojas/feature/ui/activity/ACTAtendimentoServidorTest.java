@@ -148,6 +148,37 @@ public class ACTAtendimentoServidorTest {
     }
 
     @Test
+    public void sendsAPizzaWithTheTwoFlavoursChosenInItsCompositionStep() throws Exception {
+        ACTAtendimento tela = atendimento("9");
+        clica(tela.findViewById(R.id.atendimento_grdCategorias), R.id.adapterCategoria_Nome, "PIZZAS");
+        GridView grade = tela.findViewById(R.id.atendimento_grdProdutos);
+        clica(grade, R.id.adapterProduto_Nome, "PIZZA MEIO A MEIO");
+
+        // The step "ESCOLHA OS SABORES" offers its flavours, 1 to 2; the second ends it.
+        assertEquals(2, grade.getAdapter().getCount());
+        assertEquals("ESCOLHA OS SABORES", ((TextView) grade.getAdapter().getView(0, null, grade).findViewById(R.id.adapterProduto_Tipo)).getText().toString());
+        clica(grade, R.id.adapterProduto_Nome, "SABOR CALABRESA");
+        clica(grade, R.id.adapterProduto_Nome, "SABOR MUSSARELA");
+        Atendente atendente = tela.findViewById(R.id.atendimento_atendente);
+        assertEquals(View.VISIBLE, tela.findViewById(R.id.atendimento_rltProduto).getVisibility());
+        assertEquals("SABOR CALABRESA, SABOR MUSSARELA", atendente.txtProdutoDescricao.getText().toString());
+        tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        tela.findViewById(R.id.rodape_btnConcluir).performClick();
+        assertEquals(ACTPedidoEnviado.class.getName(), Servidor.proxima(tela).getComponent().getClassName());
+
+        // The stand-in holds the pizza with its flavours.
+        JsonObject venda = servidor.estado("preVendas").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(45.0, venda.get("total").getAsDouble(), 0.001);
+        JsonObject pizza = venda.getAsJsonArray("itens").get(0).getAsJsonObject();
+        assertEquals(301, pizza.get("Produto").getAsInt());
+        JsonArray sabores = pizza.getAsJsonArray("Composicao");
+        assertEquals(2, sabores.size());
+        assertEquals(302, sabores.get(0).getAsJsonObject().get("Produto").getAsInt());
+        assertEquals(303, sabores.get(1).getAsJsonObject().get("Produto").getAsInt());
+        assertEquals(1, sabores.get(1).getAsJsonObject().get("OperacaoCodigo").getAsInt());
+    }
+
+    @Test
     public void sendsNothingWhenNoProductWasChosen() throws Exception {
         ACTAtendimento tela = atendimento("8");
         tela.findViewById(R.id.rodape_btnConcluir).performClick();

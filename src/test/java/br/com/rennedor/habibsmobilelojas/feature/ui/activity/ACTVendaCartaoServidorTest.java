@@ -97,6 +97,23 @@ public class ACTVendaCartaoServidorTest {
     }
 
     @Test
+    public void cancellingTheTabsOrderUnlocksTheTab() throws Exception {
+        ACTAtendimento atendimento = abre(menuCartao(), "15");
+        JsonObject cartao = servidor.estado.getAsJsonObject("cartoes").getAsJsonObject("15");
+        assertFalse(cartao.get("trava").getAsString().isEmpty());
+
+        // An item chosen, then the order cancelled: back to the tab number, which frees the tab.
+        escolhe(atendimento, "101");
+        atendimento.findViewById(R.id.rodape_btnCancelarNovo).performClick();
+        responde("Deseja cancelar o atendimento?");
+        Intent proxima = Servidor.proxima(atendimento);
+        assertEquals(ACTVendaCartaoNumeroCartao.class.getName(), proxima.getComponent().getClassName());
+        Robolectric.buildActivity(ACTVendaCartaoNumeroCartao.class, proxima).setup();
+        Servidor.espera(() -> cartao.get("trava").getAsString().isEmpty());
+        assertEquals(0, cartao.getAsJsonArray("itens").size());
+    }
+
+    @Test
     public void listsTheOpenTabsAndSellsOnTheOneTapped() throws Exception {
         ACTVendaCartaoNumeroCartao numero = venda(lanca(menuCartao(), "15", "101"));
         numero.findViewById(R.id.venda_cartao_numero_cartao_btnCartoesAbertos).performClick();
@@ -198,13 +215,18 @@ public class ACTVendaCartaoServidorTest {
         return Robolectric.buildActivity(ACTVendaCartaoNumeroCartao.class, Servidor.proxima(cartoes)).setup().get();
     }
 
-    /** Opens the closed tab and sends it the product with that code; returns the tab menu the sale goes back to. */
-    private static ACTMenuVendaCartao lanca(ACTMenuVendaCartao cartoes, String cartao, String codigo) throws InterruptedException {
+    /** Opens the closed tab; the order screen on it. */
+    private static ACTAtendimento abre(ACTMenuVendaCartao cartoes, String cartao) throws InterruptedException {
         ACTVendaCartaoNumeroCartao numero = venda(cartoes);
         ((EditText) numero.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao)).setText(cartao);
         numero.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
         responde("Confirma abertura do cartão " + cartao + "?");
-        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(numero)).setup().get();
+        return Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(numero)).setup().get();
+    }
+
+    /** Opens the closed tab and sends it the product with that code; returns the tab menu the sale goes back to. */
+    private static ACTMenuVendaCartao lanca(ACTMenuVendaCartao cartoes, String cartao, String codigo) throws InterruptedException {
+        ACTAtendimento atendimento = abre(cartoes, cartao);
         escolhe(atendimento, codigo);
         atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
         responde("Pedido enviado com sucesso.");

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.time.Duration;
 import java.util.List;
@@ -188,6 +191,44 @@ public class ACTVendaMesaServidorTest {
     }
 
     @Test
+    public void holdsAnItemOnTheTableAndSendsItToProductionFromTheHoldScreen() throws Exception {
+        for (com.google.gson.JsonElement p : servidor.estado.getAsJsonArray("produtos"))
+            if (p.getAsJsonObject().get("Codigo").getAsString().equals("102"))
+                p.getAsJsonObject().addProperty("EmEspera", "S"); // may be held back
+        Intent menu = abreMesa("7", "12", "4", "101");
+
+        // Back to the open table: the cheese esfiha, put on hold from the order's hold screen.
+        ACTVendaMesaNumeroMesa numero = numeroMesa(menu, 1, "7");
+        numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
+        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(numero)).setup().get();
+        ACTAtendimentoServidorTest.escolhe(atendimento, "ESFIHAS", "ESFIHA DE QUEIJO", 1);
+        ACTVendaMesaProdutoEsperaTab disponiveis = espera(atendimento, "Disponiveis");
+        ListView lista = disponiveis.findViewById(R.id.venda_mesa_produto_em_espera_tab_list);
+        Servidor.espera(() -> lista.getAdapter() != null);
+        lista.getAdapter().getView(0, null, lista).findViewById(R.id.list_adapter_produto_espera_chk).performClick();
+        disponiveis.findViewById(R.id.venda_mesa_produto_em_espera_tab_btnConfirmar).performClick();
+        atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
+        responde(atendimento, "Pedido enviado com sucesso.");
+        JsonObject queijo = servidor.estado.getAsJsonObject("mesas").getAsJsonObject("7").getAsJsonArray("itens").get(1).getAsJsonObject();
+        assertEquals("102", queijo.get("Codigo").getAsString());
+        assertTrue(queijo.get("_emEspera").getAsBoolean());
+
+        // Later, the hold screen lists it from the table and releases it to production.
+        numero = numeroMesa(Servidor.proxima(atendimento), 1, "7");
+        numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
+        atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(numero)).setup().get();
+        ACTVendaMesaProdutoEsperaTab emEspera = espera(atendimento, "EmEspera");
+        ListView retidos = emEspera.findViewById(R.id.venda_mesa_produto_em_espera_tab_list);
+        Servidor.espera(() -> retidos.getAdapter() != null);
+        assertEquals(1, retidos.getAdapter().getCount());
+        CheckBox item = retidos.getAdapter().getView(0, null, retidos).findViewById(R.id.list_adapter_produto_espera_chk);
+        assertEquals("ESFIHA DE QUEIJO", item.getText().toString());
+        item.performClick();
+        emEspera.findViewById(R.id.venda_mesa_produto_em_espera_tab_btnConfirmar).performClick();
+        Servidor.espera(() -> !queijo.get("_emEspera").getAsBoolean());
+    }
+
+    @Test
     public void transfersTheOpenTableToAFreeOne() throws Exception {
         Intent menu = abreMesa("7", "12", "4", "101", "201");
 
@@ -316,6 +357,15 @@ public class ACTVendaMesaServidorTest {
 
         responde(atendimento, "Pedido enviado com sucesso.");
         return Servidor.proxima(atendimento);
+    }
+
+    /** The order's hold screen; its tab "EmEspera" (held items) or "Disponiveis" (items that may be held), started as the tab host starts it. */
+    private static ACTVendaMesaProdutoEsperaTab espera(ACTAtendimento atendimento, String aba) throws InterruptedException {
+        atendimento.findViewById(R.id.rodape_btnEspera).performClick();
+        ACTVendaMesaProdutoEspera espera = Robolectric.buildActivity(ACTVendaMesaProdutoEspera.class, Servidor.proxima(atendimento)).setup().get();
+        ShadowTabHost abas = Shadow.extract(espera.findViewById(android.R.id.tabhost));
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(abas.getSpecByTag(aba));
+        return Robolectric.buildActivity(ACTVendaMesaProdutoEsperaTab.class, spec.getContentAsIntent()).setup().get();
     }
 
     /** From the table menu, the table number screen of that action, with the table typed in. */
