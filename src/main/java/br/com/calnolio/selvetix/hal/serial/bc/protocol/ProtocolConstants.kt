@@ -18,3 +18,9 @@ internal class ProtocolConstants {
     }
 
 }
+
+/** The message types, read from the first byte of [ProtocolMessage.mac]. */
+internal object MessageType {
+    /** Marks a transaction's end; the exchange's result is the message after it. */
+    const val END_OF_TRANSACTION = ProtocolConstants.EOT
+}

@@ -44,12 +44,12 @@ class ProtocolManager(
         send(message)
 
         val task = scope.async {
-            var answer: ProtocolMessage? = null
-            while(answer == null) {
+            while(true) {
                 try {
                     val msg = receiveIgnoringTimeout()
-                    // Notifications (NTM) come before the answer; the first other message is it.
-                    if(!msg.isNotification()) answer = msg
+                    // Only the first byte of mac picks the message type; an empty mac throws here,
+                    // is logged and the loop keeps reading.
+                    if(msg.mac[0] == MessageType.END_OF_TRANSACTION) break
                 } catch (ce: CancellationException) {
                     throw ce
                 } catch (e: Exception) {
@@ -58,7 +58,10 @@ class ProtocolManager(
                     builder.reset()
                 }
             }
-            answer
+
+            // The END_OF_TRANSACTION message is only a marker; the exchange's result is the next
+            // complete message after it.
+            receiveIgnoringTimeout()
         }
         execution = task
 
@@ -69,12 +72,14 @@ class ProtocolManager(
         send(message)
 
         val task = scope.async {
-            var answer: ProtocolMessage? = null
-            while(answer == null) {
+            while(true) {
                 try {
                     val msg = receiveIgnoringTimeout()
-                    // Each notification reaches notification; the first other message is the answer.
-                    if(!msg.isNotification()) answer = msg else notification(msg)
+                    // Every message, including the END_OF_TRANSACTION one, reaches notification
+                    // before the loop checks for the end.
+                    notification(msg)
+
+                    if(msg.mac[0] == MessageType.END_OF_TRANSACTION) break
                 } catch (ce: CancellationException) {
                     throw ce
                 } catch (e: Exception) {
@@ -83,7 +88,8 @@ class ProtocolManager(
                     builder.reset()
                 }
             }
-            answer
+
+            receiveIgnoringTimeout()
         }
         execution = task
 

@@ -257,6 +257,9 @@ data class ProtocolMessage(
 
     fun isNotification() = command == NTM
 
+    /** The message-type bytes, those of the first parameter; the first one is a [MessageType]. */
+    val mac: ByteArray get() = params.firstOrNull()?.toSerialByteArray() ?: ByteArray(0)
+
     companion object {
 
         private const val NO_PARAM = 0
