@@ -59,7 +59,6 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
     private val paymentBroadcastReceiver = PaymentBroadcastReceiver()
     private val cancellationBroadcastReceiver = CancellationBroadcastReceiver()
     private var isBound = false
-    private var paymentReceiverRegistered = false
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
 
@@ -105,7 +104,6 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
     override fun unbind() {
         try {
             context.unregisterReceiver(paymentBroadcastReceiver)
-            paymentReceiverRegistered = false
             context.unregisterReceiver(cancellationBroadcastReceiver)
             if (isBound) {
                 context.unbindService(serviceConnection)
@@ -288,10 +286,6 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
     }
 
     private fun registerPaymentReceiver() {
-        // Called on every bind and every placeOrder: a receiver registered again would get each
-        // payment broadcast once per registration, so it is registered once until unbind.
-        if (paymentReceiverRegistered) return
-        paymentReceiverRegistered = true
         val filters = IntentFilter().apply {
             addAction("cielo.sdk.PAYMENT_STARTED")
             addAction("cielo.sdk.PAYMENT_FAILED")
