@@ -1,3 +1,9 @@
+// Stand-in for the shop's back-end server (Degust), not available here; part of BackendServer.
+// The back-end stand-in's calls for payment and sale recording (job 11).
+// State: "vendas" (the sales finalized, one object per call that the server accepted: controle (the
+// sale's number, venControle), tipoVenda, codigoVendaDegust, terminal, pdv, cliente, garcom, total,
+// desconto, taxa, pago, troco, gorjeta, finalizadores [{codigo, nome, valor, autorizacao}], cupom
+// (the fiscal receipt's lines)). A queue pre-sale ("preVendas", tipoVenda P) so paid gets "venda".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -21,13 +27,6 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/**
- * The back-end stand-in's calls for payment and sale recording (job 11).
- * State: "vendas" (the sales finalized, one object per call that the server accepted: controle (the
- * sale's number, venControle), tipoVenda, codigoVendaDegust, terminal, pdv, cliente, garcom, total,
- * desconto, taxa, pago, troco, gorjeta, finalizadores [{codigo, nome, valor, autorizacao}], cupom
- * (the fiscal receipt's lines)). A queue pre-sale ("preVendas", tipoVenda P) so paid gets "venda".
- */
 final class Pagamento {
 
     /** Receipt image: 48 mm at 8 dots per mm, one text line every LINHA dots. */

@@ -1,3 +1,7 @@
+// Stand-in for the shop's back-end server (Degust), not available here; part of BackendServer.
+// The back-end stand-in's calls for the About screen (job 18) and the screens that report their
+// errors: GRAVAR_LOG_MOBILE keeps the log text each device sends.
+// State: "logsMobile" (one object per call: dispositivo, prefixo, integracao, versao, texto).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -6,11 +10,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
-/**
- * The back-end stand-in's calls for the About screen (job 18) and the screens that report their
- * errors: GRAVAR_LOG_MOBILE keeps the log text each device sends.
- * State: "logsMobile" (one object per call: dispositivo, prefixo, integracao, versao, texto).
- */
 final class Suporte {
 
     private Suporte() {

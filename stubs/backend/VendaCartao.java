@@ -1,3 +1,12 @@
+// Stand-in for the shop's back-end server (Degust), not available here; part of BackendServer.
+// The back-end stand-in's calls for tab sale and pre-sale receipt (jobs 9 and 10).
+// State: estado.cartoes, one object per tab number touched so far (cartao()): situacao "F"
+// (closed) or "A" (open), trava (the device holding the lock, or ""), the opening data (pessoas,
+// tpv, pdv, infoAdic, cliente, nome, telefone, antecipada, abertura), the items sent (itens, each
+// with _producao false while held in a batch), principal (the tab it was joined into, or 0),
+// taxaJuncao (the fee carried by a joined tab) and conferencias (checks printed). The shop's tabs
+// are 1 to estado.quantidadeCartoes (500 when the seed has no such key).
+// Pre-sale receipt reads estado.preVendas (VendaFila's): open while it has no "venda" (Pagamento's).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -12,17 +21,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * The back-end stand-in's calls for tab sale and pre-sale receipt (jobs 9 and 10).
- * <p>
- * State: estado.cartoes, one object per tab number touched so far ({@link #cartao}): situacao "F"
- * (closed) or "A" (open), trava (the device holding the lock, or ""), the opening data (pessoas,
- * tpv, pdv, infoAdic, cliente, nome, telefone, antecipada, abertura), the items sent (itens, each
- * with _producao false while held in a batch), principal (the tab it was joined into, or 0),
- * taxaJuncao (the fee carried by a joined tab) and conferencias (checks printed). The shop's tabs
- * are 1 to estado.quantidadeCartoes (500 when the seed has no such key).
- * Pre-sale receipt reads estado.preVendas (VendaFila's): open while it has no "venda" (Pagamento's).
- */
 final class VendaCartao {
 
     private VendaCartao() {

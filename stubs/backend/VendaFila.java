@@ -1,3 +1,8 @@
+// Stand-in for the shop's back-end server (Degust), not available here; part of BackendServer.
+// The back-end stand-in's calls for queue pre-sale (job 6) and order sending (job 5).
+// State: "controlesTravados" (control number -> the device holding it) and "preVendas" (the
+// pre-sales recorded, one object per GRAVAR_PRE_VENDA: controle, dispositivo, garcom, cliente,
+// itens as the app sent them, total).
 package backend;
 
 import com.google.gson.Gson;
@@ -12,12 +17,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * The back-end stand-in's calls for queue pre-sale (job 6) and order sending (job 5).
- * State: "controlesTravados" (control number -> the device holding it) and "preVendas" (the
- * pre-sales recorded, one object per GRAVAR_PRE_VENDA: controle, dispositivo, garcom, cliente,
- * itens as the app sent them, total).
- */
 final class VendaFila {
 
     private VendaFila() {

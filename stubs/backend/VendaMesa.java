@@ -1,3 +1,10 @@
+// Stand-in for the shop's back-end server (Degust), not available here; part of BackendServer.
+// The back-end stand-in's calls for table sale and its follow-up and close (jobs 7 and 8).
+// State: estado.mesas, one object per table number touched so far (mesa()): situacao "F"
+// (free), "A" (open) or "P" (closed, waiting for payment), trava (the device holding the lock, or
+// ""), the opening data (area, pessoas, garcom, pdv, tpv, cpf), the items sent (itens) and, once
+// closed, the closing values (fechamento). The shop's tables are 1 to estado.quantidadeMesas
+// (50 when the seed has no such key).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,15 +17,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-/**
- * The back-end stand-in's calls for table sale and its follow-up and close (jobs 7 and 8).
- * <p>
- * State: estado.mesas, one object per table number touched so far ({@link #mesa}): situacao "F"
- * (free), "A" (open) or "P" (closed, waiting for payment), trava (the device holding the lock, or
- * ""), the opening data (area, pessoas, garcom, pdv, tpv, cpf), the items sent (itens) and, once
- * closed, the closing values (fechamento). The shop's tables are 1 to estado.quantidadeMesas
- * (50 when the seed has no such key).
- */
 final class VendaMesa {
 
     private VendaMesa() {
