@@ -32,7 +32,6 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.Reshop;
-import stone.application.StoneIntegrationStartTest;
 import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.core.ui.baseActivity.base.pingclient.PingAsyncInterface;
@@ -47,7 +46,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthpho
  * stand-in on the Reshop configuration screen, then a queue sale identifies the customer by CPF,
  * shows the profile, redeems a product with points, and the cash payment's Reshop operation
  * moves the customer's points on the stand-in. The payment screen starts the payment SDK, whose
- * keys come from a native library: StoneIntegrationStartTest's shadow gives test keys.
+ * keys come from its native library's stand-in (stubs/native/native_lib.c).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class, qualifiers = "pt-rBR")
@@ -89,6 +88,7 @@ public class ACTCPFIdentClientReshopServidorTest {
         Intent intent = Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag);
         ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
         menu.findViewById(R.id.menuLateral_btnConfigReshop).performClick();
+        menu = Robolectric.buildActivity(ACTMenu.class, Servidor.proxima(menu)).setup().get(); // the menu that side-menu choice opens
         ACTReshopConfig config = Robolectric.buildActivity(ACTReshopConfig.class, Servidor.proxima(menu)).setup().get();
         assertEquals("1", ((EditText) config.findViewById(R.id.edtCodigoLoja)).getText().toString());
         ((EditText) config.findViewById(R.id.edtUrlReshop)).setText(servidor.estado("configGeral").getAsJsonObject().get("ReshopUrl").getAsString());
@@ -107,8 +107,6 @@ public class ACTCPFIdentClientReshopServidorTest {
         assertEquals(ACTCPFIdentClientReshop.class.getName(), proxima.getComponent().getClassName());
         ACTCPFIdentClientReshop cpf = Robolectric.buildActivity(ACTCPFIdentClientReshop.class, proxima).setup().get();
         ((EditText) cpf.findViewById(R.id.edtCPF)).setText("52998224725");
-        while (shadowOf(cpf).getNextStartedActivity() != null) { // what the earlier screens started
-        }
         cpf.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
 
         proxima = Servidor.proxima(cpf);
