@@ -5,6 +5,8 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.method.DigitsKeyListener;
+import android.text.method.KeyListener;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,20 +77,26 @@ public class KeyboardNumber {
         });
 
         // Input type is swapped to TYPE_NULL during the touch to stop the system keyboard while
-        // still positioning the cursor, then restored.
+        // still positioning the cursor, then restored with its key listener.
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 EditText edittext = (EditText) v;
                 int inType = edittext.getInputType();
+                KeyListener listener = edittext.getKeyListener();
                 edittext.setInputType(InputType.TYPE_NULL);
                 edittext.onTouchEvent(event);
                 edittext.setInputType(inType);
+                edittext.setKeyListener(listener);
                 return true;
             }
         });
         int inputtype = editText.getInputType();
         editText.setInputType(inputtype | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        // A decimal field's own listener takes only "." and drops the separator key -1 types ("12,50"
+        // became "1250"): the field takes both.
+        if ((inputtype & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER && (inputtype & InputType.TYPE_NUMBER_FLAG_DECIMAL) != 0)
+            editText.setKeyListener(DigitsKeyListener.getInstance("0123456789." + _separador));
     }
 
     private KeyboardView.OnKeyboardActionListener _onKeyboardActionListener = new KeyboardView.OnKeyboardActionListener() {

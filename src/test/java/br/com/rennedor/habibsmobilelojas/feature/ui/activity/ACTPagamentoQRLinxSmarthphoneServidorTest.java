@@ -123,9 +123,10 @@ public class ACTPagamentoQRLinxSmarthphoneServidorTest {
         assertEquals(ACTPagamentoSmarthphone.class.getName(), proxima.getComponent().getClassName());
         ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, proxima).setup().get();
 
-        // QR LINX for all that is due.
+        // QR LINX for all that is due, typed with the decimal comma.
         pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
         ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "QR LINX");
+        ACTPagamentoSmarthphoneServidorTest.digita(pagamento.findViewById(R.id.pagamento_txtValor), "12,00");
         ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
 
         // The QR Linx screen creates the charge and shows its code.

@@ -134,7 +134,7 @@ public class ACTPagamentoSmarthphoneServidorTest {
     }
 
     /** Types the value as a keyboard does: each key replaces the selection (the pre-filled amount is selected). */
-    private static void digita(EditText campo, String valor) {
+    static void digita(EditText campo, String valor) {
         for (char c : valor.toCharArray()) {
             Editable e = campo.getText();
             int inicio = Math.max(0, Math.min(Selection.getSelectionStart(e), Selection.getSelectionEnd(e)));
