@@ -1,12 +1,14 @@
 // Stand-in: replaces the Getnet terminal's payment app, the device-side app that the
 // getnet://pagamento/v3/payment deeplink (GetnetDeeplink.sendDeeplink) opens for a result. It
 // charges no card: it approves the amount it was asked for (cents, zero-padded), as the type asked,
-// and answers with the extras GetnetDeeplink.handleDeeplink reads. It is declared in no manifest:
-// a test registers it for the deeplink in its own package manager.
+// and answers with the extras GetnetDeeplink.handleDeeplink reads. Asked getnet://pagamento/v1/getinfos
+// (ACTFaleConosco), it answers the device's serial (numserie) and the API version asked (version).
+// It is declared in no manifest: a test registers it for the deeplink in its own package manager.
 package br.com.rennedor.degust.getnet.standin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,6 +24,12 @@ public class GetnetPaymentStandIn extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent pedido = getIntent();
+        if (pedido.getData() != null && "getinfos".equals(pedido.getData().getLastPathSegment())) {
+            setResult(RESULT_OK, new Intent().putExtra("numserie", Build.getSerial())
+                    .putExtra("version", pedido.getData().getPathSegments().get(0)));
+            finish();
+            return;
+        }
         String valor = pedido.getStringExtra(GetnetConstants.ARG_AMOUNT);
         String tipo = pedido.getStringExtra(GetnetConstants.ARG_PAYMENT_TYPE);
         long centavos;

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -18,19 +21,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 
 import backend.BackendServer;
 import br.com.rennedor.degust.activity.R;
+import br.com.rennedor.degust.getnet.standin.GetnetPaymentStandIn;
 import br.com.rennedor.habibsmobilelojas.Aplicacao;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 
 /**
  * Job 18: the About screen, opened from the side menu, sends the day's log the app wrote
- * (GRAVAR_LOG_MOBILE) and the server keeps it.
+ * (GRAVAR_LOG_MOBILE) and the server keeps it; the contact screen shows the terminal's serial and
+ * API version the Getnet app (stand-in) gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACTAboutServidorTest {
@@ -80,5 +86,20 @@ public class ACTAboutServidorTest {
         assertEquals("ACTAbout", log.get("prefixo").getAsString());
         String texto = log.get("texto").getAsString();
         assertTrue(texto, texto.startsWith("** INICIANDO LOG **\nconsTravaSituacaoMesa()\n"));
+    }
+
+    @Test
+    public void contactShowsTheSerialAndApiVersionTheGetnetAppGives() throws Exception {
+        ACTPagamentoSmarthphoneServidorTest.instalaApp(GetnetPaymentStandIn.class, "getnet", "pagamento");
+        ShadowBuild.setSerial("GN7Q2024001");
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01")).setup().get();
+        menu.findViewById(R.id.menuLateral_btnFaleConosco).performClick();
+        menu = Robolectric.buildActivity(ACTMenu.class, Servidor.proxima(menu)).setup().get();
+        ACTFaleConosco contato = Robolectric.buildActivity(ACTFaleConosco.class, Servidor.proxima(menu)).setup().get();
+        Intent pedido = shadowOf(contato).getNextStartedActivityForResult().intent;
+        Activity getnet = Robolectric.buildActivity(GetnetPaymentStandIn.class, new Intent(pedido)).setup().get();
+        shadowOf(contato).receiveResult(pedido, shadowOf(getnet).getResultCode(), shadowOf(getnet).getResultIntent());
+        assertEquals("Serial Number: GN7Q2024001", ((TextView) contato.findViewById(R.id.textEquipamentSerial)).getText().toString());
+        assertEquals("Versão da API: v1", ((TextView) contato.findViewById(R.id.textEquipamentApiVersion)).getText().toString());
     }
 }
