@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.BackendServer;
 import br.com.rennedor.degust.activity.R;
@@ -36,12 +37,14 @@ import br.com.rennedor.habibsmobilelojas.core.pagamento.activity.ACTInicial;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.Configuracao;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ConfiguracaoDTEF;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.dtef.DTEFTipoRequest;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
 
 /**
  * Job 15 on the Alvonia terminal (its pinpad reads the card and the PIN), against the D-TEF library
  * stand-in (DPOSDRV): the CNPJ activated from the menu's D-TEF screen, a credit payment through the
  * payment app's screen (ACTInicial) confirmed as the payment screen confirms it, and a payment left
- * pending undone by the menu when it opens.
+ * pending undone by the menu when it opens; a queue sale paid by credit card from the payment
+ * screen through D-TEF, recorded and confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACDTEFServidorTest {
@@ -67,18 +70,12 @@ public class ACDTEFServidorTest {
                 Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkVendaMesa, R.id.chkPaymentFlag)).setup().get();
 
         // Activation: the D-TEF screen hands the CNPJ to ACTInicial and keeps what comes back.
-        ACDTEF tela = Robolectric.buildActivity(ACDTEF.class, ACTImpressoraServidorTest.toca(menu, 7)).setup().get();
-        // once it has filled the address, password and CNPJ with the back end's D-TEF defaults
-        Servidor.espera(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        ACDTEF tela = abre(menu);
         JsonObject padrao = servidor.estado("dtef").getAsJsonObject();
         assertEquals(padrao.get("URL").getAsString(), ((EditText) tela.findViewById(R.id.dtef_txtAddress)).getText().toString());
         assertEquals(padrao.get("Senha").getAsString(), ((EditText) tela.findViewById(R.id.dtef_txtPassword)).getText().toString());
         assertEquals(padrao.get("CnpjLoja").getAsString(), ((EditText) tela.findViewById(R.id.dtef_txtCNPJ)).getText().toString().replaceAll("\\D", ""));
-        ((EditText) tela.findViewById(R.id.dtef_txtIP)).setText("10.0.0.5");
-        ((EditText) tela.findViewById(R.id.dtef_txtPorta)).setText("4096");
-        ((EditText) tela.findViewById(R.id.dtef_txtCNPJ)).setText("11222333000181");
-        tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
-        Intent ativacao = executa(tela, Servidor.proxima(tela));
+        Intent ativacao = ativa(tela);
         assertEquals(DPOSDRV.ATIVACAO, DPOSDRV.transacao(ativacao.getStringExtra("nsu")).estado);
         assertEquals("11222333000181", DPOSDRV.transacao(ativacao.getStringExtra("nsu")).cupom);
         assertEquals("CNPJ ativado com sucesso.", Servidor.alerta());
@@ -116,6 +113,53 @@ public class ACDTEFServidorTest {
         assertEquals(DPOSDRV.CONFIRMADA, DPOSDRV.transacao(nsu).estado);
         assertTrue(Servidor.alerta(), Servidor.alerta().contains("nsu = " + nsu2 + " valor = 5,00"));
         assertEquals("", Aplicacao.nsusSeleciona(app, "D"));
+    }
+
+    @Test
+    public void aCardSaleIsPaidByDTEFFromThePaymentScreenConfirmedAndRecorded() throws Exception {
+        ShadowBuild.setModel("GPOS700");
+        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the pinpad's key beep
+        servidor.estado.getAsJsonObject("configGeral").addProperty("TrabalharComDTEF", true);
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class,
+                Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag)).setup().get();
+        ativa(abre(menu));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Queue order 21 (R$ 12,00) paid by credit card: the payment screen has D-TEF charge it.
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class,
+                ACTPagamentoSmarthphoneServidorTest.pedido(menu)).setup().get();
+        pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
+        ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "CARTAO CREDITO");
+        ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos_finalizadores_cielo), "CARTAO CREDITO");
+        ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
+        Intent venda = executa(pagamento, Servidor.proxima(pagamento));
+        String nsu = venda.getStringExtra("nsu");
+        assertEquals("000000001200", DPOSDRV.transacao(nsu).valor);
+        assertEquals("21", DPOSDRV.transacao(nsu).cupom);
+
+        // Nothing left to pay: the sale is recorded with the card's authorization and D-TEF confirms the payment.
+        JsonObject cartao = ACTPagamentoStoneServidorTest.pagoComCartao(servidor);
+        assertEquals(2, cartao.get("codigo").getAsInt());
+        assertEquals(venda.getStringExtra("CodigoAutorizacao"), cartao.get("autorizacao").getAsString());
+        executa(pagamento, Servidor.proxima(pagamento));
+        assertEquals(DPOSDRV.CONFIRMADA, DPOSDRV.transacao(nsu).estado);
+        assertEquals("", Aplicacao.nsusSeleciona(RuntimeEnvironment.getApplication(), "C") + Aplicacao.nsusSeleciona(RuntimeEnvironment.getApplication(), "D"));
+    }
+
+    /** The menu's D-TEF screen, once it has filled the address, password and CNPJ with the back end's D-TEF defaults. */
+    private static ACDTEF abre(ACTMenu menu) throws InterruptedException {
+        ACDTEF tela = Robolectric.buildActivity(ACDTEF.class, ACTImpressoraServidorTest.toca(menu, 7)).setup().get();
+        Servidor.espera(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        return tela;
+    }
+
+    /** Activates CNPJ 11.222.333/0001-81 on the D-TEF server at 10.0.0.5:4096; returns ACTInicial's result. */
+    private static Intent ativa(ACDTEF tela) throws InterruptedException {
+        ((EditText) tela.findViewById(R.id.dtef_txtIP)).setText("10.0.0.5");
+        ((EditText) tela.findViewById(R.id.dtef_txtPorta)).setText("4096");
+        ((EditText) tela.findViewById(R.id.dtef_txtCNPJ)).setText("11222333000181");
+        tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        return executa(tela, Servidor.proxima(tela));
     }
 
     /** ACTInicial's request as its callers build it: the D-TEF settings saved by the activation. */

@@ -93,8 +93,12 @@ public class ACTPagamentoSmarthphoneServidorTest {
 
     /** The same order, sent; the intent of the payment screen the order screen starts (FlavorName's). */
     static Intent pedido(BackendServer servidor) throws Exception {
-        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class,
-                Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag)).setup().get();
+        return pedido(Robolectric.buildActivity(ACTMenu.class,
+                Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag)).setup().get());
+    }
+
+    /** The same order from this menu (queue sale, payment on this device). */
+    static Intent pedido(ACTMenu menu) throws Exception {
         GridView modulos = menu.findViewById(R.id.menu_grid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
         modulos.performItemClick(modulos.getAdapter().getView(0, null, modulos), 0, 0); // papa fila

@@ -45,6 +45,7 @@ import br.com.rennedor.habibsmobilelojas.Aplicacao;
 import br.com.rennedor.habibsmobilelojas.core.data.datastore.models.ConfiguracaoDegust;
 import br.com.rennedor.habibsmobilelojas.core.data.datastore.models.ConfiguracaoSistema;
 import br.com.rennedor.habibsmobilelojas.core.pagamento.activity.ACTInicial;
+import br.com.rennedor.habibsmobilelojas.core.pagamento.modelo.TipoTransacao;
 import br.com.rennedor.habibsmobilelojas.core.qrlinx.QRLinxDAO;
 import br.com.rennedor.habibsmobilelojas.core.qrlinx.enums.QRLinxAPIActivityRequestCode;
 import br.com.rennedor.habibsmobilelojas.core.qrlinx.modelo.response.QRLinxAPIResponsePayment;
@@ -2440,7 +2441,29 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             // With isDeepLink set, this is the return from the payment app, and the payment is
             // recorded from its response. Otherwise the payment app is only launched here, and
             // nothing is recorded until it returns.
-            if (isDeepLink) {
+            if (isDeepLink && data != null) {
+                // D-TEF's answer (ACTInicial): the amount typed, paid by the card it returns
+                finalizador.setValor(valor);
+                finalizador.setDtefDataFiscal(data.getStringExtra("DataFiscal"));
+                finalizador.setDtefNSU(data.getStringExtra("nsu"));
+                finalizador.setDtefCodigoAutorizacao(data.getStringExtra("CodigoAutorizacao"));
+                finalizador.setDtefNumeroParcelas(data.getStringExtra("NumeroParcelas"));
+                finalizador.setDtefNSURede(data.getStringExtra("NSURede"));
+                finalizador.setDtefCNPJRede(data.getStringExtra("CNPJRede"));
+                finalizador.setDtefNumeroCartao(data.getStringExtra("NumeroCartao"));
+                finalizador.setDtefCodigoBandeira(data.getStringExtra("CodigoBandeira"));
+                finalizador.setDtefTipoOperacao(data.getStringExtra("TipoOperacao"));
+                finalizador.setDtefNomeRede(data.getStringExtra("NomeRede"));
+                finalizador.setDtefCodigoBandeiraSefaz(data.getStringExtra("CodigoBandeiraSefaz"));
+                finalizador.setDtefNomePortadorCartao(data.getStringExtra("NomePortadorCartao"));
+                finalizador.setDtefValidadeCartao(data.getStringExtra("ValidadeCartao"));
+                finalizador.setDtefComprovanteReduzido(data.getStringExtra("ComprovanteReduzido"));
+                finalizador.setCodigo(finalizadorEscolhidoVoucher);
+
+                carregaPagamentosSelecionados();
+                atualizarValores();
+                trocaTela(0, true);
+            } else if (isDeepLink) {
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
                 Date date = new Date();
@@ -2468,6 +2491,8 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
                 carregaPagamentosSelecionados();
                 atualizarValores();
                 trocaTela(0, true);
+            } else if (getConfiguracaoDegust().getTrabalharComDTEF()) {
+                pagamentoDTEF(finalizador, valor);
             } else {
                 try {
                     // Sends the amount in cents, so 12.5 becomes 1250. Math.round removes binary
@@ -2631,6 +2656,52 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
     }
 
     /**
+     * <b>Description:</b> Dispara o intent do pagamento TEF (D-TEF) do cartão escolhido.
+     *
+     * @param finalizador Cartão (tipo eletrônico C crédito, D débito, V voucher).
+     * @param valor       Valor a pagar.
+     */
+    private void pagamentoDTEF(Finalizador finalizador, double valor) {
+        try {
+            ConfiguracaoDTEF configuracaoDTEF = Configuracao.selecionaDTEF(ACTPagamentoSmarthphone.this);
+
+            Intent intentDegustMobilePagamento = new Intent(this, ACTInicial.class);
+            intentDegustMobilePagamento.setFlags(0);
+            intentDegustMobilePagamento.putExtra("landscape", landScape() ? "1" : "0");
+
+            intentDegustMobilePagamento.putExtra("tipoRequest", DTEFTipoRequest.PAGAMENTO.getCodigo());
+            intentDegustMobilePagamento.putExtra("conexaoSegura", configuracaoDTEF.getConexaoSegura());
+            intentDegustMobilePagamento.putExtra("endereco", configuracaoDTEF.getEndereco());
+            intentDegustMobilePagamento.putExtra("senha", configuracaoDTEF.getSenha());
+            intentDegustMobilePagamento.putExtra("ip", configuracaoDTEF.getIP());
+            intentDegustMobilePagamento.putExtra("porta", configuracaoDTEF.getPorta());
+            intentDegustMobilePagamento.putExtra("cnpj", configuracaoDTEF.getCNPJ());
+            intentDegustMobilePagamento.putExtra("logar", getConfiguracaoSistema().getLogar());
+            intentDegustMobilePagamento.putExtra("empresa", configuracaoDTEF.getEmpresa());
+            intentDegustMobilePagamento.putExtra("loja", configuracaoDTEF.getLoja());
+            intentDegustMobilePagamento.putExtra("pdv", configuracaoDTEF.getPDV());
+
+            // Crédito 1, débito 2, voucher 4 (TipoTransacao); o valor vai em centavos: 12,50 é "1250"
+            intentDegustMobilePagamento.putExtra("tipoTransacao", finalizador.getTipoEletronico().equals("D") ? TipoTransacao.TRANSACAO_CARTAO_DEBITO.getCodigo()
+                    : finalizador.getTipoEletronico().equals("V") ? TipoTransacao.TRANSACAO_VOUCHER.getCodigo() : TipoTransacao.TRANSACAO_CARTAO_CREDITO.getCodigo());
+            intentDegustMobilePagamento.putExtra("valor", String.valueOf(Math.round(valor * 100)));
+            intentDegustMobilePagamento.putExtra("valorFormatado", Util.formataValorSemMoeda(valor));
+            intentDegustMobilePagamento.putExtra("tipoFinanciamento", "0");
+            intentDegustMobilePagamento.putExtra("numeroPedido", String.valueOf(_aplicacao.funcaoPapaFila || _aplicacao.funcaoRecebimentoPreVenda ? _aplicacao.numeroControle
+                    : _aplicacao.funcaoVendaCartao ? _aplicacao.cartao : _aplicacao.mesa));
+
+            startActivityForResult(intentDegustMobilePagamento, DTEFTipoRequest.PAGAMENTO.getCodigo());
+
+        } catch (android.content.ActivityNotFoundException exErro) {
+            _blnDTEFErroNoIntent = true;
+            Util.alerta(ACTPagamentoSmarthphone.this, "Erro ao tentar realizar o pagamento TEF. App de pagamento 'Degust Mobile Pagamento' não se encontra instalada.");
+        } catch (Exception exErro) {
+            _blnDTEFErroNoIntent = true;
+            Util.alerta(ACTPagamentoSmarthphone.this, "Erro ao tentar realizar o pagamento TEF. " + exErro.getMessage());
+        }
+    }
+
+    /**
      * <b>Description:</b> Dispara o intent para confirmar os pagamentos QRLinx.
      *
      * @param paymentId ID do pagamento.
@@ -2675,9 +2746,18 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
                 }
             }
         }
-        // With no QRLinx payment to confirm, both flags are set before the sale is finished
+        // With no QRLinx or D-TEF payment to confirm, both flags are set before the sale is finished
         // directly, so finalizarVendaComRegra does not start another confirmation round.
-        if (_PaymentId.toString().equals("")) {
+        String nsus = Aplicacao.nsusSeleciona(this, "D");
+        if (_PaymentId.toString().equals("") && !nsus.equals("")) {
+            // The D-TEF payments kept to undo ("D") are confirmed once the sale is recorded: kept
+            // to confirm ("C") until D-TEF confirms them, as the menu confirms what is left.
+            for (String nsu : nsus.split(";")) {
+                Aplicacao.nsusSalva(this, "C", nsu.split(":")[0], nsu.split(":")[1]);
+                Aplicacao.nsusRemove(this, "D", nsu);
+            }
+            confirmarPagamentosDETef(nsus);
+        } else if (_PaymentId.toString().equals("")) {
             _tefsTratadas = true;
             _qrLinxTratados = true;
             servicosDMFinalizaVendaRetorno(true, new String[]{""});
