@@ -339,7 +339,10 @@ public class BackendServer {
         return c;
     }
 
-    /** ProductModel list: each seed product over produtoPadrao, without the server's own "_" keys. */
+    /**
+     * ProductModel list: each seed product over produtoPadrao, without the server's own "_" keys;
+     * ValorPO (its price before a Reshop discount) is its price unless the seed gives one.
+     */
     private Object produtos(Map<String, String> p, HttpExchange t) {
         JsonArray lista = new JsonArray();
         for (JsonElement e : estado.getAsJsonArray("produtos")) {
@@ -347,6 +350,8 @@ public class BackendServer {
             for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet())
                 if (!m.getKey().startsWith("_"))
                     r.add(m.getKey(), m.getValue());
+            if (!r.has("ValorPO"))
+                r.add("ValorPO", r.get("Valor"));
             lista.add(r);
         }
         return lista;

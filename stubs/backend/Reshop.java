@@ -40,7 +40,7 @@ import javax.net.ssl.SSLContext;
  * nome, categoria, saldo in points), resgataveis (product code: points; every seed product, 20
  * points per R$), promocodes (code: id, nome, descricao, produtos, usadoPor (CPFs that used it)),
  * transacoes (nsu: documento, debitados, creditados, promocodes, situacao "P" pending, "C"
- * confirmed, "X" cancelled). estado.logReshop: the payloads of GRAVAR_LOG_ENVIO_RESHOP. A pending operation already counts in the balance the app asks for
+ * confirmed, "X" cancelled), ativacoes (the Nsu of a campaign activation: its promo codes). estado.logReshop: the payloads of GRAVAR_LOG_ENVIO_RESHOP. A pending operation already counts in the balance the app asks for
  * with considerarTransacoesPendentesSaldo; a cancelled one is given back.
  */
 public final class Reshop {
@@ -313,7 +313,8 @@ public final class Reshop {
 
     /**
      * PostConsultaCampanhasAtivadasReshop: the campaigns its Promocodes activate for this customer;
-     * each gives one unit of each of its products among the Itens for free (ValorDescontoItem).
+     * each gives one unit of each of its products among the Itens for free (ValorDescontoItem). An
+     * activation gets an Nsu (ativacoes: nsu -> its promo codes) the operation names.
      */
     private static Object campanhas(JsonObject r, HttpExchange t) throws IOException {
         autoriza(r, t);
@@ -364,6 +365,13 @@ public final class Reshop {
             total += desconto;
         }
         JsonObject o = BackendServer.objeto("Resultado", true);
+        if (ativadas.size() > 0) { // the activation: the operation that names it (TransacaoAssociada) uses its promo codes
+            if (!r.has("ativacoes"))
+                r.add("ativacoes", new JsonObject());
+            String nsu = "A" + (r.getAsJsonObject("ativacoes").size() + 1);
+            r.getAsJsonObject("ativacoes").add(nsu, codigos);
+            o.addProperty("Nsu", nsu);
+        }
         o.addProperty("Result", true);
         o.addProperty("IsException", false);
         o.addProperty("Mensagem", "");
@@ -382,6 +390,7 @@ public final class Reshop {
     /**
      * PostPOReshop: a pending operation. Redeemed items (ProdutoResgate) debit PontosResgate x Qtde
      * points, refused beyond the balance; the rest of ValorLiquido credits one point per whole R$.
+     * Its promo codes: those it sends and those of the activation it names (TransacaoAssociada).
      */
     private static Object processa(JsonObject r, HttpExchange t) throws IOException {
         autoriza(r, t);
@@ -413,7 +422,10 @@ public final class Reshop {
         JsonObject op = BackendServer.objeto("documento", cpf);
         op.addProperty("debitados", debitados);
         op.addProperty("creditados", creditados);
-        op.add("promocodes", b.has("Promocode") && b.get("Promocode").isJsonArray() ? b.get("Promocode") : new JsonArray());
+        JsonArray promocodes = b.has("Promocode") && b.get("Promocode").isJsonArray() ? b.getAsJsonArray("Promocode") : new JsonArray();
+        if (r.has("ativacoes") && r.getAsJsonObject("ativacoes").has(texto(b, "TransacaoAssociada")))
+            promocodes.addAll(r.getAsJsonObject("ativacoes").getAsJsonArray(texto(b, "TransacaoAssociada")));
+        op.add("promocodes", promocodes);
         op.addProperty("situacao", "P");
         transacoes.add(nsu, op);
         double valorPonto = r.get("valorPonto").getAsDouble();

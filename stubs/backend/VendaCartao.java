@@ -576,7 +576,7 @@ final class VendaCartao {
 
     /**
      * IDENTIFICACAO_DISPOSITIVO, pi_PreVenda: the open pre-sale's items as RetornoConsItensPreVendaModel
-     * (PVI_VALOR the unit price, PVI_VALORPO the line's total).
+     * (PVI_VALOR the unit price, PVI_VALORPO the line's total before its Reshop discount, VitVlrDesctoReshop).
      */
     private static Object itensPreVenda(BackendServer s, Map<String, String> p) {
         dispositivo(p);
@@ -598,7 +598,7 @@ final class VendaCartao {
             r.addProperty("PNI_NIVEL", i.has("Nivel") ? i.get("Nivel").getAsInt() : 0);
             r.addProperty("PVI_QTDE", (int) Math.round(quantidade));
             r.addProperty("PVI_VALOR", unitario);
-            r.addProperty("PVI_VALORPO", arredonda(unitario * quantidade));
+            r.addProperty("PVI_VALORPO", arredonda(unitario * quantidade + (i.has("VitVlrDesctoReshop") && !i.get("VitVlrDesctoReshop").isJsonNull() ? i.get("VitVlrDesctoReshop").getAsDouble() : 0.0)));
             r.addProperty("PVI_COMBINADO", i.has("Combinado") ? i.get("Combinado").getAsInt() : 0);
             r.addProperty("PVI_NUMLANCTOPRINCIPAL", i.has("NumLanctoPrincipal") ? i.get("NumLanctoPrincipal").getAsInt() : 0);
             r.addProperty("PVI_NUMLANCTO1", 0);

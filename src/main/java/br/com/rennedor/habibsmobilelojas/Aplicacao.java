@@ -76,7 +76,7 @@ public class Aplicacao extends Application {
 
     //RESHOP
     public static ArrayList<CampanhasReshopAtivas> campanhasReshopAtivas = new ArrayList<>();
-    public static RetornoCampanhasAtivadasReshop retornosCampanhasAtividasReshop = new RetornoCampanhasAtivadasReshop();
+    public static RetornoCampanhasAtivadasReshop retornosCampanhasAtividasReshop = null; // the campaigns activated earlier in the sale, null for none (an empty reply has no list)
     public static ArrayList<FinalizarVendaItemReshop> sArFinalizarVendaItemReshop;
     public static ArrayList<ProdutosRegra> arrayProdutosRegra = new ArrayList<>();
     public static ArrayList<ProdutosRegra> arrayProdutosRegraUltimo = new ArrayList<>();

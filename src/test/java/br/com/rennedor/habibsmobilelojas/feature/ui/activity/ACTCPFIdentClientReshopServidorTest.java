@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -36,6 +39,7 @@ import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.core.ui.baseActivity.base.pingclient.PingAsyncInterface;
 import br.com.rennedor.habibsmobilelojas.core.ui.baseActivity.base.pingclient.PingClient;
+import br.com.rennedor.habibsmobilelojas.core.util.Util;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ProdutoPedido;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
@@ -45,8 +49,8 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthpho
  * server's configuration gives the Reshop credentials, the user points the Reshop URL at the
  * stand-in on the Reshop configuration screen, then a queue sale identifies the customer by CPF,
  * shows the profile, redeems a product with points, and the cash payment's Reshop operation
- * moves the customer's points on the stand-in. The payment screen starts the payment SDK, whose
- * keys come from its native library's stand-in (stubs/native/native_lib.c).
+ * moves the customer's points on the stand-in; the sale is recorded at the amount the payment
+ * screen showed. The payment screen starts the payment SDK, whose keys come from its native library's stand-in (stubs/native/native_lib.c).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class, qualifiers = "pt-rBR")
@@ -75,6 +79,59 @@ public class ACTCPFIdentClientReshopServidorTest {
 
     @Test
     public void identifiesTheCustomerShowsTheProfileAndRedeemsAProduct() throws Exception {
+        ACTProfileClientReshop perfil = perfil();
+        assertEquals("MARIA DA SILVA", ((TextView) perfil.findViewById(R.id.txtClientName)).getText().toString());
+        assertEquals("150 Pts / R$ 7,50", ((TextView) perfil.findViewById(R.id.txtSaldo)).getText().toString());
+
+        // Redeem: the products the balance covers; ESFIHA DE CARNE costs 70 points.
+        perfil.findViewById(R.id.btnResgatarProdutos).performClick();
+        ACTResgateProdutoReshop resgate = Robolectric.buildActivity(ACTResgateProdutoReshop.class, Servidor.proxima(perfil)).setup().get();
+        GridView produtos = resgate.findViewById(R.id.atendimento_grdProdutos);
+        Servidor.espera(() -> produtos.getAdapter() != null);
+        for (int i = 0; i < produtos.getAdapter().getCount(); i++)
+            if (((TextView) produtos.getAdapter().getView(i, null, produtos).findViewById(R.id.adapterProduto_Nome)).getText().toString().trim().equals("ESFIHA DE CARNE"))
+                produtos.performItemClick(produtos.getAdapter().getView(i, null, produtos), i, i);
+        TextView confirmar = resgate.findViewById(R.id.resgatereshop_rodape).findViewById(R.id.rodape_btnConfirmarNovo);
+        confirmar.performClick();
+        assertEquals("Saldo Reshop: 80 pts", ((TextView) resgate.findViewById(R.id.rodape_txtSaldoReshop)).getText().toString());
+        confirmar.performClick();
+
+        Intent proxima = Servidor.proxima(resgate);
+        assertEquals(ACTAtendimento.class.getName(), proxima.getComponent().getClassName());
+        List<ProdutoPedido> resgatados = (List<ProdutoPedido>) proxima.getSerializableExtra("produtosResgatadosReshop");
+        assertEquals(1, resgatados.size());
+        assertEquals("101", resgatados.get(0).Produto.getCodigo());
+        assertEquals("52998224725", proxima.getStringExtra("cpfReshop"));
+        assertTrue(proxima.getDoubleExtra("saldoAtualReshopPontos", 0) == 80.0);
+
+        // The order with a soft drink, paid in cash: the operation goes to Reshop and is confirmed.
+        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, proxima).setup().get();
+        ACTAtendimentoServidorTest.escolhe(atendimento, "BEBIDAS", "REFRIGERANTE LATA", 1);
+        atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
+        proxima = Servidor.proxima(atendimento);
+        assertEquals(ACTPagamentoSmarthphone.class.getName(), proxima.getComponent().getClassName());
+        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the pinpad's key beep
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, proxima).setup().get();
+        Servidor.espera(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        String aPagar = ((TextView) pagamento.findViewById(R.id.pagamento_txtAPagar)).getText().toString();
+        pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
+        ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
+        ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
+        Servidor.espera(() -> ((JsonObject) servidor.estado("reshop")).getAsJsonObject("transacoes").toString().contains("\"situacao\":\"C\""));
+        JsonObject cliente = ((JsonObject) servidor.estado("reshop")).getAsJsonObject("clientes").getAsJsonObject("52998224725");
+        assertEquals(150 - 70 + 6, cliente.get("saldo").getAsDouble(), 0.001);
+        // The redeemed product costs 0,01 (3,49 off its 3,50): the sale is recorded at the amount the payment screen showed.
+        JsonObject item = servidor.estado("preVendas").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("itens").get(0).getAsJsonObject();
+        assertEquals(3.49, item.get("VitVlrDesctoReshop").getAsDouble(), 0.001);
+        assertEquals(aPagar, Util.formataValorSemMoeda(servidor.estado("vendas").getAsJsonArray().get(0).getAsJsonObject().get("total").getAsDouble()));
+    }
+
+    /**
+     * The server's Reshop on (its seed's TrabalhaReshop), activated on the side menu's Reshop
+     * configuration; a queue sale (control number 7) identifies customer 529.982.247-25 by CPF:
+     * her profile, once it shows her balance.
+     */
+    private ACTProfileClientReshop perfil() throws Exception {
         System.setProperty("javax.net.ssl.trustStore", Reshop.truststore());
         System.setProperty("javax.net.ssl.trustStorePassword", "reshop-stand-in");
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -95,6 +152,7 @@ public class ACTCPFIdentClientReshopServidorTest {
         config.findViewById(R.id.btnSalvar).performClick();
         Servidor.espera(() -> Servidor.alerta() != null);
         assertEquals("Reshop ativado com sucesso", Servidor.alerta());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // A queue sale: the control number opens the customer identification.
         menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
@@ -114,43 +172,30 @@ public class ACTCPFIdentClientReshopServidorTest {
         ACTProfileClientReshop perfil = Robolectric.buildActivity(ACTProfileClientReshop.class, proxima).setup().get();
         TextView saldo = perfil.findViewById(R.id.txtSaldo);
         Servidor.espera(() -> saldo.getText().length() > 0);
-        assertEquals("MARIA DA SILVA", ((TextView) perfil.findViewById(R.id.txtClientName)).getText().toString());
-        assertEquals("150 Pts / R$ 7,50", saldo.getText().toString());
+        return perfil;
+    }
 
-        // Redeem: the products the balance covers; ESFIHA DE CARNE costs 70 points.
-        perfil.findViewById(R.id.btnResgatarProdutos).performClick();
-        ACTResgateProdutoReshop resgate = Robolectric.buildActivity(ACTResgateProdutoReshop.class, Servidor.proxima(perfil)).setup().get();
-        GridView produtos = resgate.findViewById(R.id.atendimento_grdProdutos);
-        Servidor.espera(() -> produtos.getAdapter() != null);
-        for (int i = 0; i < produtos.getAdapter().getCount(); i++)
-            if (((TextView) produtos.getAdapter().getView(i, null, produtos).findViewById(R.id.adapterProduto_Nome)).getText().toString().trim().equals("ESFIHA DE CARNE"))
-                produtos.performItemClick(produtos.getAdapter().getView(i, null, produtos), i, i);
-        TextView confirmar = resgate.findViewById(R.id.resgatereshop_rodape).findViewById(R.id.rodape_btnConfirmarNovo);
-        confirmar.performClick();
-        assertEquals("Saldo Reshop: 80 pts", ((TextView) resgate.findViewById(R.id.rodape_txtSaldoReshop)).getText().toString());
-        confirmar.performClick();
+    @Test
+    public void aPromoCodeTakenForTheCustomerReachesTheSale() throws Exception {
+        ACTProfileClientReshop perfil = perfil();
+        perfil.findViewById(R.id.btnResgatarPromocode).performClick();
+        ACTPromoCodeReshop promo = Robolectric.buildActivity(ACTPromoCodeReshop.class, Servidor.proxima(perfil)).setup().get();
+        ((EditText) promo.findViewById(R.id.edtPromoCode)).setText("bemvindo");
+        promo.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        Servidor.espera(() -> Servidor.alerta() != null);
+        assertEquals("BOAS VINDAS: 1 ESFIHA DE CARNE GRATIS", Servidor.alerta().trim());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        proxima = Servidor.proxima(resgate);
-        assertEquals(ACTAtendimento.class.getName(), proxima.getComponent().getClassName());
-        List<ProdutoPedido> resgatados = (List<ProdutoPedido>) proxima.getSerializableExtra("produtosResgatadosReshop");
-        assertEquals(1, resgatados.size());
-        assertEquals("101", resgatados.get(0).Produto.getCodigo());
-        assertEquals("52998224725", proxima.getStringExtra("cpfReshop"));
-        assertTrue(proxima.getDoubleExtra("saldoAtualReshopPontos", 0) == 80.0);
-
-        // The order with a soft drink, paid in cash: the operation goes to Reshop and is confirmed.
-        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, proxima).setup().get();
-        ACTAtendimentoServidorTest.escolhe(atendimento, "BEBIDAS", "REFRIGERANTE LATA", 1);
+        // The order (one ESFIHA DE CARNE), paid in cash: the operation uses the promo code.
+        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(promo)).setup().get();
+        ACTAtendimentoServidorTest.escolhe(atendimento, "ESFIHAS", "ESFIHA DE CARNE", 1);
         atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
-        proxima = Servidor.proxima(atendimento);
-        assertEquals(ACTPagamentoSmarthphone.class.getName(), proxima.getComponent().getClassName());
         ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the pinpad's key beep
-        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, proxima).setup().get();
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(atendimento)).setup().get();
         pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
         ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
         ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
         Servidor.espera(() -> ((JsonObject) servidor.estado("reshop")).getAsJsonObject("transacoes").toString().contains("\"situacao\":\"C\""));
-        JsonObject cliente = ((JsonObject) servidor.estado("reshop")).getAsJsonObject("clientes").getAsJsonObject("52998224725");
-        assertEquals(150 - 70 + 6, cliente.get("saldo").getAsDouble(), 0.001);
+        assertEquals("[\"52998224725\"]", ((JsonObject) servidor.estado("reshop")).getAsJsonObject("promocodes").getAsJsonObject("BEMVINDO").getAsJsonArray("usadoPor").toString());
     }
 }
