@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -32,11 +35,11 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.Reshop;
-import stone.application.StoneIntegrationStartTest;
 import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.core.ui.baseActivity.base.pingclient.PingAsyncInterface;
 import br.com.rennedor.habibsmobilelojas.core.ui.baseActivity.base.pingclient.PingClient;
+import br.com.rennedor.habibsmobilelojas.core.util.Util;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ProdutoPedido;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
@@ -46,8 +49,8 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthpho
  * server's configuration gives the Reshop credentials, the user points the Reshop URL at the
  * stand-in on the Reshop configuration screen, then a queue sale identifies the customer by CPF,
  * shows the profile, redeems a product with points, and the cash payment's Reshop operation
- * moves the customer's points on the stand-in. The payment screen starts the payment SDK, whose
- * keys come from a native library: StoneIntegrationStartTest's shadow gives test keys.
+ * moves the customer's points on the stand-in; the sale is recorded at the amount the payment
+ * screen showed. The payment screen starts the payment SDK, whose keys come from its native library's stand-in (stubs/native/native_lib.c).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class, qualifiers = "pt-rBR")
@@ -76,48 +79,9 @@ public class ACTCPFIdentClientReshopServidorTest {
 
     @Test
     public void identifiesTheCustomerShowsTheProfileAndRedeemsAProduct() throws Exception {
-        System.setProperty("javax.net.ssl.trustStore", Reshop.truststore());
-        System.setProperty("javax.net.ssl.trustStorePassword", "reshop-stand-in");
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonObject("configGeral").addProperty("TrabalhaReshop", "S");
-        File copia = File.createTempFile("seed", ".json");
-        copia.deleteOnExit();
-        Files.write(copia.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        servidor = BackendServer.start(0, 0, copia.getPath());
-
-        // The menu's side menu: Reshop configuration, filled from the server's configuration.
-        Intent intent = Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag);
-        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
-        menu.findViewById(R.id.menuLateral_btnConfigReshop).performClick();
-        ACTReshopConfig config = Robolectric.buildActivity(ACTReshopConfig.class, Servidor.proxima(menu)).setup().get();
-        assertEquals("1", ((EditText) config.findViewById(R.id.edtCodigoLoja)).getText().toString());
-        ((EditText) config.findViewById(R.id.edtUrlReshop)).setText(servidor.estado("configGeral").getAsJsonObject().get("ReshopUrl").getAsString());
-        config.findViewById(R.id.btnSalvar).performClick();
-        Servidor.espera(() -> Servidor.alerta() != null);
-        assertEquals("Reshop ativado com sucesso", Servidor.alerta());
-
-        // A queue sale: the control number opens the customer identification.
-        menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
-        GridView modulos = menu.findViewById(R.id.menu_grid);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
-        modulos.performItemClick(modulos.getAdapter().getView(0, null, modulos), 0, 0);
-        ACTNumeroControle numero = Robolectric.buildActivity(ACTNumeroControle.class, Servidor.proxima(menu)).setup().get();
-        ACTNumeroControleServidorTest.confirma(numero, "7");
-        Intent proxima = Servidor.proxima(numero);
-        assertEquals(ACTCPFIdentClientReshop.class.getName(), proxima.getComponent().getClassName());
-        ACTCPFIdentClientReshop cpf = Robolectric.buildActivity(ACTCPFIdentClientReshop.class, proxima).setup().get();
-        ((EditText) cpf.findViewById(R.id.edtCPF)).setText("52998224725");
-        while (shadowOf(cpf).getNextStartedActivity() != null) { // what the earlier screens started
-        }
-        cpf.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
-
-        proxima = Servidor.proxima(cpf);
-        assertEquals(ACTProfileClientReshop.class.getName(), proxima.getComponent().getClassName());
-        ACTProfileClientReshop perfil = Robolectric.buildActivity(ACTProfileClientReshop.class, proxima).setup().get();
-        TextView saldo = perfil.findViewById(R.id.txtSaldo);
-        Servidor.espera(() -> saldo.getText().length() > 0);
+        ACTProfileClientReshop perfil = perfil();
         assertEquals("MARIA DA SILVA", ((TextView) perfil.findViewById(R.id.txtClientName)).getText().toString());
-        assertEquals("150 Pts / R$ 7,50", saldo.getText().toString());
+        assertEquals("150 Pts / R$ 7,50", ((TextView) perfil.findViewById(R.id.txtSaldo)).getText().toString());
 
         // Redeem: the products the balance covers; ESFIHA DE CARNE costs 70 points.
         perfil.findViewById(R.id.btnResgatarProdutos).performClick();
@@ -132,7 +96,7 @@ public class ACTCPFIdentClientReshopServidorTest {
         assertEquals("Saldo Reshop: 80 pts", ((TextView) resgate.findViewById(R.id.rodape_txtSaldoReshop)).getText().toString());
         confirmar.performClick();
 
-        proxima = Servidor.proxima(resgate);
+        Intent proxima = Servidor.proxima(resgate);
         assertEquals(ACTAtendimento.class.getName(), proxima.getComponent().getClassName());
         List<ProdutoPedido> resgatados = (List<ProdutoPedido>) proxima.getSerializableExtra("produtosResgatadosReshop");
         assertEquals(1, resgatados.size());
@@ -148,11 +112,90 @@ public class ACTCPFIdentClientReshopServidorTest {
         assertEquals(ACTPagamentoSmarthphone.class.getName(), proxima.getComponent().getClassName());
         ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the pinpad's key beep
         ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, proxima).setup().get();
+        Servidor.espera(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        String aPagar = ((TextView) pagamento.findViewById(R.id.pagamento_txtAPagar)).getText().toString();
         pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
         ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
         ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
         Servidor.espera(() -> ((JsonObject) servidor.estado("reshop")).getAsJsonObject("transacoes").toString().contains("\"situacao\":\"C\""));
         JsonObject cliente = ((JsonObject) servidor.estado("reshop")).getAsJsonObject("clientes").getAsJsonObject("52998224725");
         assertEquals(150 - 70 + 6, cliente.get("saldo").getAsDouble(), 0.001);
+        // The redeemed product costs 0,01 (3,49 off its 3,50): the sale is recorded at the amount the payment screen showed.
+        JsonObject item = servidor.estado("preVendas").getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("itens").get(0).getAsJsonObject();
+        assertEquals(3.49, item.get("VitVlrDesctoReshop").getAsDouble(), 0.001);
+        assertEquals(aPagar, Util.formataValorSemMoeda(servidor.estado("vendas").getAsJsonArray().get(0).getAsJsonObject().get("total").getAsDouble()));
+    }
+
+    /**
+     * The server's Reshop on (its seed's TrabalhaReshop), activated on the side menu's Reshop
+     * configuration; a queue sale (control number 7) identifies customer 529.982.247-25 by CPF:
+     * her profile, once it shows her balance.
+     */
+    private ACTProfileClientReshop perfil() throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", Reshop.truststore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "reshop-stand-in");
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonObject("configGeral").addProperty("TrabalhaReshop", "S");
+        File copia = File.createTempFile("seed", ".json");
+        copia.deleteOnExit();
+        Files.write(copia.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        servidor = BackendServer.start(0, 0, copia.getPath());
+
+        // The menu's side menu: Reshop configuration, filled from the server's configuration.
+        Intent intent = Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag);
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
+        menu.findViewById(R.id.menuLateral_btnConfigReshop).performClick();
+        menu = Robolectric.buildActivity(ACTMenu.class, Servidor.proxima(menu)).setup().get(); // the menu that side-menu choice opens
+        ACTReshopConfig config = Robolectric.buildActivity(ACTReshopConfig.class, Servidor.proxima(menu)).setup().get();
+        assertEquals("1", ((EditText) config.findViewById(R.id.edtCodigoLoja)).getText().toString());
+        ((EditText) config.findViewById(R.id.edtUrlReshop)).setText(servidor.estado("configGeral").getAsJsonObject().get("ReshopUrl").getAsString());
+        config.findViewById(R.id.btnSalvar).performClick();
+        Servidor.espera(() -> Servidor.alerta() != null);
+        assertEquals("Reshop ativado com sucesso", Servidor.alerta());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A queue sale: the control number opens the customer identification.
+        menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
+        GridView modulos = menu.findViewById(R.id.menu_grid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
+        modulos.performItemClick(modulos.getAdapter().getView(0, null, modulos), 0, 0);
+        ACTNumeroControle numero = Robolectric.buildActivity(ACTNumeroControle.class, Servidor.proxima(menu)).setup().get();
+        ACTNumeroControleServidorTest.confirma(numero, "7");
+        Intent proxima = Servidor.proxima(numero);
+        assertEquals(ACTCPFIdentClientReshop.class.getName(), proxima.getComponent().getClassName());
+        ACTCPFIdentClientReshop cpf = Robolectric.buildActivity(ACTCPFIdentClientReshop.class, proxima).setup().get();
+        ((EditText) cpf.findViewById(R.id.edtCPF)).setText("52998224725");
+        cpf.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+
+        proxima = Servidor.proxima(cpf);
+        assertEquals(ACTProfileClientReshop.class.getName(), proxima.getComponent().getClassName());
+        ACTProfileClientReshop perfil = Robolectric.buildActivity(ACTProfileClientReshop.class, proxima).setup().get();
+        TextView saldo = perfil.findViewById(R.id.txtSaldo);
+        Servidor.espera(() -> saldo.getText().length() > 0);
+        return perfil;
+    }
+
+    @Test
+    public void aPromoCodeTakenForTheCustomerReachesTheSale() throws Exception {
+        ACTProfileClientReshop perfil = perfil();
+        perfil.findViewById(R.id.btnResgatarPromocode).performClick();
+        ACTPromoCodeReshop promo = Robolectric.buildActivity(ACTPromoCodeReshop.class, Servidor.proxima(perfil)).setup().get();
+        ((EditText) promo.findViewById(R.id.edtPromoCode)).setText("bemvindo");
+        promo.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        Servidor.espera(() -> Servidor.alerta() != null);
+        assertEquals("BOAS VINDAS: 1 ESFIHA DE CARNE GRATIS", Servidor.alerta().trim());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // The order (one ESFIHA DE CARNE), paid in cash: the operation uses the promo code.
+        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(promo)).setup().get();
+        ACTAtendimentoServidorTest.escolhe(atendimento, "ESFIHAS", "ESFIHA DE CARNE", 1);
+        atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
+        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the pinpad's key beep
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(atendimento)).setup().get();
+        pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
+        ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
+        ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
+        Servidor.espera(() -> ((JsonObject) servidor.estado("reshop")).getAsJsonObject("transacoes").toString().contains("\"situacao\":\"C\""));
+        assertEquals("[\"52998224725\"]", ((JsonObject) servidor.estado("reshop")).getAsJsonObject("promocodes").getAsJsonObject("BEMVINDO").getAsJsonArray("usadoPor").toString());
     }
 }
