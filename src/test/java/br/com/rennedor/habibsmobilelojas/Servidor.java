@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -64,6 +66,15 @@ public final class Servidor {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condicao.getAsBoolean());
+    }
+
+    /**
+     * Whether the app has finished its background work as a user sees a screen ready: no AsyncTask
+     * running or queued, and nothing due on the main looper (their results taken).
+     */
+    public static boolean quieta() {
+        ThreadPoolExecutor tarefas = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return tarefas.getActiveCount() == 0 && tarefas.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** The screen the activity started last, once it has started one. */

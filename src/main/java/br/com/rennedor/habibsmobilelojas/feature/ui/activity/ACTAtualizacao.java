@@ -878,10 +878,10 @@ public class ACTAtualizacao extends _ActivityBase {
      */
     private void carregaDadosDegustCategoriasProdutos(ArrayList<CategoriaProduto> lstCategoriaProduto, String[] erro) {
         try {
-            // Obter categorias de produtos
+            // Obter categorias de produtos: waited for, as the products loaded below are linked to them
             _aplicacao.servicosDM.grupoProdutoSeleciona(getConfiguracaoSistema().getUrlWebService(),
                             String.valueOf(getConfiguracaoSistema().getIdentificacaoDispositivo())).timeout(TEMPO_MAX_ESPERA_API, TimeUnit.SECONDS).
-                    subscribe(new MaybeObserver<List<CategoriaProduto>>() {
+                    blockingSubscribe(new MaybeObserver<List<CategoriaProduto>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

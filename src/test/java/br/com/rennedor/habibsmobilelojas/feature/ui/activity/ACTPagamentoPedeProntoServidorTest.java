@@ -70,6 +70,7 @@ public class ACTPagamentoPedeProntoServidorTest {
         Intent inicio = Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag);
         ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, inicio).setup().get();
         menu.findViewById(R.id.menuLateral_btnConfigReshop).performClick();
+        menu = Robolectric.buildActivity(ACTMenu.class, Servidor.proxima(menu)).setup().get(); // the menu that side-menu choice opens
         ACTReshopConfig reshop = Robolectric.buildActivity(ACTReshopConfig.class, Servidor.proxima(menu)).setup().get();
         ((EditText) reshop.findViewById(R.id.edtUrlReshop)).setText(servidor.estado("configGeral").getAsJsonObject().get("ReshopUrl").getAsString());
         reshop.findViewById(R.id.btnSalvar).performClick();
@@ -83,13 +84,12 @@ public class ACTPagamentoPedeProntoServidorTest {
         ACTNumeroControle numero = Robolectric.buildActivity(ACTNumeroControle.class, Servidor.proxima(menu)).setup().get();
         ACTNumeroControleServidorTest.confirma(numero, "21");
         ACTCPFIdentClientReshop identificacao = Robolectric.buildActivity(ACTCPFIdentClientReshop.class, Servidor.proxima(numero)).setup().get();
-        while (shadowOf(identificacao).getNextStartedActivity() != null) { // what the earlier screens started
-        }
         identificacao.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
         ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(identificacao)).setup().get();
         ACTAtendimentoServidorTest.escolhe(atendimento, "BEBIDAS", "REFRIGERANTE LATA", 2);
         atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
         ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(atendimento)).setup().get();
+        Servidor.espera(Servidor::quieta); // its Reshop load (items, then campaigns) is done, as the user waits for it
 
         // PEDE PRONTO for all that is due: no customer CPF yet, so it is asked for.
         pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
