@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -112,7 +111,7 @@ public class ACTCPFIdentClientReshopServidorTest {
         assertEquals(ACTPagamentoSmarthphone.class.getName(), proxima.getComponent().getClassName());
         ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the pinpad's key beep
         ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, proxima).setup().get();
-        Servidor.espera(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        Servidor.espera(Servidor::quieta); // its Reshop load (items, then campaigns) is done, as the user waits for it
         String aPagar = ((TextView) pagamento.findViewById(R.id.pagamento_txtAPagar)).getText().toString();
         pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
         ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
@@ -192,6 +191,7 @@ public class ACTCPFIdentClientReshopServidorTest {
         atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
         ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the pinpad's key beep
         ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(atendimento)).setup().get();
+        Servidor.espera(Servidor::quieta);
         pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
         ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
         ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
