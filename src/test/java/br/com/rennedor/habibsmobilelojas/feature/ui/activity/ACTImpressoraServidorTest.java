@@ -34,12 +34,13 @@ import backend.BackendServer;
 import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.core.data.datastore.models.ConfiguracaoSistema;
+import br.com.rennedor.habibsmobilelojas.core.util.Util;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ImpressoraModel;
 
 /**
  * Job 17: the printer picked in the setup (from the menu) is saved, and the printer screen's test
- * print reaches that Bluetooth printer.
+ * print reaches that Bluetooth printer, and a Bixolon printer's (the SDK's path) does too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACTImpressoraServidorTest {
@@ -58,15 +59,7 @@ public class ACTImpressoraServidorTest {
 
     @Test
     public void savesThePrinterPickedInTheSetupAndPrintsTheTestPageOnIt() throws Exception {
-        // A DPP-250 paired with the device; Robolectric hands out one RFCOMM socket, whose output
-        // sink is what the printer receives.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(bluetooth).setEnabled(true);
-        BluetoothDevice dpp = bluetooth.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(dpp).setName("DPP-250");
-        shadowOf(bluetooth).setBondedDevices(Set.of(dpp));
-        InputStream impressora = shadowOf(dpp.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+        InputStream impressora = pareia("DPP-250");
 
         ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01")).setup().get();
         ACTConfiguracao configuracao = Robolectric.buildActivity(ACTConfiguracao.class, toca(menu, 3)).setup().get();
@@ -96,6 +89,45 @@ public class ACTImpressoraServidorTest {
             recebido.write(impressora.read());
         String impresso = new String(recebido.toByteArray(), StandardCharsets.ISO_8859_1);
         assertTrue(impresso, impresso.contains("Teste de Impressao DPP-250") && impresso.contains("Fim do Teste de Impressao"));
+    }
+
+    @Test
+    public void printsTheTestPageOnABixolonPrinter() throws Exception {
+        InputStream impressora = pareia("SPP-R200II");
+
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01")).setup().get();
+        Util.setPreferenciaCompartilhadaInt(menu, ConfiguracaoSistema.CHAVE_IMPRESSORA, ImpressoraModel.SPP_R200II);
+        Util.setPreferenciaCompartilhadaString(menu, ConfiguracaoSistema.CHAVE_IMPRESSORA_DESC, "SPP-R200II");
+        ACTImpressora tela = Robolectric.buildActivity(ACTImpressora.class, toca(menu, 6)).setup().get();
+
+        TextView status = tela.findViewById(R.id.impressora_lblStatus);
+        Servidor.espera(() -> status.getText().toString().equals("IMPRESSORA OK (SPP-R200II)"));
+        tela.findViewById(R.id.impressora_btnImprimir).performClick();
+        ByteArrayOutputStream recebido = new ByteArrayOutputStream();
+        Servidor.espera(() -> {
+            try {
+                while (impressora.available() > 0)
+                    recebido.write(impressora.read());
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return new String(recebido.toByteArray(), StandardCharsets.ISO_8859_1).contains("Fim do Teste de Impressao");
+        });
+        assertTrue(recebido.toString("ISO-8859-1").contains("Teste de Impressao SPP-R200II"));
+    }
+
+    /**
+     * A printer of that name paired with the device; Robolectric hands out one RFCOMM socket, whose
+     * output sink is what the printer receives.
+     */
+    static InputStream pareia(String nome) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        BluetoothDevice impressora = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(impressora).setName(nome);
+        shadowOf(bluetooth).setBondedDevices(Set.of(impressora));
+        return shadowOf(impressora.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
     }
 
     /** Taps the menu's item with that action id; returns the screen it opens. */
