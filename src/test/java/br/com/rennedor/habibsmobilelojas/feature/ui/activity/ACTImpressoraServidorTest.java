@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -108,7 +109,7 @@ public class ACTImpressoraServidorTest {
             try {
                 while (impressora.available() > 0)
                     recebido.write(impressora.read());
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new AssertionError(e);
             }
             return new String(recebido.toByteArray(), StandardCharsets.ISO_8859_1).contains("Fim do Teste de Impressao");
@@ -120,7 +121,7 @@ public class ACTImpressoraServidorTest {
      * A printer of that name paired with the device; Robolectric hands out one RFCOMM socket, whose
      * output sink is what the printer receives.
      */
-    static InputStream pareia(String nome) {
+    static InputStream pareia(String nome) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
