@@ -2626,19 +2626,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             Log.d("LOG_DEGUSTMOBILE", "ACTPagamento : pdv=" + configuracaoDTEF.getPDV());
             Log.d("LOG_DEGUSTMOBILE", "ACTPagamento : nsus=" + nsus);
 
-            intentDegustMobilePagamento.putExtra("landscape", landScape() ? "1" : "0");
-
-            intentDegustMobilePagamento.putExtra("tipoRequest", DTEFTipoRequest.CONFIRMACAO.getCodigo());
-            intentDegustMobilePagamento.putExtra("conexaoSegura", configuracaoDTEF.getConexaoSegura());
-            intentDegustMobilePagamento.putExtra("endereco", configuracaoDTEF.getEndereco());
-            intentDegustMobilePagamento.putExtra("senha", configuracaoDTEF.getSenha());
-            intentDegustMobilePagamento.putExtra("ip", configuracaoDTEF.getIP());
-            intentDegustMobilePagamento.putExtra("porta", configuracaoDTEF.getPorta());
-            intentDegustMobilePagamento.putExtra("cnpj", configuracaoDTEF.getCNPJ());
-            intentDegustMobilePagamento.putExtra("logar", getConfiguracaoSistema().getLogar());
-            intentDegustMobilePagamento.putExtra("empresa", configuracaoDTEF.getEmpresa());
-            intentDegustMobilePagamento.putExtra("loja", configuracaoDTEF.getLoja());
-            intentDegustMobilePagamento.putExtra("pdv", configuracaoDTEF.getPDV());
+            putExtrasDTEF(intentDegustMobilePagamento, DTEFTipoRequest.CONFIRMACAO, configuracaoDTEF);
 
             Log.d("LOG_DEGUSTMOBILE", "confirmarPagamentos nsus=" + nsus);
             intentDegustMobilePagamento.putExtra("nsus", nsus);
@@ -2656,6 +2644,25 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
     }
 
     /**
+     * <b>Description:</b> Põe no intent do ACTInicial o tipo da requisição D-TEF e a configuração
+     * D-TEF do terminal.
+     */
+    private void putExtrasDTEF(Intent intent, DTEFTipoRequest tipoRequest, ConfiguracaoDTEF configuracaoDTEF) {
+        intent.putExtra("landscape", landScape() ? "1" : "0");
+        intent.putExtra("tipoRequest", tipoRequest.getCodigo());
+        intent.putExtra("conexaoSegura", configuracaoDTEF.getConexaoSegura());
+        intent.putExtra("endereco", configuracaoDTEF.getEndereco());
+        intent.putExtra("senha", configuracaoDTEF.getSenha());
+        intent.putExtra("ip", configuracaoDTEF.getIP());
+        intent.putExtra("porta", configuracaoDTEF.getPorta());
+        intent.putExtra("cnpj", configuracaoDTEF.getCNPJ());
+        intent.putExtra("logar", getConfiguracaoSistema().getLogar());
+        intent.putExtra("empresa", configuracaoDTEF.getEmpresa());
+        intent.putExtra("loja", configuracaoDTEF.getLoja());
+        intent.putExtra("pdv", configuracaoDTEF.getPDV());
+    }
+
+    /**
      * <b>Description:</b> Dispara o intent do pagamento TEF (D-TEF) do cartão escolhido.
      *
      * @param finalizador Cartão (tipo eletrônico C crédito, D débito, V voucher).
@@ -2667,19 +2674,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
             Intent intentDegustMobilePagamento = new Intent(this, ACTInicial.class);
             intentDegustMobilePagamento.setFlags(0);
-            intentDegustMobilePagamento.putExtra("landscape", landScape() ? "1" : "0");
-
-            intentDegustMobilePagamento.putExtra("tipoRequest", DTEFTipoRequest.PAGAMENTO.getCodigo());
-            intentDegustMobilePagamento.putExtra("conexaoSegura", configuracaoDTEF.getConexaoSegura());
-            intentDegustMobilePagamento.putExtra("endereco", configuracaoDTEF.getEndereco());
-            intentDegustMobilePagamento.putExtra("senha", configuracaoDTEF.getSenha());
-            intentDegustMobilePagamento.putExtra("ip", configuracaoDTEF.getIP());
-            intentDegustMobilePagamento.putExtra("porta", configuracaoDTEF.getPorta());
-            intentDegustMobilePagamento.putExtra("cnpj", configuracaoDTEF.getCNPJ());
-            intentDegustMobilePagamento.putExtra("logar", getConfiguracaoSistema().getLogar());
-            intentDegustMobilePagamento.putExtra("empresa", configuracaoDTEF.getEmpresa());
-            intentDegustMobilePagamento.putExtra("loja", configuracaoDTEF.getLoja());
-            intentDegustMobilePagamento.putExtra("pdv", configuracaoDTEF.getPDV());
+            putExtrasDTEF(intentDegustMobilePagamento, DTEFTipoRequest.PAGAMENTO, configuracaoDTEF);
 
             // Crédito 1, débito 2, voucher 4 (TipoTransacao); o valor vai em centavos: 12,50 é "1250"
             intentDegustMobilePagamento.putExtra("tipoTransacao", finalizador.getTipoEletronico().equals("D") ? TipoTransacao.TRANSACAO_CARTAO_DEBITO.getCodigo()
@@ -2788,19 +2783,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             Log.d("LOG_DEGUSTMOBILE", "ACTPagamento : pdv=" + configuracaoDTEF.getPDV());
             Log.d("LOG_DEGUSTMOBILE", "ACTPagamento : nsus=" + nsus);
 
-            intentDegustMobilePagamento.putExtra("landscape", landScape() ? "1" : "0");
-
-            intentDegustMobilePagamento.putExtra("tipoRequest", DTEFTipoRequest.CANCELAMENTO.getCodigo());
-            intentDegustMobilePagamento.putExtra("conexaoSegura", configuracaoDTEF.getConexaoSegura());
-            intentDegustMobilePagamento.putExtra("endereco", configuracaoDTEF.getEndereco());
-            intentDegustMobilePagamento.putExtra("senha", configuracaoDTEF.getSenha());
-            intentDegustMobilePagamento.putExtra("ip", configuracaoDTEF.getIP());
-            intentDegustMobilePagamento.putExtra("porta", configuracaoDTEF.getPorta());
-            intentDegustMobilePagamento.putExtra("cnpj", configuracaoDTEF.getCNPJ());
-            intentDegustMobilePagamento.putExtra("logar", getConfiguracaoSistema().getLogar());
-            intentDegustMobilePagamento.putExtra("empresa", configuracaoDTEF.getEmpresa());
-            intentDegustMobilePagamento.putExtra("loja", configuracaoDTEF.getLoja());
-            intentDegustMobilePagamento.putExtra("pdv", configuracaoDTEF.getPDV());
+            putExtrasDTEF(intentDegustMobilePagamento, DTEFTipoRequest.CANCELAMENTO, configuracaoDTEF);
 
             Log.d("LOG_DEGUSTMOBILE", "cancelarPagamentos nsus=" + nsus);
             intentDegustMobilePagamento.putExtra("nsus", nsus);
@@ -3220,19 +3203,8 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         // charset.
         Object[] impressao = {new Object[]{2, str.toString().getBytes()}};
         ConfiguracaoDTEF configuracaoDTEF = Configuracao.selecionaDTEF(this);
-        intent.putExtra("tipoRequest", DTEFTipoRequest.IMPRESSAO.getCodigo());
+        putExtrasDTEF(intent, DTEFTipoRequest.IMPRESSAO, configuracaoDTEF);
         intent.putExtra("impressao", impressao);
-        intent.putExtra("landscape", landScape() ? "1" : "0");
-        intent.putExtra("conexaoSegura", configuracaoDTEF.getConexaoSegura());
-        intent.putExtra("endereco", configuracaoDTEF.getEndereco());
-        intent.putExtra("senha", configuracaoDTEF.getSenha());
-        intent.putExtra("ip", configuracaoDTEF.getIP());
-        intent.putExtra("porta", configuracaoDTEF.getPorta());
-        intent.putExtra("cnpj", configuracaoDTEF.getCNPJ());
-        intent.putExtra("logar", getConfiguracaoSistema().getLogar());
-        intent.putExtra("empresa", configuracaoDTEF.getEmpresa());
-        intent.putExtra("loja", configuracaoDTEF.getLoja());
-        intent.putExtra("pdv", configuracaoDTEF.getPDV());
         intent.putExtra("isDocFiscal", false);
         // The request code equals the tipoRequest extra, so store and client print requests return
         // with the same code.
@@ -3258,19 +3230,8 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
         Object[] impressao = {new Object[]{2, str.toString().getBytes()}};
         ConfiguracaoDTEF configuracaoDTEF = Configuracao.selecionaDTEF(this);
-        intent.putExtra("tipoRequest", DTEFTipoRequest.IMPRESSAO.getCodigo());
+        putExtrasDTEF(intent, DTEFTipoRequest.IMPRESSAO, configuracaoDTEF);
         intent.putExtra("impressao", impressao);
-        intent.putExtra("landscape", landScape() ? "1" : "0");
-        intent.putExtra("conexaoSegura", configuracaoDTEF.getConexaoSegura());
-        intent.putExtra("endereco", configuracaoDTEF.getEndereco());
-        intent.putExtra("senha", configuracaoDTEF.getSenha());
-        intent.putExtra("ip", configuracaoDTEF.getIP());
-        intent.putExtra("porta", configuracaoDTEF.getPorta());
-        intent.putExtra("cnpj", configuracaoDTEF.getCNPJ());
-        intent.putExtra("logar", getConfiguracaoSistema().getLogar());
-        intent.putExtra("empresa", configuracaoDTEF.getEmpresa());
-        intent.putExtra("loja", configuracaoDTEF.getLoja());
-        intent.putExtra("pdv", configuracaoDTEF.getPDV());
         intent.putExtra("isDocFiscal", false);
         startActivityForResult(intent, DTEFTipoRequest.IMPRESSAO.getCodigo());
     }
