@@ -40,7 +40,7 @@ import javax.net.ssl.SSLContext;
  * nome, categoria, saldo in points), resgataveis (product code: points; every seed product, 20
  * points per R$), promocodes (code: id, nome, descricao, produtos, usadoPor (CPFs that used it)),
  * transacoes (nsu: documento, debitados, creditados, promocodes, situacao "P" pending, "C"
- * confirmed, "X" cancelled), ativacoes (the Nsu of a campaign activation: its promo codes). estado.logReshop: the payloads of GRAVAR_LOG_ENVIO_RESHOP. A pending operation already counts in the balance the app asks for
+ * confirmed, "X" cancelled), ativacoes (the Nsu of a campaign activation: its promo codes). estado.logReshop: the payloads of GRAVAR_LOG_ENVIO_RESHOP; a sale's "reshop": its GRAVAR_FINALIZAR_VENDA_RESHOP. A pending operation already counts in the balance the app asks for
  * with considerarTransacoesPendentesSaldo; a cancelled one is given back.
  */
 public final class Reshop {
@@ -75,6 +75,28 @@ public final class Reshop {
             s.estado.getAsJsonArray("logReshop").add(JsonParser.parseString(BackendServer.obrigatorio(p, "JSON")).getAsJsonObject().get("payload"));
             return new JsonPrimitive(true);
         });
+        s.servicos.put("GRAVAR_FINALIZAR_VENDA_RESHOP", (p, t) -> gravaFinalizarVenda(s, p));
+    }
+
+    /**
+     * GRAVAR_FINALIZAR_VENDA_RESHOP (ServicosDM.gravarFinalizarVendaReshop), after the app's
+     * Reshop operation: ID_VENDA_DEGUST names a recorded sale (its controle); DATA,
+     * pb_ReshopEmContingencia ("S" when the operation was not confirmed), ps_VenUnicotransacao
+     * and json (kept as the text the app sends) become that sale's "reshop" record.
+     */
+    private static Object gravaFinalizarVenda(BackendServer s, Map<String, String> p) {
+        int controle = Integer.parseInt(BackendServer.obrigatorio(p, "ID_VENDA_DEGUST"));
+        for (JsonElement e : s.estado.getAsJsonArray("vendas")) {
+            if (e.getAsJsonObject().get("controle").getAsInt() != controle)
+                continue;
+            JsonObject registro = BackendServer.objeto("data", BackendServer.obrigatorio(p, "DATA"));
+            registro.addProperty("contingencia", BackendServer.obrigatorio(p, "pb_ReshopEmContingencia"));
+            registro.addProperty("transacao", p.getOrDefault("ps_VenUnicotransacao", ""));
+            registro.addProperty("json", p.getOrDefault("json", ""));
+            e.getAsJsonObject().add("reshop", registro);
+            return BackendServer.objeto("MsgErro", "");
+        }
+        return BackendServer.objeto("MsgErro", "Venda " + controle + " não encontrada.");
     }
 
     /** The trust store (PKCS12, password "reshop-stand-in") holding the certificate of the HTTPS port. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.core.ui.baseActivity.base.pingclient.PingAsyncInterface;
 import br.com.rennedor.habibsmobilelojas.core.ui.baseActivity.base.pingclient.PingClient;
 import br.com.rennedor.habibsmobilelojas.core.util.Util;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ProdutoPedido;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
@@ -126,35 +128,14 @@ public class ACTCPFIdentClientReshopServidorTest {
     }
 
     /**
-     * The server's Reshop on (its seed's TrabalhaReshop), activated on the side menu's Reshop
-     * configuration; a queue sale (control number 7) identifies customer 529.982.247-25 by CPF:
+     * Reshop on; a queue sale (control number 7) identifies customer 529.982.247-25 by CPF:
      * her profile, once it shows her balance.
      */
     private ACTProfileClientReshop perfil() throws Exception {
-        System.setProperty("javax.net.ssl.trustStore", Reshop.truststore());
-        System.setProperty("javax.net.ssl.trustStorePassword", "reshop-stand-in");
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        seed.getAsJsonObject("configGeral").addProperty("TrabalhaReshop", "S");
-        File copia = File.createTempFile("seed", ".json");
-        copia.deleteOnExit();
-        Files.write(copia.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        servidor = BackendServer.start(0, 0, copia.getPath());
-
-        // The menu's side menu: Reshop configuration, filled from the server's configuration.
-        Intent intent = Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag);
-        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
-        menu.findViewById(R.id.menuLateral_btnConfigReshop).performClick();
-        menu = Robolectric.buildActivity(ACTMenu.class, Servidor.proxima(menu)).setup().get(); // the menu that side-menu choice opens
-        ACTReshopConfig config = Robolectric.buildActivity(ACTReshopConfig.class, Servidor.proxima(menu)).setup().get();
-        assertEquals("1", ((EditText) config.findViewById(R.id.edtCodigoLoja)).getText().toString());
-        ((EditText) config.findViewById(R.id.edtUrlReshop)).setText(servidor.estado("configGeral").getAsJsonObject().get("ReshopUrl").getAsString());
-        config.findViewById(R.id.btnSalvar).performClick();
-        Servidor.espera(() -> Servidor.alerta() != null);
-        assertEquals("Reshop ativado com sucesso", Servidor.alerta());
-        ShadowDialog.getLatestDialog().dismiss();
+        Intent intent = ativa(R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag);
 
         // A queue sale: the control number opens the customer identification.
-        menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
         GridView modulos = menu.findViewById(R.id.menu_grid);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
         modulos.performItemClick(modulos.getAdapter().getView(0, null, modulos), 0, 0);
@@ -172,6 +153,36 @@ public class ACTCPFIdentClientReshopServidorTest {
         TextView saldo = perfil.findViewById(R.id.txtSaldo);
         Servidor.espera(() -> saldo.getText().length() > 0);
         return perfil;
+    }
+
+    /**
+     * The back-end stand-in with the server's Reshop on (its seed's TrabalhaReshop) and these
+     * functions, the Reshop activated on the side menu's Reshop configuration: the menu's intent.
+     */
+    private Intent ativa(int... funcoes) throws Exception {
+        System.setProperty("javax.net.ssl.trustStore", Reshop.truststore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "reshop-stand-in");
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed.getAsJsonObject("configGeral").addProperty("TrabalhaReshop", "S");
+        File copia = File.createTempFile("seed", ".json");
+        copia.deleteOnExit();
+        Files.write(copia.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        servidor = BackendServer.start(0, 0, copia.getPath());
+
+        // The menu's side menu: Reshop configuration, filled from the server's configuration.
+        Intent intent = Servidor.sincronizado(servidor, "PDV 01", funcoes);
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, intent).setup().get();
+        menu.findViewById(R.id.menuLateral_btnConfigReshop).performClick();
+        menu = Robolectric.buildActivity(ACTMenu.class, Servidor.proxima(menu)).setup().get(); // the menu that side-menu choice opens
+        ACTReshopConfig config = Robolectric.buildActivity(ACTReshopConfig.class, Servidor.proxima(menu)).setup().get();
+        assertEquals("1", ((EditText) config.findViewById(R.id.edtCodigoLoja)).getText().toString());
+        ((EditText) config.findViewById(R.id.edtUrlReshop)).setText(servidor.estado("configGeral").getAsJsonObject().get("ReshopUrl").getAsString());
+        config.findViewById(R.id.btnSalvar).performClick();
+        Servidor.espera(() -> Servidor.alerta() != null);
+        assertEquals("Reshop ativado com sucesso", Servidor.alerta());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        return intent;
     }
 
     @Test
@@ -197,5 +208,58 @@ public class ACTCPFIdentClientReshopServidorTest {
         ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
         Servidor.espera(() -> ((JsonObject) servidor.estado("reshop")).getAsJsonObject("transacoes").toString().contains("\"situacao\":\"C\""));
         assertEquals("[\"52998224725\"]", ((JsonObject) servidor.estado("reshop")).getAsJsonObject("promocodes").getAsJsonObject("BEMVINDO").getAsJsonArray("usadoPor").toString());
+    }
+
+    @Test
+    public void creditsATableSaleOnAllItsItems() throws Exception {
+        // Table 31 opened for the customer (the area screen passes itself by), 2 x ESFIHA DE CARNE + 1 x REFRIGERANTE LATA sent.
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, ativa(R.id.configuracao_chkVendaMesa, R.id.chkPaymentFlag)).setup().get();
+        GridView modulos = menu.findViewById(R.id.menu_grid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
+        for (int i = 0; i < modulos.getAdapter().getCount(); i++)
+            if (((DefaultGridItem) modulos.getAdapter().getItem(i)).Id == 2)
+                modulos.performItemClick(modulos.getAdapter().getView(i, null, modulos), i, i);
+        ACTVendaMesaNumeroMesa numero = ACTVendaMesaServidorTest.numeroMesa(Servidor.proxima(menu), 1, "31"); // Venda
+        numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
+        ACTVendaMesaServidorTest.responde(numero, "Confirma abertura da mesa 31?");
+        ACTVendaMesaArea area = Robolectric.buildActivity(ACTVendaMesaArea.class, Servidor.proxima(numero)).setup().get();
+        ACTCPFIdentClientReshop cpf = Robolectric.buildActivity(ACTCPFIdentClientReshop.class, Servidor.proxima(area)).setup().get();
+        ((EditText) cpf.findViewById(R.id.edtCPF)).setText("52998224725");
+        cpf.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ACTProfileClientReshop perfil = Robolectric.buildActivity(ACTProfileClientReshop.class, Servidor.proxima(cpf)).setup().get();
+        Servidor.espera(() -> ((TextView) perfil.findViewById(R.id.txtSaldo)).getText().length() > 0);
+        perfil.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ACTAtendimento atendimento = Robolectric.buildActivity(ACTAtendimento.class, Servidor.proxima(perfil)).setup().get();
+        ACTAtendimentoServidorTest.escolhe(atendimento, "ESFIHAS", "ESFIHA DE CARNE", 2);
+        ACTAtendimentoServidorTest.escolhe(atendimento, "BEBIDAS", "REFRIGERANTE LATA", 1);
+        atendimento.findViewById(R.id.rodape_btnConcluir).performClick();
+        ACTVendaMesaServidorTest.responde(atendimento, "Pedido enviado com sucesso.");
+
+        // Closed with the service fee (13,00 + 1,30) and paid in cash once the Reshop load is done.
+        numero = ACTVendaMesaServidorTest.numeroMesa(Servidor.proxima(atendimento), 2, "31"); // Fechamento, from the table menu the app goes back to
+        numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
+        ACTConferencia conferencia = Robolectric.buildActivity(ACTConferencia.class, Servidor.proxima(numero)).setup().get();
+        Servidor.espera(() -> ((TextView) conferencia.findViewById(R.id.conferencia_txtTotalProdutos)).getText().toString().equals("R$ 13,00"));
+        conferencia.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ACTVendaMesaTaxaServico taxa = Robolectric.buildActivity(ACTVendaMesaTaxaServico.class, Servidor.proxima(conferencia)).setup().get();
+        taxa.findViewById(R.id.venda_mesa_taxa_servico_btnSim).performClick();
+        ACTVendaMesaFechamento fechamento = ACTVendaMesaServidorTest.fechamento(taxa);
+        fechamento.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the pinpad's key beep
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(fechamento)).setup().get();
+        Servidor.espera(() -> Servidor.quieta() && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals("14,30", ((TextView) pagamento.findViewById(R.id.pagamento_txtAPagar)).getText().toString());
+        pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
+        ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
+        ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
+
+        // The operation carries both items (13,00 of products, the fee not counted): 13 points; the sale keeps its Reshop record.
+        Servidor.espera(() -> servidor.estado("vendas").toString().contains("\"reshop\""));
+        JsonObject transacao = ((JsonObject) servidor.estado("reshop")).getAsJsonObject("transacoes").getAsJsonObject("1");
+        assertEquals("C", transacao.get("situacao").getAsString());
+        assertEquals(13.0, transacao.get("creditados").getAsDouble(), 0.001);
+        JsonObject registro = servidor.estado("vendas").getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("reshop");
+        assertEquals("N", registro.get("contingencia").getAsString());
+        assertEquals("NSU: 1", registro.get("transacao").getAsString());
     }
 }

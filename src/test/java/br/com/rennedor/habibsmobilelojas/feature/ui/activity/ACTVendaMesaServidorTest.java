@@ -413,7 +413,7 @@ public class ACTVendaMesaServidorTest {
     }
 
     /** From the table menu, the table number screen of that action, with the table typed in. */
-    private static ACTVendaMesaNumeroMesa numeroMesa(Intent menu, int acao, String numeroMesa) throws InterruptedException {
+    static ACTVendaMesaNumeroMesa numeroMesa(Intent menu, int acao, String numeroMesa) throws InterruptedException {
         ACTMenuVendaMesa mesas = Robolectric.buildActivity(ACTMenuVendaMesa.class, menu).setup().get();
         ACTVendaMesaNumeroMesa numero = Robolectric.buildActivity(ACTVendaMesaNumeroMesa.class, toca(mesas, acao)).setup().get();
         ((EditText) numero.findViewById(R.id.venda_mesa_numero_mesa_txtNumeroMesa)).setText(numeroMesa);
@@ -421,7 +421,7 @@ public class ACTVendaMesaServidorTest {
     }
 
     /** Taps the table sale menu's item with that action id; returns the screen it opens. */
-    private static Intent toca(ACTMenuVendaMesa mesas, int acao) throws InterruptedException {
+    static Intent toca(ACTMenuVendaMesa mesas, int acao) throws InterruptedException {
         GridView grade = mesas.findViewById(R.id.menu_venda_mesa_grid);
         for (int i = 0; i < grade.getAdapter().getCount(); i++)
             if (((DefaultGridItem) grade.getAdapter().getItem(i)).Id == acao)
@@ -430,7 +430,7 @@ public class ACTVendaMesaServidorTest {
     }
 
     /** Waits for the alert with that message and answers it with its positive button. */
-    private static void responde(Activity tela, String mensagem) throws InterruptedException {
+    static void responde(Activity tela, String mensagem) throws InterruptedException {
         Servidor.espera(() -> mensagem.equals(Servidor.alerta()));
         for (Dialog d : ShadowDialog.getShownDialogs())
             if (d.isShowing() && d instanceof AlertDialog && !(d instanceof ProgressDialog)
@@ -442,7 +442,7 @@ public class ACTVendaMesaServidorTest {
     }
 
     /** From a closing step, through the steps that pass themselves by, to the closing screen. */
-    private static ACTVendaMesaFechamento fechamento(Activity tela) throws Exception {
+    static ACTVendaMesaFechamento fechamento(Activity tela) throws Exception {
         Intent proxima = Servidor.proxima(tela);
         while (!proxima.getComponent().getClassName().equals(ACTVendaMesaFechamento.class.getName())) {
             tela = Robolectric.buildActivity(classe(proxima), proxima).setup().get();

@@ -6713,18 +6713,18 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 					payload.setTentativas(nTentativas);
 					try {
 						if(_aplicacao.funcaoVendaMesa) {
-							if (_itensMesaReshop != null) {
-								// Table items with an empty Codigo are removed from
-								// _itensMesaReshop itself before they are sent, so the field stays
-								// changed after this call.
-								Iterator<ItemMesa> itensMesa = _itensMesaReshop.iterator();
+							// Table items with an empty Codigo (the total row) are left out of a
+							// copy, so the Reshop operation built later still finds that row.
+							List<ItemMesa> itensTransfMesa = _itensMesaReshop == null ? null : new ArrayList<>(_itensMesaReshop);
+							if (itensTransfMesa != null) {
+								Iterator<ItemMesa> itensMesa = itensTransfMesa.iterator();
 								while (itensMesa.hasNext()) {
 									if(itensMesa.next().Codigo.equals("")) {
 										itensMesa.remove();
 									}
 								}
 							}
-							payload.setItensTransfMesa(_itensMesaReshop);
+							payload.setItensTransfMesa(itensTransfMesa);
 						}
 					} catch(Exception ex) {
 						retornoTask[0] = "Erro ao tentar remover itens da lista do total da mesa. " + ex.getMessage();
@@ -7288,8 +7288,8 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 					if(_itensMesaReshop != null){
 						// The loop stops at size() - 1, so the last item adds nothing to the
 						// discount totals, the NSU, the promocode flags or
-						// valorTotalDescontoSemReshop; the PDV-origin and payload loops below
-						// cover every item.
+						// valorTotalDescontoSemReshop; the PDV-origin loop below covers every
+						// item, the payload loop every item but the total row.
 						for (int i = 0; i < _itensMesaReshop.size() - 1; i++) {
 							Double valorTotal = 0.00;
 
@@ -7304,8 +7304,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 							valorTotal = 0.00;
 							
 							// An empty Valor becomes "0.00" so that parseDouble does not throw.
-							// The payload loop below parses Valor again and relies on this for
-							// every item except the last.
+							// The payload loop below parses Valor again and relies on this.
 							if (_itensMesaReshop.get(i).Valor.equals(""))_itensMesaReshop.get(i).Valor = "0.00";
 							
 							double valorCalculado2 = 0,total2 = 0;
@@ -7386,10 +7385,11 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 						
 						arFinalizarVendaItemReshop = new ArrayList<FinalizarVendaItemReshop>();
 						
-						// One payload entry is built for every item, including the last one. Items
-						// with a value above zero are sold items; items with a zero or negative
-						// value are treated as combo parents.
+						// One payload entry is built for every item; the table's total row (no
+						// Codigo) is none. Items with a value above zero are sold items; items with
+						// a zero or negative value are treated as combo parents.
 						for (ItemMesa itemMesa : _itensMesaReshop) {
+							if (itemMesa.Codigo.equals("")) continue;
 													
 							if(Double.parseDouble(itemMesa.Valor.replace(",", "."))>0){
 								FinalizarVendaItemReshop finalizarVendaItemReshop = new FinalizarVendaItemReshop();
