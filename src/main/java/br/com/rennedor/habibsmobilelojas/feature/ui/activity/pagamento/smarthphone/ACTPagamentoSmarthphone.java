@@ -6715,8 +6715,9 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 						if(_aplicacao.funcaoVendaMesa) {
 							// Table items with an empty Codigo (the total row) are left out of a
 							// copy, so the Reshop operation built later still finds that row.
-							List<ItemMesa> itensTransfMesa = _itensMesaReshop == null ? null : new ArrayList<>(_itensMesaReshop);
-							if (itensTransfMesa != null) {
+							List<ItemMesa> itensTransfMesa = null;
+							if (_itensMesaReshop != null) {
+								itensTransfMesa = new ArrayList<>(_itensMesaReshop);
 								Iterator<ItemMesa> itensMesa = itensTransfMesa.iterator();
 								while (itensMesa.hasNext()) {
 									if(itensMesa.next().Codigo.equals("")) {
