@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import br.com.rennedor.habibsmobilelojas.core.util.Util;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ProdutoPedido;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.getnet.ACTPagamentoGetnet;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
 
 /**
@@ -212,6 +214,20 @@ public class ACTCPFIdentClientReshopServidorTest {
 
     @Test
     public void creditsATableSaleOnAllItsItems() throws Exception {
+        vendaMesa(ACTPagamentoSmarthphone.class);
+    }
+
+    @Test
+    public void creditsATableSaleOnAllItsItemsOnTheGetnetScreen() throws Exception {
+        ACTPagamentoGetnetServidorTest.terminal();
+        vendaMesa(ACTPagamentoGetnet.class);
+    }
+
+    /**
+     * Table 31 for customer 529.982.247-25, paid in cash on the given payment screen (the table
+     * close's payment intent): the operation credits all its items, and the sale keeps its Reshop record.
+     */
+    private void vendaMesa(Class<? extends Activity> tela) throws Exception {
         // Table 31 opened for the customer (the area screen passes itself by), 2 x ESFIHA DE CARNE + 1 x REFRIGERANTE LATA sent.
         ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, ativa(R.id.configuracao_chkVendaMesa, R.id.chkPaymentFlag)).setup().get();
         GridView modulos = menu.findViewById(R.id.menu_grid);
@@ -246,7 +262,7 @@ public class ACTCPFIdentClientReshopServidorTest {
         ACTVendaMesaFechamento fechamento = ACTVendaMesaServidorTest.fechamento(taxa);
         fechamento.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
         ShadowMediaPlayer.setMediaInfoProvider(fonte -> new ShadowMediaPlayer.MediaInfo(100, 0)); // the pinpad's key beep
-        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(fechamento)).setup().get();
+        Activity pagamento = Robolectric.buildActivity(tela, Servidor.proxima(fechamento)).setup().get();
         Servidor.espera(() -> Servidor.quieta() && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         assertEquals("14,30", ((TextView) pagamento.findViewById(R.id.pagamento_txtAPagar)).getText().toString());
         pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();

@@ -55,13 +55,7 @@ public class ACTPagamentoGetnetServidorTest {
 
     @Test
     public void paysByCreditCardThroughTheGetnetApp() throws Exception {
-        // The terminal: the Getnet payment app answers the deeplink; POS Digital's service is bound.
-        Application app = RuntimeEnvironment.getApplication();
-        ACTPagamentoSmarthphoneServidorTest.instalaApp(GetnetPaymentStandIn.class, "getnet", "pagamento");
-        Intent posDigital = new Intent("com.dalvivo.posdigital.MAIN_SERVICE").setPackage("com.dalvivo.posdigital");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(posDigital,
-                new ComponentName("com.dalvivo.posdigital", PosDigitalMainService.class.getName()),
-                Robolectric.setupService(PosDigitalMainService.class).onBind(posDigital));
+        Application app = terminal();
         int impressos = PosDigitalMainService.printedJobs().size();
 
         ACTPagamentoGetnet tela = ACTPagamentoStoneServidorTest.pagamento(servidor, ACTPagamentoGetnet.class).get();
@@ -87,5 +81,16 @@ public class ACTPagamentoGetnetServidorTest {
         Servidor.espera(() -> PosDigitalMainService.printedJobs().size() > impressos);
         // The fiscal receipt, the image the server drew, on the terminal's printer.
         assertTrue(PosDigitalMainService.printedJobs().get(impressos).get(0).startsWith("[image 384x"));
+    }
+
+    /** The terminal: the Getnet payment app answers the deeplink; POS Digital's service is bound. */
+    static Application terminal() {
+        Application app = RuntimeEnvironment.getApplication();
+        ACTPagamentoSmarthphoneServidorTest.instalaApp(GetnetPaymentStandIn.class, "getnet", "pagamento");
+        Intent posDigital = new Intent("com.dalvivo.posdigital.MAIN_SERVICE").setPackage("com.dalvivo.posdigital");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(posDigital,
+                new ComponentName("com.dalvivo.posdigital", PosDigitalMainService.class.getName()),
+                Robolectric.setupService(PosDigitalMainService.class).onBind(posDigital));
+        return app;
     }
 }

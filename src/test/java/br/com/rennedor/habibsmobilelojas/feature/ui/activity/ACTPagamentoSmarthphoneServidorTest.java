@@ -148,7 +148,7 @@ public class ACTPagamentoSmarthphoneServidorTest {
         }
     }
 
-    static void confirma(ACTPagamentoSmarthphone tela) {
+    static void confirma(Activity tela) {
         shadowOf(Looper.getMainLooper()).idleFor(INTERVALO_RODAPE);
         tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
     }

@@ -6863,11 +6863,12 @@ public class ACTPagamentoGetnet
                     try {
                         if (_aplicacao.funcaoVendaMesa) {
 
+                            // Items with an empty Codigo (the total row) are left out of a
+                            // copy, so the Reshop operation built later still finds that row.
+                            List<ItemMesa> itensTransfMesa = null;
                             if (_itensMesaReshop != null) {
-                                Iterator<ItemMesa> iterator = _itensMesaReshop.iterator();
-                                // Items with an empty Codigo are dropped from the list before it
-                                // is sent as the table's transferred items; the list itself is
-                                // changed in place.
+                                itensTransfMesa = new ArrayList<>(_itensMesaReshop);
+                                Iterator<ItemMesa> iterator = itensTransfMesa.iterator();
                                 while (iterator.hasNext()) {
                                     if (iterator.next().Codigo.equals("")) {
                                         iterator.remove();
@@ -6876,7 +6877,7 @@ public class ACTPagamentoGetnet
                             }
 
                             //Remove itens adicionados errados
-                            payload.setItensTransfMesa(_itensMesaReshop);
+                            payload.setItensTransfMesa(itensTransfMesa);
                         }
                     } catch (Exception ex) {
                         _ret[0] = "Erro ao tentar remover itens da lista do total da mesa. " + ex.getMessage();
