@@ -41,7 +41,6 @@ import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.core.ui.baseActivity.base.pingclient.PingAsyncInterface;
 import br.com.rennedor.habibsmobilelojas.core.ui.baseActivity.base.pingclient.PingClient;
 import br.com.rennedor.habibsmobilelojas.core.util.Util;
-import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ProdutoPedido;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.getnet.ACTPagamentoGetnet;
@@ -230,12 +229,7 @@ public class ACTCPFIdentClientReshopServidorTest {
     private void vendaMesa(Class<? extends Activity> tela) throws Exception {
         // Table 31 opened for the customer (the area screen passes itself by), 2 x ESFIHA DE CARNE + 1 x REFRIGERANTE LATA sent.
         ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, ativa(R.id.configuracao_chkVendaMesa, R.id.chkPaymentFlag)).setup().get();
-        GridView modulos = menu.findViewById(R.id.menu_grid);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
-        for (int i = 0; i < modulos.getAdapter().getCount(); i++)
-            if (((DefaultGridItem) modulos.getAdapter().getItem(i)).Id == 2)
-                modulos.performItemClick(modulos.getAdapter().getView(i, null, modulos), i, i);
-        ACTVendaMesaNumeroMesa numero = ACTVendaMesaServidorTest.numeroMesa(Servidor.proxima(menu), 1, "31"); // Venda
+        ACTVendaMesaNumeroMesa numero = ACTVendaMesaServidorTest.numeroMesa(ACTImpressoraServidorTest.toca(menu, 2), 1, "31"); // Venda
         numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
         ACTVendaMesaServidorTest.responde(numero, "Confirma abertura da mesa 31?");
         ACTVendaMesaArea area = Robolectric.buildActivity(ACTVendaMesaArea.class, Servidor.proxima(numero)).setup().get();

@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -260,9 +259,7 @@ public class ACTVendaCartaoServidorTest {
     /** The same with the given setup check boxes (chkPaymentFlag: payment on this device, so tabs can be finished here). */
     private ACTMenuVendaCartao menuCartao(int... funcoes) throws InterruptedException {
         ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01", funcoes)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
-        toca(menu.findViewById(R.id.menu_grid), 8);
-        Intent proxima = Servidor.proxima(menu);
+        Intent proxima = ACTImpressoraServidorTest.toca(menu, 8);
         assertEquals(ACTMenuVendaCartao.class.getName(), proxima.getComponent().getClassName());
         return Robolectric.buildActivity(ACTMenuVendaCartao.class, proxima).setup().get();
     }

@@ -35,7 +35,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
-import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -352,15 +351,7 @@ public class ACTVendaMesaServidorTest {
      */
     private Intent abreMesa(String numeroMesa, String area, String clientes, String... produtos) throws Exception {
         ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01", funcoes)).setup().get();
-        GridView modulos = menu.findViewById(R.id.menu_grid);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
-        for (int i = 0; i < modulos.getAdapter().getCount(); i++)
-            if (((DefaultGridItem) modulos.getAdapter().getItem(i)).Id == 2)
-                modulos.performItemClick(modulos.getAdapter().getView(i, null, modulos), i, i);
-
-        ACTMenuVendaMesa mesas = Robolectric.buildActivity(ACTMenuVendaMesa.class, Servidor.proxima(menu)).setup().get();
-        ACTVendaMesaNumeroMesa numero = Robolectric.buildActivity(ACTVendaMesaNumeroMesa.class, toca(mesas, 1)).setup().get(); // Venda
-        ((EditText) numero.findViewById(R.id.venda_mesa_numero_mesa_txtNumeroMesa)).setText(numeroMesa);
+        ACTVendaMesaNumeroMesa numero = numeroMesa(ACTImpressoraServidorTest.toca(menu, 2), 1, numeroMesa); // Venda
         numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
 
         responde(numero, "Confirma abertura da mesa " + numeroMesa + "?");
@@ -421,7 +412,7 @@ public class ACTVendaMesaServidorTest {
     }
 
     /** Taps the table sale menu's item with that action id; returns the screen it opens. */
-    static Intent toca(ACTMenuVendaMesa mesas, int acao) throws InterruptedException {
+    private static Intent toca(ACTMenuVendaMesa mesas, int acao) throws InterruptedException {
         GridView grade = mesas.findViewById(R.id.menu_venda_mesa_grid);
         for (int i = 0; i < grade.getAdapter().getCount(); i++)
             if (((DefaultGridItem) grade.getAdapter().getItem(i)).Id == acao)

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.time.Duration;
 
 import backend.BackendServer;
 import br.com.rennedor.degust.activity.R;
@@ -29,7 +25,6 @@ import br.com.rennedor.habibsmobilelojas.Aplicacao;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.core.util.Destrava;
 import br.com.rennedor.habibsmobilelojas.core.util.Servico;
-import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 
 /**
  * Job 19: the background service the first screen starts; when the user removes the app's task
@@ -54,18 +49,7 @@ public class ServicoDestravaServidorTest {
     @Test
     public void unlocksTheTableLeftLockedWhenTheAppIsRemoved() throws Exception {
         ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01")).setup().get();
-        GridView modulos = menu.findViewById(R.id.menu_grid);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
-        for (int i = 0; i < modulos.getAdapter().getCount(); i++)
-            if (((DefaultGridItem) modulos.getAdapter().getItem(i)).Id == 2) // table sale
-                modulos.performItemClick(modulos.getAdapter().getView(i, null, modulos), i, i);
-        ACTMenuVendaMesa mesas = Robolectric.buildActivity(ACTMenuVendaMesa.class, Servidor.proxima(menu)).setup().get();
-        GridView grade = mesas.findViewById(R.id.menu_venda_mesa_grid);
-        for (int i = 0; i < grade.getAdapter().getCount(); i++)
-            if (((DefaultGridItem) grade.getAdapter().getItem(i)).Id == 1) // Venda
-                grade.performItemClick(grade.getAdapter().getView(i, null, grade), i, i);
-        ACTVendaMesaNumeroMesa numero = Robolectric.buildActivity(ACTVendaMesaNumeroMesa.class, Servidor.proxima(mesas)).setup().get();
-        ((EditText) numero.findViewById(R.id.venda_mesa_numero_mesa_txtNumeroMesa)).setText("7");
+        ACTVendaMesaNumeroMesa numero = ACTVendaMesaServidorTest.numeroMesa(ACTImpressoraServidorTest.toca(menu, 2), 1, "7"); // table sale, Venda
         numero.findViewById(R.id.btn_confirmar_venda_mesa_numero_mesa).performClick();
 
         // Table 7 is locked by this device, which asks whether to open it; the user leaves the app there.
