@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Both ports serve both families (one handler): the path DegustMobileServices/degustrest.aspx is
@@ -153,6 +154,11 @@ public class BackendServer {
     public synchronized JsonElement estado(String chave) {
         JsonElement e = estado.get(chave);
         return e == null ? null : e.deepCopy();
+    }
+
+    /** Whether a call is being answered now (tests stop the stand-in only once none is). */
+    public boolean ocupado() {
+        return ((ThreadPoolExecutor) pool).getActiveCount() > 0;
     }
 
     public void stop() {

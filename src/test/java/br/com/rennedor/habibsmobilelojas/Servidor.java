@@ -77,6 +77,16 @@ public final class Servidor {
         return tarefas.getActiveCount() == 0 && tarefas.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
+    /**
+     * Stops the stand-in once the app has taken its last answer, as a user waits for the screen to
+     * settle: no call being answered, no background work running, nothing due on the main looper.
+     * Stopped sooner, a call cut off is retried against the closed port while the next test runs.
+     */
+    public static void para(BackendServer servidor) throws InterruptedException {
+        espera(() -> !servidor.ocupado() && quieta());
+        servidor.stop();
+    }
+
     /** The screen the activity started last, once it has started one. */
     public static Intent proxima(Activity tela) throws InterruptedException {
         espera(() -> shadowOf(tela).peekNextStartedActivity() != null);

@@ -46,8 +46,8 @@ public class AtendimentoServidorTest {
     }
 
     @After
-    public void para() {
-        servidor.stop();
+    public void para() throws InterruptedException {
+        Servidor.para(servidor);
     }
 
     @Test

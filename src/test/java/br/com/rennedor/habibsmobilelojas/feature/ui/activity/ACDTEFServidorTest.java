@@ -57,8 +57,8 @@ public class ACDTEFServidorTest {
     }
 
     @After
-    public void para() {
-        servidor.stop();
+    public void para() throws InterruptedException {
+        Servidor.para(servidor);
     }
 
     @Test

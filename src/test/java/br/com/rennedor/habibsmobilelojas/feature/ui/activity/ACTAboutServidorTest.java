@@ -49,8 +49,8 @@ public class ACTAboutServidorTest {
     }
 
     @After
-    public void para() {
-        servidor.stop();
+    public void para() throws InterruptedException {
+        Servidor.para(servidor);
     }
 
     @Test

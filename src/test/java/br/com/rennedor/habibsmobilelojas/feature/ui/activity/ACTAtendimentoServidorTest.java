@@ -50,8 +50,8 @@ public class ACTAtendimentoServidorTest {
     }
 
     @After
-    public void para() {
-        servidor.stop();
+    public void para() throws InterruptedException {
+        Servidor.para(servidor);
     }
 
     /** The order screen of a queue sale on the given control number. */

@@ -37,8 +37,8 @@ public class ACTAtualizacaoServidorTest {
     }
 
     @After
-    public void para() {
-        servidor.stop();
+    public void para() throws InterruptedException {
+        Servidor.para(servidor);
     }
 
     @Test

@@ -37,8 +37,8 @@ public class ACTAutenticacaoServidorTest {
     }
 
     @After
-    public void para() {
-        servidor.stop();
+    public void para() throws InterruptedException {
+        Servidor.para(servidor);
     }
 
     @Test

@@ -74,9 +74,9 @@ public class ACTCPFIdentClientReshopServidorTest {
     private BackendServer servidor;
 
     @After
-    public void para() {
+    public void para() throws InterruptedException {
         if (servidor != null)
-            servidor.stop();
+            Servidor.para(servidor);
     }
 
     @Test

@@ -47,9 +47,9 @@ public class ACTNumeroControleServidorTest {
     private BackendServer servidor;
 
     @After
-    public void para() {
+    public void para() throws InterruptedException {
         if (servidor != null)
-            servidor.stop();
+            Servidor.para(servidor);
     }
 
     /** The stand-in on a copy of the seed whose general configuration asks queue sales for the customer. */

@@ -90,8 +90,8 @@ public class ACTPagamentoCieloServidorTest {
     }
 
     @After
-    public void para() {
-        servidor.stop();
+    public void para() throws InterruptedException {
+        Servidor.para(servidor);
     }
 
     /** The Cielo terminal: its launcher (order service, checkout, merchant data) and printer service. */

@@ -66,8 +66,8 @@ public class ACTPagamentoQRLinxSmarthphoneServidorTest {
     }
 
     @After
-    public void para() {
-        servidor.stop();
+    public void para() throws InterruptedException {
+        Servidor.para(servidor);
     }
 
     /** QRLinxAPI sends PATCH, which Android's HttpURLConnection takes and the JVM's refuses: the JVM's is told to take it too. */

@@ -75,8 +75,8 @@ public class ACTPagamentoSmarthphoneServidorTest {
     }
 
     @After
-    public void para() {
-        servidor.stop();
+    public void para() throws InterruptedException {
+        Servidor.para(servidor);
     }
 
     /**

@@ -42,8 +42,8 @@ public class ACTPagamentoStoneServidorTest {
     }
 
     @After
-    public void para() {
-        servidor.stop();
+    public void para() throws InterruptedException {
+        Servidor.para(servidor);
     }
 
     /** The payment screen of the given build, as FlavorName.buildPagamentoIntentFlavor starts it there for a queue order (12,00). */
