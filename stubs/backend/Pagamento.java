@@ -237,28 +237,34 @@ final class Pagamento {
     /** controle: the sale's fiscal receipt, its lines drawn on a PNG one receipt printer wide. */
     private static Object cupom(BackendServer s, Map<String, String> p) throws Exception {
         int controle = Integer.parseInt(BackendServer.obrigatorio(p, "controle"));
-        for (JsonElement e : s.estado.getAsJsonArray("vendas")) {
-            if (e.getAsJsonObject().get("controle").getAsInt() != controle)
-                continue;
-            JsonArray linhas = e.getAsJsonObject().getAsJsonArray("cupom");
-            BufferedImage img = new BufferedImage(LARGURA, LINHA * (linhas.size() + 1), BufferedImage.TYPE_INT_RGB);
-            Graphics2D g = img.createGraphics();
-            g.setColor(Color.WHITE);
-            g.fillRect(0, 0, img.getWidth(), img.getHeight());
-            g.setColor(Color.BLACK);
-            try {
-                g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, LINHA - 6));
-                for (int i = 0; i < linhas.size(); i++)
-                    g.drawString(linhas.get(i).getAsString(), 4, LINHA * (i + 1));
-            } catch (Throwable semFontes) {
-                // A machine with no fonts: the receipt keeps its size, blank.
-            }
-            g.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", png);
-            return png.toByteArray();
+        JsonObject venda = venda(s, controle);
+        if (venda == null)
+            throw new BackendServer.Falha(404, "venda nao encontrada: " + controle);
+        JsonArray linhas = venda.getAsJsonArray("cupom");
+        BufferedImage img = new BufferedImage(LARGURA, LINHA * (linhas.size() + 1), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.setColor(Color.BLACK);
+        try {
+            g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, LINHA - 6));
+            for (int i = 0; i < linhas.size(); i++)
+                g.drawString(linhas.get(i).getAsString(), 4, LINHA * (i + 1));
+        } catch (Throwable semFontes) {
+            // A machine with no fonts: the receipt keeps its size, blank.
         }
-        throw new BackendServer.Falha(404, "venda nao encontrada: " + controle);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        return png.toByteArray();
+    }
+
+    /** The recorded sale with this controle, or null. */
+    static JsonObject venda(BackendServer s, int controle) {
+        for (JsonElement e : s.estado.getAsJsonArray("vendas"))
+            if (e.getAsJsonObject().get("controle").getAsInt() == controle)
+                return e.getAsJsonObject();
+        return null;
     }
 
     private static JsonObject finalizador(BackendServer s, int codigo) {

@@ -86,17 +86,15 @@ public final class Reshop {
      */
     private static Object gravaFinalizarVenda(BackendServer s, Map<String, String> p) {
         int controle = Integer.parseInt(BackendServer.obrigatorio(p, "ID_VENDA_DEGUST"));
-        for (JsonElement e : s.estado.getAsJsonArray("vendas")) {
-            if (e.getAsJsonObject().get("controle").getAsInt() != controle)
-                continue;
-            JsonObject registro = BackendServer.objeto("data", BackendServer.obrigatorio(p, "DATA"));
-            registro.addProperty("contingencia", BackendServer.obrigatorio(p, "pb_ReshopEmContingencia"));
-            registro.addProperty("transacao", p.getOrDefault("ps_VenUnicotransacao", ""));
-            registro.addProperty("json", p.getOrDefault("json", ""));
-            e.getAsJsonObject().add("reshop", registro);
-            return BackendServer.objeto("MsgErro", "");
-        }
-        return BackendServer.objeto("MsgErro", "Venda " + controle + " não encontrada.");
+        JsonObject venda = Pagamento.venda(s, controle);
+        if (venda == null)
+            return BackendServer.objeto("MsgErro", "Venda " + controle + " não encontrada.");
+        JsonObject registro = BackendServer.objeto("data", BackendServer.obrigatorio(p, "DATA"));
+        registro.addProperty("contingencia", BackendServer.obrigatorio(p, "pb_ReshopEmContingencia"));
+        registro.addProperty("transacao", p.getOrDefault("ps_VenUnicotransacao", ""));
+        registro.addProperty("json", p.getOrDefault("json", ""));
+        venda.add("reshop", registro);
+        return BackendServer.objeto("MsgErro", "");
     }
 
     /** The trust store (PKCS12, password "reshop-stand-in") holding the certificate of the HTTPS port. */
