@@ -3,9 +3,10 @@
 // State: estado.cartoes, one object per tab number touched so far (cartao()): situacao "F"
 // (closed) or "A" (open), trava (the device holding the lock, or ""), the opening data (pessoas,
 // tpv, pdv, infoAdic, cliente, nome, telefone, antecipada, abertura), the items sent (itens, each
-// with _producao false while held in a batch), principal (the tab it was joined into, or 0),
-// taxaJuncao (the fee carried by a joined tab) and conferencias (checks printed). The shop's tabs
-// are 1 to estado.quantidadeCartoes (500 when the seed has no such key).
+// with _producao false while held in a batch, and _juntado when a join moved it in), principal
+// (the tab it was joined into, or 0), taxaJuncao (the fees that joins sent for the items they
+// moved in) and conferencias (checks printed). The shop's tabs are 1 to estado.quantidadeCartoes
+// (500 when the seed has no such key).
 // Pre-sale receipt reads estado.preVendas (VendaFila's): open while it has no "venda" (Pagamento's).
 package backend;
 
@@ -332,8 +333,9 @@ final class VendaCartao {
 
     /**
      * IDENTIFICACAO_DISPOSITIVO, DATA (the open day), ID_VENDA_DEGUST (the tab): ValorTotalItensVenda,
-     * the fee from configGeral's CartaoCobrarTaxaServico and MesaTaxaServico (percent) plus the
-     * fees that joined tabs carried; SemImpressao "S" while an item is held for a batch, "" when none.
+     * the fee from configGeral's CartaoCobrarTaxaServico and MesaTaxaServico (percent of the tab's
+     * own items, not of those a join moved in) plus the fees that the joins sent for those;
+     * SemImpressao "S" while an item is held for a batch, "" when none.
      */
     private static Object valorTotal(BackendServer s, Map<String, String> p) {
         dispositivo(p);
@@ -356,12 +358,15 @@ final class VendaCartao {
             return r;
         }
         JsonObject cfg = s.estado.getAsJsonObject("configGeral");
-        double produtos = totalProdutos(c);
-        double taxa = cfg.has("CartaoCobrarTaxaServico") && cfg.get("CartaoCobrarTaxaServico").getAsBoolean()
-                ? arredonda(produtos * cfg.get("MesaTaxaServico").getAsDouble() / 100.0 + c.get("taxaJuncao").getAsDouble()) : 0;
+        double produtos = totalProdutos(c), proprios = 0;
         boolean semImpressao = false;
-        for (JsonElement e : c.getAsJsonArray("itens"))
+        for (JsonElement e : c.getAsJsonArray("itens")) {
             semImpressao |= !e.getAsJsonObject().get("_producao").getAsBoolean();
+            if (!e.getAsJsonObject().has("_juntado"))
+                proprios += e.getAsJsonObject().get("_total").getAsDouble();
+        }
+        double taxa = cfg.has("CartaoCobrarTaxaServico") && cfg.get("CartaoCobrarTaxaServico").getAsBoolean()
+                ? arredonda(proprios * cfg.get("MesaTaxaServico").getAsDouble() / 100.0 + c.get("taxaJuncao").getAsDouble()) : 0;
         r.addProperty("Retorno", true);
         r.addProperty("Valor", arredonda(produtos + taxa));
         r.addProperty("ValorProduto", produtos);
@@ -442,7 +447,7 @@ final class VendaCartao {
     /**
      * IDENTIFICACAO_DISPOSITIVO, CARTAO_PRINCIPAL, DEMAIS_CARTOES ("tab:fee;tab:fee", fee with a
      * dot), INFO_ADIC: moves the other open tabs' items into the main one; each joined tab then
-     * points at the main one (JuntouCartao) and its fee is added to the main tab's.
+     * points at the main one (JuntouCartao) and its fee, as sent, is added to the main tab's.
      */
     private static Object junta(BackendServer s, Map<String, String> p) {
         String disp = dispositivo(p);
@@ -469,6 +474,7 @@ final class VendaCartao {
             for (JsonElement e : c.getAsJsonArray("itens")) {
                 JsonObject i = e.getAsJsonObject().deepCopy();
                 i.addProperty("NumLancto", String.valueOf(lancto++));
+                i.addProperty("_juntado", true); // its fee is the one the join sent, not the percentage
                 principal.getAsJsonArray("itens").add(i);
             }
             double taxa = cf.length > 1 ? Double.parseDouble(cf[1].trim().replace(',', '.')) : 0;

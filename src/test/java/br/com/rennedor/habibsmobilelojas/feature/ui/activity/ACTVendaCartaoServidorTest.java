@@ -172,16 +172,17 @@ public class ACTVendaCartaoServidorTest {
         assertEquals(0, todos.getAsJsonObject("31").getAsJsonArray("itens").size());
         assertEquals(27, todos.getAsJsonObject("31").get("principal").getAsInt());
 
-        // Finishing tab 27: its items and the server's fee (10% of them plus tab 31's), paid in cash.
+        // Finishing tab 27: its items and the server's fee (10% of its own 16.30 plus the 1.65 that the
+        // join sent for tab 31's), paid in cash.
         toca(cartoes.findViewById(R.id.menu_venda_cartao_grid), 3); // Finalização
         ACTVendaCartaoNumeroCartao finalizacao = Robolectric.buildActivity(ACTVendaCartaoNumeroCartao.class, Servidor.proxima(cartoes)).setup().get();
         ((EditText) finalizacao.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao)).setText("27");
         finalizacao.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
         ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(finalizacao)).setup().get();
         taxa = Robolectric.buildActivity(ACTVendaCartaoTaxaServico.class, Servidor.proxima(pagamento)).setup().get();
-        assertEquals(Util.formataValorSemMoeda(4.93), ((EditText) taxa.findViewById(R.id.venda_cartao_taxa_servico_txtTaxa)).getText().toString());
+        assertEquals(Util.formataValorSemMoeda(3.28), ((EditText) taxa.findViewById(R.id.venda_cartao_taxa_servico_txtTaxa)).getText().toString());
         taxa.findViewById(R.id.venda_cartao_taxa_servico_btnSim).performClick();
-        assertEquals(Util.formataValorSemMoeda(37.73), ((TextView) pagamento.findViewById(R.id.pagamento_txtAPagar)).getText().toString());
+        assertEquals(Util.formataValorSemMoeda(36.08), ((TextView) pagamento.findViewById(R.id.pagamento_txtAPagar)).getText().toString());
         pagamento.findViewById(R.id.pagamento_btnAdicionar).performClick();
         ACTPagamentoSmarthphoneServidorTest.escolhe(pagamento.findViewById(R.id.pagamento_lstPagamentos), "DINHEIRO");
         ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
@@ -191,7 +192,7 @@ public class ACTVendaCartaoServidorTest {
         JsonObject venda = servidor.estado("vendas").getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("C", venda.get("tipoVenda").getAsString());
         assertEquals(27, venda.get("codigoVendaDegust").getAsInt());
-        assertEquals(37.73, venda.get("total").getAsDouble(), 0.001);
+        assertEquals(36.08, venda.get("total").getAsDouble(), 0.001);
         assertTrue(venda.getAsJsonArray("cupom").toString().contains("SUCO DE LARANJA 8.50"));
         assertEquals("F", todos.getAsJsonObject("27").get("situacao").getAsString());
         assertEquals("F", todos.getAsJsonObject("31").get("situacao").getAsString());
