@@ -5,6 +5,7 @@ import br.com.alvonia.gedi.GEDI.RET;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,12 +46,15 @@ public abstract class CRYPT {
             byte[] encipheredNumber = inputNumber.modPow(exp, mod).toByteArray();
 
             // toByteArray adds a leading zero sign byte when the top bit is set; it is dropped so
-            // output holds only magnitude bytes. A shorter result is copied to the start of output
-            // with no left padding.
+            // output holds only magnitude bytes. A shorter result is left padded with zeros to the
+            // modulus length.
+            int modLen = (mod.bitLength() + 7) / 8;
             if (encipheredNumber[0] == 0) {
-                System.arraycopy(encipheredNumber, 1, output, 0, encipheredNumber.length - 1);
+                Arrays.fill(output, 0, modLen - (encipheredNumber.length - 1), (byte) 0);
+                System.arraycopy(encipheredNumber, 1, output, modLen - (encipheredNumber.length - 1), encipheredNumber.length - 1);
             } else {
-                System.arraycopy(encipheredNumber, 0, output, 0, encipheredNumber.length);
+                Arrays.fill(output, 0, modLen - encipheredNumber.length, (byte) 0);
+                System.arraycopy(encipheredNumber, 0, output, modLen - encipheredNumber.length, encipheredNumber.length);
             }
         } catch (Exception e) {
             e.printStackTrace();
