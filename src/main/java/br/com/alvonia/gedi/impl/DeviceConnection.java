@@ -234,10 +234,13 @@ class DeviceConnection {
 
     public synchronized int updateKey(int tDstKeyID, int tSrcKeyID, int tKeyType, byte[] tKeyData, byte[] tKcv, byte[] tKeyDeciperKey, String tExtLib) throws RemoteException {
         // On the factory path, factoryService is null until the service connection completes. A
-        // call made before that has no service to reach.
+        // call made before that has no service to reach and fails with RemoteException.
         if (useKeyManager) {
             return key.updateKeyWithAlgorithm(tDstKeyID, tSrcKeyID, tKeyType, tKeyData, tKcv, false, 0, tKeyDeciperKey, tExtLib, 0);
         } else {
+            if (factoryService == null) {
+                throw new RemoteException();
+            }
             return factoryService.updateKeyWithAlgorithm(tDstKeyID, tSrcKeyID, tKeyType, tKeyData, tKcv, false, 0, tKeyDeciperKey, tExtLib, 0);
         }
     }
