@@ -185,7 +185,7 @@ public class GediNative implements Gedi_KMS.NativeCallbacks
 	{
 		// The arguments are forwarded in the order KMS.DUKPTKSNGet declares: dukptType, keyIndex,
 		// keyType.
-		return gedi.Kms().DUKPTKSNGet(KeyType, KeyIndex, iType, EncryptedKSN);
+		return gedi.Kms().DUKPTKSNGet(iType, KeyIndex, KeyType, EncryptedKSN);
     }
 
 
