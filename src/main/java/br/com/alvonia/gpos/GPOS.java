@@ -2,6 +2,8 @@ package br.com.alvonia.gpos;
 
 import android.content.Context;
 
+import java.util.concurrent.CountDownLatch;
+
 import br.com.alvonia.gedi.GEDI;
 import br.com.alvonia.gedi.GediManager;
 import br.com.alvonia.gpos.constants.KeyPurpose;
@@ -19,12 +21,19 @@ public class GPOS {
      */
     private volatile GEDI gedi;
 
+    /** Released once the background thread has finished fetching the GEDI handle. */
+    private final CountDownLatch gediReady = new CountDownLatch(1);
+
     public GPOS(Context context) {
         // The GEDI instance is obtained in the background
         Thread thread = new Thread() {
             @Override
             public void run() {
-            gedi = GediManager.getGedi(context);
+                try {
+                    gedi = GediManager.getGedi(context);
+                } finally {
+                    gediReady.countDown();
+                }
             }
         };
 
@@ -32,6 +41,12 @@ public class GPOS {
     }
 
     public boolean KeyPresenceTest(KeyType keyType, KeyPurpose keyPurpose, int keyIndex){
+        try {
+            gediReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new RuntimeException("Interrupted while waiting for GEDI", e);
+        }
         int result = gedi.Kms().KeyPresenceTest(keyType.getValue(), keyPurpose.getValue(), keyIndex);
 
 
