@@ -37,10 +37,10 @@ class MifareProvider(
     fun decrementValue(sector: Byte, block: Byte, value: Byte = 1): Int = provision.decrementValue(sector, block, value)
 
     @Throws(RemoteException::class)
-    fun backupBlock(sector: Byte, srcBlock: Byte, dstBlock: Byte): Int = provision.decrementValue(sector, srcBlock, dstBlock)
+    fun backupBlock(sector: Byte, srcBlock: Byte, dstBlock: Byte): Int = provision.backupBlock(sector, srcBlock, dstBlock)
 
     @Throws(RemoteException::class)
-    fun restoreBlock(sector: Byte, srcBlock: Byte, dstBlock: Byte): Int = provision.decrementValue(sector, srcBlock, dstBlock)
+    fun restoreBlock(sector: Byte, srcBlock: Byte, dstBlock: Byte): Int = provision.restoreBlock(sector, srcBlock, dstBlock)
 
     fun powerOff() = provision.powerOff()
 
