@@ -106,45 +106,41 @@ public class PAL {
         PinLayoutHandler pinLayoutHandler = new PinLayoutHandler(context, androidDeviceInfo.getMainHandler());
 
         logger.debug("Initializing PAL");
-        // Classes are resolved by name only when no provider was injected. When one was injected
-        // through initializeByDevice, this returns 0 at once without setting isInitialized, so the
-        // get*Provider methods still throw.
-        if(deviceDependencyProvider == null){
-            try {
-                String selvetix = "br.com.calnolio.selvetix.emv.SelveTixWrapper";
-                paymentFlowAdapter = PaymentDependencyResolver.resolvePaymentFlowAdapter(selvetix, pinLayoutHandler);
+        // Classes are resolved by name; the device provider is resolved only when none was
+        // injected through initializeByDevice.
+        try {
+            String selvetix = "br.com.calnolio.selvetix.emv.SelveTixWrapper";
+            paymentFlowAdapter = PaymentDependencyResolver.resolvePaymentFlowAdapter(selvetix, pinLayoutHandler);
 
+            if (deviceDependencyProvider == null) {
                 String pal_selvetix = "br.com.calnolio.selvetix.pal.hal.adapter.DeviceProviderAdapter";
                 deviceDependencyProvider = DeviceDependencyResolver.resolveDeviceDependencyProviderAdapter(pal_selvetix, context);
-
-                // Needs both the adapter and the provider resolved above, because it wires the
-                // provider's APIs into the adapter.
-                PAL.initializeDependencies(context);
-
-                // The adapter receives terminal data only after its APIs are set.
-                paymentFlowAdapter.init(terminalInfo);
-
-                // Set only after every step succeeds; any exception leaves the PAL uninitialized.
-                isInitialized = true;
-                result = 0;
-
-            } catch (ClassNotFoundException | NoSuchMethodException e) {
-
-                logger.error("Unable to load " + androidDeviceInfo.getModel() + " dependencies." + e.getMessage(), e);
-                result = -108;
-                e.printStackTrace();
-            } catch (InstantiationException | IllegalAccessException | InvocationTargetException e) {
-
-                logger.error("Unable to load " + androidDeviceInfo.getModel(), e);
-                result = -109;
-            } catch (Exception e) {
-
-                logger.error(e.getMessage(), e);
-                result = -99;
             }
-        }else {
 
-            return 0;
+            // Needs both the adapter and the provider resolved above, because it wires the
+            // provider's APIs into the adapter.
+            PAL.initializeDependencies(context);
+
+            // The adapter receives terminal data only after its APIs are set.
+            paymentFlowAdapter.init(terminalInfo);
+
+            // Set only after every step succeeds; any exception leaves the PAL uninitialized.
+            isInitialized = true;
+            result = 0;
+
+        } catch (ClassNotFoundException | NoSuchMethodException e) {
+
+            logger.error("Unable to load " + androidDeviceInfo.getModel() + " dependencies." + e.getMessage(), e);
+            result = -108;
+            e.printStackTrace();
+        } catch (InstantiationException | IllegalAccessException | InvocationTargetException e) {
+
+            logger.error("Unable to load " + androidDeviceInfo.getModel(), e);
+            result = -109;
+        } catch (Exception e) {
+
+            logger.error(e.getMessage(), e);
+            result = -99;
         }
         logger.trace("initialize = {}", result);
         return result;
@@ -175,9 +171,10 @@ public class PAL {
 
             try {
                 paymentFlowAdapter.finish();
-                // mifareProvider, terminalSettings and androidDeviceInfo are not cleared here, so
-                // they carry over to the next initialize.
+                // androidDeviceInfo is not cleared here, so it carries over to the next initialize.
                 paymentFlowAdapter = null;
+                mifareProvider = null;
+                terminalSettings = null;
                 paymentProvider = null;
                 printerProvider = null;
                 systemConfigProvider = null;
