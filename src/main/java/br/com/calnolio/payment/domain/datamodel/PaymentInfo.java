@@ -152,14 +152,18 @@ public class PaymentInfo implements Parcelable {
     @Override
     public String toString() {
         return "PaymentInfo{cardEntryMode=" + cardEntryMode + ", transactionType=" + transactionType + ", cardPan='"
-                + cardPan + "', cardExpireDate='" + cardExpireDate + "', cardSequenceNumber='" + cardSequenceNumber
-                + "', cardHolderName='" + cardHolderName + "', cardTrack1Data='" + cardTrack1Data
-                + "', cardTrack2Data='" + cardTrack2Data + "', cardTrack3Data='" + cardTrack3Data
-                + "', iccRelatedData='" + iccRelatedData + "', transactionCurrencyCode='" + transactionCurrencyCode
+                + mask(cardPan) + "', cardExpireDate='" + mask(cardExpireDate) + "', cardSequenceNumber='" + cardSequenceNumber
+                + "', cardHolderName='" + mask(cardHolderName) + "', cardTrack1Data='" + mask(cardTrack1Data)
+                + "', cardTrack2Data='" + mask(cardTrack2Data) + "', cardTrack3Data='" + mask(cardTrack3Data)
+                + "', iccRelatedData='" + mask(iccRelatedData) + "', transactionCurrencyCode='" + transactionCurrencyCode
                 + "', installmentsType='" + installmentsType + "', installmentsCount=" + installmentsCount
                 + ", merchantId='" + merchantId + "', amount='" + amount + "', authMethodEnum=" + authMethodEnum
-                + ", ksn='" + ksn + "', encryptedPin='" + encryptedPin + "', cvv='" + cvv + "', isIccCard=" + isIccCard
+                + ", ksn='" + mask(ksn) + "', encryptedPin='" + mask(encryptedPin) + "', cvv='" + mask(cvv) + "', isIccCard=" + isIccCard
                 + ", installmentsIsWithInterest=" + installmentsIsWithInterest + "}";
+    }
+
+    private static String mask(String value) {
+        return value == null ? null : "***";
     }
 
     @Override
