@@ -66,9 +66,8 @@ public class PrinterBuffer implements Parcelable {
     public void readFromParcel(Parcel source) {
         // Replaces the list, so a reused instance drops its old entries instead of appending.
         buffer = new ArrayList<>();
-        // Object's class loader is the boot loader, so custom entry types may fail to load on
-        // read.
-        source.readList(buffer, Object.class.getClassLoader());
+        // Uses the app's class loader, so custom entry types can be loaded on read.
+        source.readList(buffer, PrinterBuffer.class.getClassLoader());
         step = source.readInt();
     }
 
