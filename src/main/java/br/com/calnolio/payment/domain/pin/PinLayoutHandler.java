@@ -163,10 +163,12 @@ public class PinLayoutHandler {
                     pedLayoutConfig.setY(pedLayoutConfig.getY() + FULLSCREEN_OFFSET);
                 }
                 // Global layout can fire many times; the flag makes sure the PIN view is added
-                // only once. The helper window is not removed here.
+                // only once. The helper window and this listener are removed after that.
                 if (notCalled[0]) {
                     showPinDataEx(pedLayoutConfig, initialData);
                     notCalled[0] = false;
+                    helperWnd.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    wm.removeView(helperWnd);
                 }
             }
         });
