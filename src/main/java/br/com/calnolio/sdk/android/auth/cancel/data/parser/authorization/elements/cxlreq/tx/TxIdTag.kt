@@ -20,7 +20,8 @@ class TxIdTag(
 
     override fun serialize(xml: XmlSerializer, data: Date?) {
         xml.openAndCloseTag(TAG) {
-            val transactionDateTime = dateFormat.format(data)
+            // A null date is written as an empty TxDtTm, as the other tags write null data.
+            val transactionDateTime = data?.let { dateFormat.format(it) }
             txDtTmTag.serialize(xml, transactionDateTime)
             // Each call draws a fresh 32-character hex reference (a UUID without dashes), so two
             // serializations of the same data differ.
