@@ -7,8 +7,6 @@ import br.com.calnolio.sdk.android.owl.domain.model.ReceiptData
 import br.com.calnolio.sdk.android.owl.domain.model.ShippingConfig
 import br.com.calnolio.sdk.android.owl.domain.model.ShippingType
 
-import com.google.gson.Gson
-
 class ReceiptRepository(
     private val sendGridApiHelper: SendGridApiHelper = SendGridApiHelper()
 ) {
@@ -30,11 +28,11 @@ class ReceiptRepository(
 
     /**
      * Any non-2xx response becomes an Error carrying the fixed message and the error body
-     * converted to JSON with Gson. No exception from the call is caught here.
+     * read as text. No exception from the call is caught here.
      */
     private suspend fun sendGridHtml(sendGridHtmlRequest: SendGridHtmlRequest): OwlResult =
         sendGridApiHelper.sendEmail(sendGridHtmlRequest)
-            .let { if (it.isSuccessful) OwlResult.Success else OwlResult.Error(RECEIPT_SENDING_FAILED, Gson().toJson(it.errorBody())) }
+            .let { if (it.isSuccessful) OwlResult.Success else OwlResult.Error(RECEIPT_SENDING_FAILED, it.errorBody()?.use { body -> body.string() }.orEmpty()) }
 
     companion object {
         private const val RECEIPT_SENDING_FAILED = "receipt sending failed"
