@@ -12,10 +12,10 @@ internal object RetrofitUtil {
 
     private val okHttpClient: OkHttpClient
     /**
-     * BODY level logs full request and response bodies, including headers such as Authorization.
+     * NONE level: headers such as Authorization and the receipt bodies are not logged.
      */
     private val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = HttpLoggingInterceptor.Level.NONE
     }
 
     init {
