@@ -295,7 +295,8 @@ internal class AdvancedHttp(
                     onError,
                     e,
                     attempt,
-                    connectionEventList
+                    connectionEventList,
+                    onAbort
                 )
                 logger.debug("started tryConnectFallback")
             }
@@ -433,7 +434,8 @@ internal class AdvancedHttp(
         onError: (Throwable) -> Unit,
         throwable: Throwable,
         attempt: Int,
-        connectionEventList: MutableList<ConnectionEvent>
+        connectionEventList: MutableList<ConnectionEvent>,
+        onAbort: () -> Unit = {}
     ) {
         // NoMoreHostsException ends the retry chain at once. onError receives lastException, the
         // last ReadException or ConnectException, rather than the exhaustion marker, so callers
@@ -475,6 +477,7 @@ internal class AdvancedHttp(
                 onStart,
                 onComplete,
                 onError,
+                onAbort,
                 attempt = attempt.plus(
                     1
                 ),
