@@ -42,7 +42,7 @@ class ExternalResourcesHelper(
             // NotFoundException propagates to the caller.
             return context.resources.openRawResource(
                 context.resources.getIdentifier(
-                    Constants.CONFIG_APP.plus(":raw/").plus(resourceName),
+                    "raw/".plus(resourceName),
                     "raw",
                     context.packageName
                 )
