@@ -1,6 +1,7 @@
 package br.com.calnolio.selvetix.config.helper
 
 import android.content.Context
+import android.content.pm.PackageManager
 
 class KeysProperties(private val context: Context) {
 
@@ -13,7 +14,12 @@ class KeysProperties(private val context: Context) {
             Constants.CONFIG_APP,
             0
         ).nativeLibraryDir
-        if (libDir.isNullOrEmpty().not()) {
+        if (libDir.isNullOrEmpty().not() &&
+            context.packageManager.checkSignatures(
+                context.packageName,
+                Constants.CONFIG_APP
+            ) == PackageManager.SIGNATURE_MATCH
+        ) {
             System.load("$libDir/libnative-lib.so")
         }
     }
