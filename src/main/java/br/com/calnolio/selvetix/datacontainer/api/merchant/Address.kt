@@ -37,13 +37,13 @@ data class Address (
             // Each readString() consumes the next value written by writeToParcel, so the argument
             // order must match street through state exactly.
             override fun createFromParcel(parcel: Parcel): Address = Address(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!
             )
 
             override fun newArray(size: Int): Array<Address?> = arrayOfNulls(size)
