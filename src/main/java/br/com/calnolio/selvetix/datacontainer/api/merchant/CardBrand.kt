@@ -30,7 +30,7 @@ data class CardBrand(
             // their values.
             override fun createFromParcel(parcel: Parcel): CardBrand = CardBrand(
                 parcel.readInt(),
-                parcel.readString(),
+                parcel.readString() as String,
                 parcel.readInt()
             )
 
