@@ -19,10 +19,9 @@ class InvoiceDataResolver(private val contentProviderResolver: ContentProviderRe
     }
 
     /**
-     * Throws NoSuchElementException from first() when no invoice has this id, so callers must
-     * handle the missing case.
+     * Returns null when no invoice has this id.
      */
-    override fun getInvoice(invoiceId: Long): Invoice {
+    override fun getInvoice(invoiceId: Long): Invoice? {
         return contentProviderResolver.query(
                 resourcePath = "invoice/",
                 cursorMapper = invoiceQueryMapper,
@@ -30,14 +29,14 @@ class InvoiceDataResolver(private val contentProviderResolver: ContentProviderRe
                         columnsProjection = InvoiceContract.Invoice.columnsProjection,
                         whereClause = "invoice_id = ?",
                         whereArguments = arrayOf(invoiceId.toString()),
-                        resultsSorting = "invoice_id DESC")).first()
+                        resultsSorting = "invoice_id DESC")).firstOrNull()
     }
 
     /**
-     * Several invoices may share a transaction id; sorting by invoice_id DESC makes first() return
-     * the most recent one, and an empty result throws NoSuchElementException.
+     * Several invoices may share a transaction id; sorting by invoice_id DESC makes firstOrNull()
+     * return the most recent one, and an empty result returns null.
      */
-    override fun getInvoiceByTransactionId(transactionId: Long): Invoice {
+    override fun getInvoiceByTransactionId(transactionId: Long): Invoice? {
         return contentProviderResolver.query(
                 resourcePath = "invoice/",
                 cursorMapper = invoiceQueryMapper,
@@ -45,7 +44,7 @@ class InvoiceDataResolver(private val contentProviderResolver: ContentProviderRe
                         columnsProjection = InvoiceContract.Invoice.columnsProjection,
                         whereClause = "invoice_transaction_id = ?",
                         whereArguments = arrayOf(transactionId.toString()),
-                        resultsSorting = "invoice_id DESC")).first()
+                        resultsSorting = "invoice_id DESC")).firstOrNull()
     }
 
     /**

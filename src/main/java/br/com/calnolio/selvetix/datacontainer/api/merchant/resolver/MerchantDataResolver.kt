@@ -19,30 +19,30 @@ class MerchantDataResolver(
         contentProviderResolver.insert("sub_merchant/", subMerchant, subMerchantCommandMapper)
 
     /**
-     * Takes one row in ascending order; first() throws if the table is empty.
+     * Takes one row in ascending order; returns null if the table is empty.
      */
-    override fun getFirstMerchant(): MerchantQuery {
+    override fun getFirstMerchant(): MerchantQuery? {
         val filter = Filter(resultsLimit = 1, resultsSorting = "ASC")
 
         return contentProviderResolver.query(
             "merchant/",
             filter,
             merchantQueryMapper
-        ).first()
+        ).firstOrNull()
     }
 
     /**
-     * The stone code travels in the URI path, not a selection; first() throws when no merchant
+     * The stone code travels in the URI path, not a selection; returns null when no merchant
      * matches.
      */
-    override fun getMerchant(stoneCode: String): MerchantQuery {
+    override fun getMerchant(stoneCode: String): MerchantQuery? {
         val filter: Filter? = null
 
         return contentProviderResolver.query(
             "merchant/$stoneCode",
             filter,
             merchantQueryMapper
-        ).first()
+        ).firstOrNull()
     }
 
     /**
