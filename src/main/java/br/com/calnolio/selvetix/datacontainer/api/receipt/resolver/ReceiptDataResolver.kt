@@ -49,9 +49,8 @@ class ReceiptDataResolver(
             receiptQueryMapper
         )
 
-        // first() throws NoSuchElementException when nothing matches, so a missing receipt does
-        // not come back as null.
-        return queryResult.first().image.toBitmap()
+        // A missing receipt comes back as null.
+        return queryResult.firstOrNull()?.image?.toBitmap()
     }
 
     override fun get(receiptType: ReceiptTypeEnum): Bitmap? {
@@ -64,9 +63,8 @@ class ReceiptDataResolver(
             receiptQueryMapper
         )
 
-        // Picks the first receipt of this type when several exist; an empty result throws rather
-        // than returning null.
-        return queryResult.first().image.toBitmap()
+        // Picks the first receipt of this type when several exist; an empty result returns null.
+        return queryResult.firstOrNull()?.image?.toBitmap()
     }
 
     override fun getReceiptAvailability(): Set<ReceiptTypeEnum> {
