@@ -52,14 +52,14 @@ data class ReportDataQuery (
                 readLong(),
                 readLong(),
                 readInt(),
-                readString(),
+                readString()!!,
                 run {
                     // Any marker value other than 0 means an enum name follows, and valueOf throws
                     // if that name is unknown.
                     val readInt = readInt()
                     when(readInt){
                         0 -> null
-                        else ->  TransactionType.valueOf(readString())
+                        else ->  TransactionType.valueOf(readString()!!)
                     }
                 },
                 readString()
