@@ -106,12 +106,10 @@ class ReportDataResolver(private val contentProviderResolver: ContentProviderRes
                 "\n                    BETWEEN '${startReportDate.format()}' " +
                 "\n                        AND '${endReportDate.format()}'" +
                 "\n            GROUP BY " +
-                "\n                i.invoice_wallet_provider_id," +
-                "\n                t.transaction_card_brand," +
-                "\n                t.transaction_card_transaction_type" +
+                "\n                t.transaction_card_entry_mode" +
                 "\n            "
-        // The query groups by wallet provider, brand and transaction type, but only the first
-        // group returned is mapped. Any other groups are dropped from the summary.
+        // The WHERE clause pins the entry mode, so the query yields a single group covering every
+        // wallet provider, brand and transaction type, and firstOrNull maps that group.
         return contentProviderResolver.complexQuery(
                 "report/",
                 query,
