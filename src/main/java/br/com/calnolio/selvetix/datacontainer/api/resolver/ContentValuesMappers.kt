@@ -4,10 +4,11 @@ import android.content.ContentValues
 
 internal fun Map<String, Any?>.toContentValues(): ContentValues {
 	val values = ContentValues()
-	// A null value reaches the else branch, where value!! throws NullPointerException instead of
-	// the IllegalArgumentException.
+	// A null value is written with putNull; any other unsupported type throws
+	// IllegalArgumentException.
 	forEach { (key, value) ->
 		when (value) {
+			null -> values.putNull(key)
 			is String -> values.put(key, value)
 			is Int -> values.put(key, value)
 			is Boolean -> values.put(key, value)
