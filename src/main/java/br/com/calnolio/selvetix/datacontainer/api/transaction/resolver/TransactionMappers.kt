@@ -41,7 +41,7 @@ val detailedTransactionQueryMapper: Function1<Cursor, DetailedTransactionQuery> 
     val merchantQuery = merchantQueryMapper(cursor)
     val authorization: Authorization = authorizationQueryMapper(cursor)
     val invoice: Invoice = invoiceQueryMapper(cursor)
-    val cancellations = cursor.use {
+    val cancellations = cursor.let {
         // moveToFirst returns false on an empty result, which gives an empty list instead of
         // mapping a row that does not exist.
         if (it.moveToFirst()) {
@@ -52,7 +52,7 @@ val detailedTransactionQueryMapper: Function1<Cursor, DetailedTransactionQuery> 
         } else listOf()
     }.distinct()
 
-    val reversalRequests = cursor.use {
+    val reversalRequests = cursor.let {
         // This walks the whole result set again from the first row, because the previous pass left
         // the cursor after the last row.
         if (it.moveToFirst()) {
@@ -62,7 +62,7 @@ val detailedTransactionQueryMapper: Function1<Cursor, DetailedTransactionQuery> 
         } else listOf()
     }.distinct()
 
-    val probeRequests = cursor.use {
+    val probeRequests = cursor.let {
         // This is a third full pass from the first row. Probe requests are collected and
         // de-duplicated the same way as cancellations and reversal requests.
         if (it.moveToFirst()) {
@@ -78,6 +78,9 @@ val detailedTransactionQueryMapper: Function1<Cursor, DetailedTransactionQuery> 
     val reversalRequired: ReversalRequired = reversalRequiredQueryMapper(cursor)
     val probeRequired: ProbeRequired = probeRequiredQueryMapper(cursor)
     val subMerchantQuery = subMerchantQueryMapper(cursor)
+    // The caller's use block closes the cursor. Leaving it on the last row ends the caller's row
+    // walk, since every row went into this one detailed transaction.
+    cursor.moveToLast()
     DetailedTransactionQuery(
         transactionQuery,
         merchantQuery,
