@@ -102,9 +102,9 @@ public final class CancellationDao_Impl implements CancellationDao {
 
   @Override
   public Cursor getCancellationsByTransactionId(final long transactionId) {
-    // Transactions are joined with no column condition, so each cancellation row is repeated once
-    // per transaction row.
-    final String _sql = "SELECT * FROM cancellations JOIN authorizations ON authorization_atk = cancellation_atk JOIN transactions ON authorization_transaction_id =? WHERE cancellation_atk = authorization_atk";
+    // Transactions are joined on the authorization's transaction id, so each cancellation row
+    // appears once per matching transaction.
+    final String _sql = "SELECT * FROM cancellations JOIN authorizations ON authorization_atk = cancellation_atk JOIN transactions ON transactions.rowid = authorization_transaction_id WHERE cancellation_atk = authorization_atk AND authorization_transaction_id =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, transactionId);
