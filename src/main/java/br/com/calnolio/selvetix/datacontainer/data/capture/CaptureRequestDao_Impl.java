@@ -24,7 +24,7 @@ public final class CaptureRequestDao_Impl implements CaptureRequestDao {
     this.__insertionAdapterOfCaptureRequestEntity = new EntityInsertionAdapter<CaptureRequestEntity>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `capture_requests` (`capture_request_id`,`capture_request_transaction_id`,`capture_request_icc_related_data`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `capture_requests` (`capture_request_id`,`capture_request_transaction_id`,`capture_request_icc_related_data`) VALUES (?,?,?)";
       }
 
       @Override
@@ -52,8 +52,9 @@ public final class CaptureRequestDao_Impl implements CaptureRequestDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      // The id returned is the SQLite row id of the new row. OR ABORT makes a constraint clash
-      // throw, which skips setTransactionSuccessful so endTransaction rolls back.
+      // The id returned is the SQLite row id of the new row. OR REPLACE makes an id clash replace
+      // the existing row; any other failure throws, which skips setTransactionSuccessful so
+      // endTransaction rolls back.
       final long _result = __insertionAdapterOfCaptureRequestEntity.insertAndReturnId(entity);
       __db.setTransactionSuccessful();
       return _result;
