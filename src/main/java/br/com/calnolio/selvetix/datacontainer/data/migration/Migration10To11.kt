@@ -23,6 +23,7 @@ class Migration10To11 : Migration(START_VERSION, END_VERSION) {
         } catch (t: Throwable) {
             t.printStackTrace()
             logger.error("Error running 10 to 11 migration {}", t)
+            throw t
         }
     }
 

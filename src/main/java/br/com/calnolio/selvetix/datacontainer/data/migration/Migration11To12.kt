@@ -8,9 +8,9 @@ import org.slf4j.LoggerFactory
 class Migration11To12 : Migration(START_VERSION, END_VERSION) {
     override fun migrate(database: SupportSQLiteDatabase) {
         try {
-            // DROP VIEW has no IF EXISTS, so a missing sales_history_view throws, and the catch
-            // below then skips both CREATE VIEW statements.
-            database.execSQL("DROP VIEW sales_history_view")
+            // IF EXISTS lets a missing sales_history_view pass, so both CREATE VIEW statements
+            // still run; any other error is logged and rethrown by the catch below.
+            database.execSQL("DROP VIEW IF EXISTS sales_history_view")
             // full_receipt joins each transaction to its authorization and merchant by stone code.
             // Inner joins drop transactions lacking either, and GROUP BY keeps one row per
             // transaction id.
@@ -146,6 +146,7 @@ class Migration11To12 : Migration(START_VERSION, END_VERSION) {
         } catch (t: Throwable) {
             t.printStackTrace()
             logger.error("Error running 11 to 12 migration {}", t)
+            throw t
         }
     }
 

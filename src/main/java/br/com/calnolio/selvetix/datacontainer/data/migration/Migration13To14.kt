@@ -143,13 +143,13 @@ class Migration13To14 : Migration(START_VERSION, END_VERSION) {
                         "END;"
             )
         } catch (throwable: Throwable) {
-            // Any failure in either statement is caught and only reported, so migrate returns
-            // normally. If the first UPDATE succeeded and the second threw, the rows touched by
-            // the first keep their new names.
+            // Any failure in either statement is reported and rethrown, so the migration does
+            // not complete with only the first UPDATE applied.
             throwable.printStackTrace()
             // The throwable is passed as the last argument after a "{}" placeholder, so SLF4J may
             // use it to fill the placeholder rather than attach it as the logged exception.
             logger.error("Error running 13 to 14 migration {}", throwable)
+            throw throwable
         }
     }
 

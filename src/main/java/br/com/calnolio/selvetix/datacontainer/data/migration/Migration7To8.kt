@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory
  */
 internal class Migration7To8 : Migration(START_VERSION, END_VERSION) {
     override fun migrate(database: SupportSQLiteDatabase) {
-        // Any failure is logged and not rethrown, so migrate returns normally even if later
+        // Any failure is logged and rethrown, so the migration does not complete when later
         // statements never ran.
         try {
             database.execSQL(
@@ -63,6 +63,7 @@ internal class Migration7To8 : Migration(START_VERSION, END_VERSION) {
         } catch (e: Throwable) {
             e.printStackTrace()
             logger.error("Error running 7 to 8 migration {}", e)
+            throw e
         }
     }
 
