@@ -12,9 +12,9 @@ import org.slf4j.LoggerFactory
 class Migration12To13 : Migration(START_VERSION, END_VERSION) {
     override fun migrate(database: SupportSQLiteDatabase) {
         try {
-            // This DROP has no IF EXISTS. If it throws, the catch skips the CREATE VIEW and the
-            // view is left missing.
-            database.execSQL("DROP VIEW sales_history_view")
+            // The DROP uses IF EXISTS, so an absent view does not stop the CREATE VIEW. Any error
+            // is rethrown so the migration does not complete without the view.
+            database.execSQL("DROP VIEW IF EXISTS sales_history_view")
             database.execSQL(
         """
         CREATE VIEW IF NOT EXISTS `sales_history_view` AS SELECT
@@ -125,6 +125,7 @@ class Migration12To13 : Migration(START_VERSION, END_VERSION) {
         } catch (t: Throwable) {
             t.printStackTrace()
             logger.error("Error running 12 to 13 migration {}", t)
+            throw t
         }
     }
 
