@@ -13,9 +13,9 @@ class Migration15To16 : Migration(START_VERSION, END_VERSION) {
         logger.trace("migrate(database={})", database)
         // Nullable with no default, so existing rows read NULL for the qualifier.
         database.execSQL("ALTER TABLE `transactions` ADD COLUMN `transaction_qualifier` TEXT NULL;")
-        // The backticks enclose a trailing apostrophe, so the index is created under a name that
-        // ends in that character. IF NOT EXISTS compares against that exact name.
-        database.execSQL("CREATE INDEX IF NOT EXISTS `index_transactions_transaction_qualifier'` ON `transactions` (`transaction_qualifier`);")
+        // The index is created under the name Room expects for this column. IF NOT EXISTS
+        // compares against that exact name.
+        database.execSQL("CREATE INDEX IF NOT EXISTS `index_transactions_transaction_qualifier` ON `transactions` (`transaction_qualifier`);")
         logger.trace("migrate")
     }
 
