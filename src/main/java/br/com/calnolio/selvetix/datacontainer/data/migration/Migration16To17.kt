@@ -11,10 +11,9 @@ import org.slf4j.LoggerFactory
 class Migration16To17 : Migration(START_VERSION, END_VERSION) {
     override fun migrate(database: SupportSQLiteDatabase) {
         try {
-            // A view can't be changed in place, so it is dropped and rebuilt. There is no IF
-            // EXISTS, so a missing view throws here, and the catch below then skips the CREATE as
-            // well.
-            database.execSQL("DROP VIEW sales_history_view")
+            // A view can't be changed in place, so it is dropped and rebuilt. IF EXISTS lets a
+            // missing view pass here, so the CREATE below still runs.
+            database.execSQL("DROP VIEW IF EXISTS sales_history_view")
             // First branch covers card sales: each approved or cancelled transaction joined to its
             // authorization, with cancellations summed per transaction. A refund total above zero
             // on an APPROVED row shows as PARTIAL_CANCELLED, so with 100 authorized and 30
@@ -134,10 +133,11 @@ class Migration16To17 : Migration(START_VERSION, END_VERSION) {
     """
             )
         } catch (throwable: Throwable) {
-            // Errors are caught and only logged, so Room still records version 17 even if the view
-            // was not rebuilt.
+            // Errors are logged and rethrown, so Room does not record version 17 if the view was
+            // not rebuilt.
             throwable.printStackTrace()
             logger.error("Error running 16 to 17 migration {}", throwable)
+            throw throwable
         }
     }
 
