@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory
 internal class Migration6To7 : Migration(START_VERSION, END_VERSION) {
     // Encrypts every stored merchant SAK in place
     override fun migrate(database: SupportSQLiteDatabase) {
-        // A failure at any row is logged and not rethrown, so migrate still returns normally. With
+        // A failure at any row is logged and rethrown, so the migration does not complete. With
         // no merchants, moveToFirst is false and nothing is written.
         try {
             // Each row is written back by its merchant_id. Its value goes through Cypher.encrypt
@@ -33,6 +33,7 @@ internal class Migration6To7 : Migration(START_VERSION, END_VERSION) {
         } catch (e: Throwable) {
             e.printStackTrace()
             logger.error("Error running 6 to 7 migration", e)
+            throw e
         }
     }
 
