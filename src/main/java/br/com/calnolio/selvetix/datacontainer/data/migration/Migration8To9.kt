@@ -11,8 +11,8 @@ import org.slf4j.LoggerFactory
 class Migration8To9 : Migration(START_VERSION, END_VERSION) {
 
     /**
-     * Every statement runs inside one try block, so a failure in any step is only logged and the
-     * later steps are skipped; Room still treats the migration as finished.
+     * Every statement runs inside one try block, so a failure in any step is logged and rethrown,
+     * the later steps are skipped and Room does not treat the migration as finished.
      */
     override fun migrate(database: SupportSQLiteDatabase) {
         try {
@@ -50,9 +50,9 @@ class Migration8To9 : Migration(START_VERSION, END_VERSION) {
                     "END;")
 
             // SQLite cannot alter a view in place, so it is dropped and created again with the new
-            // brand name column. DROP VIEW without IF EXISTS throws if the view is missing, and
-            // the catch below then swallows that error.
-            database.execSQL("DROP VIEW sales_history_view")
+            // brand name column. IF EXISTS lets a missing view pass, so the CREATE below still
+            // runs.
+            database.execSQL("DROP VIEW IF EXISTS sales_history_view")
 
             // The first SELECT covers card transactions that have an authorization. Cancellations
             // are summed per transaction, so the final amount is authorized minus cancelled; for
@@ -163,10 +163,11 @@ class Migration8To9 : Migration(START_VERSION, END_VERSION) {
                 GROUP BY t.transaction_id
             """)
         } catch (throwable: Throwable) {
-            // Errors are printed and logged but not rethrown, so the database can reach version 9
-            // without the new view.
+            // Errors are printed, logged and rethrown, so the database cannot reach version 9
+            // without the new column and view.
             throwable.printStackTrace()
             logger.error("Error running {} to {} migration {}", START_VERSION, END_VERSION, throwable)
+            throw throwable
         }
     }
 
