@@ -111,11 +111,21 @@ class TransactionDatabaseProvider(
                 values?.let {
                     if (it.containsKey("SEQ") && it.size() == 1) {
                         it.put("NAME", "transactions")
-                        dataBase.openHelper.writableDatabase.insert(
+                        val db = dataBase.openHelper.writableDatabase
+                        val updatedRows = db.update(
                             "SQLITE_SEQUENCE",
                             SQLiteDatabase.CONFLICT_REPLACE,
-                            it
+                            it,
+                            "NAME = ?",
+                            arrayOf("transactions")
                         )
+                        if (updatedRows == 0) {
+                            db.insert(
+                                "SQLITE_SEQUENCE",
+                                SQLiteDatabase.CONFLICT_REPLACE,
+                                it
+                            )
+                        }
                     } else {
                         throw IllegalStateException("transactions can only configure SEQ number")
                     }
