@@ -144,8 +144,8 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
         supportCustomAsteriskPosition = paymentApi.isPedCustomAsteriskSupported();
         paymentApi.resetControlVars();
         // Wakes every thread blocked in inputAmount() from the previous flow, then drains all
-        // permits and leaves exactly one. The next inputAmount() call with a zero amount then
-        // returns at once instead of blocking. Without the drain, permits left by updateAmount()
+        // permits and leaves exactly one; pay() drains that one so its inputAmount() asks for
+        // the amount. Without the drain, permits left by updateAmount()
         // or stopPayment() would pile up across transactions.
         amountLock.release(amountLock.getQueueLength());
         amountLock.drainPermits();
@@ -162,6 +162,8 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
     @Override
     public void pay(int amount, TransTypeEnum transTypeEnum, Installment installment) throws PalException {
         initVars(amount, transTypeEnum, installment);
+        // A payment without an amount must ask for it in inputAmount(), so no permit is kept.
+        amountLock.drainPermits();
         paymentApi.setCardRemoval(paymentListener);
         paymentApi.process();
     }
@@ -456,7 +458,7 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
             // [4] sequence number. The indices below depend on this order.
             tracks = Utils.removeInvalidTracks(tracks);
             String[] dataFromTracks = Utils.parseAndValidateTracks(tracks);
-            boolean isIccCard = isIccCard(dataFromTracks[3]);
+            boolean isIccCard = dataFromTracks[3] != null && isIccCard(dataFromTracks[3]);
             BrandData brandData = getBrandDataByPanAndValidate(dataFromTracks[0]);
             if (brandData == null || brandData.getPaymentBusinessModel() == null)
                 throw new PalException(-4, -45);
@@ -608,8 +610,10 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
         String[] track2ParsedData;
         String track2 = cachedTransInfo.getTrack2Data();
         // Fills currentBrandData, which requiredTags and the 9F34 filter below dereference. If the
-        // brand lookup fails this returns false, but the method keeps going.
-        checkApplicationSelection(aid, pan, appLabel);
+        // brand lookup fails this returns false, and the method returns null.
+        if (!checkApplicationSelection(aid, pan, appLabel)) {
+            return null;
+        }
         track2ParsedData = new String[5];
         Utils.fillPropertiesUsingTrack2(track2, track2ParsedData);
         try {
@@ -719,7 +723,9 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
         boolean isIccCard;
         String[] track2ParsedData;
 
-        checkApplicationSelection(aid, pan, appLabel);
+        if (!checkApplicationSelection(aid, pan, appLabel)) {
+            return null;
+        }
         String track2 = ExtSelveTixWrapperKt.getTrack2Data(this);
         track2ParsedData = new String[5];
         Utils.fillPropertiesUsingTrack2(track2, track2ParsedData);
@@ -745,7 +751,7 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
                 .ksn(pinCryptInfo.getKsn())
                 .encryptedPin(pinCryptInfo.getEncryptedPin())
                 .isIccCard(isIccCard)
-                .transactionType(getCurrentTransactionType());
+                .transactionType(currentBrandData.getTransType());
         builder.cardHolderName(ExtSelveTixWrapperKt.getCardHolderName(this));
         builder.cardSequenceNumber(ExtSelveTixWrapperKt.getCardSequenceNumber(this));
         AuthMethodEnum authMethodEnum = ExtSelveTixWrapperKt.getAuthMethodEnum(this, (String) null);
