@@ -27,8 +27,8 @@ private val lock = ReentrantLock()
 private fun ensureActive(cont: CancellableContinuation<String>) {
     // Check if coroutine was canceled
     if (!cont.isActive) {
-        // Resume with a cancellation failure
-        cont.resumeWithException(CancellationException("[HAL API] Coroutine is not active in Pinpad"))
+        // Throw a cancellation failure so the command is not started
+        throw CancellationException("[HAL API] Coroutine is not active in Pinpad")
     }
 }
 
