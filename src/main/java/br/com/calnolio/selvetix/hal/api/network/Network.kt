@@ -58,7 +58,9 @@ abstract class Network(val properties: Map<String, Any>) {
             wifiMgr.isWifiEnabled = isEnabled
             // The state is read back rather than assumed, so the return value reflects what the
             // manager reports after the request.
-            isWifiNetworkEnabled = wifiMgr.isWifiEnabled
+            isWifiNetworkEnabled = wifiMgr.wifiState.let {
+                it == WifiManager.WIFI_STATE_ENABLED || it == WifiManager.WIFI_STATE_ENABLING
+            }
         } catch (e: Exception) {
             logger.error("Error setting wifi state ", e)
             // On failure the radio is forced off and that state is reported, so a caller asking to
