@@ -48,10 +48,13 @@ internal class NetworkInfoManager(private val context: Context) {
 
     /**
      * Without READ_PHONE_STATE the manager is null and this returns an empty string instead of
-     * throwing.
+     * throwing; so does the security error current platforms raise for normal apps.
      */
-    private fun getSimSerialNumber(): String =
-            getTelephonyManager()?.simSerialNumber ?: EMPTY_FIELD
+    private fun getSimSerialNumber(): String = try {
+        getTelephonyManager()?.simSerialNumber ?: EMPTY_FIELD
+    } catch (e: SecurityException) {
+        EMPTY_FIELD
+    }
 
     private fun hasPermissionReadPhoneState() =
             context.checkPermission(READ_PHONE_STATE, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED
@@ -102,10 +105,14 @@ internal class NetworkInfoManager(private val context: Context) {
      * empty name.
      */
     private fun getApnName(): String {
-        context.contentResolver.query(Uri.parse("content://$APN_AUTHORITY"), null, null, null, null)?.use {
-            // If the provider has no "name" column, getColumnIndex returns -1 and getString will
-            // fail here.
-            if (it.moveToFirst()) return it.getString(it.getColumnIndex("name"))
+        try {
+            context.contentResolver.query(Uri.parse("content://$APN_AUTHORITY"), null, null, null, null)?.use {
+                // If the provider has no "name" column, getColumnIndex returns -1 and getString will
+                // fail here.
+                if (it.moveToFirst()) return it.getString(it.getColumnIndex("name"))
+            }
+        } catch (e: SecurityException) {
+            return EMPTY_FIELD
         }
         return EMPTY_FIELD
     }
