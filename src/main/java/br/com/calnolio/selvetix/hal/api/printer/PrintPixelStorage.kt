@@ -18,10 +18,10 @@ internal class PrintPixelStorage(val context: Context) {
         private const val FILE_NAME = "savePixelSizeWhenPrinted.txt"
         private const val FOLDER_NAME = "PRINTER"
         /**
-         * Shared by every instance and only set by verifyFolder, so reads before any increment
-         * look under "default".
+         * Shared by every instance and points at the external PRINTER folder from the start, so
+         * reads before any increment use the same location.
          */
-        private var PATH_FOLDER = "default"
+        private var PATH_FOLDER = Environment.getExternalStorageDirectory().absolutePath + File.separator + FOLDER_NAME
 
     }
 
