@@ -89,7 +89,7 @@ class PrinterBuffer(
         buffer = mutableListOf()
         // Entries are read back as whatever the parcel holds, so any custom item type must itself
         // be parcelable to survive.
-        `in`.readList(buffer, Any::class.java.classLoader)
+        `in`.readList(buffer, PrinterBuffer::class.java.classLoader)
         step = `in`.readInt()
     }
 
