@@ -115,9 +115,10 @@ class LandiInstaller(
             countDownLatch.countDown()
         }))
 
-        // The result of await is ignored, so after 30 minutes without a callback the current
-        // errorCode is returned.
-        countDownLatch.await(TIMES_TO_WAIT_IN_MINUTES, TimeUnit.MINUTES)
+        // After 30 minutes without a callback a non-zero code is returned.
+        if (!countDownLatch.await(TIMES_TO_WAIT_IN_MINUTES, TimeUnit.MINUTES)) {
+            return -1
+        }
 
         return errorCode
     }
