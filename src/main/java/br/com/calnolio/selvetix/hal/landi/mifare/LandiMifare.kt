@@ -76,7 +76,7 @@ class LandiMifare(
             // 31, else block 3. Example: sector 33 gives 144 + 15 = 159; sector 2 gives 8 + 3 =
             // 11.
             val block = if (sector > 31) {
-                calculateBlock(sector, 16)
+                calculateBlock(sector, 15)
             } else {
                 calculateBlock(sector, 3)
             }
