@@ -210,7 +210,7 @@ class LandiSettings(
     override fun setScreenOffTimeout(timeInMilliseconds: Long): Boolean {
         val contentResolver = context.contentResolver
         // A timeout of zero is mapped to the largest possible value
-        val timeout = if (timeInMilliseconds == 0L) Long.MAX_VALUE else timeInMilliseconds
+        val timeout = if (timeInMilliseconds == 0L) Int.MAX_VALUE.toLong() else timeInMilliseconds
         return try {
             android.provider.Settings.System.putInt(
                 contentResolver, android.provider.Settings.System.SCREEN_OFF_TIMEOUT,
