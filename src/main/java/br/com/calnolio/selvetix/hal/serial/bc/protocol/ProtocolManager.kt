@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
+import kotlinx.coroutines.ensureActive
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -37,6 +38,7 @@ class ProtocolManager(
     }
 
     suspend fun stop() {
+        execution?.cancel()
         channel.disconnect()
     }
 
@@ -56,6 +58,7 @@ class ProtocolManager(
                     logger.error("Something happened receiving message", e)
                     // Restart builder's state
                     builder.reset()
+                    ensureActive()
                 }
             }
 
@@ -86,6 +89,7 @@ class ProtocolManager(
                     logger.error("Something happened receiving message", e)
                     // Restart builder's state
                     builder.reset()
+                    ensureActive()
                 }
             }
 
