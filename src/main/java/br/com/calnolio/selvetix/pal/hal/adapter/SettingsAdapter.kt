@@ -16,7 +16,7 @@ class SettingsAdapter(private val settings: Settings) : SettingsApi {
             .serialNumber(serialNumber)
             .isSelveTix(isSelveTix)
             .manufacturerName(manufacturerName)
-            .fullDeviceName(modelName)
+            .fullDeviceName(getManufacturerModel())
             .firmwareVersion(osBuildNumber)
             .build()
     }
