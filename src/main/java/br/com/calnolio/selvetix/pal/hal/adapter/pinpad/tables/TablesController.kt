@@ -24,7 +24,11 @@ class TablesController constructor(
     ): Job {
         return scope.launch(context) {
             try {
-                val tableVersion = tablesMaintenance.getTableVersion()
+                val tableVersion: Long? = try {
+                    tablesMaintenance.getTableVersion()
+                } catch (e: NumberFormatException) {
+                    null
+                }
                 if (tables.isReadyToLoadTables()) {
                     val version = tables.version()
                     if (tableVersion != version) {
