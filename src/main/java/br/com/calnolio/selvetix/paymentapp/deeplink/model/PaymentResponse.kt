@@ -90,20 +90,19 @@ data class PaymentResponse(
          *
          */
         fun fromUri(uri: Uri): PaymentResponse {
-            // A missing or non-numeric amount or installment_count throws; a missing date passes
-            // null to parse and fails there too.
+            // A missing or non-numeric amount throws, as does a non-numeric installment_count;
+            // a missing date or installment_count is left null.
             return PaymentResponse(
                 amount = uri.getQueryParameter(DEEP_LINK_AMOUNT)?.toLong()
                     ?: throw IllegalArgumentException(),
                 cardholderName = uri.getQueryParameter(DEEP_LINK_CARDHOLDER_NAME),
                 itk = uri.getQueryParameter(DEEP_LINK_ITK),
                 atk = uri.getQueryParameter(DEEP_LINK_ATK),
-                authorizationDateTime = dateFormat.parse(uri.getQueryParameter(DEEP_LINK_AUTH_DATE_TIME)),
+                authorizationDateTime = uri.getQueryParameter(DEEP_LINK_AUTH_DATE_TIME)?.let { dateFormat.parse(it) },
                 brand = uri.getQueryParameter(DEEP_LINK_BRAND),
                 orderId = uri.getQueryParameter(DEEP_LINK_ORDER_ID),
                 authorizationCode = uri.getQueryParameter(DEEP_LINK_AUTH_CODE),
-                installmentCount = uri.getQueryParameter(DEEP_LINK_INSTALLMENT_COUNT)?.toInt()
-                    ?: throw IllegalArgumentException(),
+                installmentCount = uri.getQueryParameter(DEEP_LINK_INSTALLMENT_COUNT)?.toInt(),
                 pan = uri.getQueryParameter(DEEP_LINK_PAN),
                 type = uri.getQueryParameter(DEEP_LINK_TYPE),
                 entryMode = uri.getQueryParameter(DEEP_LINK_ENTRY_MODE),
