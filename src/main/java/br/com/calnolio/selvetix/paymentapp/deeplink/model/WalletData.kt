@@ -8,12 +8,12 @@ data class WalletData(
 ) {
 
     /**
-     * Both parameters are appended even when null, unlike the null checks in PaymentResponse.
+     * Each parameter is appended only when it is not null, like the null checks in PaymentResponse.
      */
     fun appendQueryParameter(uriBuilder: Uri.Builder): Uri.Builder {
         return uriBuilder.apply {
-            appendQueryParameter(ACCOUNT_ID, accountId)
-            appendQueryParameter(CUSTOMER_WALLET_PROVIDER_ID, customerWalletProviderId)
+            accountId?.let { appendQueryParameter(ACCOUNT_ID, it) }
+            customerWalletProviderId?.let { appendQueryParameter(CUSTOMER_WALLET_PROVIDER_ID, it) }
         }
     }
 
