@@ -1,6 +1,7 @@
 package br.com.calnolio.selvetix.phc.client
 
 import android.content.Context
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import org.slf4j.LoggerFactory
@@ -32,6 +33,7 @@ class PHCHelperCoroutines: PHCHelper() {
                 // An error emits nothing. It hands off to bindServiceRetry with the same context.
                 this@PHCHelperCoroutines.bindServiceRetry(context)
             }
+            awaitClose()
         }
 
         ServiceConnector.bind(this@PHCHelperCoroutines, context)
