@@ -79,10 +79,10 @@ class PHCAdapterOkHttp @JvmOverloads constructor(
      * @see HostnameVerifier.verify
      */
     override fun verify(hostname: String, session: SSLSession): Boolean {
-        // Before a host is chosen, verification falls back to a fixed default name.
+        // Before a host is chosen, verification uses the hostname OkHttp requested.
         return if (host != null) {
             strictVerifier.verify(host!!.name, session)
-        } else strictVerifier.verify("pos-services.example", session)
+        } else strictVerifier.verify(hostname, session)
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {
