@@ -159,7 +159,7 @@ public final class PosTransactionProvider extends BaseTransactionProvider
             logger.error("PROVIDER_ALREADY_RUNNING: This provider does not support multiple instances running.");
             errorsList.add(ErrorsEnum.MULTI_INSTANCES_OF_PROVIDER_RUNNING);
             success = false;
-            callStoneCallBack();
+            super.callStoneCallBack();
             // Aborts the instance that currently holds the running slot, not this one; instance is
             // the provider that last got past the semaphore.
             instance.abortPayment(ErrorsEnum.MULTI_INSTANCES_OF_PROVIDER_RUNNING);
@@ -423,6 +423,10 @@ public final class PosTransactionProvider extends BaseTransactionProvider
                 }
 
                 getStopWatch().startCount();
+                // The latch is reset before sending so a count left from an earlier authorization
+                // does not release this wait early; the authorize callbacks are expected to count
+                // it down.
+                getDoneExecution().reset();
 
                 paymentApi.authorize(
                         request,
@@ -430,10 +434,6 @@ public final class PosTransactionProvider extends BaseTransactionProvider
                         baseAuth.getOnErrorProvider(),
                         baseAuth.getOnAbortProvider());
 
-                // The latch is reset before waiting so a count left from an earlier authorization
-                // does not release this wait early; the authorize callbacks are expected to count
-                // it down.
-                getDoneExecution().reset();
                 getDoneExecution().await();
 
                 PaymentOnlineResult.PaymentOnlineResultBuilder onlineResultBuilder = PaymentOnlineResult.builder();
@@ -564,6 +564,7 @@ public final class PosTransactionProvider extends BaseTransactionProvider
             } catch (FallbackController.InvalidCardModeException e) {
                 fallbackController.removeFallbackListener(this);
                 errorsList.add(ErrorsEnum.TRANSACTION_FALLBACK_INVALID_CARD_MODE);
+                updateTransactionObjectAndCallStoneCallback();
                 logger.logWarning(LoggerEventEnum.WARNING_PAY_INFO, transactionObject, errorsList, userModel, true);
             } catch (Exception e) {
                 fallbackController.removeFallbackListener(this);
@@ -909,11 +910,18 @@ public final class PosTransactionProvider extends BaseTransactionProvider
                             onlineResultBuilder
                     );
 
-                    instantPaymentId.set(
-                            transactionRepository.createInstantPayment(
-                                    receiptAdapter.toInstantPaymentObject()
-                            )
-                    );
+                    if (instantPaymentId.get() == -1) {
+                        instantPaymentId.set(
+                                transactionRepository.createInstantPayment(
+                                        receiptAdapter.toInstantPaymentObject()
+                                )
+                        );
+                    } else {
+                        transactionRepository.updateInstantPayment(
+                                instantPaymentId.get(),
+                                receiptAdapter.toInstantPaymentObject()
+                        );
+                    }
 
                     receiptAdapter.fill(transactionObject);
                     paymentFC.setTransactionData(receiptAdapter.getTransactionData());
