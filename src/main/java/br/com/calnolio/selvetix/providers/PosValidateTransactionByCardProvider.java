@@ -95,12 +95,14 @@ public class PosValidateTransactionByCardProvider extends TransactionsByCardProv
             // becomes an unknown error.
             errorsList.add(ErrorsEnum.INTERNAL_ERROR);
             LogUtils.logeInternal(TAG, "doInBackground()", palException);
+            callStoneCallBack();
         } catch (Exception e) {
             errorsList.add(ErrorsEnum.UNKNOWN_ERROR);
             LogUtils.logeInternal(TAG, "doInBackground()", e);
+            callStoneCallBack();
         }
-        // Always returns true, even when an error was caught; failures are reported only through
-        // errorsList.
+        // Always returns true, even when an error was caught; failures are reported through
+        // errorsList and the error callback.
         return true;
     }
 
