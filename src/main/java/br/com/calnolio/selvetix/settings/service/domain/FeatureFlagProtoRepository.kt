@@ -57,9 +57,9 @@ internal class FeatureFlagProtoRepository(
                 }
                 // Example: with sent {a=1}, the flags {a=1, b=2} give false and {a=2} give true.
                 if (featureFlags.keys.containsAll(it.featureFlagsSentMap.keys)) {
-                    if (!featureFlags.map { entry ->
-                            entry.value.toString()
-                        }.containsAll(it.featureFlagsSentMap.values)) {
+                    if (!it.featureFlagsSentMap.all { entry ->
+                            featureFlags[entry.key].toString() == entry.value
+                        }) {
                         send(true)
                         return@collect
                     }
