@@ -350,10 +350,10 @@ public class Aplicacao extends Application {
         for (int i = 0; i < strPegaNSUs.split(";").length; i++) {
 
             // Keeps only entries that contain ":" and whose key and value are not the literal text
-            // "null". Entries with no ":" are dropped. Because split(":")[1] would throw for an
-            // entry like "abc:", only entries with text after the first colon get through. An
-            // empty stored value gives one empty entry, so the result is "".
-            if (strPegaNSUs.split(";")[i].contains(":") && strPegaNSUs.split(";")[i].split(":")[0] != null && strPegaNSUs.split(";")[i].split(":")[1] != null && !strPegaNSUs.split(";")[i].split(":")[0].equals("null") && !strPegaNSUs.split(";")[i].split(":")[1].equals("null")) {
+            // "null". Entries with no ":" are dropped, and so are entries like "abc:" with no
+            // text after the first colon. An empty stored value gives one empty entry, so the
+            // result is "".
+            if (strPegaNSUs.split(";")[i].contains(":") && strPegaNSUs.split(";")[i].split(":").length > 1 && strPegaNSUs.split(";")[i].split(":")[0] != null && strPegaNSUs.split(";")[i].split(":")[1] != null && !strPegaNSUs.split(";")[i].split(":")[0].equals("null") && !strPegaNSUs.split(";")[i].split(":")[1].equals("null")) {
                 if (!strNSUs.toString().equals("")) {
                     strNSUs.append(";");
                 }
