@@ -52,9 +52,8 @@ public final class CampanhasReshopAtivasDAO_Impl implements CampanhasReshopAtiva
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // This deletes from DadosParaVendaMesaModelRoom, not from the
-        // CampanhasReshopAtivasModelRoom table this DAO inserts into.
-        final String _query = "DELETE FROM DadosParaVendaMesaModelRoom";
+        // This deletes from the CampanhasReshopAtivasModelRoom table this DAO inserts into.
+        final String _query = "DELETE FROM CampanhasReshopAtivasModelRoom";
         return _query;
       }
     };
