@@ -76,8 +76,7 @@ public class ItemTableDAO implements InterfaceItemTableDAO {
     }
 
     /**
-     * Returns an empty list when the table has no rows. The cursor is never closed here, so each
-     * call keeps one open until it is collected.
+     * Returns an empty list when the table has no rows.
      */
     @Override
     public List<ItemMesa> listarItemTable() {
@@ -144,6 +143,7 @@ public class ItemTableDAO implements InterfaceItemTableDAO {
             findAll.add(item);
         }
 
+        cursor.close();
         return findAll;
     }
 

@@ -294,6 +294,7 @@ public class ProductDAO implements InterfaceProductDAO {
             findAll.add(productModel);
         }
 
+        cursor.close();
         return findAll;
     }
 
