@@ -813,12 +813,12 @@ public class Util {
 		cTexto = cTexto.replace('í', 'i');
 		cTexto = cTexto.replace('ò', 'o');
 		cTexto = cTexto.replace('ú', 'u');
-		cTexto = cTexto.replace('Á', 'A');
+		cTexto = cTexto.replace('À', 'A');
 		cTexto = cTexto.replace('È', 'E');
 		cTexto = cTexto.replace('Ì', 'I');
 		cTexto = cTexto.replace('Ô', 'O');
 		cTexto = cTexto.replace('Ù', 'U');
-		cTexto = cTexto.replace('á', 'a');
+		cTexto = cTexto.replace('à', 'a');
 		cTexto = cTexto.replace('è', 'e');
 		cTexto = cTexto.replace('ì', 'i');
 		cTexto = cTexto.replace('ô', 'o');
