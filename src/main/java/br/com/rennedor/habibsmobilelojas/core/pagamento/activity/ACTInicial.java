@@ -592,7 +592,7 @@ public class ACTInicial extends _ActivityBase implements CDTEFMobilePromptX
 							// No POS Alvonia os tipos 3 e 4 sao impressos como imagem
 							if (isManufacturerAlvoniaPOS() && ((tipo == 4) || (tipo == 3)))
 							{
-								Bitmap bm = BitmapFactory.decodeByteArray(b_img, 0, b_img.length);
+								Bitmap bm = BitmapFactory.decodeByteArray(str_, 0, str_.length);
 								_CDTEFMobile.defineAlturaImagem(bm.getHeight());
 								_CDTEFMobile.defineLarguraImagem(bm.getWidth());
 								resultado = _CDTEFMobile.printPOS(transacaoActivity, 4, str_);
