@@ -224,9 +224,9 @@ public class Rodape extends LinearLayout {
                 btnCtrl = btnConcluir;
             break;
 
-            // BTN_INICIO toggles btnEspera together with vwInicio, not btnInicio.
+            // BTN_INICIO toggles btnInicio together with vwInicio.
             case BTN_INICIO:
-                btnCtrl = btnEspera;
+                btnCtrl = btnInicio;
                 vwCtrl = vwInicio;
             break;
 
@@ -257,7 +257,7 @@ public class Rodape extends LinearLayout {
              case BTN_CONFIRMAR  : return btnConfirmar;
              case BTN_CONTINUAR  : return btnContinuar;
              case BTN_CONCLUIR   : return btnConcluir;
-             case BTN_INICIO     : return btnEspera;
+             case BTN_INICIO     : return btnInicio;
              case BTN_VOLTAR     : return btnVoltar;
              case BTN_ESPERA	 : return btnEspera;
              default			 : return null;
