@@ -53,7 +53,7 @@ public enum TipoTransacao
 		this.nome = nome;
 	}
 	
-	// Without a match, the last value examined is returned
+	// Without a match, null is returned
 	public static TipoTransacao getByCodigo(int codigo)
 	{
 	    TipoTransacao transacao = null;
@@ -61,9 +61,9 @@ public enum TipoTransacao
 	    {
 	        transacao = TipoTransacao.values()[i];
 	        if(transacao.getCodigo() == codigo)
-	            break;
+	            return transacao;
 	    }
 
-	    return transacao;
+	    return null;
 	}
 }

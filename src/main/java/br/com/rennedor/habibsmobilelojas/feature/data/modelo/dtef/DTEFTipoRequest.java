@@ -35,7 +35,8 @@ public enum  DTEFTipoRequest
 
     /**
      * Finds the constant whose code equals pCodigo by scanning values() in declaration order and
-     * stopping at the first match. values() returns a new array on each call.
+     * stopping at the first match; null when no constant has the code. values() returns a new
+     * array on each call.
      */
     public static DTEFTipoRequest getByCodigo(int pCodigo)
     {
@@ -45,9 +46,9 @@ public enum  DTEFTipoRequest
             tipoTransacao = DTEFTipoRequest.values()[i];
             if (tipoTransacao.getCodigo() == pCodigo)
             {
-                break;
+                return tipoTransacao;
             }
         }
-        return tipoTransacao;
+        return null;
     }
 }
