@@ -69,8 +69,12 @@ public class Atendente extends RelativeLayout {
 
             if (!txtProdutoQuantidade.getText().toString().equals("")) {
                 // Comma is turned into a dot so parseDouble accepts it; text that is not a number
-                // throws here.
-                quantidadeAtual = Double.parseDouble(txtProdutoQuantidade.getText().toString().replace(",", "."));
+                // is treated as 1.
+                try {
+                    quantidadeAtual = Double.parseDouble(txtProdutoQuantidade.getText().toString().replace(",", "."));
+                } catch (NumberFormatException ex) {
+                    quantidadeAtual = 1;
+                }
 
                 if ((botao == btnQtdeMenos) && (quantidadeAtual > 1)) {
                     quantidade = quantidadeAtual - 1;
@@ -270,12 +274,12 @@ public class Atendente extends RelativeLayout {
         estado = ESTADO_TEXTO;
 
         txtAtendenteBalaoVOTexto1.setText(Html.fromHtml(texto1));
+        // Set before the quantity text, so the watcher checks that value against the new
+        // maximum.
+        quantidadeMaxima = quantidadeDisponivel;
         txtAtendenteBalaoVOQuantidade.setText(String.valueOf(quantidadeSelecionada));
         // Example: quantidadeDisponivel 5 and texto2 " un" give "/5 un" in bold.
         txtAtendenteBalaoVOTexto2.setText(Html.fromHtml("<b>" + "/" + String.valueOf(quantidadeDisponivel) + texto2 + "</b>"));
-        // Set after the quantity text, so the watcher checks that value against the previous
-        // maximum.
-        quantidadeMaxima = quantidadeDisponivel;
     }
 
     /**
