@@ -57,8 +57,8 @@ public class NITopo extends RelativeLayout {
 		public void run() {
 			runHora();
 			// Reposts itself every 10000 ms (10 s), so the minute shown can lag the real clock by
-			// up to ten seconds; nothing here removes the callback, so the loop keeps running
-			// while the handler's looper does.
+			// up to ten seconds; the callback is removed when the view is detached from its
+			// window and posted again when it is attached.
 			handler.postDelayed(this, 10000);  
 		}};
 	
@@ -145,6 +145,19 @@ public class NITopo extends RelativeLayout {
 		// A zero delay still posts to the queue, so the first clock text appears after the
 		// constructor returns, not during it.
 		handler.postDelayed(runnable, 0);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(runnable);
+		handler.post(runnable);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
 	}
 	public int getNumeroAparelho() {
 		return numeroAparelho;
