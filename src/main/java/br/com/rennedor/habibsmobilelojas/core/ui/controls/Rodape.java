@@ -28,7 +28,7 @@ public class Rodape extends LinearLayout {
     public Button btnContinuar;
     /**
      * btnEspera is never looked up in inflate, so it stays null; the null checks in trataBotao
-     * skip it and getBotao returns null for BTN_INICIO and BTN_ESPERA.
+     * skip it and getBotao returns null for BTN_ESPERA.
      */
     private Button btnEspera;
 
@@ -176,7 +176,7 @@ public class Rodape extends LinearLayout {
             case BTN_CONTINUAR	: vi = btnContinuar; break;
             case BTN_CONFIRMAR	: vi = btnConfirmar; vw = vwConfirmar; break;
             case BTN_CONCLUIR   : vi = btnConcluir; break;
-            case BTN_INICIO		: vi = vwInicio; vw = btnEspera; break;
+            case BTN_INICIO		: vi = btnInicio; vw = vwInicio; break;
             case BTN_ESPERA		: vi = btnEspera; break;
             case BTN_VOLTAR		: vi = btnVoltar; break;
         }
@@ -197,7 +197,7 @@ public class Rodape extends LinearLayout {
             case BTN_CONTINUAR	: bt = btnContinuar; break;
             case BTN_CONFIRMAR	: bt = btnConfirmar; break;
             case BTN_CONCLUIR   : bt = btnConcluir; break;
-            case BTN_INICIO		: bt = btnEspera; break;
+            case BTN_INICIO		: bt = btnInicio; break;
             case BTN_ESPERA		: bt = btnEspera; break;
             case BTN_VOLTAR		: bt = btnVoltar; break;
         }
