@@ -197,8 +197,8 @@ public class AdapterProduto extends BaseAdapter
 		
 	
 		
-		// Views are only ever hidden here, never shown again, so a recycled row that had them
-		// hidden keeps them hidden.
+		// The type view is only ever hidden here, never shown again, so a recycled row that had it
+		// hidden keeps it hidden.
 		if (exibirTipo == false)
 		{
 			tipo.setVisibility(TextView.GONE);
@@ -212,6 +212,10 @@ public class AdapterProduto extends BaseAdapter
 		{
 			valor.setVisibility(TextView.GONE);
 			Log.d("AdapterProduto", "tvwValor.setVisibility(View.GONE)");
+		}
+		else
+		{
+			valor.setVisibility(TextView.VISIBLE);
 		}
 		
 		return v;
