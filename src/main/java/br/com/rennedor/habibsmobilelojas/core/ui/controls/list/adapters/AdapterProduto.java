@@ -131,9 +131,9 @@ public class AdapterProduto extends BaseAdapter
 		boolean composicaoConsiderarValor = false;
 		
 			
-		// getView checks the products list first while getCount checks composition first, so with
-		// several lists set the row count and the row content may come from different lists.
-		if (_produtos != null)
+		// Like getCount, the products list supplies the rows only when neither other list was
+		// given.
+		if (_produtosComposicao == null && _produtosVO == null)
 		{
 			//nao eh composicao
 			produto = _produtos.get(i);

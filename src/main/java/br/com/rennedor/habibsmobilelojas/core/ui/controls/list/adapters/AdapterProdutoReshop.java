@@ -162,9 +162,9 @@ public class AdapterProdutoReshop extends BaseAdapter {
         boolean composicaoConsiderarValor = false;
         ProductModel produto;
 
-        // Unlike getCount, this checks the plain product list first, so when it is non-null it
-        // supplies the rows even if a composition list was also given.
-        if (_produtos != null)
+        // Like getCount, the plain product list supplies the rows only when neither other list
+        // was given.
+        if (_produtosComposicao == null && _produtosVO == null)
         {
             produto = _produtos.get(position);
             tipoVisivel = false;
@@ -231,10 +231,12 @@ public class AdapterProdutoReshop extends BaseAdapter {
         Log.d("AdapterProduto", "composicaoConsiderarValor=" + composicaoConsiderarValor);
 
         // Price stays visible if either the adapter flag or the operation's ConsiderarValor allows
-        // it; as with the type, it is never made visible again on reuse.
+        // it; unlike the type, it is made visible again on reuse.
         if (!(this._exibirPreco) && !composicaoConsiderarValor){
             tvwValor.setVisibility(View.GONE);
             Log.d("AdapterProduto", "tvwValor.setVisibility(View.GONE)");
+        } else {
+            tvwValor.setVisibility(View.VISIBLE);
         }
 
         return convertView;
