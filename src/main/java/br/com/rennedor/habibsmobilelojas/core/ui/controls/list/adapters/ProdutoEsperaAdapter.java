@@ -86,11 +86,11 @@ public class ProdutoEsperaAdapter extends ArrayAdapter<ProdutoEspera> {
 		holder.chk.setText(tmp);
 
 		// In "D" mode, products whose EmEspera is not "S" are disabled and their checked state is
-		// left as it was on the recycled view. A recycled view that was disabled stays disabled in
-		// the other branch, because nothing enables it again.
+		// left as it was on the recycled view. The other branch enables the checkbox again.
 		if(tipo.equals("D") && !produtoEspera.produtoPedido.Produto.getEmEspera().equals("S")){
 			holder.chk.setEnabled(false);
 		}else{
+			holder.chk.setEnabled(true);
 			boolean bo = false;
 			if(tipo.equals("D")){
 				bo = produtoEspera.produtoPedido.ColocarEmEspera;
