@@ -43,11 +43,11 @@ class Repository (val local: LocalDataSource,
     {
         val identificacaoDispositivo = SharedPreference.getIdentificacaoDispositivo ()
         val cmesa                    = local.getNumeroDaMesa ()
-        // Only the first element is read below; an empty list from the server makes the indexing
-        // throw.
+        // Only the first element is read below; an empty list from the server falls back to the
+        // local area.
         val infoTable                = remote.getInfoTable (identificacaoDispositivo, cmesa)
 
         // uses the locally stored table area when the server sends none
-        return infoTable[0].vmeArea ?: local.getMesaArea ()
+        return infoTable.firstOrNull ()?.vmeArea ?: local.getMesaArea ()
     }
 }
