@@ -109,13 +109,13 @@ public class ProdutoPedido implements Cloneable, Serializable {
     // Avança para a próxima configuração de venda orientada; retorna null quando não há mais
     public ConfigVO vendaOrientada() {
         // Each call moves indexVO one step before reading. With 2 configurations, calls return
-        // item 0, item 1, then null (index 2), null (index 3, which resets to -1), and then item 0
+        // item 0, item 1, then null (index 2, which resets to -1), and then item 0
         // again.
         indexVO = indexVO + 1;
         int tamanho = Produto.ConfigVO.size();
         if (tamanho >= 1 && indexVO < tamanho) {
             return Produto.ConfigVO.get(indexVO);
-        } else if (indexVO > tamanho) {
+        } else if (indexVO >= tamanho) {
             indexVO = -1;
         }
         return null;
