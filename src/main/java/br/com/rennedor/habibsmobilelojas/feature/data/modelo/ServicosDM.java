@@ -579,7 +579,7 @@ public class ServicosDM {
 		RespostaVincularGarcomMesa response;
 		try {
 			response = call.execute().body();
-			if(response.getSucesso()){ return true; } else { return false;}
+			if(response != null && response.getSucesso()){ return true; } else { return false;}
 		} catch (IOException ignored) { }
 		return false;
 	}
@@ -590,7 +590,7 @@ public class ServicosDM {
 		RespostaVincularGarcomMesa response;
 		try {
 			response = call.execute().body();
-			if(response.getSucesso()){ return true; } else { return false;}
+			if(response != null && response.getSucesso()){ return true; } else { return false;}
 		} catch (IOException ignored) { }
 		return false;
 	}
@@ -601,7 +601,7 @@ public class ServicosDM {
 		RespostaVincularGarcomMesa response;
 		try {
 			response = call.execute().body();
-			if(response.getSucesso()) return true;
+			if(response != null && response.getSucesso()) return true;
 		} catch (IOException ignored) {
 		}
 		return false;
@@ -968,7 +968,7 @@ public class ServicosDM {
 	public String usuarioAutentica(String pstrUsuario, String pstrSenha, String ID_DISPOSITIVO, String[] perro){
 		return Util.capturaHTTP(_urlWebService + SRV_VALIDAR_USUARIO
 				+ "&" + P_USUARIO + "=" + URLEncoder.encode(pstrUsuario)
-				+ "&" + P_SENHA + "=" + pstrSenha
+				+ "&" + P_SENHA + "=" + URLEncoder.encode(pstrSenha)
 				+ "&" + P_IDENTIFICACAO_DISPOSITIVO + "=" + ID_DISPOSITIVO
 				, perro);
 	}
@@ -2750,7 +2750,7 @@ public class ServicosDM {
 					+ "&" + P_IDENTIFICACAO_DISPOSITIVO + "=" + jSession
 					+ "&" + "CARTAO" + "=" + cartao
 					+ "&" + "TELEFONE" + "=" + telefone
-					+ "&" + "INFO_ADICIONAL" + "=" + tratarInfoAdicConcatenar(prefixoInfoAdicionais, infoAdicionais)
+					+ "&" + "INFO_ADICIONAL" + "=" + URLEncoder.encode(tratarInfoAdicConcatenar(prefixoInfoAdicionais, infoAdicionais), "utf-8")
 					, erro);
 
 			JSONArray jCartoes = new JSONArray(retorno);
@@ -2796,7 +2796,7 @@ public class ServicosDM {
 		try {
 			// Obtém todos os clientes
 			retorno = Util.capturaHTTP(_urlWebService + SRV_CONS_CLIENTES
-					+ "&" + "NOME" + "=" + cliente
+					+ "&" + "NOME" + "=" + URLEncoder.encode(cliente, "utf-8")
 					+ "&" + "TELEFONE" + "=" + telefone
 					+ "&" + P_IDENTIFICACAO_DISPOSITIVO + "=" + IDENTIFICACAO_DISPOSITIVO
 					, erro);
