@@ -618,7 +618,7 @@ public class ACTAtendimento extends _ActivityBase {
                     }
                 }
             } catch (Exception e) {
-                erro[0] = e.getMessage();
+                erro[0] = e.getMessage() != null && !e.getMessage().equals("") ? e.getMessage() : e.toString();
                 e.printStackTrace();
             }
             return erro;
