@@ -217,14 +217,15 @@ public class ACDTEF extends _ActivityBase {
 
 
     /**
-     * Loads the saved DTEF settings; an empty address counts as never configured and triggers
-     * fetching defaults from the web service.
+     * Loads the saved DTEF settings; an empty address and IP counts as never configured and
+     * triggers fetching defaults from the web service.
      */
     private void recuperaConfiguracao() {
         //Recupera configuração do DTEF
         _configuracao = Configuracao.selecionaDTEF(this);
 
-        if (!_configuracao.getEndereco().equals("")) {
+        if (!_configuracao.getEndereco().equals("")
+                || (_configuracao.getIP() != null && !_configuracao.getIP().equals(""))) {
             //Preenche campos
             _chkConexaoSegura.setChecked(_configuracao.getConexaoSegura());
             _txtEndereco.setText(_configuracao.getEndereco());
