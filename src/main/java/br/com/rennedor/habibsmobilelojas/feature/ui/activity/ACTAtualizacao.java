@@ -329,6 +329,7 @@ public class ACTAtualizacao extends _ActivityBase {
         boolean produtoSemCategoria = true;
         CategoriaProduto objCategoriaProduto = null;
         List<String> lstCategoriaProduto = new ArrayList<>();
+        List<CategoriaProduto> lstLigacaoProduto = new ArrayList<>();
 
         // Cria lista de categoria do produto
         total = grupoProdutos.size();
@@ -339,6 +340,7 @@ public class ACTAtualizacao extends _ActivityBase {
             if (objCategoriaProduto.ProdutoCodigo.equals(produto.getCodigo())) {
                 // Adiciona código da categoria a lista de categoria do produto
                 lstCategoriaProduto.add(objCategoriaProduto.CategoriaCodigo);
+                lstLigacaoProduto.add(objCategoriaProduto);
                 produtoSemCategoria = false;
             }
         }
@@ -364,9 +366,8 @@ public class ACTAtualizacao extends _ActivityBase {
                 if (categoria.getCodigo().equals(codigoCategoriaProduto)) {
                     // Cria cópia do produto
                     ProductModel copia = produto.clone();
-                    // objCategoriaProduto is whatever the scan above left, that is the last link
-                    // in grupoProdutos, not necessarily the link for this category.
-                    copia.Repetir = objCategoriaProduto.Repetir;
+                    // The repeat flag comes from the product's link to this category.
+                    copia.Repetir = lstLigacaoProduto.get(lstCategoriaProduto.indexOf(codigoCategoriaProduto)).Repetir;
 
                     // Verifica se produto é do tipo combinação
                     if (copia.getCombinacao().equals("S") && !categoria.ProdutosCombinacao.contains(copia)) {
@@ -728,6 +729,7 @@ public class ACTAtualizacao extends _ActivityBase {
                         Configuracao.salvaConfiguracaoReshop(ACTAtualizacao.this, objConfigReshop);
                     }
 
+                    if (erros[0].equals("")) {
                     // Variáveis importantes
                     Context context = getApplicationContext();
                     ProductDAO productDAO = new ProductDAO(getBaseContext());
@@ -761,6 +763,7 @@ public class ACTAtualizacao extends _ActivityBase {
 
                     // The next step is told that files exist, because they were just written.
                     existeArquivos = true;
+                    }
                 }
 
                 // Verifica se deu erro ou se deve ser executado o aplicativo sem conexão com o web service
@@ -1033,8 +1036,7 @@ public class ACTAtualizacao extends _ActivityBase {
         try {
             Response<List<ProductModel>> response = call.execute();
 
-            // Any code other than 200 leaves the product list empty with no error set, so
-            // categories end up with no products.
+            // Any code other than 200 leaves the product list empty and sets the error.
             if (response.code() == 200) {
                 List<ProductModel> postsResponse = response.body();
 
@@ -1052,6 +1054,8 @@ public class ACTAtualizacao extends _ActivityBase {
                 // Iterate over the response body and insert each product into the database
                 for (int cont2 = 0; cont2 < response.body().size(); cont2++)
                     productDAO.salvarProduto(response.body().get(cont2), BancoDadosSqlite.TABELA_GERAIS_PRO_RESHOP);
+            } else {
+                erros[0] = "Failed to fetch data: " + response.message();
             }
         } catch (IOException e) {
             erros[0] = e.getMessage();
