@@ -157,7 +157,8 @@ public class ACTAutenticacao extends _ActivityBase {
      */
     private void selecionaUsuario(TextView txtUsuario) {
         _objForm3.setVisibility(View.VISIBLE);
-        _txtUsuarioSelecionado = txtUsuario;
+        _txtUsuarioSelecionado = new TextView(this);
+        _txtUsuarioSelecionado.setText(txtUsuario.getText());
         _txtUsuario.setText("  " + txtUsuario.getText());
         _txtSenha.requestFocus();
     }
@@ -251,7 +252,7 @@ public class ACTAutenticacao extends _ActivityBase {
                     // put in place of the value, and the text resumes at "&IDENTIFI". For example,
                     // "...SENHA=1234&IDENTIFI=9X" becomes "...SENHA=******&IDENTIFI=9". The last
                     // character of the message is dropped by the end index.
-                    objRet[0] = objRet[0].substring(0, senhaIndex + senhaLength) + "******" + objRet[0].substring(identifiIndex, objRet[0].length() - 1);
+                    objRet[0] = objRet[0].substring(0, senhaIndex + senhaLength) + "******" + (identifiIndex >= 0 ? objRet[0].substring(identifiIndex, objRet[0].length() - 1) : "");
                 }
             }
             // An empty error text with a non-OK status means the service rejected the credentials,
@@ -676,7 +677,7 @@ public class ACTAutenticacao extends _ActivityBase {
                         idDispositivo
                 );
             } catch (Exception ex) {
-                strings[0] = ex.getMessage();
+                strings[0] = (ex.getMessage() != null) ? ex.getMessage() : "";
                 ex.printStackTrace();
             }
 
