@@ -512,6 +512,8 @@ public class ACTCPFIdentClientReshop extends _ActivityBase {
                 _aplicacao.servicosDM.getGravarLogMobile(configuracaoSistema.getUrlWebService(),"GRAVAR_LOG_MOBILE", String.valueOf(configuracaoSistema.getIdentificacaoDispositivo()),"ACTCPFIdentClientReshop_ConsultaCliente", "smarthphone",Util.getVersionName(), mensagem);
             }
             catch(Exception ex){
+                // A failed lookup leaves no client, so it is treated as a connection failure.
+                clientModel = null;
                 ex.printStackTrace();
             }
             return retorno;
@@ -565,10 +567,9 @@ public class ACTCPFIdentClientReshop extends _ActivityBase {
 
         String cpf = "";
 
-        // The CPF is sent exactly as typed, with its mask still in place. Other calls unmask it
-        // first.
+        // The CPF is sent with its mask removed, as in the other calls.
         if (!edtCpf.getText().toString().equals("")) {
-            cpf = edtCpf.getText().toString();
+            cpf = MaskUtil.unmask(edtCpf.getText().toString());
         }
 
         objConsultarCampanhasAtivadasReshop.setDocumentoFidelidade(cpf);
@@ -837,6 +838,7 @@ public class ACTCPFIdentClientReshop extends _ActivityBase {
             // The CPF is passed unmasked, or as an empty string when none was typed.
             it.putExtra("cpf", !edtCpf.getText().toString().equals("") ? MaskUtil.unmask(edtCpf.getText().toString()) : "");
             startActivity(it);
+            _btnConfirmar.setEnabled(true);
         }
     }
 
