@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.core.data.datastore.models.ConfiguracaoDegust;
@@ -65,6 +66,10 @@ public class ACTConferencia extends _ActivityBase {
      * ("F"), senão a taxa de serviço.
      */
     private void confirmar() {
+        if (_itensMesa == null) {
+            Toast.makeText(this, "Itens da mesa não carregados", Toast.LENGTH_LONG).show();
+            return;
+        }
         _aplicacao.activityAnterior = this.getClass();
         ConfiguracaoDegust rc = getConfiguracaoDegust();
         if ((rc.getReceberInformacaoQuantidade()) && (rc.getMomentoReceberInformacaoQuantidade().equals("F"))) {
@@ -124,6 +129,11 @@ public class ACTConferencia extends _ActivityBase {
         @Override
         protected void onPostExecute(String[] result) {
             dismissAlertaEspera();
+            if (result[0] == null || result[0].length() > 0) {
+                _itensMesa = null;
+                Toast.makeText(ACTConferencia.this, result[0] != null ? result[0] : "Erro ao consultar itens da mesa", Toast.LENGTH_LONG).show();
+                return;
+            }
             exibeItensMesa();
         }
     }
