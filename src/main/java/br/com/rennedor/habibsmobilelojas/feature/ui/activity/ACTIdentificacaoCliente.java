@@ -17,6 +17,7 @@ import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.core.data.datastore.models.ConfiguracaoDegust;
 import br.com.rennedor.habibsmobilelojas.core.util.KeyboardNumber;
 import br.com.rennedor.habibsmobilelojas.core.util.Mascara;
+import br.com.rennedor.habibsmobilelojas.core.util.MaskUtil;
 import br.com.rennedor.habibsmobilelojas.core.util.Mensagens;
 import br.com.rennedor.habibsmobilelojas.core.util.Util;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ItemMesa;
@@ -126,6 +127,7 @@ public class ACTIdentificacaoCliente extends _ActivityBase {
         if (strDoc.equals(""))
           _aplicacao.identificacaoCliente = "VAZIA";
         else _aplicacao.identificacaoCliente = strDoc;
+        cpfReshop = MaskUtil.unmask(strDoc);
 
         if (_aplicacao.mesaEmFinalizacao || _aplicacao.cartaoEmFinalizacao)
           iniciaPagamento();
@@ -133,7 +135,7 @@ public class ACTIdentificacaoCliente extends _ActivityBase {
           fechaView();
           // Once this screen closes, the service screen's conclude button is clicked so the sale
           // carries on automatically.
-          if (_aplicacao.actAtendimento._btnConcluir != null)
+          if (_aplicacao.actAtendimento != null && _aplicacao.actAtendimento._btnConcluir != null)
             _aplicacao.actAtendimento._btnConcluir.performClick();
         }
       }
@@ -210,7 +212,8 @@ public class ACTIdentificacaoCliente extends _ActivityBase {
     _txtDocumento.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        if (keyEvent != null && (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+                && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
           _btnConfirmar.performClick();
         }
         return false;
