@@ -205,7 +205,13 @@ public class ACTMenu extends _ActivityBase {
 
             // When the call above failed before its first run succeeded, versionIsCompatible is
             // still null here. A later failure reuses the answer from the previous check.
-            if (versionIsCompatible.getCompativel()) {
+            if (versionIsCompatible == null) {
+                showMessageAppIncompatible("Não foi possível verificar a versão do app. Tente novamente.");
+            } else if (versionIsCompatible.getCompativel()) {
+                _aplicacao.funcaoPapaFila = false;
+                _aplicacao.funcaoVendaMesa = false;
+                _aplicacao.funcaoVendaCartao = false;
+                _aplicacao.funcaoRecebimentoPreVenda = false;
                 // moduleOpen is set by acao just before the check starts, so the module opened is
                 // the one whose tap started this check.
                 switch (moduleOpen) {
