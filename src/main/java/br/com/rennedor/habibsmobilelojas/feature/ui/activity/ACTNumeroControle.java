@@ -391,17 +391,17 @@ public class ACTNumeroControle extends _ActivityBase {
             _aplicacao.dateForPapaFila = dataFormatada.format(new Date());
             Configuracao.salvarDataNumeroControlePapaFila(this.getApplicationContext(), _aplicacao, _aplicacao.dateForPapaFila);
         } else {
-            String hoje = dataFormatada.format(new Date());
-            // The date is kept as "dd/MM/yyyy", so this string comparison orders by day first, not
-            // by calendar date; a later day in an earlier month can compare as greater, and a new
-            // month can compare as smaller than the last day of the previous one.
-            if (hoje.compareTo(configData.getDateForPapaFila()) > 0) {
+            String hoje = chaveData(dataFormatada.format(new Date()));
+            String dataSalva = chaveData(configData.getDateForPapaFila());
+            // The date is kept as "dd/MM/yyyy"; both sides are reordered to year, month and day
+            // before comparing, so the string comparison follows the calendar.
+            if (hoje.compareTo(dataSalva) > 0) {
                 _aplicacao.ultimoNumeroControle = 0;
                 _aplicacao.dateForPapaFila = dataFormatada.format(new Date());
                 Configuracao.salvarDataNumeroControlePapaFila(this.getApplicationContext(), _aplicacao, _aplicacao.dateForPapaFila);
-            } else if (hoje.compareTo(configData.getDateForPapaFila()) < 0) {
+            } else if (hoje.compareTo(dataSalva) < 0) {
                 _aplicacao.ultimoNumeroControle = recuperaNumeroControle(this.getApplicationContext());
-            } else if (hoje.compareTo(configData.getDateForPapaFila()) == 0) {
+            } else if (hoje.compareTo(dataSalva) == 0) {
                 _aplicacao.ultimoNumeroControle = recuperaNumeroControle(this.getApplicationContext());
             } else {
                 _aplicacao.ultimoNumeroControle = recuperaNumeroControle(this.getApplicationContext());
@@ -478,6 +478,11 @@ public class ACTNumeroControle extends _ActivityBase {
     @Override
     public void onBackPressed() {
         // Botão voltar desabilitado nesta tela
+    }
+
+    private static String chaveData(String data) {
+        // "dd/MM/yyyy" -> "yyyyMMdd"
+        return data.substring(6) + data.substring(3, 5) + data.substring(0, 2);
     }
 
     private int recuperaNumeroControle(Context contexto) {
