@@ -325,6 +325,7 @@ public class ACTPagamentoPedePronto extends _ActivityBase {
                     paymentIdPedePronto = "";
                 }
 
+                if (countUpTimer != null) countUpTimer.cancel();
                 new ConfirmarOrderPedePronto().execute();
             } else if (orderPedePronto.getEventType().equals("PAYMENT_FAILURE")) {
                 Util.alerta(ACTPagamentoPedePronto.this, "Ocorreu um erro ao efetuar o pagamento.", erro_Click);
