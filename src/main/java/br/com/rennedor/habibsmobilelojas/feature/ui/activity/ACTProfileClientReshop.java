@@ -307,12 +307,13 @@ private void ajustaLayout()
 			try
 			{
 				codigoLoja = _configuracao.get_codigoLojaReshop();
-				// clientModel is replaced here in the background. If this throws, the new
-				// ClientModel set at field creation is kept, not null.
+				// clientModel is replaced here in the background. If this throws, clientModel is
+				// set to null so the lookup is treated as failed.
 				clientModel = _aplicacao.servicosDM.consultaClienteReshop(_configuracao.get_urlReshop(), "Bearer " + tokenReshop, cpfReshop, codigoLoja, String.valueOf(getConfiguracaoSistema().getIdentificacaoDispositivo()), Util.getVersionName(), _erro);
 			}
 			catch (Exception excecao)
 			{
+				clientModel = null;
 				excecao.printStackTrace();
 			}
 
