@@ -255,6 +255,7 @@ public class ACTRecebimentoPreVenda extends _ActivityBase {
 
             lo_return[0] = "";
             try {
+                recebimentoPreVendaModel = null;
                 ConfiguracaoSistema lo_configuracoesSistema = getConfiguracaoSistema();
                 // Runs off the UI thread yet reads the EditText text; a non-numeric order number
                 // makes parseInt throw, which lands in the catch and leaves the model null.
@@ -321,14 +322,13 @@ public class ACTRecebimentoPreVenda extends _ActivityBase {
                                 recebimentoPreVendaModel.setExistReshop(false);
                             }
 
-                            // Sums discounts up to and including the first item linked to a main entry
+                            // Sums discounts of all items and flags any item linked to a main entry
                             for (RetornoConsItensPreVendaModel bj : retornoConsItensPreVendaModel) {
-                                // The discount is added before the check, so the item that
-                                // triggers the break is included; items after it are not summed.
+                                // The discount of every item is added, whether or not it is
+                                // linked to a main entry.
                                 _aplicacao.descontoTotalReshop += bj.getPVIVLRDESCTORESHOP();
                                 if (bj.getPVINUMLANCTOPRINCIPAL() > 0) {
                                     recebimentoPreVendaModel.setExisteVO(true);
-                                    break;
                                 }
                             }
 
@@ -375,9 +375,8 @@ public class ACTRecebimentoPreVenda extends _ActivityBase {
                     lo_return[0] = "Não existe nenhum recebimento em aberto.";
                 }
             } catch (Exception e) {
-                // This clears the receipt model, not the listing result; the listing result keeps
-                // the value from before the exception.
-                recebimentoPreVendaModel = null;
+                // This clears the listing result so the caller reports the failure.
+                retornoConsPreVendaAberto = null;
                 e.printStackTrace();
             }
             return lo_return;
