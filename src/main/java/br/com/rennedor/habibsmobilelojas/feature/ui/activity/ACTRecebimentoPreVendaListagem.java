@@ -183,6 +183,7 @@ public class ACTRecebimentoPreVendaListagem extends _ActivityBase  {
                 // recebimentoPreVendaModel, retornoConsItensPreVendaModel) that onPostExecute then
                 // reads on the UI thread. ErroMensagem is passed by reference so the service calls
                 // can fill in an error text.
+                recebimentoPreVendaModel = null;
                 recebimentoPreVendaRetorno = _aplicacao.servicosDM.consPreVendaRecebimentoAA(itensPreVenda.getPrv_Controle(), String.valueOf(configuracaoSistema.getIdentificacaoDispositivo()), ErroMensagem);
                 if (recebimentoPreVendaRetorno != null) {
                     // Only situation "A" continues; any other situation clears the model and
@@ -244,15 +245,14 @@ public class ACTRecebimentoPreVendaListagem extends _ActivityBase  {
                             }
 
                             // Reshop discounts are summed into the application-wide total, which
-                            // onCreate resets to zero. The loop returns at the first item with
-                            // PVINUMLANCTOPRINCIPAL above zero, so items after it are not added to
-                            // descontoTotalReshop.
+                            // is reset to zero before summing. Any item with PVINUMLANCTOPRINCIPAL
+                            // above zero marks the model with existeVO.
+                            _aplicacao.descontoTotalReshop = 0.00;
                             for (RetornoConsItensPreVendaModel item : retornoConsItensPreVendaModel) {
                                 _aplicacao.descontoTotalReshop = _aplicacao.descontoTotalReshop + item.getPVIVLRDESCTORESHOP();
 
                                 if(item.getPVINUMLANCTOPRINCIPAL() > 0) {
                                     recebimentoPreVendaModel.setExisteVO(true);
-                                    return ErroMensagem;
                                 }
                             }
 
