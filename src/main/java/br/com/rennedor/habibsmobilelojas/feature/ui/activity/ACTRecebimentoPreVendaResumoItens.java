@@ -482,13 +482,16 @@ public class ACTRecebimentoPreVendaResumoItens extends _ActivityBase {
 
                 if (numLanctoPrincipal > 0) {
                     // The first remaining child row takes its parent number from the row just
-                    // above it, and every later child reuses that number. This relies on a child
-                    // never being the first row of the list, because index i - 1 must exist.
+                    // above it, and every later child of the same group reuses that number. This
+                    // relies on a child never being the first row of the list, because index
+                    // i - 1 must exist.
                     if (numLanctoPaiVisual == 0) {
                         numLanctoPaiVisual = recebimentoPreVendaModel.getRetornoConsItensPreVendaModel().get(i - 1).getPVINUMLANCTO();
                     }
 
                     recebimentoPreVendaModel.getRetornoConsItensPreVendaModel().get(i).setPVINUMLANCTOPRINCIPAL(numLanctoPaiVisual);
+                } else {
+                    numLanctoPaiVisual = 0;
                 }
 
                 lancto++;
