@@ -256,6 +256,9 @@ public class ACTResgateProdutoReshop extends _ActivityBase {
 		// The balance must cover the item's points times the typed quantity. For example, 150 pts
 		// × 2 = 300, so a balance of 299 shows "Saldo insuficiente" and adds nothing. The quantity
 		// field is set to "1" whenever a product is opened, so it is normally parseable here.
+		if (_txtProdutoQuantidade.getText().toString().equals("")) {
+			_txtProdutoQuantidade.setText("1");
+		}
 		if(saldoAtual >= (produto.getValorPontosReshop() * Float.parseFloat(_txtProdutoQuantidade.getText().toString()))) {
 			// Item resgatado sai por 0,01; o restante do preço vira desconto Reshop
 			ProdutoPedido produtoPedido = new ProdutoPedido();
