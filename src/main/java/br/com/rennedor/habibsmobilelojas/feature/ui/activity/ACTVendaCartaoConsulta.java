@@ -160,9 +160,14 @@ public class ACTVendaCartaoConsulta extends _ActivityBase {
         ConfiguracaoDegust configuracaoDegust = getConfiguracaoDegust();
         if (_tipoOrdenacao.equals(POR_INFO_ADICIONAL)) {
             if (configuracaoDegust.getCartaoInfoAdicionalNoInicioTipo().equals("N")) {
-                // This requires every InfoAdic to be an integer string, because Integer.parseInt
-                // throws on anything else, including blank values.
-                Collections.sort(cartoes, (o1, o2) -> Integer.compare(Integer.parseInt(o1.InfoAdic), Integer.parseInt(o2.InfoAdic)));
+                // Integer values are ordered numerically and come first. Blank or non-integer
+                // values follow them, ordered as text.
+                Collections.sort(cartoes, (o1, o2) -> {
+                    Integer n1 = infoAdicNumerica(o1.InfoAdic), n2 = infoAdicNumerica(o2.InfoAdic);
+                    if ((n1 != null) && (n2 != null)) return Integer.compare(n1, n2);
+                    if ((n1 == null) && (n2 == null)) return o1.InfoAdic.compareTo(o2.InfoAdic);
+                    return (n1 == null) ? 1 : -1;
+                });
             } else{
                 Collections.sort(cartoes, new Comparator<Cartao>() {
                     @Override
@@ -363,6 +368,14 @@ public class ACTVendaCartaoConsulta extends _ActivityBase {
         });
     }
 
+    private static Integer infoAdicNumerica(String valor) {
+        try {
+            return Integer.parseInt(valor);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
@@ -441,7 +454,7 @@ public class ACTVendaCartaoConsulta extends _ActivityBase {
             }
             catch (Exception err)
             {
-                mensagemErro[0] = err.getMessage();
+                mensagemErro[0] = (err.getMessage() != null) ? err.getMessage() : err.toString();
                 err.printStackTrace();
             }
             return mensagemErro;
