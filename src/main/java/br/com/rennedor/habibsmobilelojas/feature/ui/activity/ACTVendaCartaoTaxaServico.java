@@ -359,6 +359,7 @@ public class ACTVendaCartaoTaxaServico extends _ActivityBase {
 
             if (dblTaxa < 0) {
                 Util.alerta(this, "Taxa de serviço inválida.");
+                _rodape.exibeApenas(new int[]{1, 3});
             } else {
                 _txtTaxa.setText(Util.formataValorSemMoeda(dblTaxa));
                 validou = true;

@@ -291,6 +291,7 @@ public class ACTVendaMesaTaxaServico extends _ActivityBase {
 
             if (dblTaxa < 0) {
                 Util.alerta(this, "Taxa de serviço inválida.");
+                _rodape.exibeApenas(new int[]{1, 3});
             } else {
                 _txtTaxa.setText(Util.formataValorSemMoeda(dblTaxa));
                 // A valid new value reuses the cancel path to restore the original buttons; an
