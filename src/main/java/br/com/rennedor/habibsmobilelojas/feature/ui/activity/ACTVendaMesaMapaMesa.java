@@ -503,7 +503,7 @@ public class ACTVendaMesaMapaMesa extends _ActivityBase
   			}
   			catch (Exception e) 
   			{
-  	  			erro[0] = e.getMessage();
+  	  			erro[0] = String.valueOf(e.getMessage());
   	   	  		
   	   	  		e.printStackTrace();
   			}
@@ -522,13 +522,16 @@ public class ACTVendaMesaMapaMesa extends _ActivityBase
 	private class CarregaMapaMesaSilencioso extends AsyncTask<Context, Void, String[]> {
 
 		@Override
-		protected String[] doInBackground(Context... params) {
-			// The silent flag is set here on the worker thread, so it can race with
-			// carregaMapaMesa on the UI thread.
+		protected void onPreExecute() {
+			// The silent flag is set here on the UI thread before the worker starts, so it
+			// cannot race with carregaMapaMesa.
 			if (!_atualizandoMapa && !_atualizandoMapaSilencioso) {
 				_atualizandoMapaSilencioso = true;
 			}
+		}
 
+		@Override
+		protected String[] doInBackground(Context... params) {
 			String[] erro = {""};
 
 			try {
@@ -555,7 +558,7 @@ public class ACTVendaMesaMapaMesa extends _ActivityBase
 					}
 				}
 			} catch (Exception e) {
-				erro[0] = e.getMessage();
+				erro[0] = String.valueOf(e.getMessage());
 				e.printStackTrace();
 			}
 
@@ -569,8 +572,8 @@ public class ACTVendaMesaMapaMesa extends _ActivityBase
 	}
 
 	/**
-	 * The text is compared with the upper-cased area as it is. Lower-case input matches nothing,
-	 * and empty text matches every table.
+	 * The text is upper-cased and compared with the upper-cased area, and empty text matches
+	 * every table.
 	 */
 	public void filterByText(String text)
 	{
@@ -578,7 +581,7 @@ public class ACTVendaMesaMapaMesa extends _ActivityBase
 
 		for (Mesa mesa : _mapaMesa)
 		{
-			if (mesa.AreaMesa.toUpperCase().contains(text))
+			if (mesa.AreaMesa.toUpperCase().contains(text.toUpperCase()))
 			{
 				newAction.add(mesa);
 				// A redraw is requested only when something matches. With no match,
