@@ -1005,6 +1005,7 @@ public class ACTVendaMesaNumeroMesa extends _ActivityBase {
                 String idTerminalLogs = String.valueOf(getConfiguracaoSistema().getIdentificacaoDispositivo());
                 listaItensMesa = _aplicacao.servicosDM.consItensMesa(idTerminalLogs, _txtNumeroMesa.getText().toString().trim(), erro);
             } catch (Exception ex) {
+                listaItensMesa = null;
                 erro[0] = ex.getMessage();
                 ex.printStackTrace();
             }
