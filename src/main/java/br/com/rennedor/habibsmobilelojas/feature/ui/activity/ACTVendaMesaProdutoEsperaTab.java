@@ -463,7 +463,7 @@ public class ACTVendaMesaProdutoEsperaTab extends Activity implements ActivityBa
                         false,String.valueOf(cfg.getIdentificacaoDispositivo()),resultado, 0);
 
             } catch (Exception ex) {
-                resultado[0] = ex.getMessage();
+                resultado[0] = ex.getMessage() != null ? ex.getMessage() : ex.toString();
                 ex.printStackTrace();
             }
 
@@ -533,18 +533,20 @@ public class ACTVendaMesaProdutoEsperaTab extends Activity implements ActivityBa
 
                     // Any reply other than "OK" is a failure. The reply and the error text are
                     // joined when both exist, and "ERRO" is used when both are empty. If only one
-                    // is set, resultado[0] keeps the service's own text, which is empty when only
-                    // the reply exists, and that still counts as success.
+                    // is set, resultado[0] holds that text.
                     if (!retorno.equals("OK")) {
                         if (!retorno.equals("") && !resultado[0].equals(""))
                             resultado[0] = retorno + " - " + resultado[0];
+
+                        if (!retorno.equals("") && resultado[0].equals(""))
+                            resultado[0] = retorno;
 
                         if (retorno.equals("") && resultado[0].equals(""))
                             resultado[0] = "ERRO";
                     }
                 }
             } catch (Exception ex) {
-                resultado[0] = ex.getMessage();
+                resultado[0] = ex.getMessage() != null ? ex.getMessage() : ex.toString();
                 ex.printStackTrace();
             }
 
