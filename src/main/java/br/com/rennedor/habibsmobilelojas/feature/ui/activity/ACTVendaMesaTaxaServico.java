@@ -347,8 +347,9 @@ public class ACTVendaMesaTaxaServico extends _ActivityBase {
             _itensMesaReshop = (List<ItemMesa>) callerIntent.getSerializableExtra("itens");
             cpfReshopCliente = callerIntent.getStringExtra("cpf");
             double descontoVlResgate = 0.00;
-            // Only indices 0 to size()-2 are visited, so the last item in the list never adds to
-            // the automatic or cashback-redemption discount totals.
+            // The last entry is the table-total row that ACTFechamentoParcial appends after the
+            // items, so only the items before it add to the automatic or cashback-redemption
+            // discount totals.
             for (int i = 0; i < _itensMesaReshop.size() - 1; i++) {
                 ItemMesa itemMesa = _itensMesaReshop.get(i);
                 if (itemMesa.VitVrlDesctAuto > 0) {
@@ -528,9 +529,9 @@ public class ACTVendaMesaTaxaServico extends _ActivityBase {
 
             if (rc.getTaxaDeServicoPeloValorBruto().equals("S")) {
                 _txtTotalProduto.setText(Util.formataValorSemMoeda(_aplicacao.mesaTotalProdutosVendidos));
-                // Overwrites whatever getValorTotalDeTaxaPorTipo computed, always from the gross
-                // total. Example: 200.00 / 100 * 10 = 20.00.
-                _aplicacao.mesaTaxaServico = ((_aplicacao.mesaTotalProdutosVendidos / 100) * rc.getMesaTaxaServico());
+                // When the fee is charged, overwrites whatever getValorTotalDeTaxaPorTipo computed,
+                // always from the gross total. Example: 200.00 / 100 * 10 = 20.00.
+                _aplicacao.mesaTaxaServico = rc.getCobrarTaxaServico() ? ((_aplicacao.mesaTotalProdutosVendidos / 100) * rc.getMesaTaxaServico()) : 0;
                 _txtTaxa.setText(Util.formataValorSemMoeda(_aplicacao.mesaTaxaServico));
 
             } else {
@@ -538,7 +539,7 @@ public class ACTVendaMesaTaxaServico extends _ActivityBase {
                     _txtTotalProduto.setText(Util.formataValorSemMoeda(_aplicacao.mesaTotalProdutosVendidosParaTaxaServico));
                     double vlrPorcentagem = _aplicacao.mesaTotalProdutosVendidosParaTaxaServico / 100;
 
-                    _aplicacao.mesaTaxaServico = (vlrPorcentagem * rc.getMesaTaxaServico());
+                    _aplicacao.mesaTaxaServico = rc.getCobrarTaxaServico() ? (vlrPorcentagem * rc.getMesaTaxaServico()) : 0;
                     _txtTaxa.setText(Util.formataValorSemMoeda(_aplicacao.mesaTaxaServico));
 
                 } else {
