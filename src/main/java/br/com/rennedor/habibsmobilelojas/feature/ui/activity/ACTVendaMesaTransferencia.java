@@ -43,6 +43,11 @@ public class ACTVendaMesaTransferencia extends _ActivityBase {
      */
     public boolean _blnJuntar = false;
 
+    /**
+     * Set when the destination lock failed, so DestravaMesa unlocks the origin only.
+     */
+    private boolean _destravaSomenteOrigem = false;
+
     KeyboardNumber _keyboardNumber;
 
     private void iniciaMenuVendaMesa() {
@@ -77,6 +82,7 @@ public class ACTVendaMesaTransferencia extends _ActivityBase {
     }
 
     private void consTravaMesa() {
+        _destravaSomenteOrigem = false;
         _alertaEspera = Util.alertaEspera(this, "Processando...", "Aguarde...");
         ACTVendaMesaTransferencia.ConsTravaMesa asyncTask = new ACTVendaMesaTransferencia.ConsTravaMesa();
         asyncTask.execute(this);
@@ -132,6 +138,17 @@ public class ACTVendaMesaTransferencia extends _ActivityBase {
         }
     };
 
+    /**
+     * Used when only the origin was locked: the destination lock failed, so only the origin is
+     * unlocked.
+     */
+    protected DialogInterface.OnClickListener ok_DestravaMesaOrigem_Click = new DialogInterface.OnClickListener() {
+        public void onClick(DialogInterface dialog, int which) {
+            _destravaSomenteOrigem = true;
+            destravaMesa();
+        }
+    };
+
     protected DialogInterface.OnClickListener ok_TransferenciaMesa_Click = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {
             destravaMesa();
@@ -170,12 +187,12 @@ public class ACTVendaMesaTransferencia extends _ActivityBase {
                 }
             } else if (!_VendaMesaRetornoDestino.Retorno) {
                 if (!_VendaMesaRetornoDestino.MesaExiste) {
-                    Util.alerta(this, "Mesa não cadastrada. (Destino)");
+                    Util.alerta(this, "Mesa não cadastrada. (Destino)", ok_DestravaMesaOrigem_Click);
                 } else {
                     if (!_VendaMesaRetornoDestino.GerenciadorAtivo) {
-                        Util.alerta(this, "O Gerenciador do DegustMobile não está carregado.");
+                        Util.alerta(this, "O Gerenciador do DegustMobile não está carregado.", ok_DestravaMesaOrigem_Click);
                     } else {
-                        Util.alerta(this, "Mesa não cadastrada.");
+                        Util.alerta(this, "Mesa não cadastrada.", ok_DestravaMesaOrigem_Click);
                     }
                 }
             } else {
@@ -266,8 +283,7 @@ public class ACTVendaMesaTransferencia extends _ActivityBase {
     }
 
     /**
-     * When the result is present but reports failure, the alert has no listener, so the tables are
-     * not unlocked from this path.
+     * When the result is present but reports failure, dismissing the alert unlocks both tables.
      */
     private void transferenciaMesaRetorno(String[] listaErro) {
         String mensagem = "";
@@ -283,7 +299,7 @@ public class ACTVendaMesaTransferencia extends _ActivityBase {
         else
         {
             if (!_VendaMesaRetorno.Retorno) {
-                Util.alerta(this, "Não foi possível transferir a mesa.");
+                Util.alerta(this, "Não foi possível transferir a mesa.", ok_DestravaMesa_Click);
             }
             else {
                 // Confirming the success alert unlocks both tables, which then returns to the
@@ -349,11 +365,16 @@ public class ACTVendaMesaTransferencia extends _ActivityBase {
                         Integer.parseInt(_txtNumeroMesaOrigem.getText().toString().trim()),
                         "1", listaErro);
 
-                _VendaMesaRetornoDestino = _aplicacao.servicosDM.destravaMesa(
-                        configuracaoSistema.getUrlWebService(),
-                        String.valueOf(configuracaoSistema.getIdentificacaoDispositivo()),
-                        Integer.parseInt(_txtNumeroMesaDestino.getText().toString().trim()),
-                        "1", listaErro);
+                // A destination this device did not lock is left alone.
+                if (_destravaSomenteOrigem) {
+                    _VendaMesaRetornoDestino = _VendaMesaRetornoOrigem;
+                } else {
+                    _VendaMesaRetornoDestino = _aplicacao.servicosDM.destravaMesa(
+                            configuracaoSistema.getUrlWebService(),
+                            String.valueOf(configuracaoSistema.getIdentificacaoDispositivo()),
+                            Integer.parseInt(_txtNumeroMesaDestino.getText().toString().trim()),
+                            "1", listaErro);
+                }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -415,7 +436,7 @@ public class ACTVendaMesaTransferencia extends _ActivityBase {
 
             try {
                 // The origin is locked before the destination. If the destination lock fails, the
-                // origin may still be held, and the user is only shown an alert.
+                // origin may still be held, and it is unlocked when the alert is dismissed.
                 _VendaMesaRetornoOrigem = _aplicacao.servicosDM.consTravaMesa(
                         getConfiguracaoSistema().getUrlWebService(),
                         String.valueOf(configuracaoSistema.getIdentificacaoDispositivo()),
