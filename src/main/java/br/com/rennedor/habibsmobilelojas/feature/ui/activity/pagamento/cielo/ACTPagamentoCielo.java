@@ -2470,7 +2470,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
             } else {
                 new ExecutandoConexaoReshop().execute(new Context[0]);
             }
-        } else if (finalizador.getCodigo() == 1 || finalizador.getTipoEletronico().equals("N")) {
+        } else if (finalizador.getCodigo() == 1 || finalizador.getTipoEletronico() == null || finalizador.getTipoEletronico().equals("N")) {
             finalizador.setValor(valor);
             carregaPagamentosSelecionados();
             atualizarValores();
@@ -2898,7 +2898,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 
 			// se o percentual atingir o percentual de validação do desconto e
 			// o desconto não estiver autorizado mostra tela de login
-		} else if (valor * 100 / _subtotal + taxaDesconto >= conf.getValidarDesconto()
+		} else if (valor * 100 / (_subtotal + taxaDesconto) >= conf.getValidarDesconto()
 				&& !_aplicacao.descontoAutorizado) {
 			// Marks the discount as pending so the login flow can come back to it; _desconto is
 			// not changed on this path.
@@ -3002,15 +3002,14 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 	public void imprimirComprovante() {
 		ConfiguracaoSistema conf = getConfiguracaoSistema();
 
-		// Printer 1 prints every receipt, merchant and customer, in HashMap order. If the two maps
-		// share a key, the customer copy replaces the merchant copy.
+		// Printer 1 prints every receipt, the merchant copies first and then the customer copies,
+		// each group in HashMap order.
 		if (conf.getImpressora() == 1) {
-			HashMap<String, List<String>> comprovantes = new HashMap<>();
-			comprovantes.putAll(_comprovantesEstabelecimento);
-			comprovantes.putAll(_comprovantesCliente);
+			List<List<String>> comprovantes = new ArrayList<>();
+			comprovantes.addAll(_comprovantesEstabelecimento.values());
+			comprovantes.addAll(_comprovantesCliente.values());
 
-			for (Map.Entry<String, List<String>> entry : comprovantes.entrySet()) {
-				List<String> comprovante = entry.getValue();
+			for (List<String> comprovante : comprovantes) {
 
 				for (int j = 0; j < comprovante.size(); j++)
 					imprimeTexto(comprovante.get(j) + "\n");

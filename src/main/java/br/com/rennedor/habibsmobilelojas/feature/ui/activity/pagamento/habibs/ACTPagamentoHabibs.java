@@ -3661,16 +3661,13 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
 
         if (armazem.getImpressora() == 1) {
 
-            HashMap<String, List<String>> comprovantesByFinalizador = new HashMap<>();
-            // Customer receipts are added after the store receipts, so a customer receipt replaces
-            // the store receipt with the same key and only one of them is printed. HashMap
-            // iteration order is not fixed, so receipts may print in any order.
-            comprovantesByFinalizador.putAll(_comprovantesEstabelecimento);
-            comprovantesByFinalizador.putAll(_comprovantesCliente);
+            List<List<String>> comprovantesByFinalizador = new ArrayList<>();
+            // The store receipts are printed first and then the customer receipts, each group in
+            // HashMap order.
+            comprovantesByFinalizador.addAll(_comprovantesEstabelecimento.values());
+            comprovantesByFinalizador.addAll(_comprovantesCliente.values());
 
-            for (Map.Entry<String, List<String>> comprovanteByFinalizador : comprovantesByFinalizador.entrySet()) {
-
-                List<String> comprovante = comprovanteByFinalizador.getValue();
+            for (List<String> comprovante : comprovantesByFinalizador) {
                 for (int k = 0; k < comprovante.size(); k++) {
                     imprimeTexto(comprovante.get(k) + "\n");
                 }

@@ -3031,16 +3031,14 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
     public void imprimirComprovante() {
         ConfiguracaoSistema configuracaoSistema = getConfiguracaoSistema();
 
-        // For printer type 1, store and customer receipts are merged into one map, so a key found
-        // in both prints only the customer copy. A map has no order, so the print order is not
-        // fixed. Types other than 1 to 7 print nothing.
+        // For printer type 1, the store copies are printed first and then the customer copies,
+        // each group in map order. Types other than 1 to 7 print nothing.
         if (configuracaoSistema.getImpressora() == 1) {
-            HashMap<String, List<String>> comprovantes = new HashMap<String, List<String>>();
-            comprovantes.putAll(_comprovantesEstabelecimento);
-            comprovantes.putAll(_comprovantesCliente);
+            List<List<String>> comprovantes = new ArrayList<List<String>>();
+            comprovantes.addAll(_comprovantesEstabelecimento.values());
+            comprovantes.addAll(_comprovantesCliente.values());
 
-            for (Map.Entry<String, List<String>> entry : comprovantes.entrySet()) {
-                List<String> comprovante = entry.getValue();
+            for (List<String> comprovante : comprovantes) {
 
                 for (int i = 0; i < comprovante.size(); i++)
                     imprimeTexto(comprovante.get(i) + "\n");
