@@ -680,9 +680,9 @@ public class ACTVendaMesaNumeroMesa extends _ActivityBase {
         _txtNumeroMesa.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-                // The event can be null for some editor actions, so only hardware or keyboard
-                // Enter is expected to reach this point.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                // The event is null for some editor actions; only hardware or keyboard Enter
+                // confirms.
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     confirmado = false;
                     confirmar();
                 }

@@ -487,7 +487,7 @@ public class ACTVendaMesaTransferencia extends _ActivityBase {
             public boolean onEditorAction(TextView view, int id, KeyEvent event) {
                 // Enter on the destination field confirms directly. The listener returns false, so
                 // default editor handling still runs.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     confirmar();
                 }
                 return false;

@@ -1877,7 +1877,7 @@ public class ACTPagamentoGetnet
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 if(_pagamentosSelecionados != null && _pagamentosSelecionados.size() > 0)
-                    finalizadorEscolhidoVoucher = (pagamentosFinaisSelecionados.get(arg2).getCodigo());
+                    finalizadorEscolhidoVoucher = ((pagamentosFinaisSelecionados.size() > 0 ? pagamentosFinaisSelecionados : _aplicacao.pagamentosApenasEletronicos).get(arg2).getCodigo());
                 trocaTela(2, false);
             }
         });
@@ -3175,17 +3175,16 @@ public class ACTPagamentoGetnet
 
     /**
      * Printer type 1 prints the establishment and customer receipts line by line on the Bixolon
-     * printer. Both maps are merged into one, so a key found in both keeps only the customer copy.
+     * printer. The establishment copies are printed first, then the customer copies.
      * Types 2, 3 and 7 use the DPP250 path, and types 4 to 6 use the other store path.
      */
     public void imprimirComprovante() {
         ConfiguracaoSistema config = getConfiguracaoSistema();
         if (config.getImpressora() == 1){
-            HashMap<String, List<String>> comprovantes = new HashMap<String, List<String>>();
-            comprovantes.putAll(_comprovantesEstabelecimento);
-            comprovantes.putAll(_comprovantesCliente);
-            for(Map.Entry<String, List<String>> mapa:comprovantes.entrySet()){
-                List<String> linhas = mapa.getValue();
+            List<List<String>> comprovantes = new ArrayList<List<String>>();
+            comprovantes.addAll(_comprovantesEstabelecimento.values());
+            comprovantes.addAll(_comprovantesCliente.values());
+            for(List<String> linhas:comprovantes){
                 for (int i=0; i<linhas.size();i++) {
                     final String s = linhas.get(i) + "\n";
                     imprimeTexto(s);
@@ -3514,16 +3513,17 @@ public class ACTPagamentoGetnet
 
         Log.d("IMPRESSORA", "conecta");
         Bitmap bitmap = _bmp;
-        // A null _bmp throws NullPointerException here, outside the try block.
+        // Without a fiscal bitmap there is nothing to print.
+        if (bitmap == null) {
+            return;
+        }
         int bmpWidth = bitmap.getWidth();
         int bmpHeight = bitmap.getHeight();
 
         final int pxs[] = new int[bmpWidth * bmpHeight];
         bitmap.getPixels(pxs, 0, bmpWidth, 0, 0, bmpWidth, bmpHeight);
-        // The pixels were already copied into pxs, so the bitmap can be recycled here. After this,
-        // _bmp holds a recycled bitmap, and a second call through this path would fail on getWidth
-        // or getPixels.
-        bitmap.recycle();
+        // The pixels were copied into pxs. The bitmap is not recycled, because the receipt screen
+        // still shows it and a later print reads it again.
         try {
             _impressora.datecs.reset();
 
@@ -4592,7 +4592,7 @@ public class ACTPagamentoGetnet
         _txtValor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     _rodape.btnConfirmar.performClick();
                 }
                 return false;
@@ -4649,7 +4649,7 @@ public class ACTPagamentoGetnet
         _txtDescontoValor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
-                if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     _rodape.btnConfirmar.performClick();
                 }
                 return false;
@@ -6753,8 +6753,8 @@ public class ACTPagamentoGetnet
                                 arFinalizarVendaItemReshop.get(i).setCampanhasReshop(null);
                             }
 
-                            // descontoReshop is never reset inside the loop, so after a transfer
-                            // every later subitem re-adds the running total to its predecessor. A
+                            // descontoReshop is reset after each transfer, so the amount goes
+                            // only to the predecessor of the subitem it came from. A
                             // subitem at index 0 would make i - 1 negative and throw.
                             if (descontoReshop > 0.00) {
                                 if (descontoReshop > 0.00) {
@@ -6767,6 +6767,7 @@ public class ACTPagamentoGetnet
                                 }
 
                                 arFinalizarVendaItemReshop.get(i - 1).setVitVlrDesctoReshop(arFinalizarVendaItemReshop.get(i - 1).getVitVlrDesctoReshop() + descontoReshop);
+                                descontoReshop = 0.00;
                             }
                         }
                     }
