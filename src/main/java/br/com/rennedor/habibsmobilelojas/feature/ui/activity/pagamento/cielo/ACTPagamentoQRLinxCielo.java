@@ -313,10 +313,12 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
                 }
             }
             else if (c.error != null) {
-                // Erro informado pela API na consulta só mostra um aviso e não faz nova consulta,
-                // então o polling para aqui. A tela fica aberta e o cancelamento continua
-                // disponível.
+                // Erro informado pela API na consulta mostra um aviso e faz nova consulta, então o
+                // polling continua. A tela fica aberta e o cancelamento continua disponível.
                 Toast.makeText(this, c.error.getDescription(), Toast.LENGTH_SHORT).show();
+                if (!_finalizou) {
+                    consultaPagamento();
+                }
             }
             else {
                 finaliza(new Exception(c.message));

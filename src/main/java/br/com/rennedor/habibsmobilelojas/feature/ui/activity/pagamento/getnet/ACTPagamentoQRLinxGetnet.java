@@ -137,8 +137,8 @@ public class ACTPagamentoQRLinxGetnet extends _ActivityBase {
                 _imgQRCode.setImageBitmap(null);
                 _imgQRCode.destroyDrawingCache();
 
-                // The QR code string is cleared when the screen closes, so LoadAsyncQRCode must
-                // not run after this point.
+                // The QR code string is cleared when the screen closes; LoadAsyncQRCode prints
+                // the copy it was given when printing was requested.
                 _payment.data.qrcode = "";
 
                 finish();
@@ -321,11 +321,18 @@ public class ACTPagamentoQRLinxGetnet extends _ActivityBase {
                 }
 
             } else if (check.error != null) {
-                // A check that comes back with an error only shows a toast and does not schedule
-                // another check, so polling stops while the QR code stays on screen.
+                // A check that comes back with an error shows a toast and schedules another
+                // check, so polling goes on while the QR code stays on screen.
                 Toast.makeText(this, check.error.getDescription(), Toast.LENGTH_SHORT).show();
+                if (!_finalizou) {
+                    consultaPagamento();
+                }
             } else {
                 finaliza(new Exception(check.message));
+            }
+        } else if (PARAM_REQUEST_CHECK.equals(result)) {
+            if (!_finalizou) {
+                consultaPagamento();
             }
         }
     }
@@ -694,7 +701,7 @@ public class ACTPagamentoQRLinxGetnet extends _ActivityBase {
 
         cabecalhoQRLinx = bufferGetnet;
         GetnetRegister.init(this);
-        new LoadAsyncQRCode().execute("");
+        new LoadAsyncQRCode().execute(_payment.data.qrcode);
 
         startActivityForResult(iMobile, DTEFTipoRequest.IMPRESSAO.getCodigo());
     }
@@ -908,11 +915,19 @@ public class ACTPagamentoQRLinxGetnet extends _ActivityBase {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // Any failure, whatever the request type, is reported as a payment response
-                // carrying an error with code "-1". Only taskResponsePayment reacts to that type,
-                // so a failed check, confirm or exclusion ends the screen through the payment
-                // error branch.
-                result = new QRLinxAPIResponsePayment(new QRLinxAPIResponseError("-1", ex.getMessage()));
+                if (PARAM_REQUEST_CHECK.equals(params[PARAM_REQUEST])) {
+                    // A failed check is retried after the same 2 second pause.
+                    try {
+                        Thread.sleep(2000);
+                    } catch (InterruptedException ignored) {
+                    }
+                    result = PARAM_REQUEST_CHECK;
+                } else {
+                    // Any other failure is reported as a payment response carrying an error with
+                    // code "-1". Only taskResponsePayment reacts to that type, so a failed confirm
+                    // or exclusion ends the screen through the payment error branch.
+                    result = new QRLinxAPIResponsePayment(new QRLinxAPIResponseError("-1", ex.getMessage()));
+                }
             }
             return result;
         }
@@ -992,9 +1007,8 @@ public class ACTPagamentoQRLinxGetnet extends _ActivityBase {
 
             list.add(new GetnetPrinterObject(cabecalhoQRLinx));
 
-            // The bitmap is built from _payment at print time, so _payment must still hold its QR
-            // code when this runs.
-            Bitmap bitmapQRCode = TextToImageEncode(_payment.data.qrcode);
+            // The bitmap is built from the QR code passed in when printing was requested.
+            Bitmap bitmapQRCode = TextToImageEncode(s);
             list.add(new GetnetPrinterObject(bitmapQRCode));
             list.add(new GetnetPrinterObject(" "));
             list.add(new GetnetPrinterObject(" "));

@@ -331,9 +331,12 @@ public class ACTPagamentoQRLinxSmarthphone extends _ActivityBase {
                     finaliza(new Exception(check.message));
                 }
             } else if (check.error != null) {
-                // An API error on a check only shows a toast and does not schedule another check,
-                // so polling stops here.
+                // An API error on a check shows a toast and schedules another check, so polling
+                // goes on.
                 Toast.makeText(this, check.error.getDescription(), Toast.LENGTH_SHORT).show();
+                if (!_finalizou) {
+                    consultaPagamento();
+                }
             } else {
                 finaliza(new Exception(check.message));
             }
