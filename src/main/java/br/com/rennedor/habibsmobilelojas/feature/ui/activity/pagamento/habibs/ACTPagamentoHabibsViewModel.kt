@@ -62,7 +62,7 @@ class ACTPagamentoHabibsViewModel : ViewModel(){
                             mesa
                         )
                     )
-                if(campanhasReshopAtivas.size > 1){
+                if(campanhasReshopAtivas.size > 0){
                     // Old campaigns are cleared first so rows from an earlier sale do not stay
                     // linked to the shared id.
                     database.CampanhasReshopAtivasDAO().deleteAll()
