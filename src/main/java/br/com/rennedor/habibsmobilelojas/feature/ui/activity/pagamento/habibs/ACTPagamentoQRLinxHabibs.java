@@ -294,8 +294,15 @@ public class  ACTPagamentoQRLinxHabibs extends _ActivityBase {
                 }
             } else if (response.error != null) {
                 Toast.makeText(this, response.error.getDescription(), Toast.LENGTH_SHORT).show();
+                if (!_finalizou) {
+                    consultaPagamento();
+                }
             } else {
                 finaliza(new Exception(response.message));
+            }
+        } else if (PARAM_REQUEST_CHECK.equals(resposta)) {
+            if (!_finalizou) {
+                consultaPagamento();
             }
         }
     }
@@ -472,10 +479,20 @@ public class  ACTPagamentoQRLinxHabibs extends _ActivityBase {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // A background failure is always wrapped as a payment response carrying an error
-                // with code "-1". taskResponsePayment therefore handles it whatever request was
-                // sent: data is null, so the activity finishes with the error description.
-                resposta = new QRLinxAPIResponsePayment(new QRLinxAPIResponseError("-1", e.getMessage()));
+                if (PARAM_REQUEST_CHECK.equals(params[PARAM_REQUEST])) {
+                    // A failed check is retried after the same 2 s wait.
+                    try {
+                        Thread.sleep(2000);
+                    } catch (InterruptedException ignored) {
+                    }
+                    resposta = PARAM_REQUEST_CHECK;
+                } else {
+                    // Any other background failure is wrapped as a payment response carrying an
+                    // error with code "-1". taskResponsePayment therefore handles it whatever
+                    // request was sent: data is null, so the activity finishes with the error
+                    // description.
+                    resposta = new QRLinxAPIResponsePayment(new QRLinxAPIResponseError("-1", e.getMessage()));
+                }
             }
             return resposta;
         }
@@ -628,7 +645,7 @@ public class  ACTPagamentoQRLinxHabibs extends _ActivityBase {
 
         // Wallet names are joined with " - " and wrapped so that no line exceeds 48 characters.
         // Each line is centred, and the first line starts with a newline.
-        for (int i = 0; i < _payment.data.wallets.length; i++) {
+        for (int i = 0; _payment.data.wallets != null && i < _payment.data.wallets.length; i++) {
             if (texto2.toString().equals("")) {
                 texto2 = new StringBuilder("\n" + _payment.data.wallets[i].trading_name);
             } else {
