@@ -587,8 +587,8 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
         StringBuilder linha = new StringBuilder();
         // Junta os nomes das carteiras com " - " em linhas de até 48 caracteres. Quando o próximo
         // nome passaria do limite, a linha atual é centralizada e começa outra. A primeira linha
-        // começa com "\n". Aqui wallets não pode ser nulo.
-        for (int i = 0; i < _payment.data.wallets.length; i++) {
+        // começa com "\n". Sem wallets a lista fica vazia.
+        for (int i = 0; _payment.data.wallets != null && i < _payment.data.wallets.length; i++) {
             if (linha.toString().equals("")) {
                 linha = new StringBuilder("\n" + _payment.data.wallets[i].trading_name);
             }

@@ -644,7 +644,7 @@ public class ACTPagamentoQRLinxGetnet extends _ActivityBase {
 
         StringBuilder str = new StringBuilder();
         StringBuilder tmp = new StringBuilder();
-        for (int ix = 0; ix < _payment.data.wallets.length; ix++) {
+        for (int ix = 0; _payment.data.wallets != null && ix < _payment.data.wallets.length; ix++) {
 
             if (tmp.toString().equals("")) {
                 tmp = new StringBuilder("\n" + _payment.data.wallets[ix].trading_name);

@@ -242,8 +242,8 @@ public class ACTPagamentoQRLinxSmarthphone extends _ActivityBase {
 
     /**
      * Every handler below receives every response and acts only on its own type. A failed
-     * background call arrives as a QRLinxAPIResponsePayment carrying an error, so it is handled
-     * here whatever the request was.
+     * background call other than a check arrives as a QRLinxAPIResponsePayment carrying an error,
+     * so it is handled here whatever the request was.
      */
     private void taskResponsePayment(Object response) {
         if (response instanceof QRLinxAPIResponsePayment) {
@@ -339,6 +339,10 @@ public class ACTPagamentoQRLinxSmarthphone extends _ActivityBase {
                 }
             } else {
                 finaliza(new Exception(check.message));
+            }
+        } else if (PARAM_REQUEST_CHECK.equals(response)) {
+            if (!_finalizou) {
+                consultaPagamento();
             }
         }
     }
@@ -666,9 +670,9 @@ public class ACTPagamentoQRLinxSmarthphone extends _ActivityBase {
         byte[] tmpWallets;
 
         // Wraps wallet names with " - " into lines of at most 48 chars, centring each line. The
-        // first name starts with "\n" so the list begins below the QR code. This assumes wallets
-        // is not null.
-        for (int i = 0; i < _payment.data.wallets.length; i++) {
+        // first name starts with "\n" so the list begins below the QR code. A null wallets array
+        // leaves the list empty.
+        for (int i = 0; _payment.data.wallets != null && i < _payment.data.wallets.length; i++) {
             if (wallets_tmp.toString().equals("")) {
                 wallets_tmp = new StringBuilder("\n" + _payment.data.wallets[i].trading_name);
             } else if ((wallets_tmp + " - " + _payment.data.wallets[i].trading_name).length() > 48) {
@@ -915,9 +919,18 @@ public class ACTPagamentoQRLinxSmarthphone extends _ActivityBase {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // Every failure is wrapped as a payment error with code "-1", so
-                // taskResponsePayment reports it through finaliza.
-                result = new QRLinxAPIResponsePayment(new QRLinxAPIResponseError("-1", e.getMessage()));
+                if (PARAM_REQUEST_CHECK.equals(objects[PARAM_REQUEST])) {
+                    // A failed check is retried after the same 2 s wait.
+                    try {
+                        Thread.sleep(2000);
+                    } catch (InterruptedException ignored) {
+                    }
+                    result = PARAM_REQUEST_CHECK;
+                } else {
+                    // Every other failure is wrapped as a payment error with code "-1", so
+                    // taskResponsePayment reports it through finaliza.
+                    result = new QRLinxAPIResponsePayment(new QRLinxAPIResponseError("-1", e.getMessage()));
+                }
             }
             return result;
         }

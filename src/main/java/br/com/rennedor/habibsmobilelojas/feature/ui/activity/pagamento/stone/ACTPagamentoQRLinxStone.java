@@ -731,8 +731,8 @@ public class ACTPagamentoQRLinxStone extends _ActivityBase {
 
         // Wraps the wallet names into lines of at most 48 characters joined by " - ", each line
         // centred. The first line starts with "\n". A single name longer than 48 is kept whole on
-        // its own line.
-        for (int i = 0; i < _payment.data.wallets.length; i++) {
+        // its own line. A null wallets array leaves the list empty.
+        for (int i = 0; _payment.data.wallets != null && i < _payment.data.wallets.length; i++) {
             if (linha.toString().equals("")) {
                 linha = new StringBuilder("\n" + _payment.data.wallets[i].trading_name);
             } else if ((linha + " - " + _payment.data.wallets[i].trading_name).length() > 48) {
