@@ -2910,7 +2910,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
             if (desc > _subtotal + taxa)
                 Util.alerta(ACTPagamentoSmarthphone.this, "Desconto não pode ser maior que o total da venda.");
-            else if (((100 * desc) / _subtotal + taxa >= configuracaoDegust.getValidarDesconto()) && !_aplicacao.descontoAutorizado) {
+            else if (((100 * desc) / (_subtotal + taxa) >= configuracaoDegust.getValidarDesconto()) && !_aplicacao.descontoAutorizado) {
                 _aplicacao.descontoEmAlteracao = true;
                 iniciaLogin();
             } else {
@@ -6157,7 +6157,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
                     for (int idxItem = itensCampanhasJaAtivadasReshop.size() - 1; idxItem >= 0; idxItem--) {
                         if (itensCampanhasJaAtivadasReshop.get(idxItem).getIdCampanha() != null) {
-                            if (itensCampanhasJaAtivadasReshop.get(idxItem).getIdCampanha() == _aplicacao.campanhasReshopAtivas.get(idx).getIdCampanha()) {
+                            if (itensCampanhasJaAtivadasReshop.get(idxItem).getIdCampanha().equals(_aplicacao.campanhasReshopAtivas.get(idx).getIdCampanha())) {
                                 itensParaRemover.add(itensCampanhasJaAtivadasReshop.get(idxItem));
                             }
                         }
@@ -6745,6 +6745,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 					}
 
 					new Gson().toJson(payload);
+					final boolean jaRedirecionado = redirecionamento;
 					GravarFinalizarVendaResponse response;
 					// Routing: a full payment goes straight to gravarFinalizarVendaPorAPI, and a
 					// first partial attempt uses the partial-table endpoint. A redirected retry
@@ -6803,8 +6804,9 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 							_resultPagamento = response.getResult();
 							_controle = response.getVenControle();
 							// A refused partial payment that still has a control number arms
-							// redirection, so the next run goes through the redirect branch.
-							if (!_resultPagamento && pagamentoParcialFP && _controle > 0){
+							// redirection, so the next run goes through the redirect branch,
+							// unless this run was already a redirected one.
+							if (!_resultPagamento && pagamentoParcialFP && _controle > 0 && !jaRedirecionado){
 								redirecionamento = true;
 								_fechamentoParcial = response.isFechamentoParcial();
 							}
@@ -6870,7 +6872,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
                 servicosDMFinalizaVendaRetorno(false, retorno);
             } else {
                 // With a partial payment and redirecionamento set, the task starts itself again.
-                // It keeps doing so until redirecionamento is cleared somewhere else.
+                // A redirected run does not arm redirection again, so this happens once per attempt.
                 if (redirecionamento) {
                     new ServicosDMFinalizaVenda().execute(getActivity());
                 } else {
