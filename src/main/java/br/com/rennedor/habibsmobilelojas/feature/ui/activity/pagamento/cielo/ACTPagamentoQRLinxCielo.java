@@ -324,6 +324,11 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
                 finaliza(new Exception(c.message));
             }
         }
+        else if (PARAM_REQUEST_CHECK.equals(obj)) {
+            if (!_finalizou) {
+                consultaPagamento();
+            }
+        }
     }
 
     private void taskResponseExclusionList(Object obj) {
@@ -868,10 +873,20 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                // Qualquer falha vira uma resposta de pagamento com erro "-1". Se a requisição era
-                // de outro tipo, taskResponsePayment trata esse erro e encerra a tela como
-                // cancelada.
-                retorno = new QRLinxAPIResponsePayment(new QRLinxAPIResponseError("-1", ex.getMessage()));
+                if (PARAM_REQUEST_CHECK.equals(params[PARAM_REQUEST])) {
+                    // Consulta que falhou é refeita depois do mesmo intervalo de 2 s.
+                    try {
+                        Thread.sleep(2000L);
+                    }
+                    catch (InterruptedException ignored) {
+                    }
+                    retorno = PARAM_REQUEST_CHECK;
+                }
+                else {
+                    // Qualquer outra falha vira uma resposta de pagamento com erro "-1", que
+                    // taskResponsePayment trata encerrando a tela como cancelada.
+                    retorno = new QRLinxAPIResponsePayment(new QRLinxAPIResponseError("-1", ex.getMessage()));
+                }
             }
             return retorno;
         }

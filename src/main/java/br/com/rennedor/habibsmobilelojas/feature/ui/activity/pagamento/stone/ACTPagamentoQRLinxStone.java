@@ -135,7 +135,16 @@ public class ACTPagamentoQRLinxStone extends _ActivityBase {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                r = new QRLinxAPIResponsePayment(new QRLinxAPIResponseError("-1", e.getMessage()));
+                if (PARAM_REQUEST_CHECK.equals(params[1])) {
+                    // A failed status check is retried after the same two-second wait.
+                    try {
+                        Thread.sleep(2000);
+                    } catch (InterruptedException ignored) {
+                    }
+                    r = PARAM_REQUEST_CHECK;
+                } else {
+                    r = new QRLinxAPIResponsePayment(new QRLinxAPIResponseError("-1", e.getMessage()));
+                }
             }
 
             return r;
@@ -384,8 +393,15 @@ public class ACTPagamentoQRLinxStone extends _ActivityBase {
                 }
             } else if (r.error != null) {
                 Toast.makeText(this, r.error.getDescription(), Toast.LENGTH_SHORT).show();
+                if (!_finalizou) {
+                    consultaPagamento();
+                }
             } else {
                 finaliza(new Exception(r.message));
+            }
+        } else if (PARAM_REQUEST_CHECK.equals(result)) {
+            if (!_finalizou) {
+                consultaPagamento();
             }
         }
     }
