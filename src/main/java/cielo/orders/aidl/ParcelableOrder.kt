@@ -145,8 +145,10 @@ class ParcelableOrder : Parcelable {
         // Version checks run from newest to oldest, so only the first matching branch writes.
         if (OrderManager.versionCode >= LauncherVersionCode.accessKeyRelease) {
 
-            dest?.writeString(accessKey)
-            dest?.writeString(secretAccessKey)
+            if (OrderManager.versionCode >= LauncherVersionCode.newPaymentTypesRelease) {
+                dest?.writeString(accessKey)
+                dest?.writeString(secretAccessKey)
+            }
             dest?.writeSerializable(createdAt)
             dest?.writeSerializable(releaseDate)
             dest?.writeSerializable(lastModificationDate)
@@ -156,6 +158,9 @@ class ParcelableOrder : Parcelable {
             dest?.writeLong(amount)
             dest?.writeLong(pendingAmount)
             dest?.writeLong(paidAmount)
+            if (OrderManager.versionCode >= LauncherVersionCode.authorization) {
+                dest?.writeString(type?.name)
+            }
 
         } else if (OrderManager.versionCode >= LauncherVersionCode.authorization) {
             dest?.writeString(type?.name)
