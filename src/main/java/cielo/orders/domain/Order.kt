@@ -43,9 +43,8 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
      */
     var price: Long = parcelabelOrder.amount
         /**
-         * Only updateAmount writes this, so it is the sum of item amounts only after an addItem;
-         * removeItem, decreaseQuantity, increaseQuantity and removeAllItems leave it stale until
-         * updateAmount is called.
+         * Only updateAmount writes this, so it is the sum of item amounts after addItem, removeItem,
+         * decreaseQuantity, increaseQuantity and removeAllItems.
          */
         private set
 
@@ -246,9 +245,9 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
     fun removeItem(itemId: String): Boolean {
         val item = findItemById(itemId)
         if (item != null) {
-            // Removal ignores status and does not call updateAmount, so price keeps the removed
-            // item's value.
+            // Removal ignores status; updateAmount then drops the removed item's value from price.
             items.remove(item)
+            updateAmount()
             return true
         }
         return false
@@ -267,6 +266,7 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
         if (status.allowItemEdition()) {
             val item = findItemById(itemId)
             item?.increaseQuantity()
+            updateAmount()
             return item
         }
         return null
@@ -289,8 +289,10 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
         // removes nothing.
         if ((item?.quantity ?: 0) < 1) {
             items.remove(item)
+            updateAmount()
             return null
         }
+        updateAmount()
         return item
     }
 
@@ -332,9 +334,10 @@ class Order(parcelabelOrder: ParcelableOrder) : Serializable {
      *
      */
     fun removeAllItems(): Boolean {
-        // Clears items without calling updateAmount, so price stays at its previous total.
+        // Clears items and calls updateAmount, so price drops to zero.
         if (status.allowItemEdition()) {
             items.clear()
+            updateAmount()
             return true
         }
         return false
