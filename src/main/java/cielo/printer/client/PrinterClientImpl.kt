@@ -196,9 +196,9 @@ class PrinterClientImpl @Inject constructor(val context: Context) :
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceDisconnected(name: ComponentName) {
-            // After completion, new subscribers get only onComplete and no service, so commands
-            // issued after a disconnect are not delivered.
-            printerServiceSubject.onComplete()
+            // A new subject replaces the old one, so commands issued after a disconnect wait until
+            // the service is connected again.
+            printerServiceSubject = BehaviorSubject.create()
         }
 
         override fun onServiceConnected(
