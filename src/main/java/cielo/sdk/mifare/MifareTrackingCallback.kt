@@ -11,8 +11,8 @@ class MifareTrackingCallback(
         private val eventTracker: EventTracker) : MifareCallback {
 
     override fun onComplete(response: MifareResponse) {
-        // The full response, including any read data, is sent as event details.
-        eventTracker.trackEvent(MIFARE, "Enviando callback", response.toString())
+        // Only the delivery is logged; the response and any read data stay out of event details.
+        eventTracker.trackEvent(MIFARE, "Enviando callback")
         original.onComplete(response)
         // Not reached if the wrapped callback throws, so a missing second event marks a failed
         // callback.
