@@ -49,7 +49,10 @@ internal fun checkMerchantCodeEnabled(context: Context, ec: String, primaryProdu
          * Move to first, so the third column of the first row
          * can be compared with the merchant code.
          */
-        cursor.moveToFirst()
+        if (!cursor.moveToFirst()) {
+            cursor.close()
+            return false
+        }
 
         val firstListedPV = cursor.getString(2)
 
@@ -124,7 +127,10 @@ internal fun getPaymentTypes(context: Context): List<PrimaryProduct> {
          * Move to first, so we can get [ProductsColumnsNames.PRIMARY_PRODUCT_ID]
          * from the first row of the consulted products.
          */
-        cursor.moveToFirst()
+        if (!cursor.moveToFirst()) {
+            cursor.close()
+            return emptyList()
+        }
         val idIndex = cursor.getColumnIndex(ProductsColumnsNames.PRIMARY_PRODUCT_ID)
 
         /**
