@@ -59,6 +59,7 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
     private val paymentBroadcastReceiver = PaymentBroadcastReceiver()
     private val cancellationBroadcastReceiver = CancellationBroadcastReceiver()
     private var isBound = false
+    private var isPaymentReceiverRegistered = false
 
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
 
@@ -84,7 +85,7 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
     override fun createDraftOrder(reference: String) =
         remoteOrderService?.createDraftOrder(reference).let {
             it?.accessKey = appInfo.clientId
-            it?.secretAccessKey = appInfo.clientId
+            it?.secretAccessKey = credentials.accessToken
             remoteOrderService?.update(it)
 
             Order(it!!)
@@ -104,6 +105,7 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
     override fun unbind() {
         try {
             context.unregisterReceiver(paymentBroadcastReceiver)
+            isPaymentReceiverRegistered = false
             context.unregisterReceiver(cancellationBroadcastReceiver)
             if (isBound) {
                 context.unbindService(serviceConnection)
@@ -286,6 +288,7 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
     }
 
     private fun registerPaymentReceiver() {
+        if (isPaymentReceiverRegistered) return
         val filters = IntentFilter().apply {
             addAction("cielo.sdk.PAYMENT_STARTED")
             addAction("cielo.sdk.PAYMENT_FAILED")
@@ -295,6 +298,7 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
         }
 
         context.registerReceiver(paymentBroadcastReceiver, filters)
+        isPaymentReceiverRegistered = true
     }
 
     @Suppress("DEPRECATION")
