@@ -133,6 +133,7 @@ class OrderManagerImplV8(
         this.cancellationListener = cancellationListener
         intent.putExtra("CALLER_ID", context.packageName)
         intent.setPackage("cielo.launcher")
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 
