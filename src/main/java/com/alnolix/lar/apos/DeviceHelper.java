@@ -82,10 +82,15 @@ public final class DeviceHelper {
      */
     private WeakReference<Context> mContext = new WeakReference<>(null);
     /**
-     * 0 means not bound. onServiceConnected sets it to 1 and each later bindService adds one. Only
-     * the call that finds it at 1 really unbinds.
+     * 0 means not bound. onServiceConnected sets it to 1, or to the count kept from before a lost
+     * connection, and each later bindService adds one. Only the call that finds it at 1 really
+     * unbinds.
      */
     private int boundCount = 0;
+    /**
+     * Client count kept while the service is lost, restored by the next onServiceConnected.
+     */
+    private int lostCount = 0;
     /**
      * Starts with no permits. onServiceConnected releases one, and bindService waits for it.
      */
@@ -110,9 +115,9 @@ public final class DeviceHelper {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             LOG.trace("onServiceConnected()");
-            // Set rather than incremented, so a rebind after binder death restarts the count at
-            // one client.
-            boundCount = 1;
+            // Restores the clients counted before a lost connection, or starts at one client.
+            boundCount = Math.max(1, lostCount);
+            lostCount = 0;
             mDeviceService = UDeviceService.Stub.asInterface(service);
             // Register and configure logging before releasing the waiter, so bindService returns
             // only after login has run.
@@ -135,6 +140,7 @@ public final class DeviceHelper {
             LOG.trace("onServiceDisconnected()");
             // Reset so the next bindService performs a real bind. The proxy cache is left as is
             // here.
+            lostCount = Math.max(lostCount, boundCount);
             boundCount = 0;
             for (Iterator<WeakReference<ServiceConnection>> iterator = serviceConnectionListeners.iterator(); iterator.hasNext(); ) {
                 WeakReference<ServiceConnection> serviceConnection = iterator.next();
@@ -150,11 +156,12 @@ public final class DeviceHelper {
         private void linkToDeath(IBinder service) {
             LOG.trace("linkToDeath");
             try {
-                // On binder death, drop the count and every cached proxy, then bind again with the
-                // same Context.
+                // On binder death, set the count aside and drop every cached proxy, then bind again
+                // with the same Context.
                 service.linkToDeath(() -> {
                     LOG.error("Binder is dead!");
                     LOG.debug("Rebinding...");
+                    lostCount = Math.max(lostCount, boundCount);
                     boundCount = 0;
                     objects = new HashMap<>();
                     bindService();
