@@ -73,7 +73,8 @@ public class USDKDescriber {
                 describeCVM(obj.getCVM()), maskPan(bytes2HexString(obj.getPAN())), obj.getPanSn(),
                 obj.getPanSnFlag(), bytes2HexString(obj.getExpiry()), obj.getBalanceFlag(), bytes2HexString(obj.getBalance()),
                 bytes2HexString(obj.getECIAC()), obj.getECIACFlag(), bytes2HexString(obj.getScriptResult()),
-                bytes2HexString(obj.getTLVData()), bytes2HexString(obj.getMSDT1Data()), bytes2HexString(obj.getMSDT2Data()));
+                maskPan(bytes2HexString(obj.getTLVData())), maskPan(bytes2HexString(obj.getMSDT1Data())),
+                maskPan(bytes2HexString(obj.getMSDT2Data())));
     }
 
     public static String describeObject(FinalData obj) {
