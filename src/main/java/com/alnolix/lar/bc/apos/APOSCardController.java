@@ -271,7 +271,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
             sb.append(": ");
             sb.append(BytesUtil.bytes2HexString(c.getAID()));
             sb.append(" - ");
-            sb.append(new String(c.getAppLabel()));
+            sb.append(c.getAppLabel() == null ? "<null>" : new String(c.getAppLabel()));
             sb.append("\n");
         }
 
@@ -564,14 +564,16 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
                 }
             } else {
                 List<String> validLabels = new ArrayList<>();
-                for (int i = 0; i < size; i++) {
+                for (int i = 0; i < optionsList.size(); i++) {
                     String label = labels[i];
                     if (label != null && label.length() > 0) {
                         validLabels.add(label);
+                    } else {
+                        validLabels.add(BytesUtil.bytes2HexString(optionsList.get(i).getAID()));
                     }
                 }
                 final String[] sanitizedLabels = validLabels.toArray(new String[validLabels.size()]);
-                // Menu indices refer to labels with null or empty entries dropped. The chosen
+                // Menu indices refer to labels with null or empty entries replaced by the AID. The chosen
                 // index is then used on optionsList, so both lists must stay in the same order and
                 // length for the selection to match.
                 mCallbacks.onShowMenu(4, null, sanitizedLabels, new PinpadCallbacks.MenuResult() {
@@ -1135,6 +1137,8 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
                                     LOG.info("onEndProcess: OFFLINE DENIAL");
                                     getOutput(49);
                                     state.success();
+                                } else {
+                                    state.error(40);
                                 }
                             }
                             break;
@@ -2548,6 +2552,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
             LOG.debug("Releasing Chip");
             // For non-chip cards, there is no kernel event to answer. Releasing 'chip' wakes the
             // callback waiting in onOnlineProcess or onEndProcess.
+            gocOutputHandler = handler;
             chip.release();
         }
 
