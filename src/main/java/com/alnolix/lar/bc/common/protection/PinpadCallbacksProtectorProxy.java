@@ -82,6 +82,9 @@ public class PinpadCallbacksProtectorProxy implements PinpadCallbacks {
 			callbacks.onShowMenu(s, s1, strings, result);
 		} catch (Throwable e) {
 			LOG.trace("Exception Ignored ", e);
+			if (result != null) {
+				result.setResult(0, 0);
+			}
 		}
 	}
 
