@@ -125,6 +125,7 @@ public class StringUtils
 
         // set the day value to the last day of the month
         final Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DATE, 1);
         // The year is set as a two-digit value such as 24, not 2024. That only matters for leap
         // years, where February still comes out as 29 in the years that divide by 4. For example,
         // "2402" gives "240229".
