@@ -105,7 +105,7 @@ public class ComposedField extends Format
             startIndex = buff.limit();
             // Declared length times factor, less the header width when isSized counts the header;
             // clamped so the limit never goes below position or beyond the original limit.
-            long nextLimit = buff.position() + ((long) getHeaderData().getInt() - (isSized ? getHeaderData().output() : 0)) * getFactor();
+            long nextLimit = buff.position() + (long) getHeaderData().getInt() * getFactor() - (isSized ? getHeaderData().output() : 0);
             nextLimit = Math.max(buff.position(), Math.min(nextLimit, startIndex));
             ((Buffer)buff).limit((int) nextLimit);
         }
