@@ -8,6 +8,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class RepeatedField extends ComposedField {
+	private FormatField modelField;
 	public RepeatedField(DataNumber headerData, FormatField... inside) {
 		super(headerData, inside);
 	}
@@ -19,7 +20,8 @@ public class RepeatedField extends ComposedField {
 			headerField.clear();
 			// The first inside field serves as the model; on unpack the array is replaced by
 			// howMuch clones of it, so a count of zero leaves no fields.
-			FormatField model = formatFields[0];
+			if(modelField==null)modelField = formatFields[0];
+			FormatField model = modelField;
 			int n=headerField.exec(bb, direction);
 			int howMuch = getHeaderData().getInt();
 			// Every repetition needs at least one byte, so a count above the remaining bytes
