@@ -53,8 +53,9 @@ public abstract class SecureMode {
 			if(forceLuhn)last16Digits=String.format("%-16s", last16Digits.replace(' ', 'E')).replace(' ', 'F');
 			//en Hex
 			String hexProtectedPan = BytesUtil.fromBytes(BytesUtil.bytes2HexString(encrypt(BytesUtil.hexString2Bytes(last16Digits))).getBytes());
-			// Turns 'E' back into spaces and removes 'F' padding.
-			if(!forceLuhn)hexProtectedPan=hexProtectedPan.replace('E', ' ').replace("F", "");
+			// Drops the 'F' padding past the original length and turns 'E' back into spaces; the
+			// masked 'F' bytes stay.
+			if(forceLuhn)hexProtectedPan=hexProtectedPan.substring(0, actualData.length()-lastDatum).replace('E', ' ');
 			String protectedData=actualData.substring(0, lastDatum)+hexProtectedPan;
 			return protectedData;
 		}
