@@ -61,6 +61,16 @@ public class ActivityKeyboardAlvonia extends Activity {
 		}
 	};
 	@Override
+    protected void onStart()
+	{
+		super.onStart();
+		if (!this.bBroadcastActived)
+		{
+			registerReceiver(broadcast_reciever, new IntentFilter(sAcFinish));
+			this.bBroadcastActived = true;
+		}
+	}
+	@Override
     protected void onStop()
 	{
 		super.onStop();
