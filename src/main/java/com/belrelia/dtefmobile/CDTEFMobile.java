@@ -2091,7 +2091,7 @@ public class CDTEFMobile extends Activity {
 
 		try {
                         while (inStreamBT.available() > 0)
-                                inStreamBT.readFully(buff_aux, 0, buff_aux.length);
+                                inStreamBT.read(buff_aux, 0, buff_aux.length);
 		} catch (Exception e) {
 			System.out.println("[writeBluetooth] Erro ao limpar o buffer, " + e.getMessage());
 		}
@@ -2729,7 +2729,7 @@ public class CDTEFMobile extends Activity {
 					0,
 					iTamanhoCopia);
 
-				iRes = buffer.length;
+				iRes = iTamanhoCopia;
 			}
 			else
 				iRes = 0;
