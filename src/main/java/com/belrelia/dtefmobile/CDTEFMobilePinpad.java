@@ -425,6 +425,7 @@ public class CDTEFMobilePinpad {
                         oDTEFMobile.setaOperacaoCancelada(true);
                     } else {
                         oDTEFMobile.setaOperacaoCancelada(false);
+                        iCancelar = 0;
                     }
                 }
             }
@@ -507,9 +508,8 @@ public class CDTEFMobilePinpad {
                 iRes = ppIngenico.removeCard(sProv, new PinpadOutputHandler() {
                     @Override
                     public void onPinpadResult(PinpadOutput pinpadOutput) {
-                        if (pinpadOutput.getResultCode() == 0) {
-                            bOK = true;
-                        }
+                        iResPP = pinpadOutput.getResultCode();
+                        bOK = true;
                     }
                 });
 
@@ -519,6 +519,8 @@ public class CDTEFMobilePinpad {
                     } catch (InterruptedException e) {
                     }
                 }
+                if (iRes == 0)
+                    iRes = iResPP;
             } else if (oDTEFMobile.POSAlvonia())
                 iRes = ppAlvonia.RemoveCard(sProv);
             else
@@ -647,6 +649,7 @@ public class CDTEFMobilePinpad {
                         oDTEFMobile.setaOperacaoCancelada(true);
                     } else {
                         oDTEFMobile.setaOperacaoCancelada(false);
+                        iCancelar = 0;
                     }
                 }
                 if (iResGOC != 0) {
@@ -877,6 +880,8 @@ public class CDTEFMobilePinpad {
                 } catch (InterruptedException e) {
                 }
             }
+            if (iRes != 0)
+                iResPP = iRes;
         } else if (oDTEFMobile.POSAlvonia()) {
             iResPP = ppAlvonia.GenericCmd(sInputStartGenericCmd, pstOutput);
         }
@@ -911,6 +916,8 @@ public class CDTEFMobilePinpad {
                 } catch (InterruptedException e) {
                 }
             }
+            if (iRes != 0)
+                iResPP = iRes;
         } else if (oDTEFMobile.POSAlvonia()) {
             iResPP = ppAlvonia.ChipDirect(sInput, pstOutput);
         }
