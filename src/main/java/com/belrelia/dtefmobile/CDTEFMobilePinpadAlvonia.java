@@ -348,7 +348,7 @@ public class CDTEFMobilePinpadAlvonia {
         int iCancelado = 0;
         // The caller leaves the loop on success, on a worker error, or when cancellation is set.
         // Code 13 is returned when operacaoCancelada() gives 1.
-        while (iRes == 0 && !bOK) {			
+        while ((iRes == 0 || iRes == 1) && !bOK) {			
             // Encerra a espera se o estado de cancelamento deixou de ser zero
             if (iCancelado != 0) {
                 // Any nonzero cancellation state ends the wait, even a value other than 1. In that
@@ -475,7 +475,7 @@ public class CDTEFMobilePinpadAlvonia {
                             break;
                         }
                         catch(PPCompProcessingException ex) {
-                            iRes = ex.getErrorCode();
+                            Log.d(TAG,ex.getDescription());
                             oDTEFMobile.mensagem(ex.getDescription());
                         }
                         catch (PPCompNotifyException ex) {	
@@ -737,6 +737,7 @@ public class CDTEFMobilePinpadAlvonia {
                     Log.d(TAG,"PPCompException: Code=["+ex.getErrorCode()+"Description=["+ex.getDescription()+"]");
                 } 
                 catch (Exception ex) {
+                    iRes = -1;
                     oDTEFMobile.mensagem(ex.getMessage());
                 }
             }
@@ -775,6 +776,7 @@ public class CDTEFMobilePinpadAlvonia {
                     oDTEFMobile.mensagem(ex.getDescription());
                 }
                 catch (Exception ex) { 
+                    iRes = -1;
                     oDTEFMobile.mensagem(ex.getMessage());
                 }
             }
@@ -809,6 +811,7 @@ public class CDTEFMobilePinpadAlvonia {
                         bOK = true;
                     }
                     catch (PPCompTabExpException e) {
+                        iRes = e.getErrorCode();
 						oDTEFMobile.mensagem(e.getMessage());
                     }
                     catch (PPCompException ex) {
