@@ -150,6 +150,7 @@ public class CDTEFMobilePrintAlvonia extends CDTEFMobilePrint{
      */
     private class executePrint extends AsyncTask<String, Void, Integer> {
         int iIndicePendencia;
+        boolean bFilaConcluida = false;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -227,6 +228,7 @@ public class CDTEFMobilePrintAlvonia extends CDTEFMobilePrint{
                         case PRINT_BARCODE_CODE_39:
                         case PRINT_BARCODE_CODE_93:
                         case PRINT_BARCODE_CODE_128:
+                        case PRINT_BARCODE_DATA_MATRIX:
                         case PRINT_BARCODE_EAN_8:
                         case PRINT_BARCODE_EAN_13:
                         case PRINT_BARCODE_ITF:
@@ -250,6 +252,7 @@ public class CDTEFMobilePrintAlvonia extends CDTEFMobilePrint{
                     // jobs reach the printer.
                     SystemClock.sleep (250);
                 }
+                bFilaConcluida = true;
             } catch (Exception e) {
                 iRes = PRINT_ERRO;
                 e.printStackTrace();
@@ -270,7 +273,16 @@ public class CDTEFMobilePrintAlvonia extends CDTEFMobilePrint{
                 btDados[iIndiceLimpa] = null;
             }
             bThreadRunning = false;
-            iIndiceListaPendencias = -1;
+            // Jobs queued after the loop ended are moved to the start of the queue and printed by a new task.
+            int iRestantes = bFilaConcluida ? Math.min(iIndiceListaPendencias, TAM_MAX_FILA - 1) - iIndicePendencia + 1 : 0;
+            if(iRestantes > 0){
+                System.arraycopy(iType, iIndicePendencia, iType, 0, iRestantes);
+                System.arraycopy(btDados, iIndicePendencia, btDados, 0, iRestantes);
+                iIndiceListaPendencias = iRestantes - 1;
+                new executePrint ().execute ();
+            }else{
+                iIndiceListaPendencias = -1;
+            }
 
         }
     }
@@ -305,16 +317,16 @@ public class CDTEFMobilePrintAlvonia extends CDTEFMobilePrint{
     {
         Charset utf8charset = Charset.forName("UTF-8");
         Charset iso88591charset = Charset.forName("ISO-8859-1");
-        // getBytes uses the platform default charset, which this code then decodes as UTF-8.
-        ByteBuffer inputBuffer = ByteBuffer.wrap( st.getBytes() );
+        // getBytes encodes as UTF-8, which this code then decodes as UTF-8.
+        ByteBuffer inputBuffer = ByteBuffer.wrap( st.getBytes(utf8charset) );
         // decode UTF-8
         CharBuffer data = utf8charset.decode(inputBuffer);
         // encode ISO-8859-1
         ByteBuffer outputBuffer = iso88591charset.encode(data);
         // array() returns the buffer's whole backing array, which can be longer than the encoded
-        // bytes. new String then uses the default charset.
+        // bytes, so only up to limit() is read, as ISO-8859-1.
         byte[] outputData = outputBuffer.array();
-        return new String(outputData);
+        return new String(outputData, 0, outputBuffer.limit(), iso88591charset);
     }
 
     private void printClear () throws RemoteException{
