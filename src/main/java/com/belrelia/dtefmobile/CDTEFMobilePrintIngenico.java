@@ -29,7 +29,7 @@ public class CDTEFMobilePrintIngenico extends CDTEFMobilePrint{
      * Set to true by the listener or the catch blocks; the wait loop in printPOS spins until it is
      * true.
      */
-    private boolean bPrintOK = false;
+    private volatile boolean bPrintOK = false;
     private boolean bThreadRunning=false;
     private final int TAM_MAX_FILA=20;
 
@@ -206,8 +206,9 @@ public class CDTEFMobilePrintIngenico extends CDTEFMobilePrint{
                                     }
                                 });
                                 DeviceHelper.me().unbindService();
-                                // An error still releases the waiting caller, but iRes stays 0, so
-                                // the caller gets the same result as for a successful print.
+                                // An error releases the waiting caller and reports a device
+                                // failure.
+                                iRes=-1;
                                 bPrintOK=true;
                             }
                         });
