@@ -1,5 +1,7 @@
 package com.belrelia.dtefmobile;
 
+import java.nio.charset.StandardCharsets;
+
 public class CFuncoesComuns {
 
     /**
@@ -25,7 +27,7 @@ public class CFuncoesComuns {
         //Percorre o vetor de bytes
         for (int i = 0; i < texto.length; i++) {
             //concatena ao vetor o numero em hexadecimal, equivalente a letra do Ascii
-            hex.append(Integer.toHexString((int) texto[i]));
+            hex.append(Integer.toHexString((texto[i] & 0xff) | 0x100).substring(1));
         }
         return hex.toString();
     }
@@ -66,9 +68,9 @@ public class CFuncoesComuns {
             sb.append((char) r);
         }
 
-        // Encodes with the platform default charset, so values of 0x80 and above can become
-        // several bytes each.
-        return sb.toString().getBytes();
+        // Encodes with ISO-8859-1, so each value from 0x00 to 0xFF becomes exactly one
+        // byte.
+        return sb.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /**
@@ -120,12 +122,14 @@ public class CFuncoesComuns {
 
                 if ((quebrarLinha[i].length()) < tamFila) {
                     for (int j = (i + 1); j < quebrarLinha.length; j++) {
-                        // Greedily pulls in later words that still fit, leaving their slots empty
+                        // Pulls in the following words while they still fit, leaving their slots empty
                         // so the output loop skips them.
                         if (((quebrarLinha[i].length()) + quebrarLinha[j].length()) < (tamFila) && (quebrarLinha[j].length() > 0)) {
 
                             quebrarLinha[i] = quebrarLinha[i] + " " + quebrarLinha[j];
                             quebrarLinha[j] = "";
+                        } else if (quebrarLinha[j].length() > 0) {
+                            break;
                         }
                     }
                 }
@@ -144,8 +148,8 @@ public class CFuncoesComuns {
             }
         }
 
-        if (fatura.length() > tamTotal) {
-            // Text that grows past the rounded-up input length is cut off.
+        if (fatura.length() > tamTotal && fatura.substring(tamTotal).trim().isEmpty()) {
+            // Only blank padding past the rounded-up input length is cut off.
             fatura = fatura.substring(0, tamTotal);
         }
         return fatura;
