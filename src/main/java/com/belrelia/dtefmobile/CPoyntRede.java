@@ -193,9 +193,9 @@ public class CPoyntRede {
         sLocalDSPConstCNPJCPF = sLocalDSPConstCNPJCPF.replace(".","");
         sLocalDSPConstCNPJCPF = sLocalDSPConstCNPJCPF.replace("/","");
         sLocalDSPConstCNPJCPF = sLocalDSPConstCNPJCPF.replace("-","");
-        // The cast applies before the multiplication, so cents are lost; for example, 12.34
-        // becomes 1200.
-        String sLocalDSPConstValorParcela = String.valueOf((int)oReceiptPos.getInstallmentValue()*100);
+        // Converts the installment value to cents; for example, 12.34
+        // becomes 1234.
+        String sLocalDSPConstValorParcela = String.valueOf(Math.round(oReceiptPos.getInstallmentValue()*100));
 
         objDTEFMobile.setParameter("CodigoResposta", sLocalDSPConstCodigoResposta);
         objDTEFMobile.setParameter("Comprovante", ""); //Nao implementado nessa api o comprovante
