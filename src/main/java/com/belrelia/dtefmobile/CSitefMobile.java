@@ -357,6 +357,7 @@ public class CSitefMobile {
      * won.
      */
     private void SetaDataFiscal() {
+        dtAgora = new Date();
         sDataTransacao = fmtData.format(dtAgora); // Data sistema
         bDataFiscalPDV = false;
         String ret = objDTEFMobile.getParameter("DataFiscal");
@@ -400,6 +401,12 @@ public class CSitefMobile {
 
         this.sValorTransacao = sValorTransacao;
         this.sNumeroCupom = sNumeroCupom;
+        // Limpa os campos de retorno da transacao anterior
+        sCodigoResposta = sViaCliente = sViaEstabelecimento = sNumeroControle = sCodigoAutorizacao = sNSURede = null;
+        sNumeroCartao = sUltimos4DigitosCartao = sDataValidade = sTipoFinanciamento = sDataHoraFiscal = null;
+        sCampoCNPJCredenciadora = sCampoBandeiraCartao = sCampoNumeroAutorizacao = sCampoCodigoCredenciadora = null;
+        sCampoValorPago = sCampoNomePortadorCartao = sCampoDataValidadeCartao = null;
+        iIndiceCodigoRede = iIndiceTipoCartao = 0;
         int iRes = 0;
         String sCondicoesPagamento = "";
 
