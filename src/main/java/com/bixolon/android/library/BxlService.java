@@ -181,14 +181,14 @@ public class BxlService {
 	 * read. The reader sets it true once a reply is complete. While it is true the reader does not
 	 * read, and bytes read just as it turns true are dropped.
 	 */
-	private boolean recievedState = true;
-	private boolean connectState  = false;
+	private volatile boolean recievedState = true;
+	private volatile boolean connectState  = false;
 	/**
 	 * Collects one reply across several reads.
 	 */
 	private byte[] recvBuffer = new byte[3074];
 	private byte[] recvBuffer2 = new byte[1024*1];
-	private int recvBytes;
+	private volatile int recvBytes;
 	/**
 	 * Chunk buffers for write(): 20480 bytes normally, 256 bytes on the one model picked out in
 	 * the constructor.
@@ -311,6 +311,9 @@ public class BxlService {
 		int fullSendCounts = 0;
 		int remainSendCounts= 0;
 		int result = 0;
+		if(mConnectedThread == null){
+			return BXL_ERR_WRITE;
+		}
 		if(DeviceMoldel == HTC_Desire){			
 			fullSendCounts = out.length / PackagectsendBuffer1.length;
 			remainSendCounts = out.length % PackagectsendBuffer1.length;
@@ -1187,7 +1190,7 @@ public class BxlService {
 		}
 
 		if ((recvBytes==4) && (recvBuffer[0]==0x37) && (recvBuffer[1]==0x45) && (recvBuffer[3]==0x00)){
-			if((recvBuffer[2] & 0x30) == 0x30){
+			if(recvBuffer[2] == 0x30){
 				recvBytes = 0;
 				if (m_lState == BXL_STS_MSRMODE){
 					recievedState = false;
@@ -1195,7 +1198,7 @@ public class BxlService {
 					}
 				return BXL_PWR_HIGH;
 				}
-			else if((recvBuffer[2] & 0x31) == 0x31){
+			else if(recvBuffer[2] == 0x31){
 				recvBytes = 0;
 				if (m_lState == BXL_STS_MSRMODE){
 					recievedState = false;
@@ -1203,7 +1206,7 @@ public class BxlService {
 					}
 				return BXL_PWR_MIDDLE;
 				}
-			else if((recvBuffer[2] & 0x32) == 0x32){
+			else if(recvBuffer[2] == 0x32){
 				recvBytes = 0;
 				if (m_lState == BXL_STS_MSRMODE){
 					recievedState = false;
@@ -1211,7 +1214,7 @@ public class BxlService {
 					}
 				return BXL_PWR_LOW;
 				}
-			else if((recvBuffer[2] & 0x33) == 0x33){
+			else if(recvBuffer[2] == 0x33){
 				recvBytes = 0;
 				if (m_lState == BXL_STS_MSRMODE){
 					recievedState = false;
@@ -1219,7 +1222,7 @@ public class BxlService {
 					}
 				return BXL_PWR_SMALL;
 				}
-			else if((recvBuffer[2] & 0x34) == 0x34){
+			else if(recvBuffer[2] == 0x34){
 				recvBytes = 0;
 				if (m_lState == BXL_STS_MSRMODE){
 					recievedState = false;
@@ -3275,7 +3278,7 @@ public class BxlService {
 
 	/**
 	 * Turns an RGB_565 buffer into a raster command. The 8 header bytes are 1D 76 30 00 xL xH yL
-	 * yH, with xL xH holding width/8. Rows of dots follow, 8 per byte, most significant bit first.
+	 * yH, with xL xH holding width/8 rounded up. Rows of dots follow, 8 per byte, most significant bit first.
 	 * nLevel 0 to 100 becomes 0 to 9. A dot prints when the pixel is not pure white and its 3x3
 	 * matrix cell is above that level: 0 prints every non-white pixel, 50 prints 4 of every 9, 100
 	 * prints none. nSize gets 8 + rows × row bytes, which is 13832 for 384x288. Dots are added
@@ -3286,7 +3289,7 @@ public class BxlService {
 		byte[] rgb_color = new byte[3];
 		byte matrix[] = { 1, 5, 8, 7, 9, 3, 4, 2, 6 };
 
-		int ch2 = width / 8;
+		int ch2 = (width + 7) / 8;
 
 		nLevel /= 10;
 		if (nLevel > 9)
@@ -3317,8 +3320,10 @@ public class BxlService {
 					cv++;
 			}
 
-			if (cv != 0)
+			if (cv != 0) {
 				ch++;
+				cv = 0;
+			}
 		}
 
 		pDestData[0] = 0x1D;
@@ -4221,6 +4226,9 @@ public class BxlService {
 
 						Log.i(TAG, "ConnectedThread(StandBYGet_message)");
 						recvBytes = mInStream.read(recvBuffer2, 0, 1024);
+						if (recvBytes < 0) {
+							throw new IOException("stream closed");
+						}
 						Log.i(TAG, "ConnectedThread(Get_throw away message)");
 						if (recievedState == true) {
 							Log.i(TAG, "throw away message");
