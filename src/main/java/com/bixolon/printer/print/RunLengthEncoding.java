@@ -17,14 +17,15 @@ public class RunLengthEncoding {
     private static int CAPACITY = 172032;
 
     public static byte[] encode(byte[] image, int width, int height) {
-        ByteBuffer byteBuffer = ByteBuffer.allocate(CAPACITY);
-
         int residual = width % 8;
         int imageArrayWidth = width / 8;
 
         if (residual != 0) {
             imageArrayWidth++;
         }
+
+        int blockOverhead = RLE_COMMAND1.length + 4 + RLE_COMMAND3.length;
+        ByteBuffer byteBuffer = ByteBuffer.allocate(Math.max(CAPACITY, 2 * height * imageArrayWidth + (height + 1) * blockOverhead));
 
         int heightOffset = HEIGHT_OFFSET;
         int totalOfStoredData = 0;
