@@ -78,7 +78,7 @@ public interface EMVTag {
     String EMV_TAG_IC_SDATAGLIST = "9F4A";
     String EMV_TAG_IC_SERVICECODE = "5F30";
     String EMV_TAG_IC_SIGNDYNAPPDT = "9F4B";
-    String EMV_TAG_IC_SIGNSTAAPPDT = "9300";
+    String EMV_TAG_IC_SIGNSTAAPPDT = "93";
     String EMV_TAG_IC_UCOL = "9F23";
     String EMV_TAG_I_CDOL2 = "8D";
     String EMV_TAG_TM_ACCOUNTTYPE = "5F57";
