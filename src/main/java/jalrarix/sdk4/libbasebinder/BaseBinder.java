@@ -136,7 +136,11 @@ public class BaseBinder
         {  
             // binderDied runs on a binder thread, so the reconnect below blocks that thread until
             // the service is back.
-            binderPool.asBinder().unlinkToDeath(deathRecipient, 0);  
+            IBinderPool pool = binderPool;
+            if(null != pool)
+            {
+                pool.asBinder().unlinkToDeath(deathRecipient, 0);
+            }
             binderPool = null;  
             connectBinderPoolService();  
         }  
