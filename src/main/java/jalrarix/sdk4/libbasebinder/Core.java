@@ -374,7 +374,7 @@ public class Core extends BaseBinder {
         int state = 0;
         int width = 0;
         int height = 0;
-        DisplayMetrics dm = new DisplayMetrics();
+        DisplayMetrics dm = btn.getResources().getDisplayMetrics();
         if (rotation == 1 || rotation == 3) {
             // 横屏时宽高互换
             width = dm.heightPixels;
@@ -507,7 +507,7 @@ public class Core extends BaseBinder {
                                       Button exitr, int rotation) {
 
 
-        if (outPINData == null || outPINData.length < 105 ||
+        if (outPINData == null || outPINData.length < 105 || (exitr != null && outPINData.length < 113) ||
                 b9 == null || b1 == null || b2 == null || b3 == null || b4 == null || b5 == null || b6 == null || b7 == null || b8 == null || b0 == null ||
                 cancel == null || confirm == null || clear == null) {
             return -1;
