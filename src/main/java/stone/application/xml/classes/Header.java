@@ -1,13 +1,13 @@
 package stone.application.xml.classes;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamOmitField;
 
 import stone.application.xml.enums.MessageFunctionCodeEnum;
 
 /**
- * Message header. CreDtTm and XchgId are each aliased by two fields; the getters read only the
- * lower-case fields, so values set on CreationDateTime or ExchangeIdentification are not returned
- * by them.
+ * Message header. CreDtTm and XchgId are carried by CreationDateTime and ExchangeIdentification;
+ * the getters and setters use those fields.
  */
 public class Header {
     //CreationDate Date and time at which the sender created the message.
@@ -71,37 +71,37 @@ public class Header {
     }
 
     /**
-     * Returns the lower-case field, not ExchangeIdentification above.
+     * Returns ExchangeIdentification above.
      */
     public String getExchangeIdentification() {
-        return exchangeIdentification;
+        return ExchangeIdentification;
     }
 
     public void setExchangeIdentification(String exchangeIdentification) {
-        this.exchangeIdentification = exchangeIdentification;
+        ExchangeIdentification = exchangeIdentification;
     }
 
     /**
-     * Returns the lower-case field, not CreationDateTime above.
+     * Returns CreationDateTime above.
      */
     public String getCreationDateTime() {
-        return creationDateTime;
+        return CreationDateTime;
     }
 
     public void setCreationDateTime(String creationDateTime) {
-        this.creationDateTime = creationDateTime;
+        CreationDateTime = creationDateTime;
     }
 
     /**
-     * Shares the alias CreDtTm with CreationDateTime; both are backed by separate fields.
+     * Not serialised; CreDtTm is carried by CreationDateTime.
      */
-    @XStreamAlias("CreDtTm")
+    @XStreamOmitField
     public String creationDateTime;
 
     /**
-     * Shares the alias XchgId with ExchangeIdentification.
+     * Not serialised; XchgId is carried by ExchangeIdentification.
      */
-    @XStreamAlias("XchgId")
+    @XStreamOmitField
     public String exchangeIdentification;
 
     public GenericIdentification getInitiatingParty() {
