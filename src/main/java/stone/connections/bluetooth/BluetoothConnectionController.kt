@@ -27,8 +27,8 @@ class BluetoothConnectionController(val pinpadObject: PinpadObject) {
     private val MAX_CONNECTION_TRIES = 1
     private val bluetoothConnectionUseCase: BluetoothConnectionUseCase = BluetoothConnectionUseCase(pinpadObject)
     /**
-     * Counts reconnections already used; it is reset only when the limit is hit, not after a
-     * success.
+     * Counts reconnections already used; it is reset when the limit is hit or after a response
+     * is read.
      */
     private var remainingConnectionTries = 0
 
@@ -48,7 +48,9 @@ class BluetoothConnectionController(val pinpadObject: PinpadObject) {
             // reply.
             commandReader.abort()
             commandWriter.writeRequest(commandRequestAbstract)
-            return commandReader.getResponse(passwordListener)
+            val response = commandReader.getResponse(passwordListener)
+            resetReconnectionTries()
+            return response
         } catch (e: IOException) {
             val message = "sendCommand"
             logger.error(message, e)
