@@ -45,9 +45,9 @@ class InternalTransactionDAO(private val context: Context) {
 
     val transactionCount: Int
         get() {
-            // Unlike the other readers, this getter neither reopens the connection first nor
-            // closes the cursor. After a method that closed the base, the query runs on a closed
-            // database.
+            // Unlike the other readers, this getter does not close the cursor. The connection is
+            // reopened first, since other methods may have closed it.
+            checkIfIsNecessaryOpenBase()
             val cursor = sqLiteDatabase!!.rawQuery("SELECT  * FROM transaction_base", null)
             return cursor.count
         }
@@ -455,7 +455,8 @@ class InternalTransactionDAO(private val context: Context) {
 
     fun drop() {
         // The table and its rows are removed and then rebuilt through the helper's onCreate with
-        // the same schema, leaving it empty. The connection is not reopened first.
+        // the same schema, leaving it empty. The connection is reopened first if it was closed.
+        checkIfIsNecessaryOpenBase()
         sqLiteDatabase!!.execSQL("DROP TABLE IF EXISTS 'transaction_base'")
         transactionSQLiteHelper!!.onCreate(sqLiteDatabase)
     }
