@@ -429,6 +429,11 @@ public class TransactionObject {
     }
 
     @Override
+    public int hashCode() {
+        return idFromBase;
+    }
+
+    @Override
     public String toString() {
         return "TransactionObject{" +
                 "idFromBase=" + idFromBase +
