@@ -138,7 +138,7 @@ public class TransactionSQLiteHelper extends SQLiteHelper {
             // Each add goes through addColumnIfNotExists, so running a block over a table that
             // already has some of these columns does not fail on duplicates.
             if (oldVersion < 10) {
-                addColumnIfNotExists(db, CVM, "INTEGER");
+                addColumnIfNotExists(db, CVM, "TEXT");
                 addColumnIfNotExists(db, ENTRY_MODE, "INTEGER");
                 addColumnIfNotExists(db, SIGNATURE, "BLOB");
                 addColumnIfNotExists(db, SERVICE_CODE, "TEXT");
