@@ -472,7 +472,7 @@ class StoneLogger(internal val logger: Logger) : Logger {
      *  Gates the sensitive() methods, whose messages and arguments
      *  (e.g. toString() of beans) can contain sensitive data
      **/
-    private fun isSensitiveEnabled() = true
+    private fun isSensitiveEnabled() = false
 
     companion object {
         @JvmStatic
