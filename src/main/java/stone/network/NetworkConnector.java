@@ -35,8 +35,8 @@ public class NetworkConnector {
     private static final String TAG = NetworkConnector.class.getName();
 
     /**
-     * Shared across all threads and consumed by the next request, which clears it afterwards;
-     * concurrent calls can take each other's headers.
+     * Shared across all threads and consumed by the next request, which removes the headers it
+     * sent afterwards; concurrent calls can take each other's headers. Guarded by its own lock.
      */
     private static final Map<String, String> HEADERS = new HashMap<>();
     
@@ -109,7 +109,12 @@ public class NetworkConnector {
         // Headers are added after the URL and before build, so they reach this request only.
         requestBuilder.url(endpoint);
 
-        for (Map.Entry<String, String> header : HEADERS.entrySet()) {
+        Map<String, String> sentHeaders;
+        synchronized (HEADERS) {
+            sentHeaders = new HashMap<>(HEADERS);
+        }
+
+        for (Map.Entry<String, String> header : sentHeaders.entrySet()) {
             requestBuilder.addHeader(header.getKey(), header.getValue());
         }
 
@@ -133,10 +138,12 @@ public class NetworkConnector {
         logger.sensitive("CIPHER: {}", cipherSuite);
         logger.debug("TLS: {}", tlsVersion);
 
-        // Clearing happens only after a response arrives; if execute throws, queued headers remain
-        // for the next request.
-        if (!HEADERS.isEmpty()) {
-            HEADERS.clear();
+        // Sent headers are removed only after a response arrives; if execute throws, queued headers
+        // remain for the next request.
+        synchronized (HEADERS) {
+            if (!HEADERS.isEmpty()) {
+                HEADERS.entrySet().removeAll(sentHeaders.entrySet());
+            }
         }
 
         ResponseBody responseBody = response.body();
@@ -199,7 +206,9 @@ public class NetworkConnector {
      * Queues a header for the next request only; a repeated key replaces the earlier value.
      */
     public static void addHeader(String key, String value) {
-        HEADERS.put(key, value);
+        synchronized (HEADERS) {
+            HEADERS.put(key, value);
+        }
     }
 
     public static class MediaTypes {
