@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 import stone.application.enums.ErrorsEnum;
 import stone.application.interfaces.StoneCallbackInterface;
@@ -30,6 +31,8 @@ public class BluetoothConnectionProvider extends BaseProvider {
   private StopWatch stopWatch;
   private BluetoothConnectionController bluetoothConnectionController;
   private PinpadDAO pinpadDAO;
+  private CountDownLatch bluetoothLatch;
+  private volatile boolean bluetoothReady = true;
 
   public BluetoothConnectionProvider(final Context context, final PinpadObject pinpadObject) {
     super(context);
@@ -51,10 +54,12 @@ public class BluetoothConnectionProvider extends BaseProvider {
   @Override
   protected void onPreExecute() {
     // If Bluetooth is off, super.onPreExecute runs only from the success callback once it has been
-    // switched on; onError leaves it uncalled.
+    // switched on; onError leaves it uncalled and doInBackground, which waits for either, stops.
     BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
     if (!bluetoothAdapter.isEnabled()) {
+      bluetoothReady = false;
+      bluetoothLatch = new CountDownLatch(1);
       TurnOnBluetooth turnOnBluetooth = new TurnOnBluetooth(getContext());
       turnOnBluetooth.useDefaultUI(isDefaultUI());
       turnOnBluetooth.setDialogTitle("Bluetooth");
@@ -64,11 +69,14 @@ public class BluetoothConnectionProvider extends BaseProvider {
         @Override
         public void onSuccess() {
           callOnPre();
+          bluetoothReady = true;
+          bluetoothLatch.countDown();
         }
 
         @Override
         public void onError() {
-
+          errorsList.addAll(turnOnBluetooth.getListOfErrors());
+          bluetoothLatch.countDown();
         }
       });
 
@@ -80,6 +88,16 @@ public class BluetoothConnectionProvider extends BaseProvider {
 
   @Override
   protected Object doInBackground(Object[] objects) {
+    if (bluetoothLatch != null) {
+      try {
+        bluetoothLatch.await();
+      } catch (InterruptedException e) {
+        return success;
+      }
+      if (!bluetoothReady) {
+        return success;
+      }
+    }
     Boolean go = (Boolean) super.doInBackground(objects);
 
     // When the base checks fail, no connection is attempted.
