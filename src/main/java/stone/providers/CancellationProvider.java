@@ -58,7 +58,9 @@ public final class CancellationProvider extends BaseAuthProvider {
     logger.trace("doInBackground()");
 
     if (!((Boolean) super.doInBackground(objects))) {
-      transactionObject.setTransactionStatus(TransactionStatusEnum.WITH_ERROR);
+      if (transactionObject != null) {
+        transactionObject.setTransactionStatus(TransactionStatusEnum.WITH_ERROR);
+      }
       logger.trace("doInBackground() = {}", success);
       return success;
     }
