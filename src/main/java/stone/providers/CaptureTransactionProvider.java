@@ -32,9 +32,11 @@ public class CaptureTransactionProvider extends BaseAuthProvider {
 
   @Override
   protected Object doInBackground(Object[] objects) {
-    // The status is set before the null check below, so transactionObject must be non-null here.
+    // The status is set before the null check below, so only a non-null transactionObject is marked here.
     if (!((Boolean) super.doInBackground(objects))) {
-      transactionObject.setTransactionStatus(TransactionStatusEnum.WITH_ERROR);
+      if (transactionObject != null) {
+        transactionObject.setTransactionStatus(TransactionStatusEnum.WITH_ERROR);
+      }
       return success;
     }
 
