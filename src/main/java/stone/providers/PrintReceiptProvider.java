@@ -29,7 +29,7 @@ public class PrintReceiptProvider extends PrintProvider {
     private boolean reprintImageLogo;
     /**
      * This flag is static, so setting it affects every instance. When it is true, the merchant
-     * address line is left out, because the check at line 92 is negated.
+     * address line is printed.
      */
     private static boolean printWithAddress;
 
@@ -108,7 +108,7 @@ public class PrintReceiptProvider extends PrintProvider {
                 }
                 listToPrint.add(new PrintObject("________________________", PrintObject.BIG, PrintObject.CENTER));
                 listToPrint.add(new PrintObject(userModel.getMerchantName(), PrintObject.MEDIUM, PrintObject.CENTER));
-                if (!isPrintWithAddress()) {
+                if (isPrintWithAddress()) {
                     listToPrint.add(new PrintObject(address, PrintObject.SMALL, PrintObject.LEFT));
                 }
                 listToPrint.add(new PrintObject("CNPJ: " + userModel.getMerchantDocumentNumber(), PrintObject.SMALL, PrintObject.LEFT));
