@@ -604,9 +604,11 @@ public final class TransactionProvider extends BaseTransactionProvider
 
         this.alertDialogBuilder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
-                cvvPromptDone = true;
-                dismissedCvvPrompt = true;
                 synchronized (TransactionProvider.this) {
+                    if (!cvvPromptDone) {
+                        dismissedCvvPrompt = true;
+                        cvvPromptDone = true;
+                    }
                     TransactionProvider.this.notify();
                 }
             }
