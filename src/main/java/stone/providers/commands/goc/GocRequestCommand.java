@@ -95,12 +95,11 @@ public class GocRequestCommand extends CommandRequestAbstract{
 			addLongAtCommand(32, 3);//tagsAcredBrs size
 			// A single message fills all 32 characters. Otherwise two 16-character halves are
 			// written, which still adds up to the declared 32.
-			if (acrprPinMsg != null) {
-				addStringAtCommandWithPaddingRight(acrprPinMsg, ' ', 32);// Pin Message
+			if (acrprPinMsg2 == null) {
+				addStringAtCommandWithPaddingRight(acrprPinMsg == null ? "" : acrprPinMsg, ' ', 32);// Pin Message
 			} else {
-				// acrprPinMsg is null in this branch, so the padding helper receives null for the
-				// first half.
-				addStringAtCommandWithPaddingRight(acrprPinMsg, ' ', 16);// Pin Message
+				// A null acrprPinMsg is written as an empty first half.
+				addStringAtCommandWithPaddingRight(acrprPinMsg == null ? "" : acrprPinMsg, ' ', 16);// Pin Message
 				addStringAtCommandWithPaddingRight(acrprPinMsg2, ' ', 16);// Pin Message
 			}
 		} else {
