@@ -71,6 +71,7 @@ class GocResponseCommand(response: String) :
             acquirerLength = genericCommandResponse.readInt(3)
         } catch (e: Exception) {
             LogUtils.logeInternal("Erro", "Error in GocResponse constructor", e)
+            decision = Decision.DENIED_TRANSACTION.value
         }
     }
 
