@@ -29,7 +29,7 @@ public class PrtRequestCommand extends CommandRequestAbstract {
         this.horizontal = horizontal;
         this.printObject = printObject;
         // Without a printObject, message stays null and size and alignment stay 0; getCommand then
-        // sends an empty block.
+        // sends an empty block, except for Step.
         if (printObject != null) {
             this.size = printObject.getSize();
             this.alignment = printObject.getAlign();
@@ -45,7 +45,7 @@ public class PrtRequestCommand extends CommandRequestAbstract {
         startCommandBlock();
 
         // This early return keeps the branches below from reading the null message.
-        if (this.printObject == null) {
+        if (this.printObject == null && printAction != PrintAction.Step) {
             stopCommandBlock();
             return command;
         }
@@ -80,7 +80,7 @@ public class PrtRequestCommand extends CommandRequestAbstract {
                 //Alignment
                 addIntAtCommand(alignment, 1);
                 //Length
-                addIntAtCommand(message.length(), 3);
+                addIntAtCommand(normalizeString(message).length(), 3);
                 //Message
                 addStringAtCommand(normalizeString(message));
                 break;
