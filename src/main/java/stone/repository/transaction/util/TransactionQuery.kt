@@ -13,8 +13,8 @@ const val transactionQueryString = "SELECT * " +
         "LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code " +
         "LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier " +
         "LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id " +
-        "LEFT JOIN invoices a ON a.invoice_transaction_id = t.transaction_id " +
-        "LEFT JOIN (SELECT * FROM cancellations ORDER BY cancellation_id DESC LIMIT 1) AS c ON c.cancellation_atk = a.authorization_atk"
+        "LEFT JOIN invoices i ON i.invoice_transaction_id = t.transaction_id " +
+        "LEFT JOIN cancellations c ON c.cancellation_atk = a.authorization_atk AND c.cancellation_id = (SELECT MAX(cancellation_id) FROM cancellations WHERE cancellation_atk = a.authorization_atk)"
 
 // Escapes single quotes so a filter value stays inside its SQL string literal
 private fun String.escapeSqlLiteral(): String = replace("'", "''")
@@ -95,7 +95,7 @@ fun selectTransactionByWhere(vararg whereArgs: String): String {
     return if (whereArgs.isEmpty()) {
         ""
     } else {
-        // Arguments are joined with the default ", " separator after the WHERE.
-        transactionQueryString + whereArgs.joinToString(prefix = " WHERE ")
+        // Arguments are joined with " AND " after the WHERE.
+        transactionQueryString + whereArgs.joinToString(separator = " AND ", prefix = " WHERE ")
     }
 }
