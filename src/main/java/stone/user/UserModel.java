@@ -147,9 +147,8 @@ public class UserModel {
     }
 
     /**
-     * Throws NullPointerException when any compared String field on this instance is null, which
-     * is the state right after construction; merchantUserPhone and affiliationKey are not
-     * compared.
+     * Treats String fields that are null on both instances as equal; merchantUserPhone and
+     * affiliationKey are not compared.
      */
     @Override
     public boolean equals(Object o) {
@@ -157,12 +156,16 @@ public class UserModel {
         UserModel that = (UserModel) o;
         // Relies on Address.equals, and there is no matching hashCode override.
         return this.merchantAddress.equals(that.merchantAddress) &&
-                this.merchantName.equals(that.merchantName) &&
-                this.saleAffiliationKey.equals(that.saleAffiliationKey) &&
-                this.merchantPassword.equals(that.merchantPassword) &&
-                this.merchantDocumentNumber.equals(that.merchantDocumentNumber) &&
-                this.stoneCode.equals(that.stoneCode) &&
-                this.currencyCode.equals(that.currencyCode) &&
-                this.tableVersion.equals(that.tableVersion);
+                textEquals(this.merchantName, that.merchantName) &&
+                textEquals(this.saleAffiliationKey, that.saleAffiliationKey) &&
+                textEquals(this.merchantPassword, that.merchantPassword) &&
+                textEquals(this.merchantDocumentNumber, that.merchantDocumentNumber) &&
+                textEquals(this.stoneCode, that.stoneCode) &&
+                textEquals(this.currencyCode, that.currencyCode) &&
+                textEquals(this.tableVersion, that.tableVersion);
+    }
+
+    private static boolean textEquals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
