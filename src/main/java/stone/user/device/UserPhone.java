@@ -43,15 +43,19 @@ public class UserPhone {
     }
 
     /**
-     * Throws NullPointerException when a field of this instance is null, which is the case for a
-     * new instance; there is no matching hashCode override.
+     * Compares all fields, where null fields (as in a new instance) equal only null fields;
+     * there is no matching hashCode override.
      */
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof UserPhone)) return false;
         UserPhone userPhone = (UserPhone) o;
-        return merchantAndroidVersion.equals(userPhone.merchantAndroidVersion) &&
-                merchantPhoneModel.equals(userPhone.merchantPhoneModel) &&
-                merchantPhoneFactory.equals(userPhone.merchantPhoneFactory);
+        return fieldEquals(merchantAndroidVersion, userPhone.merchantAndroidVersion) &&
+                fieldEquals(merchantPhoneModel, userPhone.merchantPhoneModel) &&
+                fieldEquals(merchantPhoneFactory, userPhone.merchantPhoneFactory);
+    }
+
+    private static boolean fieldEquals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
