@@ -1,6 +1,7 @@
 package br.com.calnolio.selvetix.paymentapp.deeplink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -56,5 +57,27 @@ public class PaymentDeeplinkTest {
         assertEquals("credit", response.getType());
         assertEquals("VISA", response.getBrand());
         assertEquals("123456", response.getAuthorizationCode());
+    }
+
+    @Test
+    public void readsADebitAnswerWithoutInstallmentCount() {
+        Application app = RuntimeEnvironment.getApplication();
+        PaymentDeeplink deeplink = new PaymentDeeplink(app);
+
+        // A debit charge has no installments, so the answer carries no installment_count.
+        Uri answer = Uri.parse("degust://pay-response").buildUpon()
+                .appendQueryParameter("code", "0")
+                .appendQueryParameter("amount", "2550")
+                .appendQueryParameter("type", "debit")
+                .appendQueryParameter("authorization_date_time", "14/12/2026 10:30:00")
+                .appendQueryParameter("brand", "MASTERCARD")
+                .appendQueryParameter("authorization_code", "654321")
+                .build();
+        PaymentResponse response = deeplink.receiveDeeplinkResponse(new Intent(Intent.ACTION_VIEW, answer));
+
+        assertEquals(2550L, response.getAmount());
+        assertEquals("debit", response.getType());
+        assertEquals("654321", response.getAuthorizationCode());
+        assertNull(response.getInstallmentCount());
     }
 }
