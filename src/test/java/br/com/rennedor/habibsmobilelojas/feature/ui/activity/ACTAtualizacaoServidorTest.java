@@ -1,8 +1,13 @@
 package br.com.rennedor.habibsmobilelojas.feature.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,15 +16,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.core.data.sqlite.db.BancoDadosSqlite;
 import br.com.rennedor.habibsmobilelojas.core.data.sqlite.modelDao.ProductDAO;
 import br.com.rennedor.habibsmobilelojas.core.util.Util;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.category.CategoryModel;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.product.ProductModel;
 
@@ -42,7 +51,6 @@ public class ACTAtualizacaoServidorTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void storesTheServersGroupsAndProductsAndOpensTheMenu() throws Exception {
         ACTAtualizacao tela = Robolectric.buildActivity(ACTAtualizacao.class, Servidor.logado(servidor, "PDV 01")).setup().get();
 
@@ -56,7 +64,31 @@ public class ACTAtualizacaoServidorTest {
                 "202 SUCO DE LARANJA 8.50", "301 PIZZA MEIO A MEIO 45.00", "302 SABOR CALABRESA 0.00",
                 "303 SABOR MUSSARELA 0.00"), produtos);
 
-        // The groups that hold products, with them, as the sync saved them for the sales screens.
+        assertEquals(List.of("ESFIHAS: 101 102", "BEBIDAS: 201 202", "PIZZAS: 301"), grupos());
+    }
+
+    @Test
+    public void keepsTheSavedCatalogueWhenAForcedUpdateCannotReachTheServer() throws Exception {
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01")).setup().get();
+        Servidor.para(servidor); // the server stops answering
+
+        // Menu, Atualização, confirmed: the forced update fails and offers a retry.
+        GridView modulos = menu.findViewById(R.id.menu_grid);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(menu.MIN_CLICK_INTERVAL));
+        for (int i = 0; i < modulos.getAdapter().getCount(); i++)
+            if (((DefaultGridItem) modulos.getAdapter().getItem(i)).Id == 4)
+                modulos.performItemClick(modulos.getAdapter().getView(i, null, modulos), i, i);
+        Servidor.espera(() -> Servidor.alerta() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Robolectric.buildActivity(ACTAtualizacao.class, Servidor.proxima(menu)).setup();
+        Servidor.espera(() -> Servidor.alerta() != null && Servidor.alerta().startsWith("Problema durante a atualização."));
+
+        assertEquals(List.of("ESFIHAS: 101 102", "BEBIDAS: 201 202", "PIZZAS: 301"), grupos());
+    }
+
+    /** The groups that hold products, with them, as the sync saved them for the sales screens. */
+    @SuppressWarnings("unchecked")
+    private static List<String> grupos() {
         List<String> grupos = new ArrayList<>();
         for (CategoryModel c : (List<CategoryModel>) new Util().recuperarObjeto(RuntimeEnvironment.getApplication(), "categoriasTotal.dat")) {
             StringBuilder g = new StringBuilder(c.getDescricao() + ":");
@@ -64,6 +96,6 @@ public class ACTAtualizacaoServidorTest {
                 g.append(' ').append(p.getCodigo());
             grupos.add(g.toString());
         }
-        assertEquals(List.of("ESFIHAS: 101 102", "BEBIDAS: 201 202", "PIZZAS: 301"), grupos);
+        return grupos;
     }
 }
