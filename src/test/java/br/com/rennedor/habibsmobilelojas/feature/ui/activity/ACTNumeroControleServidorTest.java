@@ -34,6 +34,8 @@ import backend.BackendServer;
 import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Aplicacao;
 import br.com.rennedor.habibsmobilelojas.Servidor;
+import br.com.rennedor.habibsmobilelojas.core.util.Util;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.Configuracao;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 
 /**
@@ -145,5 +147,18 @@ public class ACTNumeroControleServidorTest {
         Servidor.espera(() -> Servidor.alerta() != null);
         assertEquals("O controle 5 está em uso em outro equipamento.", Servidor.alerta());
         assertNull(shadowOf(numero).getNextStartedActivity());
+    }
+
+    @Test
+    public void theFirstQueueOfANewMonthStartsTheNumbersAgain() throws Exception {
+        servidor = Servidor.inicia();
+        ACTNumeroControle numero = abreFila(servidor);
+        // The last number, 41, was given on the last day of an earlier month.
+        Aplicacao app = (Aplicacao) RuntimeEnvironment.getApplication();
+        Util.salvaStringJsonNaMemoriaRigida(numero, "ultimoNumeroControle.json", "[41]");
+        Configuracao.salvarDataNumeroControlePapaFila(numero, app, "31/12/2000");
+
+        ACTNumeroControle hoje = Robolectric.buildActivity(ACTNumeroControle.class, numero.getIntent()).setup().get();
+        assertEquals("1", ((EditText) hoje.findViewById(R.id.numero_controle_txtNumeroControle)).getText().toString());
     }
 }
