@@ -2,13 +2,16 @@ package br.com.calnolio.selvetix.datacontainer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,6 +26,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import br.com.calnolio.selvetix.datacontainer.api.ApiProvider;
+import br.com.calnolio.selvetix.datacontainer.api.authorization.Authorization;
+import br.com.calnolio.selvetix.datacontainer.api.cancellation.Cancellation;
 import br.com.calnolio.selvetix.datacontainer.api.merchant.Address;
 import br.com.calnolio.selvetix.datacontainer.api.merchant.CardBrand;
 import br.com.calnolio.selvetix.datacontainer.api.merchant.MerchantCommand;
@@ -66,8 +71,13 @@ public class DataContainerProviderTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DataContainerDataBase.Companion.getInstance(context).close();
+        // The database is a process-wide singleton; the next test opens a fresh one in its own
+        // data directory.
+        Field instance = DataContainerDataBase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static MerchantCommand merchant() {
@@ -78,10 +88,14 @@ public class DataContainerProviderTest {
     }
 
     private static TransactionCommand transaction(Date dateTime) {
+        return transaction(dateTime, "itk-0001");
+    }
+
+    private static TransactionCommand transaction(Date dateTime, String itk) {
         Card card = new Card("5555********4444", "A0000000041010", "PIN", "FULANO DE TAL", "FULANO DE TAL",
                 TransactionType.CREDIT, VoucherType.None, "MASTERCARD", 1, "MASTERCARD", "",
                 Card.EntryMode.ICC, new CardHolder("fulano@example.com"), "201");
-        return new TransactionCommand("1050", "itk-0001", "order-0001", false, "PAX-A920", 0, InstalmentType.NONE,
+        return new TransactionCommand("1050", itk, "order-0001", false, "PAX-A920", 0, InstalmentType.NONE,
                 "ARQC0001", dateTime, "REF0001", PaymentBusinessModel.FULL_ACQUIRER, "", card, Status.APPROVED,
                 STONE_CODE, null, false, null);
     }
@@ -125,5 +139,52 @@ public class DataContainerProviderTest {
         assertEquals("MASTERCARD", stored.getCard().getBrandName());
         assertEquals("fulano@example.com", stored.getCard().getCardHolder().getEmail());
         assertEquals(1, apiProvider.getTransactionApi().getAllTransactions().size());
+    }
+
+    private static void onWorker(Callable<Void> task) throws Exception {
+        // Room refuses the main thread, as in storesAndReadsBackATransaction.
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            worker.submit(task).get();
+        } finally {
+            worker.shutdown();
+        }
+    }
+
+    @Test
+    public void aMissingMerchantComesBackAsNull() throws Exception {
+        onWorker(() -> {
+            assertNull(apiProvider.getMerchantApi().getFirstMerchant());
+            apiProvider.getMerchantApi().saveMerchant(merchant());
+            assertNull(apiProvider.getMerchantApi().getMerchant("987654321"));
+            return null;
+        });
+    }
+
+    @Test
+    public void configuredInitialIdNumbersTheNextTransaction() throws Exception {
+        onWorker(() -> {
+            apiProvider.getMerchantApi().saveMerchant(merchant());
+            Date dateTime = new Date(1_700_000_000_000L);
+            assertEquals(1L, apiProvider.getTransactionApi().saveTransaction(transaction(dateTime)));
+            assertTrue(apiProvider.getTransactionApi().configureInitialId(500L));
+            assertEquals(501L, apiProvider.getTransactionApi().saveTransaction(transaction(dateTime, "itk-0002")));
+            return null;
+        });
+    }
+
+    @Test
+    public void cancellationsOfATransactionAreListedOnce() throws Exception {
+        onWorker(() -> {
+            apiProvider.getMerchantApi().saveMerchant(merchant());
+            Date dateTime = new Date(1_700_000_000_000L);
+            long transactionId = apiProvider.getTransactionApi().saveTransaction(transaction(dateTime));
+            apiProvider.getTransactionApi().saveTransaction(transaction(dateTime, "itk-0002"));
+            apiProvider.getAuthorizationApi().saveAuthorization(
+                    new Authorization(transactionId, "atk-0001", "1050", "123456", dateTime));
+            apiProvider.getCancellationApi().saveCancel(new Cancellation("atk-0001", "1050", dateTime));
+            assertEquals(1, apiProvider.getCancellationApi().getCancellations(transactionId).size());
+            return null;
+        });
     }
 }
