@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.HashMap;
@@ -93,10 +94,14 @@ public class StoneIntegrationStartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StoneStart.INSTANCE.getSdkKoinStarter$degust_mobile().stopKoin();
         Stone.sessionApplication = null;
         DataContainerDataBase.Companion.getInstance(context).close();
+        // The database is a process-wide singleton; the next test opens a fresh one.
+        Field instance = DataContainerDataBase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static Koin sdkKoin() {
@@ -203,6 +208,49 @@ public class StoneIntegrationStartTest {
         assertEquals(1, offMainThread(() -> repository.findTransactionByFilter(byItk)).size());
         byItk.put("itk", "ITK-9999");
         assertTrue(offMainThread(() -> repository.findTransactionByFilter(byItk)).isEmpty());
+    }
+
+    private static TransactionObject approvedTransaction(String itk, String atk) {
+        TransactionObject transaction = new TransactionObject();
+        transaction.setUserModel(Stone.sessionApplication.getUserModelList().get(0));
+        transaction.setAmount("1050");
+        transaction.setInitiatorTransactionKey(itk);
+        transaction.setAcquirerTransactionKey(atk);
+        transaction.setAuthorizationCode("123456");
+        transaction.setInstalmentTransaction(InstalmentTransactionEnum.ONE_INSTALMENT);
+        transaction.setTypeOfTransaction(TypeOfTransactionEnum.CREDIT);
+        transaction.setTransactionStatus(TransactionStatusEnum.APPROVED);
+        transaction.setEntryMode(EntryMode.CHIP_N_PIN);
+        transaction.setDate("2026-12-14");
+        transaction.setTime("10:20:30");
+        return transaction;
+    }
+
+    @Test
+    public void everyCancelledTransactionIsReadBackWithItsCancellation() throws Exception {
+        storeMerchant();
+        StoneIntegration.init(context);
+        ShadowLooper.idleMainLooper();
+        TransactionRepository repository = StoneStart.getTransactionRepositoryOrNull();
+
+        TransactionObject first = approvedTransaction("ITK-0001", "ATK-0001");
+        TransactionObject second = approvedTransaction("ITK-0002", "ATK-0002");
+        for (TransactionObject transaction : new TransactionObject[]{first, second}) {
+            transaction.setIdFromBase(offMainThread(() -> repository.create(transaction)));
+            offMainThread(() -> { repository.authorize(transaction); return null; });
+            transaction.setTransactionStatus(TransactionStatusEnum.CANCELLED);
+            offMainThread(() -> { repository.cancel(transaction); return null; });
+        }
+
+        // The first cancellation is not the newest one, and still belongs to its transaction.
+        TransactionObject stored = offMainThread(() -> repository.findTransactionById(first.getIdFromBase()));
+        assertEquals(TransactionStatusEnum.CANCELLED, stored.getTransactionStatus());
+        assertNotNull(stored.getCancellationDate());
+        List<TransactionObject> all = offMainThread(repository::getAllTransactions);
+        assertEquals(2, all.size());
+        for (TransactionObject each : all) {
+            assertNotNull(each.getInitiatorTransactionKey(), each.getCancellationDate());
+        }
     }
 
     @Test
