@@ -2,6 +2,7 @@ package br.com.rennedor.habibsmobilelojas.feature.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -248,6 +249,33 @@ public class ACTVendaCartaoServidorTest {
         assertEquals("JOSE SOUZA", cartao.get("nome").getAsString());
         assertEquals("11988887777", cartao.get("telefone").getAsString());
         assertTrue(cartao.get("antecipada").getAsBoolean());
+    }
+
+    @Test
+    public void aSmallDiscountOnATabWithAServiceFeeNeedsNoManager() throws Exception {
+        // Discounts under 10% need no manager; the closing discount counts the service fee ("G").
+        JsonObject config = servidor.estado.getAsJsonObject("configGeral");
+        config.addProperty("ValidarDesconto", 10.0);
+        config.addProperty("FormaDescontoFechamentoVenda", "G");
+        ACTMenuVendaCartao cartoes = lanca(menuCartao(R.id.configuracao_chkVendaCartao, R.id.chkPaymentFlag), "15", "201", "201");
+
+        // Finishing it: 12,00 plus the 10% fee (1,20), accepted.
+        toca(cartoes.findViewById(R.id.menu_venda_cartao_grid), 3); // Finalização
+        ACTVendaCartaoNumeroCartao numero = Robolectric.buildActivity(ACTVendaCartaoNumeroCartao.class, Servidor.proxima(cartoes)).setup().get();
+        ((EditText) numero.findViewById(R.id.venda_cartao_numero_cartao_txtNumeroCartao)).setText("15");
+        numero.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, Servidor.proxima(numero)).setup().get();
+        Robolectric.buildActivity(ACTVendaCartaoTaxaServico.class, Servidor.proxima(pagamento)).setup().get()
+                .findViewById(R.id.venda_cartao_taxa_servico_btnSim).performClick();
+        TextView aPagar = pagamento.findViewById(R.id.pagamento_txtAPagar);
+        assertEquals(Util.formataValorSemMoeda(13.2), aPagar.getText().toString());
+
+        // 1,20 off is 9.09% of the 13,20: applied at once, with no log-in screen.
+        pagamento.findViewById(R.id.pagamento_btnDesconto).performClick();
+        ((EditText) pagamento.findViewById(R.id.pagamento_txtDescontoValor)).setText("1,20");
+        ACTPagamentoSmarthphoneServidorTest.confirma(pagamento);
+        assertEquals(Util.formataValorSemMoeda(12), aPagar.getText().toString());
+        assertNull(shadowOf(pagamento).peekNextStartedActivity());
     }
 
     // ------------------------------------------------------------------------------------------
