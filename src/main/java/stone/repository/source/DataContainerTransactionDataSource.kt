@@ -13,6 +13,7 @@ import stone.database.transaction.InstantPaymentObject
 import stone.database.transaction.TransactionObject
 import stone.repository.transaction.util.buildSqlClauseWhere
 import stone.repository.transaction.util.selectTransactionByWhere
+import stone.repository.transaction.util.transactionQueryString
 import stone.utils.datacontainermapper.cursorToTransactionId
 import stone.utils.datacontainermapper.cursorToTransactionObject
 import stone.utils.datacontainermapper.getIntOrNull
@@ -106,7 +107,7 @@ class DataContainerTransactionDataSource(
      * LEFT JOIN keeps transactions that lack any of them.
      */
     fun findAll(): List<TransactionObject> {
-        val query = "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN invoices a ON a.invoice_transaction_id = t.transaction_id LEFT JOIN cancellations AS c ON c.cancellation_id = (SELECT MAX(c2.cancellation_id) FROM cancellations c2 WHERE c2.cancellation_atk = a.authorization_atk)"
+        val query = transactionQueryString
 
         return dataContainer.complexQuery(
             resourcePath = "transaction/complex/",
@@ -124,7 +125,7 @@ class DataContainerTransactionDataSource(
 
         val clause = " WHERE t.transaction_id = $idFromBase "
 
-        val query = "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN invoices a ON a.invoice_transaction_id = t.transaction_id LEFT JOIN cancellations AS c ON c.cancellation_id = (SELECT MAX(c2.cancellation_id) FROM cancellations c2 WHERE c2.cancellation_atk = a.authorization_atk)" + clause
+        val query = transactionQueryString + clause
 
         return dataContainer.complexQuery(
             resourcePath = "transaction/complex/",
@@ -140,7 +141,7 @@ class DataContainerTransactionDataSource(
      * space or be empty for the SQL to stay valid.
      */
     fun findByFilter(filters: Map<String, String>): List<TransactionObject> {
-        val query = "SELECT * FROM transactions t LEFT JOIN merchants m ON m.merchant_stone_code = t.transaction_stone_code LEFT JOIN subMerchants s ON s.sub_merchant_registered_identifier = t.transaction_sub_merchant_registered_identifier LEFT JOIN authorizations a ON a.authorization_transaction_id = t.transaction_id LEFT JOIN invoices a ON a.invoice_transaction_id = t.transaction_id LEFT JOIN cancellations AS c ON c.cancellation_id = (SELECT MAX(c2.cancellation_id) FROM cancellations c2 WHERE c2.cancellation_atk = a.authorization_atk)" + buildSqlClauseWhere(filters)
+        val query = transactionQueryString + buildSqlClauseWhere(filters)
 
         return dataContainer.complexQuery(
             resourcePath = "transaction/complex/",
