@@ -2,6 +2,8 @@ package stone.user;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 import stone.user.device.UserPhone;
 
 /**
@@ -156,16 +158,12 @@ public class UserModel {
         UserModel that = (UserModel) o;
         // Relies on Address.equals, and there is no matching hashCode override.
         return this.merchantAddress.equals(that.merchantAddress) &&
-                textEquals(this.merchantName, that.merchantName) &&
-                textEquals(this.saleAffiliationKey, that.saleAffiliationKey) &&
-                textEquals(this.merchantPassword, that.merchantPassword) &&
-                textEquals(this.merchantDocumentNumber, that.merchantDocumentNumber) &&
-                textEquals(this.stoneCode, that.stoneCode) &&
-                textEquals(this.currencyCode, that.currencyCode) &&
-                textEquals(this.tableVersion, that.tableVersion);
-    }
-
-    private static boolean textEquals(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+                Objects.equals(this.merchantName, that.merchantName) &&
+                Objects.equals(this.saleAffiliationKey, that.saleAffiliationKey) &&
+                Objects.equals(this.merchantPassword, that.merchantPassword) &&
+                Objects.equals(this.merchantDocumentNumber, that.merchantDocumentNumber) &&
+                Objects.equals(this.stoneCode, that.stoneCode) &&
+                Objects.equals(this.currencyCode, that.currencyCode) &&
+                Objects.equals(this.tableVersion, that.tableVersion);
     }
 }

@@ -1,5 +1,7 @@
 package stone.user.device;
 
+import java.util.Objects;
+
 /**
  * Describes the merchant's device: Android version, model and maker.
  */
@@ -50,12 +52,8 @@ public class UserPhone {
     public boolean equals(Object o) {
         if (!(o instanceof UserPhone)) return false;
         UserPhone userPhone = (UserPhone) o;
-        return fieldEquals(merchantAndroidVersion, userPhone.merchantAndroidVersion) &&
-                fieldEquals(merchantPhoneModel, userPhone.merchantPhoneModel) &&
-                fieldEquals(merchantPhoneFactory, userPhone.merchantPhoneFactory);
-    }
-
-    private static boolean fieldEquals(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.equals(merchantAndroidVersion, userPhone.merchantAndroidVersion) &&
+                Objects.equals(merchantPhoneModel, userPhone.merchantPhoneModel) &&
+                Objects.equals(merchantPhoneFactory, userPhone.merchantPhoneFactory);
     }
 }
