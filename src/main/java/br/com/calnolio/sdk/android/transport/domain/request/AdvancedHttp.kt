@@ -435,7 +435,7 @@ internal class AdvancedHttp(
         throwable: Throwable,
         attempt: Int,
         connectionEventList: MutableList<ConnectionEvent>,
-        onAbort: () -> Unit = {}
+        onAbort: () -> Unit
     ) {
         // NoMoreHostsException ends the retry chain at once. onError receives lastException, the
         // last ReadException or ConnectException, rather than the exhaustion marker, so callers
