@@ -82,8 +82,8 @@ public class ConnectionValidator {
     }
 
     /**
-     * Returns true once the ping process has been started and its output read, whatever the ping
-     * result was; false only when starting or reading throws.
+     * Returns true once the ping process has been started, its output read and it exited with
+     * status zero; false when the ping fails or when starting or reading throws.
      */
     private boolean doPing() {
         try {
@@ -98,7 +98,7 @@ public class ConnectionValidator {
                 }
                 Log.i("ping", output.toString());
                 reader.close();
-                return true;
+                return process.waitFor() == 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
