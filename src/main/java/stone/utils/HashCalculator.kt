@@ -27,10 +27,10 @@ object HashCalculator {
             val md: MessageDigest = MessageDigest.getInstance("MD5")
             md.update(value)
             val digest: ByteArray = md.digest()
-            // Signum 1 keeps the digest positive; toString(16) drops leading zeros, so the hex can
-            // be shorter than 32 characters.
+            // Signum 1 keeps the digest positive; the hex is left-padded with zeros to 32
+            // characters.
             val bi = BigInteger(1, digest)
-            bi.toString(16)
+            bi.toString(16).padStart(32, '0')
         } catch (e: Exception) {
             // Any failure yields an empty string, not an exception.
             LogUtils.logeInternal(TAG, "calculateHashCode", e)
