@@ -179,8 +179,8 @@ fun String.toSdkTransactionStatus(): TransactionStatusEnum {
         Status.CANCELLED -> TransactionStatusEnum.CANCELLED
         Status.REVERSED -> TransactionStatusEnum.REVERSED
         Status.TECHNICAL_ERROR -> TransactionStatusEnum.TECHNICAL_ERROR
-        // PENDING_REVERSAL has no SDK counterpart of the same name here, so it maps to WITH_ERROR.
-        // The reverse mapping sends WITH_ERROR back to PENDING_REVERSAL.
+        // The stored PENDING_REVERSAL also holds WITH_ERROR (see the reverse mapping), so it is read
+        // back as WITH_ERROR, which CancellationProvider still accepts.
         Status.PENDING_REVERSAL -> TransactionStatusEnum.WITH_ERROR
         Status.UNKNOWN -> TransactionStatusEnum.UNKNOWN
     }
