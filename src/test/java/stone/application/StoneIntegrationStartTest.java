@@ -169,20 +169,11 @@ public class StoneIntegrationStartTest {
         ShadowLooper.idleMainLooper();
         TransactionRepository repository = StoneStart.getTransactionRepositoryOrNull();
 
-        TransactionObject transaction = new TransactionObject();
-        transaction.setUserModel(Stone.sessionApplication.getUserModelList().get(0));
-        transaction.setAmount("1050");
-        transaction.setInitiatorTransactionKey("ITK-0001");
-        transaction.setInstalmentTransaction(InstalmentTransactionEnum.ONE_INSTALMENT);
-        transaction.setTypeOfTransaction(TypeOfTransactionEnum.CREDIT);
-        transaction.setTransactionStatus(TransactionStatusEnum.APPROVED);
-        transaction.setEntryMode(EntryMode.CHIP_N_PIN);
+        TransactionObject transaction = approvedTransaction("ITK-0001", null);
         transaction.setCardHolderNumber("************1234");
         transaction.setCardHolderName("FULANO DE TAL");
         transaction.setAid("A0000000041010");
         transaction.setPinpadUsed("POS-SERIAL-1");
-        transaction.setDate("2026-12-14");
-        transaction.setTime("10:20:30");
 
         int id = offMainThread(() -> repository.create(transaction));
         assertTrue(id > 0);
