@@ -1,5 +1,5 @@
 // Stand-in for the shop's back-end server (Degust), not available here; part of BackendServer.
-// The back-end stand-in's call for the D-TEF screen (job 15): OBTER_DADOS_DTEF gives the shop's
+// The back-end stand-in's call for the D-TEF screen: OBTER_DADOS_DTEF gives the shop's
 // D-TEF settings when the device has none saved yet.
 // State: "dtef" (CnpjLoja: the shop's CNPJ, from qrlinx.Loja.Cnpj; URL: the D-TEF server's https
 // address, this machine; Senha: its password).

@@ -1,5 +1,5 @@
 // Stand-in for the shop's back-end server (Degust), not available here; part of BackendServer.
-// The back-end stand-in's calls for payment and sale recording (job 11).
+// The back-end stand-in's calls for payment and sale recording.
 // State: "vendas" (the sales finalized, one object per call that the server accepted: controle (the
 // sale's number, venControle), tipoVenda, codigoVendaDegust, terminal, pdv, cliente, garcom, total,
 // desconto, taxa, pago, troco, gorjeta, finalizadores [{codigo, nome, valor, autorizacao}], cupom

@@ -1,4 +1,4 @@
-// Stand-in for Pede Pronto, the outside HTTPS service of pre-paid QR orders (job 14), which is not
+// Stand-in for Pede Pronto, the outside HTTPS service of pre-paid QR orders, which is not
 // available here. The app reaches it through APIClientReshop ("https://" + the configured Url
 // without its scheme), so CONFIGURACOES_PEDEPRONTO hands out the seed's "pedePronto" with its Url
 // on this server's HTTPS port (the one Reshop opens); it answers APIInterface's v1/oauth/token and

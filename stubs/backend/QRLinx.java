@@ -1,4 +1,4 @@
-// Stand-in for QR Linx, the outside HTTPS service that charges digital wallets by QR code (job 13),
+// Stand-in for QR Linx, the outside HTTPS service that charges digital wallets by QR code,
 // which is not available here. It answers at the base URL CONFIGURACOES_QRLINX hands out (the
 // seed's "qrlinx" Url, on this server), at the paths the app makes of that configuration
 // (QRLinxAPI: Url + "/" + UrlStatus, UrlPayment, UrlCheck + "/<payment_id>", UrlConfirm,

@@ -31,7 +31,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * The loyalty jobs' calls (job 16). The general configuration (CONS_CONFIG_GERAL, /consConfigGeral)
+ * The loyalty calls. The general configuration (CONS_CONFIG_GERAL, /consConfigGeral)
  * hands out ReshopUrl (this HTTPS port, as host:port: the app puts https:// in front),
  * ReshopUsuario, ReshopSenha and ReshopCodigoLoja; TrabalhaReshop stays as the seed has it.
  * <p>

@@ -1,5 +1,5 @@
 // Stand-in for the shop's back-end server (Degust), not available here; part of BackendServer.
-// The back-end stand-in's calls for the About screen (job 18) and the screens that report their
+// The back-end stand-in's calls for the About screen and the screens that report their
 // errors: GRAVAR_LOG_MOBILE keeps the log text each device sends.
 // State: "logsMobile" (one object per call: dispositivo, prefixo, integracao, versao, texto).
 package backend;

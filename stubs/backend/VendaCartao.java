@@ -1,5 +1,5 @@
 // Stand-in for the shop's back-end server (Degust), not available here; part of BackendServer.
-// The back-end stand-in's calls for tab sale and pre-sale receipt (jobs 9 and 10).
+// The back-end stand-in's calls for tab sale and pre-sale receipt.
 // State: estado.cartoes, one object per tab number touched so far (cartao()): situacao "F"
 // (closed) or "A" (open), trava (the device holding the lock, or ""), the opening data (pessoas,
 // tpv, pdv, infoAdic, cliente, nome, telefone, antecipada, abertura), the items sent (itens, each

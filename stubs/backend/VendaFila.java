@@ -1,5 +1,5 @@
 // Stand-in for the shop's back-end server (Degust), not available here; part of BackendServer.
-// The back-end stand-in's calls for queue pre-sale (job 6) and order sending (job 5).
+// The back-end stand-in's calls for queue pre-sale and order sending.
 // State: "controlesTravados" (control number -> the device holding it) and "preVendas" (the
 // pre-sales recorded, one object per GRAVAR_PRE_VENDA: controle, dispositivo, garcom, cliente,
 // itens as the app sent them, total).

@@ -1,5 +1,5 @@
 // Stand-in for the shop's back-end server (Degust), not available here; part of BackendServer.
-// The back-end stand-in's calls for table sale and its follow-up and close (jobs 7 and 8).
+// The back-end stand-in's calls for table sale and its follow-up and close.
 // State: estado.mesas, one object per table number touched so far (mesa()): situacao "F"
 // (free), "A" (open) or "P" (closed, waiting for payment), trava (the device holding the lock, or
 // ""), the opening data (area, pessoas, garcom, pdv, tpv, cpf), the items sent (itens) and, once

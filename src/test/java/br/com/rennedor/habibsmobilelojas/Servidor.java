@@ -102,7 +102,7 @@ public final class Servidor {
     }
 
     /**
-     * Job 1 as the user does it on the launcher screen: types this server, takes the sectors it
+     * First-run setup as the user does it on the launcher screen: types this server, takes the sectors it
      * offers, picks the terminal (PDV) so named, turns table sale on and confirms. Returns the next
      * screen's intent (login).
      */
@@ -139,7 +139,7 @@ public final class Servidor {
         return proxima(tela);
     }
 
-    /** Job 2's screen, opened as job 1 leaves it, once it lists the users. */
+    /** The login screen, opened as the setup leaves it, once it lists the users. */
     public static ACTAutenticacao login(BackendServer servidor, String terminal) throws InterruptedException {
         return login(servidor, terminal, R.id.configuracao_chkVendaMesa);
     }
@@ -161,7 +161,7 @@ public final class Servidor {
         tela.findViewById(R.id.rodape_btnLoginAcessar).performClick();
     }
 
-    /** Jobs 1 and 2: configured and logged in as ADMIN; returns job 3's intent (the sync). */
+    /** Configured and logged in as ADMIN; returns the sync's intent. */
     public static Intent logado(BackendServer servidor, String terminal) throws InterruptedException {
         return logado(servidor, terminal, R.id.configuracao_chkVendaMesa);
     }
@@ -172,12 +172,12 @@ public final class Servidor {
         return proxima(tela);
     }
 
-    /** Jobs 1 to 3: returns the intent of the screen the sync opens (the menu). */
+    /** Setup, login and sync: returns the intent of the screen the sync opens (the menu). */
     public static Intent sincronizado(BackendServer servidor, String terminal) throws InterruptedException {
         return sincronizado(servidor, terminal, R.id.configuracao_chkVendaMesa);
     }
 
-    /** Jobs 1 to 3 with the given sales function on (see {@link #configura(BackendServer, String, int...)}). */
+    /** Setup, login and sync with the given sales function on (see {@link #configura(BackendServer, String, int...)}). */
     public static Intent sincronizado(BackendServer servidor, String terminal, int... funcoes) throws InterruptedException {
         ACTAtualizacao tela = Robolectric.buildActivity(ACTAtualizacao.class, logado(servidor, terminal, funcoes)).setup().get();
         return proxima(tela);

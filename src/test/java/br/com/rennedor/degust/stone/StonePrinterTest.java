@@ -25,7 +25,7 @@ import br.com.calnolio.pay.core.PAL;
 import br.com.calnolio.selvetix.hal.standin.StandInPrinter;
 
 /**
- * Issue 7: a receipt goes from StonePrinter through the PAL to the terminal's printer. With no
+ * A receipt goes from StonePrinter through the PAL to the terminal's printer. With no
  * terminal present, AutoProvider picks the stand-in device, whose printer keeps what it was sent.
  */
 @RunWith(RobolectricTestRunner.class)

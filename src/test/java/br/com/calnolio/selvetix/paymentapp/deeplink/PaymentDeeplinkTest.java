@@ -19,7 +19,7 @@ import br.com.calnolio.selvetix.paymentapp.deeplink.model.PaymentResponse;
 import br.com.calnolio.selvetix.paymentapp.deeplink.model.TransactionType;
 
 /**
- * Issue 7: a card charge goes to the payment app as a payment-app://pay deeplink, and the app's
+ * A card charge goes to the payment app as a payment-app://pay deeplink, and the app's
  * answer (a pay-response deeplink back to the return scheme) is read into a PaymentResponse.
  */
 @RunWith(RobolectricTestRunner.class)

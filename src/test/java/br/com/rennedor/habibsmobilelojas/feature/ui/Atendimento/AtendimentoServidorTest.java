@@ -32,7 +32,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.produtos.Atendim
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.produtosSelecionados.AtendimentoProdutosSelecionados;
 
 /**
- * Job 21: the Kotlin order screens, which no other screen starts, opened after a sync: the shortcut
+ * The Kotlin order screens, which no other screen starts, opened after a sync: the shortcut
  * categories, and the chosen category's products and a search among them.
  */
 @RunWith(RobolectricTestRunner.class)

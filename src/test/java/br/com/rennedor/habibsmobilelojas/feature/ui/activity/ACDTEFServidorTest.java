@@ -40,7 +40,7 @@ import br.com.rennedor.habibsmobilelojas.feature.data.modelo.dtef.DTEFTipoReques
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
 
 /**
- * Job 15 on the Alvonia terminal (its pinpad reads the card and the PIN), against the D-TEF library
+ * D-TEF payment on the Alvonia terminal (its pinpad reads the card and the PIN), against the D-TEF library
  * stand-in (DPOSDRV): the CNPJ activated from the menu's D-TEF screen, a credit payment through the
  * payment app's screen (ACTInicial) confirmed as the payment screen confirms it, and a payment left
  * pending undone by the menu when it opens; a queue sale paid by credit card from the payment

@@ -34,7 +34,7 @@ import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 
 /**
- * Job 18: the About screen, opened from the side menu, sends the day's log the app wrote
+ * The About screen, opened from the side menu, sends the day's log the app wrote
  * (GRAVAR_LOG_MOBILE) and the server keeps it; the contact screen shows the terminal's serial and
  * API version the Getnet app (stand-in) gives.
  */

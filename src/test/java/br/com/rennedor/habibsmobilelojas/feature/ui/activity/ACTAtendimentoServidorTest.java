@@ -36,7 +36,7 @@ import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ProdutoPedido;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 
 /**
- * Job 5: order taking, reached through the queue module, against the back-end stand-in: categories,
+ * Order taking, reached through the queue module, against the back-end stand-in: categories,
  * products, quantity and observations, the selected items, then sending them to the server.
  */
 @RunWith(RobolectricTestRunner.class)

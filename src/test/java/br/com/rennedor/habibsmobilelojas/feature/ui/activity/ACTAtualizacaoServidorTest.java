@@ -33,7 +33,7 @@ import br.com.rennedor.habibsmobilelojas.feature.data.modelo.category.CategoryMo
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.product.ProductModel;
 
 /**
- * Job 3: the catalogue sync after login, against the back-end stand-in.
+ * The catalogue sync after login, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACTAtualizacaoServidorTest {

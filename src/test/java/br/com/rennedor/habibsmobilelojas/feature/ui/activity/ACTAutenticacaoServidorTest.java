@@ -24,7 +24,7 @@ import br.com.rennedor.habibsmobilelojas.Aplicacao;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 
 /**
- * Job 2: log in on the screen job 1 opens, against the back-end stand-in.
+ * Log in on the screen the first-run setup opens, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACTAutenticacaoServidorTest {

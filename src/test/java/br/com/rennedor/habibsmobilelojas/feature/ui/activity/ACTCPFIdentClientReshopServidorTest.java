@@ -47,7 +47,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.getnet.AC
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
 
 /**
- * Job 16, loyalty (Reshop), against the back-end stand-in and its Reshop stand-in (HTTPS): the
+ * Loyalty (Reshop), against the back-end stand-in and its Reshop stand-in (HTTPS): the
  * server's configuration gives the Reshop credentials, the user points the Reshop URL at the
  * stand-in on the Reshop configuration screen, then a queue sale identifies the customer by CPF,
  * shows the profile, redeems a product with points, and the cash payment's Reshop operation

@@ -25,7 +25,7 @@ import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.core.data.datastore.models.ConfiguracaoSistema;
 
 /**
- * Job 1: first-run setup on the launcher screen against the back-end stand-in.
+ * First-run setup on the launcher screen against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACTConfiguracaoServidorTest {

@@ -40,7 +40,7 @@ import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.ImpressoraModel;
 
 /**
- * Job 17: the printer picked in the setup (from the menu) is saved, and the printer screen's test
+ * The printer picked in the setup (from the menu) is saved, and the printer screen's test
  * print reaches that Bluetooth printer, and a Bixolon printer's (the SDK's path) does too.
  */
 @RunWith(RobolectricTestRunner.class)

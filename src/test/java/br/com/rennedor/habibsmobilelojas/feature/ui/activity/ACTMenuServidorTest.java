@@ -28,7 +28,7 @@ import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 
 /**
- * Job 4: the main menu after the sync, against the back-end stand-in.
+ * The main menu after the sync, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ACTMenuServidorTest {

@@ -39,7 +39,7 @@ import br.com.rennedor.habibsmobilelojas.feature.data.modelo.Configuracao;
 import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 
 /**
- * Job 6: the queue pre-sale from the menu's queue module (papa fila), against the back-end stand-in:
+ * The queue pre-sale from the menu's queue module (papa fila), against the back-end stand-in:
  * the control number is locked, the order taken, the customer identified, and (this device works
  * without finalisation) the sent-order screen shows the number.
  */
@@ -64,7 +64,7 @@ public class ACTNumeroControleServidorTest {
         return BackendServer.start(0, 0, copia.getPath());
     }
 
-    /** Jobs 1-4 with the queue function on, then the menu's queue module: the control number screen. */
+    /** Setup, login and sync with the queue function on, then the menu's queue module: the control number screen. */
     static ACTNumeroControle abreFila(BackendServer servidor) throws Exception {
         ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila)).setup().get();
         GridView modulos = menu.findViewById(R.id.menu_grid);

@@ -48,7 +48,7 @@ import cielo.sdk.order.OrderManager;
 import cielo.sdk.order.v1.OrderManagerImplv1;
 
 /**
- * Job 12, the cielo build's payment screen: a queue order paid by credit card through the Cielo
+ * The cielo build's payment screen: a queue order paid by credit card through the Cielo
  * launcher's order service (stand-in), recorded on the back-end stand-in, its receipt printed on
  * the Cielo printer service (stand-in).
  */

@@ -33,7 +33,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.getnet.AC
 import com.dalvivo.posdigital.PosDigitalMainService;
 
 /**
- * Job 12, the getnet build's payment screen: a queue order paid by credit card through the
+ * The getnet build's payment screen: a queue order paid by credit card through the
  * getnet:// deeplink (the Getnet payment app's stand-in), recorded on the back-end stand-in, its
  * receipt printed on the terminal's POS Digital printer (stand-in).
  */

@@ -17,7 +17,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.habibs.AC
 import cielo.printer.manager.PrinterService;
 
 /**
- * Job 12, the habibs build's payment screen (a Cielo terminal): a queue order paid by credit card
+ * The habibs build's payment screen (a Cielo terminal): a queue order paid by credit card
  * through the Cielo launcher's order service (stand-in), recorded on the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthpho
 import cielo.printer.manager.PrinterService;
 
 /**
- * Job 14: a Pede Pronto payment, as the payment screen of this build starts it, against the Pede
+ * A Pede Pronto payment, as the payment screen of this build starts it, against the Pede
  * Pronto stand-in (HTTPS) the server's configuration points at: the customer's CPF is asked, the
  * order (cart, CPF, amount) is sent and shown as a QR code, the customer's app pays it, the order
  * is confirmed and the sale recorded with its transaction.
@@ -65,7 +65,7 @@ public class ACTPagamentoPedeProntoServidorTest {
 
     @Test
     public void asksTheCpfSendsTheOrderTheCustomerPaysItAndTheSaleIsRecorded() throws Exception {
-        // The shop works with Reshop (Pede Pronto's subsidies are Reshop campaigns): jobs 1-4 and the Reshop setup.
+        // The shop works with Reshop (Pede Pronto's subsidies are Reshop campaigns): setup, login, sync, the menu and the Reshop setup.
         servidor.estado.getAsJsonObject("configGeral").addProperty("TrabalhaReshop", "S");
         Intent inicio = Servidor.sincronizado(servidor, "PDV 01", R.id.configuracao_chkPapaFila, R.id.chkPaymentFlag);
         ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, inicio).setup().get();

@@ -46,7 +46,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthpho
 import sun.misc.Unsafe;
 
 /**
- * Job 13: a QR Linx payment, as the payment screen of this build starts it, against the QR Linx
+ * A QR Linx payment, as the payment screen of this build starts it, against the QR Linx
  * stand-in the server's configuration points at: the terminal is activated at setup, the charge
  * is created for the amount due and shown as a QR code, the customer's wallet pays it, and the
  * payment is confirmed and recorded with the sale.
@@ -118,7 +118,7 @@ public class ACTPagamentoQRLinxSmarthphoneServidorTest {
 
     @Test
     public void chargesTheAmountDueByQRCodeTheWalletPaysItAndTheSaleIsRecorded() throws Exception {
-        // Jobs 1-6: queue order 21, two soft drinks (2 x 6,00), with payment on this device.
+        // From setup to the queue pre-sale: queue order 21, two soft drinks (2 x 6,00), with payment on this device.
         Intent proxima = ACTPagamentoSmarthphoneServidorTest.pedido(servidor);
         assertEquals(ACTPagamentoSmarthphone.class.getName(), proxima.getComponent().getClassName());
         ACTPagamentoSmarthphone pagamento = Robolectric.buildActivity(ACTPagamentoSmarthphone.class, proxima).setup().get();

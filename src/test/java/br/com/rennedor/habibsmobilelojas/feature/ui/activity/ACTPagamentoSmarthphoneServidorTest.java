@@ -51,7 +51,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
 
 /**
- * Job 11: the payment screen of this build (smarthphone), as a queue order with payment on this
+ * The payment screen of this build (smarthphone), as a queue order with payment on this
  * device reaches it, against the back-end stand-in: the amount is paid in cash or by credit card
  * through the payment app, the sale is recorded and its fiscal receipt printed. The screen starts
  * the payment SDK, whose keys come from a native library not in the sources: a shadow gives test keys.
@@ -80,7 +80,7 @@ public class ACTPagamentoSmarthphoneServidorTest {
     }
 
     /**
-     * Jobs 1-6 with the queue and payment on this device: control number 21, two soft drinks
+     * From setup to the queue pre-sale, with the queue and payment on this device: control number 21, two soft drinks
      * (2 x 6,00), sent; the payment screen the order screen opens.
      */
     private ActivityController<ACTPagamentoSmarthphone> pagamento() throws Exception {

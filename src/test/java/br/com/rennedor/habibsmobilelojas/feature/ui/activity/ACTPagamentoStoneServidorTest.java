@@ -26,7 +26,7 @@ import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.stone.ACTPagamentoStone;
 
 /**
- * Job 12, the stone build's payment screen: a queue order paid by credit card through the payment
+ * The stone build's payment screen: a queue order paid by credit card through the payment
  * app's deeplink (the stand-in), recorded on the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

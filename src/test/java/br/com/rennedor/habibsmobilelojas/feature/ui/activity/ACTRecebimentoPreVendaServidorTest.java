@@ -25,7 +25,7 @@ import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Servidor;
 
 /**
- * Job 10: pre-sale receipt, from the side menu, listing the open pre-sales and showing one's
+ * Pre-sale receipt, from the side menu, listing the open pre-sales and showing one's
  * items, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

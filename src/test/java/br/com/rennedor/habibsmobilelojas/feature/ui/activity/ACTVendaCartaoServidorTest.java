@@ -47,7 +47,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
 
 /**
- * Job 9: tab sale (lock the tab, open it, send items to it; the open tabs' list; the check; joining
+ * Tab sale (lock the tab, open it, send items to it; the open tabs' list; the check; joining
  * tabs with their service fee; finishing the tab on the payment screen) through the screens, against
  * the back-end stand-in.
  */
@@ -280,7 +280,7 @@ public class ACTVendaCartaoServidorTest {
 
     // ------------------------------------------------------------------------------------------
 
-    /** Jobs 1-3 with tab sale on (the server enables it: HABILITA_VENDA_CARTAO answers S), then the menu's tab sale. */
+    /** Setup, login and sync with tab sale on (the server enables it: HABILITA_VENDA_CARTAO answers S), then the menu's tab sale. */
     private ACTMenuVendaCartao menuCartao() throws InterruptedException {
         return menuCartao(R.id.configuracao_chkVendaCartao);
     }

@@ -49,7 +49,7 @@ import br.com.rennedor.habibsmobilelojas.feature.ui.Atendimento.ACTAtendimento;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.smarthphone.ACTPagamentoSmarthphone;
 
 /**
- * Jobs 7 and 8: table sale (lock, area, customers, open the table and send items) and the table's
+ * Table sale (lock, area, customers, open the table and send items) and the table's
  * follow-up and close (the items launched, a transfer, a partial close, the check, service fee,
  * close on the server and its payment), through the screens, against the back-end stand-in.
  */
@@ -345,7 +345,7 @@ public class ACTVendaMesaServidorTest {
     // ------------------------------------------------------------------------------------------
 
     /**
-     * Job 7 from the main menu: table sale, table number (locks it), confirm opening, area,
+     * Table sale from the main menu: table number (locks it), confirm opening, area,
      * customers, then the order with the given products, sent. Returns the screen the app goes
      * back to once the order is acknowledged.
      */

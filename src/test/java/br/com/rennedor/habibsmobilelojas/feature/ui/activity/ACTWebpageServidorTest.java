@@ -25,7 +25,7 @@ import br.com.rennedor.habibsmobilelojas.Servidor;
 import br.com.rennedor.habibsmobilelojas.feature.data.modelo.DefaultGridItem;
 
 /**
- * Job 18: the goals page, offered in the menu when the server turns it on, shows the page the
+ * The goals page, offered in the menu when the server turns it on, shows the page the
  * server gave the logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)

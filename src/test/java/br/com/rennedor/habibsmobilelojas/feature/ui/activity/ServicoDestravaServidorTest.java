@@ -27,7 +27,7 @@ import br.com.rennedor.habibsmobilelojas.core.util.Destrava;
 import br.com.rennedor.habibsmobilelojas.core.util.Servico;
 
 /**
- * Job 19: the background service the first screen starts; when the user removes the app's task
+ * The background service the first screen starts; when the user removes the app's task
  * while a table is locked, it starts Destrava, which unlocks the table on the server.
  */
 @RunWith(RobolectricTestRunner.class)
