@@ -151,7 +151,7 @@ public class Core extends BaseBinder {
      * */
     private static Method systemPropertiesGetMethod = null;
     private String callerPackage = ""; //当前调用包名
-    private Context context2;
+    private Context context;
     private String manufacturer = "";//厂商名称
     /**
      * the core service
@@ -160,9 +160,9 @@ public class Core extends BaseBinder {
 
     public Core(Context context) {
         super();
-        context2 = context;
+        this.context = context;
         getInstance(context);
-        service = IBaseService.Stub.asInterface(queryBinder(-1));
+        service = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
         PackageManager pm = context.getPackageManager();
         int uid = Binder.getCallingUid();
         callerPackage = pm.getNameForUid(uid);
@@ -175,7 +175,7 @@ public class Core extends BaseBinder {
         String value = null;
         Method method = null;
         try {
-            PackageManager pm = context2.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             method = pm.getClass().getMethod("getInstallKey", new Class[]{String.class});
             value = (String) method.invoke(pm, packageName);
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public class Dock extends BaseBinder {
     public Dock(Context context) {
         super();
         getInstance(context);
-        service = IBaseService.Stub.asInterface(queryBinder(-1));
+        service = IBaseService.Stub.asInterface(queryBinder(BINDER_NONE));
     }
 
     /**
