@@ -92,14 +92,14 @@ public interface IBinderPool extends IInterface
 		        mRemote = iBinder;
 		    }
 		    
-            public final IBinder queryBinder(int i) throws RemoteException
+            public final IBinder queryBinder(int code) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
 						Parcel _reply = Parcel.obtain();
 						IBinder _result;
 						try {
 							_data.writeInterfaceToken("jalrarix.sdk4.keymanager.IBinderPool");
-							_data.writeInt(i);
+							_data.writeInt(code);
 							
 							mRemote.transact(TRANSACTION_queryBinder, _data, _reply, 0);
 							
