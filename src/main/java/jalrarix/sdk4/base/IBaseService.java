@@ -1430,29 +1430,29 @@ public interface IBaseService extends IInterface {
 				}
 				case 76: {
 					data.enforceInterface("jalrarix.sdk4.base.IBaseService");
-					byte[] bytes7 = data.createByteArray();
-					int i7 = data.readInt();
-					int i8 = data.readInt();
-					byte[] bytes8 = data.createByteArray();
-					int i9 = data.readInt();
-					byte[] bytes9;
-					if (i9 < 0) {
-						bytes9 = null;
+					byte[] _arg0 = data.createByteArray();
+					int _arg1 = data.readInt();
+					int _arg2 = data.readInt();
+					byte[] _arg3 = data.createByteArray();
+					int _arg4 = data.readInt();
+					byte[] _arg5;
+					if (_arg4 < 0) {
+						_arg5 = null;
 					} else {
-						bytes9 = new byte[i9];
+						_arg5 = new byte[_arg4];
 					}
-					int i10 = data.readInt();
-					int[] ints7;
-					if (i10 < 0) {
-						ints7 = null;
+					int _arg6 = data.readInt();
+					int[] _arg7;
+					if (_arg6 < 0) {
+						_arg7 = null;
 					} else {
-						ints7 = new int[i10];
+						_arg7 = new int[_arg6];
 					}
-					int _result = WriteLogicCardData(bytes7, i7, i8, bytes8, bytes9, ints7);
+					int _result = WriteLogicCardData(_arg0, _arg1, _arg2, _arg3, _arg5, _arg7);
 					reply.writeNoException();
 					reply.writeInt(_result);
-					reply.writeByteArray(bytes9);
-					reply.writeIntArray(ints7);
+					reply.writeByteArray(_arg5);
+					reply.writeIntArray(_arg7);
 					return true;
 				}
 				case 77: {
