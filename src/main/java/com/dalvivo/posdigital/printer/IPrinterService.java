@@ -212,11 +212,11 @@ public interface IPrinterService extends IInterface {
 		 * Each case reads arguments in exactly the order the matching proxy method writes them
 		 * after the interface token.
 		 */
-		public boolean onTransact(int code, Parcel data, Parcel reply, int n3) throws RemoteException {
-			int n;
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			int status;
 			switch (code) {
 			default: {
-				return super.onTransact(code, data, reply, n3);
+				return super.onTransact(code, data, reply, flags);
 			}
 			case TRANSACTION_printAndRemovePaper: {
 				data.enforceInterface(DESCRIPTOR);
@@ -289,9 +289,9 @@ public interface IPrinterService extends IInterface {
 				data.enforceInterface(DESCRIPTOR);
 				// The status is written only after writeNoException, since the proxy reads the
 				// exception header first.
-				n = this.getStatus();
+				status = this.getStatus();
 				reply.writeNoException();
-				reply.writeInt(n);
+				reply.writeInt(status);
 				return true;
 			}
 			case INTERFACE_TRANSACTION: {

@@ -77,9 +77,9 @@ public class PinpadCallbacksProtectorProxy implements PinpadCallbacks {
 	}
 
 	@Override
-	public void onShowMenu(int s, String s1, String[] strings, MenuResult result) {
+	public void onShowMenu(int menu, String firstmsg, String[] msgmnu, MenuResult result) {
 		try {
-			callbacks.onShowMenu(s, s1, strings, result);
+			callbacks.onShowMenu(menu, firstmsg, msgmnu, result);
 		} catch (Throwable e) {
 			LOG.trace("Exception Ignored ", e);
 			if (result != null) {
