@@ -120,9 +120,9 @@ public class KeyMapperCommon {
         if (keymapIni == null) keymapIni = KEYMAP_INI;
 
         UParamFile f = DeviceHelper.me().getParamFile("KEYMAPPER", keymapIni);
-        AssetManager ass = ctx.getResources().getAssets();
+        AssetManager assets = ctx.getResources().getAssets();
         try {
-            ass.open(keymapIni).close();
+            assets.open(keymapIni).close();
         } catch (IOException e) {
             /*
              * Override provided keymapIni file name in case it's not found.
@@ -347,15 +347,15 @@ public class KeyMapperCommon {
         public int id;
 
         KeyLocation(String id_loc, int defaultRegion, int defaultKap) {
-            String[] timp = id_loc.split("\\:");
-            if (timp.length > 0) id = Integer.parseInt(timp[0]);
+            String[] idParts = id_loc.split("\\:");
+            if (idParts.length > 0) id = Integer.parseInt(idParts[0]);
 
             // mode 3 is the mock-up device mode
             if (getMode() != 3) {
-                if (timp.length > 1) kap = Integer.parseInt(timp[1]);
+                if (idParts.length > 1) kap = Integer.parseInt(idParts[1]);
                 else kap = defaultKap;
 
-                if (timp.length > 2) region = Integer.parseInt(timp[2]);
+                if (idParts.length > 2) region = Integer.parseInt(idParts[2]);
                 else region = defaultRegion;
             } else {
                 kap = 0;

@@ -59,12 +59,12 @@ public class UEMVWrapper {
     	
 		// Only the A8OVS model on a build older than 4.6.60 swaps the two DPAS flow codes; every
 		// other combination uses 0x52 for EMV and 0x51 for magstripe.
-		boolean swapVariable = false;
+		boolean swapDpasFlows = false;
 		if (VERSION_COMPARATOR.compare(buildId, "4.6.60") < 0
 				&& device.equals("APOS A8OVS"))
-			swapVariable = true;
+			swapDpasFlows = true;
 
-		if (swapVariable) {
+		if (swapDpasFlows) {
 			FLOW_EMV_DPAS = 0x51;
 			FLOW_MS_DPAS = 0x52;
 		} else {

@@ -45,9 +45,9 @@ public class PinpadLoggerProxy extends Pinpad {
 	}
 
 	@Override
-	public int setProperties(String props, Object o) {
+	public int setProperties(String key, Object value) {
 		// Passes straight through without logging, so the properties never appear in the trace.
-		return this.pp.setProperties(props, o);
+		return this.pp.setProperties(key, value);
 	}
 
 	@Override
