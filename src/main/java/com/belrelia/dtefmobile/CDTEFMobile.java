@@ -1596,7 +1596,7 @@ public class CDTEFMobile extends Activity {
 
 		if (bExecutandoCallback) {
 			Log.d("operacaoCancelada", "bExecutandoCallback!!!");
-			iCancela = (int)OPERACAO_NAO_CANCELADA;
+			iCancela = OPERACAO_NAO_CANCELADA;
 		}
 		else
 			iCancela = promptX.operacaoCancelada();

@@ -1781,7 +1781,7 @@ public class BxlService {
 		}
 		ByteBuffer srcBuffer2 = ByteBuffer.allocate(((cpwidth*cpheight)+11));
 			
-		Mono_Gsv(srcBuffer1.array(), srcBuffer2.array(), (int)lWidth, (int)cHeight, MonoSize, nLevel);		
+		Mono_Gsv(srcBuffer1.array(), srcBuffer2.array(), lWidth, cHeight, MonoSize, nLevel);		
 		
 		byte[] out = srcBuffer2.array();
 	
