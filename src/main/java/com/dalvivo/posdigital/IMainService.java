@@ -84,9 +84,7 @@ public interface IMainService extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                // The literals 1 to 8 match the TRANSACTION_ constants because
-                // FIRST_CALL_TRANSACTION is 1. Both lists must change together.
-                case 1:
+                case TRANSACTION_getPrinter:
                     // This throws if the caller's token differs from the descriptor, so a parcel
                     // meant for another interface never reaches the getter.
                     data.enforceInterface("com.dalvivo.posdigital.IMainService");
@@ -98,43 +96,43 @@ public interface IMainService extends IInterface {
                     // instead of an error.
                     reply.writeStrongBinder(_result2 != null ? _result2.asBinder() : null);
                     return true;
-                case 2:
+                case TRANSACTION_getCard:
                     data.enforceInterface("com.dalvivo.posdigital.IMainService");
                     ICardService _result3 = getCard();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result3 != null ? _result3.asBinder() : null);
                     return true;
-                case 3:
+                case TRANSACTION_getMifare:
                     data.enforceInterface("com.dalvivo.posdigital.IMainService");
                     IMifareService _result4 = getMifare();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result4 != null ? _result4.asBinder() : null);
                     return true;
-                case 4:
+                case TRANSACTION_getLed:
                     data.enforceInterface("com.dalvivo.posdigital.IMainService");
                     ILedService _result = getLed();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
-                case 5:
+                case TRANSACTION_getCamera:
                     data.enforceInterface("com.dalvivo.posdigital.IMainService");
                     ICameraService _result6 = getCamera();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result6 != null ? _result6.asBinder() : null);
                     return true;
-                case 6:
+                case TRANSACTION_getBeeper:
                     data.enforceInterface("com.dalvivo.posdigital.IMainService");
                     IBeeperService _result7 = getBeeper();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result7 != null ? _result7.asBinder() : null);
                     return true;
-                case 7:
+                case TRANSACTION_getInfo:
                     data.enforceInterface("com.dalvivo.posdigital.IMainService");
                     IInfoService _result8 = getInfo();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result8 != null ? _result8.asBinder() : null);
                     return true;
-                case 8:
+                case TRANSACTION_getStatistic:
                     data.enforceInterface("com.dalvivo.posdigital.IMainService");
                     IStatService _result9 = getStatistic();
                     reply.writeNoException();

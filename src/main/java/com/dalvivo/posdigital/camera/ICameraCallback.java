@@ -61,7 +61,7 @@ public interface ICameraCallback extends IInterface {
                 throws RemoteException {
             // This constant is the binder interface transaction, which asks only for the
             // descriptor; it is answered before the switch and before any token check.
-            if (transactionCode != 1598968902) {
+            if (transactionCode != INTERFACE_TRANSACTION) {
                 switch (transactionCode) {
                     case TRANSACTION_onCancel:
                         // Rejects a parcel whose interface token differs from DESCRIPTOR, so a

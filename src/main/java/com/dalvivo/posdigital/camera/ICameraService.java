@@ -50,7 +50,7 @@ public interface ICameraService extends IInterface {
                 throws RemoteException {
             // The interface transaction code only asks for the descriptor and is answered without
             // reading arguments.
-            if (transactionCode != 1598968902) {
+            if (transactionCode != INTERFACE_TRANSACTION) {
                 switch (transactionCode) {
                     case TRANSACTION_readFront:
                         parcelData.enforceInterface(DESCRIPTOR);

@@ -66,7 +66,7 @@ public interface ICardCallback extends IInterface {
         public boolean onTransact(int transactionCode, Parcel parcelData, Parcel parcelReply, int flags)
                 throws RemoteException {
             // The interface transaction code is answered with the descriptor alone.
-            if (transactionCode != 1598968902) {
+            if (transactionCode != INTERFACE_TRANSACTION) {
                 switch (transactionCode) {
                     case TRANSACTION_onError:
                         parcelData.enforceInterface(DESCRIPTOR);

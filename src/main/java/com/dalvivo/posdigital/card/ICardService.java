@@ -86,7 +86,7 @@ public interface ICardService extends IInterface {
                 throws RemoteException {
             // The interface transaction code is answered with the descriptor only, without a token
             // check.
-            if (transactionCode != 1598968902) {
+            if (transactionCode != INTERFACE_TRANSACTION) {
                 switch (transactionCode) {
                     case TRANSACTION_searchMag:
                         parcelData.enforceInterface(DESCRIPTOR);

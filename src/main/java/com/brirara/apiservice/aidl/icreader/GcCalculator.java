@@ -39,7 +39,7 @@ public interface GcCalculator extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_onCalculate:
                     // Throws SecurityException when the caller's token differs from this
                     // descriptor.
                     data.enforceInterface("com.brirara.apiservice.aidl.icreader.GcCalculator");
@@ -50,8 +50,8 @@ public interface GcCalculator extends IInterface {
                     reply.writeNoException();
                     reply.writeByteArray(_result);
                     return true;
-                // IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-                case 1598968902:
+                // Answered with the descriptor.
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.brirara.apiservice.aidl.icreader.GcCalculator");
                     return true;
                 default:
@@ -89,7 +89,7 @@ public interface GcCalculator extends IInterface {
                     _data.writeByteArray(extra);
                     // Flag 0 is synchronous, so the caller blocks until onCalculate returns
                     // remotely.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onCalculate, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.createByteArray();
                 } finally {

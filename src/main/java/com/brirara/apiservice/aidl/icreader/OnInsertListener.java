@@ -42,21 +42,21 @@ public interface OnInsertListener extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_onCardInsert:
                     // Each case checks the token before reading arguments; a mismatched descriptor
                     // throws SecurityException.
                     data.enforceInterface("com.brirara.apiservice.aidl.icreader.OnInsertListener");
                     this.onCardInsert();
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_onFail:
                     data.enforceInterface("com.brirara.apiservice.aidl.icreader.OnInsertListener");
                     // retCode is the only argument, read as the int Proxy.onFail wrote.
                     this.onFail(data.readInt());
                     reply.writeNoException();
                     return true;
-                // IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-                case 1598968902:
+                // Answered with the descriptor.
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.brirara.apiservice.aidl.icreader.OnInsertListener");
                     return true;
                 default:
@@ -91,7 +91,7 @@ public interface OnInsertListener extends IInterface {
                     _data.writeInterfaceToken("com.brirara.apiservice.aidl.icreader.OnInsertListener");
                     // Not oneway: the calling side blocks until the listener returns, so slow work
                     // in onCardInsert delays it.
-                    this.mRemote.transact(1, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onCardInsert, _data, _reply, 0);
                     // Rethrows an exception the listener raised on its side.
                     _reply.readException();
                 } finally {
@@ -110,7 +110,7 @@ public interface OnInsertListener extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.brirara.apiservice.aidl.icreader.OnInsertListener");
                     _data.writeInt(retCode);
-                    this.mRemote.transact(2, _data, _reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onFail, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
