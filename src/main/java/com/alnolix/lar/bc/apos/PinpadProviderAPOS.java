@@ -255,9 +255,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
         if (!isOpen) {
             return 15;
         }
-        int result = event.check(ME, outputHandler);
-
-        return result;
+        return event.check(ME, outputHandler);
     }
 
     @Override
@@ -604,8 +602,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
         if (!isOpen) {
             return 15;
         }
-        int result = event.remove(RMC, outputHandler);
-        return result;
+        return event.remove(RMC, outputHandler);
     }
 
     @Override
@@ -623,8 +620,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             pin.setVisualImpairedParameters(null);
         }
 
-        int result = card.get(GEC, outputHandler);
-        return result;
+        return card.get(GEC, outputHandler);
     }
 
     @Override
@@ -632,8 +628,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
         if (!isOpen) {
             return 15;
         }
-        int result = card.resume();
-        return result;
+        return card.resume();
     }
 
     @Override
@@ -646,8 +641,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
         // clears them.
         handleVisualImpairedParameters();
 
-        int result = card.chip(GOC, outputHandler);
-        return result;
+        return card.chip(GOC, outputHandler);
     }
 
     private void handleVisualImpairedParameters() {
@@ -683,8 +677,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
         if (!isOpen) {
             return new PinpadOutput("FNC", 15);
         }
-        PinpadOutput result = card.finish(FNC);
-        return result;
+        return card.finish(FNC);
     }
 
     @Override
@@ -768,8 +761,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             return 15;
         }
 
-        int result = table.init(TLI);
-        return result;
+        return table.init(TLI);
     }
 
     @Override
@@ -778,8 +770,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             return 15;
         }
 
-        int result = table.load(TLR);
-        return result;
+        return table.load(TLR);
     }
 
     @Override
@@ -787,8 +778,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
         if (!isOpen) {
             return 15;
         }
-        int result = table.end();
-        return result;
+        return table.end();
     }
 
     @Override
@@ -1002,8 +992,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
         if (!isOpen) {
             return 15;
         }
-        int result = card.change(CNG);
-        return result;
+        return card.change(CNG);
     }
 
     @Override
