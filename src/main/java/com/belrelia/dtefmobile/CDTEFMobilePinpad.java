@@ -31,57 +31,57 @@ public class CDTEFMobilePinpad {
 
             Log.d("DTEFMobilePinpad", "messageId = [" + messageId + "] s = [" + msg + "]");
             switch (messageId) {
-                case 0:
+                case TEXT_S:
                     break;
-                case 1:
+                case PROCESSING:
                     msg = "";
                     break;
-                case 2:
+                case INSERT_SWIPE_CARD:
                     msg = "INSIRA OU PASSE O CARTAO";
                     break;
-                case 3:
+                case TAP_INSERT_SWIPE_CARD:
                     msg = "APROXIME, INSIRA OU PASSE O CARTAO";
                     break;
-                case 4:
+                case SELECT:
                     msg = "";
                     break;
-                case 5:
+                case SELECTED_S:
                     msg = "SELECIONADO: " + msg;
                     delay = true;
                     break;
-                case 6:
+                case INVALID_APP:
                     msg = "APLICACAO INVALIDA";
                     delay = true;
                     break;
-                case 7:
+                case WRONG_PIN_S:
                     msg = "SENHA INVALIDA. RESTAM " + msg + " TENTATIVAS";
                     delay = true;
                     break;
-                case 8:
+                case PIN_LAST_TRY:
                     msg = "SENHA INVALIDA. ULTIMA TENTATIVA";
                     delay = true;
                     break;
-                case 9:
+                case PIN_BLOCKED:
                     msg = "SENHA BLOQUEADA";
                     delay = true;
                     break;
-                case 10:
+                case PIN_VERIFIED:
                     msg = "";
                     break;
-                case 11:
+                case CARD_BLOCKED:
                     msg = "CARTAO BLOQUEADO";
                     delay = true;
                     break;
-                case 12:
+                case REMOVE_CARD:
                     msg = "RETIRE O CARTAO";
                     break;
-                case 13:
+                case UPDATING_TABLES:
                     msg = "ATUALIZANDO TABELAS";
                     break;
-                case 14:
+                case UPDATING_RECORD:
                     msg = "ATUALIZANDO TABELAS";
                     break;
-                case 15:
+                case PIN_STARTING:
                     msg = "DIGITE A SENHA";
                     break;
                 default:

@@ -400,7 +400,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
             LOG.trace("SearchCardListener.onCardInsert");
             try {
                 lastCardReadStatus = 0;
-                mCallbacks.onShowMessage(1, null);
+                mCallbacks.onShowMessage(PinpadCallbacks.PROCESSING, null);
                 cardType = 1;
                 setCtlesStatus(CtlessState.NOT_READY);
                 ew.startEMV(emvEventHandler);
@@ -435,7 +435,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
             else {
                 try {
                     lastCardReadStatus = 0;
-                    mCallbacks.onShowMessage(1, null);
+                    mCallbacks.onShowMessage(PinpadCallbacks.PROCESSING, null);
                     APOSCardController.this.cardType = 2;
                     setCtlesStatus(CtlessState.PROCESSING);
                     ew.startEMV(emvEventHandler);
@@ -466,7 +466,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
             boolean selectHighestPriority = cardType == 2;
             final List<CandidateAID> optionsList = new ArrayList<>();
             if (reselect) {
-                mCallbacks.onShowMessage(6, null);
+                mCallbacks.onShowMessage(PinpadCallbacks.INVALID_APP, null);
             }
             int size = candidateList.size();
             String[] labels = new String[size];
@@ -962,7 +962,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
             triesLeft = cvmMethod.getPINTimes();
             // Warns when only one PIN try remains, unless the PIN is already reported blocked.
             if (!pinBlockedNotified && triesLeft == 1) {
-                mCallbacks.onShowMessage(8, null);
+                mCallbacks.onShowMessage(PinpadCallbacks.PIN_LAST_TRY, null);
             }
             executeCVM(cvmMethod.getCVM(), pan, pinListener);
 
@@ -1042,7 +1042,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
                     offlinePinBlocked = BytesUtil.isSet(tvr[EMVTools.BYTE_3], 6);
                 }
                 if (offlinePinBlocked) {
-                    mCallbacks.onShowMessage(9, null);
+                    mCallbacks.onShowMessage(PinpadCallbacks.PIN_BLOCKED, null);
                     pinBlockedNotified = true;
                 }
             }
@@ -1228,7 +1228,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
                             }
                             break;
                         case 60938:
-                            mCallbacks.onShowMessage(11, null);
+                            mCallbacks.onShowMessage(PinpadCallbacks.CARD_BLOCKED, null);
                             if (cardType == 1) {
                                 state.error(67);
                             } else {
@@ -1430,7 +1430,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
                     break;
                 case 2:
                     LOG.trace("Searching for Card to Process SecondTap");
-                    mCallbacks.onShowMessage(16, null);
+                    mCallbacks.onShowMessage(PinpadCallbacks.SECOND_TAP, null);
                     int timeout = getSearchCardTimeout();
                     try {
                         Bundle params = new Bundle();
@@ -1558,7 +1558,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
             }
             appLabelData.putString(applicationLabel);
 
-            mCallbacks.onShowMessage(5, applicationLabel);
+            mCallbacks.onShowMessage(PinpadCallbacks.SELECTED_S, applicationLabel);
 
             try {
                 avn = ew.emv.getTLV("9F08");
@@ -1768,7 +1768,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
 
         private void chipOutput(TransData drd, CardStateMachine.TransType transResult) {
 
-            mCallbacks.onShowMessage(1, null);
+            mCallbacks.onShowMessage(PinpadCallbacks.PROCESSING, null);
             switch (drd.getACType()) {
                 // AAC -> TransactionStatus = "1"
                 case 0:
@@ -1818,7 +1818,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
         }
 
         private void finishOutput(TransData drd) {
-            mCallbacks.onShowMessage(1, null);
+            mCallbacks.onShowMessage(PinpadCallbacks.PROCESSING, null);
 
             LOG.info("finishOutput: getACType() = " + drd.getACType()+ "; authorizeFlag = "+ authorizeFlag+ "; onlineStatus = "+ onlineStatus);
             switch (drd.getACType()) {
@@ -1888,7 +1888,7 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
                     tryCount++;
                     isPinOfflineData.overrideBytes(BytesUtil.toBytes("0"));
                     if (triesLeft > 1) {
-                        mCallbacks.onShowMessage(7, String.valueOf(triesLeft - 1));
+                        mCallbacks.onShowMessage(PinpadCallbacks.WRONG_PIN_S, String.valueOf(triesLeft - 1));
                     }
                 }
 
@@ -2186,10 +2186,10 @@ class APOSCardController implements CardStateMachine.CardStateMachineListener, A
                     try {
                         if(!ic.isCardIn()) {
                             if (!isClessEnabled) {
-                                mCallbacks.onShowMessage(2, null);
+                                mCallbacks.onShowMessage(PinpadCallbacks.INSERT_SWIPE_CARD, null);
                             } else {
                                 setCtlesStatus(CtlessState.READY_TO_READ);
-                                mCallbacks.onShowMessage(3, null);
+                                mCallbacks.onShowMessage(PinpadCallbacks.TAP_INSERT_SWIPE_CARD, null);
                                 // Issued only when contactless is offered and no card is inserted
                                 // yet.
                                 ew.emv.setTLV(1, "DF928105", "01");

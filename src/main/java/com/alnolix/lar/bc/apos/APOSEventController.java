@@ -260,10 +260,10 @@ class APOSEventController implements Abortable {
     {
         try {
             if (pmt == null) {
-                mCallbacks.onShowMessage(12, null);
+                mCallbacks.onShowMessage(PinpadCallbacks.REMOVE_CARD, null);
             }
             else {
-                mCallbacks.onShowMessage(0, pmt);
+                mCallbacks.onShowMessage(PinpadCallbacks.TEXT_S, pmt);
             }
             // With no card in, RMC succeeds at once; otherwise the result is deferred until the
             // removal thread sees the card gone.

@@ -545,7 +545,7 @@ class APOSPinpadController implements Abortable {
             this.ksn = ksn;
 
             // replace any message on screen
-            controller.mCallbacks.onShowMessage(15, null);
+            controller.mCallbacks.onShowMessage(PinpadCallbacks.PIN_STARTING, null);
 
             controller.mCallbacks.onShowPinEntry(message, amount, 0);
         }

@@ -228,11 +228,11 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
         // Messages of 16 characters or more are split after the sixteenth character into two
         // lines. Shorter ones are shown as they are.
         if (message.length() < 16) {
-            getCallbacks().onShowMessage(0, message);
+            getCallbacks().onShowMessage(PinpadCallbacks.TEXT_S, message);
         } else {
             String line1 = message.substring(0, 16);
             String line2 = message.substring(16, message.length());
-            getCallbacks().onShowMessage(0, line1 + "\n" + line2);
+            getCallbacks().onShowMessage(PinpadCallbacks.TEXT_S, line1 + "\n" + line2);
         }
         return 0;
     }
@@ -246,7 +246,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
         // The first three characters are dropped before display, so input shorter than 3
         // characters throws.
         String data = message.substring(3, message.length());
-        getCallbacks().onShowMessage(0, data);
+        getCallbacks().onShowMessage(PinpadCallbacks.TEXT_S, data);
         return 0;
     }
 

@@ -87,7 +87,7 @@ public class TableController implements BuilderField.Builder {
         mTempTimeStamp = timeStampData.getString();
 
         // show message
-        mCallbacks.onShowMessage(13, null);
+        mCallbacks.onShowMessage(PinpadCallbacks.UPDATING_TABLES, null);
 
         // Temporary tables are cleared so each load() appends to a fresh batch that end() commits.
         dao.clearTemporary();
@@ -122,7 +122,7 @@ public class TableController implements BuilderField.Builder {
         List<ContentValues> revoked = new ArrayList<ContentValues>();
         List<ContentValues> keys = new ArrayList<ContentValues>();
 
-        mCallbacks.onShowMessage(14, null);
+        mCallbacks.onShowMessage(PinpadCallbacks.UPDATING_RECORD, null);
 
         for (FormatField f : loadFormat.getFields()) {
             ComposedField repeatField = (ComposedField) f;
@@ -187,7 +187,7 @@ public class TableController implements BuilderField.Builder {
             return 10;  // table not loading correctly
         }
 
-        mCallbacks.onShowMessage(0, null);
+        mCallbacks.onShowMessage(PinpadCallbacks.TEXT_S, null);
         int status = 0;
         try {
             dao.setTimeStamp(mAcquirerId, mTempTimeStamp);
