@@ -129,7 +129,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     public int open() {
         // Return appropriate error if instance is already open
         if (isOpen) {
-            return 14;
+            return PP_ALREADYOPEN;
         }
 
         // Binding and the controller setup below block, so calling open on the UI thread is
@@ -160,7 +160,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int close() {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
         // Each controller is stopped before the service is unbound, so none of them is still
         // running when the binding goes away.
@@ -222,7 +222,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int display(String message) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
 
         // Messages of 16 characters or more are split after the sixteenth character into two
@@ -240,7 +240,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int displayEx(String message) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
 
         // The first three characters are dropped before display, so input shorter than 3
@@ -253,7 +253,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int checkEvent(String ME, PinpadOutputHandler outputHandler) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
         return event.check(ME, outputHandler);
     }
@@ -261,7 +261,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public PinpadOutput encryptBuffer(String ENB) {
         if (!isOpen) {
-            return new PinpadOutput("ENB", 15);
+            return new PinpadOutput("ENB", PP_NOTOPEN);
         }
 
         // Input starting with "3" selects the DUKPT layout. That layout adds an encryption level
@@ -295,7 +295,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             selectedInput.feed(ENB);
         } catch (Exception e) {
             LOG.error("encryptBuffer (param problems): ", e);
-            return new PinpadOutput("ENB", 11);
+            return new PinpadOutput("ENB", PP_INVPARM);
         }
 
         // The key must be opened before encrypting. Any non-zero code from init is returned
@@ -315,11 +315,11 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             }
             if (encData == null) {
                 LOG.error("encryptBuffer didn't returned any data");
-                return new PinpadOutput("ENB", 40);
+                return new PinpadOutput("ENB", PP_INTERR);
             }
         } catch (RemoteException e) {
             LOG.error("encryptBuffer: ", e);
-            return new PinpadOutput("ENB", 16);
+            return new PinpadOutput("ENB", PP_EXECERR);
         }
 
         // A DUKPT reply is the 20-hex-character KSN followed by the length-prefixed cipher data.
@@ -333,7 +333,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
                 outputFormat0 = new Format(FixedField.field(ksn.putHex(pin.ksn())), SizedField.fieldHexDynamic(data));
             } catch (RemoteException e) {
                 LOG.error("encryptBuffer: ", e);
-                return new PinpadOutput("ENB", 16);
+                return new PinpadOutput("ENB", PP_EXECERR);
             }
         } else {
             outputFormat0 = new Format(FixedField.field(data));
@@ -345,11 +345,11 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public PinpadOutput getInfo(String pinpadInfoType) {
         if (!isOpen) {
-            return new PinpadOutput("GIN", 15);
+            return new PinpadOutput("GIN", PP_NOTOPEN);
         }
 
         if (pinpadInfoType.length() != 2) {
-            return new PinpadOutput("GIN", 11);
+            return new PinpadOutput("GIN", PP_INVPARM);
         }
 
         int type;
@@ -357,7 +357,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             type = Integer.parseInt(pinpadInfoType);
         } catch (Exception e) {
             LOG.error("getInfo (parsing input): ", e);
-            return new PinpadOutput("GIN", 11);
+            return new PinpadOutput("GIN", PP_INVPARM);
         }
 
         String emvKernelVersion;
@@ -365,7 +365,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             emvKernelVersion = GetEMVKernelVersion.getKernelVersion();
         } catch (Exception ex) {
             LOG.error("getInfo (build output): ", ex);
-            return new PinpadOutput("GIN", 16);
+            return new PinpadOutput("GIN", PP_EXECERR);
         }
 
         Format outputFormat;
@@ -398,7 +398,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
                 firmwareVersion.putString(DeviceHelper.me().getDeviceManager().getDeviceInfo().getFirmwareVersion());
             } catch (RemoteException e) {
                 LOG.error("getInfo (build output): ", e);
-                return new PinpadOutput("GIN", 16);
+                return new PinpadOutput("GIN", PP_EXECERR);
             }
         } else {
             DataAlphaNumeric vendor = DataAlphaNumeric.A(20);
@@ -476,7 +476,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
                     pkiVersion.putString("");
                     break;
                 default:
-                    return new PinpadOutput("GIN", 11);
+                    return new PinpadOutput("GIN", PP_INVPARM);
             }
 
             outputFormat = new Format(
@@ -493,7 +493,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int getPIN(String GPN, PinpadOutputHandler outputHandler) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
 
         DataNumber keyIndex = DataNumber.N(1);
@@ -526,14 +526,14 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             inputFormat.feed(GPN);
         } catch (Exception e) {
             LOG.error("getPIN (param problems): ", e);
-            return 11;
+            return PP_INVPARM;
         }
 
         // Exactly one min/max/message group is accepted. The repeat count field allows up to 9,
         // but any count other than 1 is rejected with 11.
         if (pinExtra.getFields().size() != 1) {
             LOG.error("getPIN: Invalid num of messages. Only one message field must be provided.");
-            return 11;
+            return PP_INVPARM;
         }
 
         // The key arrives as hex text and is converted to bytes before opening. A non-zero result
@@ -568,7 +568,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             public void onCancel() {
                 // A cancelled entry is reported as 13, and device errors are passed through with
                 // their own code.
-                outputHandler.onPinpadResult(new PinpadOutput("GPN", 13));
+                outputHandler.onPinpadResult(new PinpadOutput("GPN", PP_CANCEL));
             }
 
             @Override
@@ -590,7 +590,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
                     false);
         } catch (RemoteException e) {
             LOG.error("getPIN: ", e);
-            return 16;
+            return PP_EXECERR;
         }
         // This always returns 0 here, because a non-zero mk6 has already returned above. The PIN
         // result itself is delivered only through outputHandler.
@@ -600,7 +600,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int removeCard(String RMC, PinpadOutputHandler outputHandler) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
         return event.remove(RMC, outputHandler);
     }
@@ -608,7 +608,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int getCard(String GEC, PinpadOutputHandler outputHandler) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
 
         Map<String, Object> props = getProperties();
@@ -626,7 +626,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int resumeGetCard() {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
         return card.resume();
     }
@@ -634,7 +634,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int goOnChip(String GOC, PinpadOutputHandler outputHandler) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
 
         // The visual-impaired settings are applied just before chip processing, because getCard
@@ -675,7 +675,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public PinpadOutput finishChip(String FNC) {
         if (!isOpen) {
-            return new PinpadOutput("FNC", 15);
+            return new PinpadOutput("FNC", PP_NOTOPEN);
         }
         return card.finish(FNC);
     }
@@ -690,7 +690,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public PinpadOutput getDUKPT(String GDU) {
         if (!isOpen) {
-            return new PinpadOutput("GDU", 15);
+            return new PinpadOutput("GDU", PP_NOTOPEN);
         }
 
         DataNumber keyIndex = DataNumber.N(1);
@@ -704,7 +704,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             inputFormat.feed(GDU);
         } catch (Exception e) {
             LOG.error("getDUKPT (param problems): ", e);
-            return new PinpadOutput("GDU", 11);
+            return new PinpadOutput("GDU", PP_INVPARM);
         }
 
         int EGRResult = pin.init(0, type.getInt(), keyIndex.getInt(), null);
@@ -731,7 +731,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
 
             if (keyData == null) {
                 LOG.error("getDUKPT: key data is null");
-                return new PinpadOutput("GDU", 40);
+                return new PinpadOutput("GDU", PP_INTERR);
             }
 
             Format outputFormat = new Format(
@@ -741,14 +741,14 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
 
         } catch (RemoteException e) {
             LOG.error("getDUKPT (ksn):", e);
-            return new PinpadOutput("GDU", 16);
+            return new PinpadOutput("GDU", PP_EXECERR);
         }
     }
 
     @Override
     public PinpadOutput getTimeStamp(String GTS) {
         if (!isOpen) {
-            return new PinpadOutput("GTS", 15);
+            return new PinpadOutput("GTS", PP_NOTOPEN);
         }
 
         String result = table.timestamp(GTS);
@@ -758,7 +758,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int tableLoadInit(String TLI) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
 
         return table.init(TLI);
@@ -767,7 +767,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int tableLoadRec(String TLR) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
 
         return table.load(TLR);
@@ -776,7 +776,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int tableLoadEnd() {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
         return table.end();
     }
@@ -784,7 +784,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public PinpadOutput defineWKPAN(String DWK) {
         if (!isOpen) {
-            return new PinpadOutput("DWK", 15);
+            return new PinpadOutput("DWK", PP_NOTOPEN);
         }
 
         DataNumber keyIndexMK = DataNumber.N(1);
@@ -813,7 +813,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             input.feed(DWK);
         } catch (Exception e) {
             LOG.error("defineWKPAN (param problems): ", e);
-            return new PinpadOutput("DWK", 11);
+            return new PinpadOutput("DWK", PP_INVPARM);
         }
         PinpadOutput out;
         if (DWK.startsWith("1")) {
@@ -826,7 +826,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             if (panBlockMasked != null) {
                 out = new PinpadOutput("DWK", BytesUtil.bytes2HexString(panBlockMasked), 0);
             } else {
-                out = new PinpadOutput("DWK", 40);
+                out = new PinpadOutput("DWK", PP_INTERR);
             }
         }
         // The card and event controllers are switched to secure mode even when enableSecure failed
@@ -839,7 +839,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int genericCmd(String GEN, PinpadOutputHandler outputHandler) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
 
         // A string starting with "02" is parsed as a key query and any other string as a tag
@@ -866,7 +866,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             tagList = DataHex.H(tagListLength - 2);
         } catch (IllegalArgumentException e) {
             LOG.error(String.format(Locale.getDefault(), "genericCmd (tag list length - %d): ", tagListLength), e);
-            return 11;
+            return PP_INVPARM;
         }
 
         Format keyQueryFormat = new Format(
@@ -890,7 +890,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             input.feed(GEN);
         } catch (Exception e) {
             LOG.error("genericCmd (param problems): ", e);
-            return 11;
+            return PP_INVPARM;
         }
 
         Thread worker = null;
@@ -935,7 +935,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
                         outputHandler.onPinpadResult(new PinpadOutput("GEN",
                                 String.format(Locale.US, "%03d%s", tagData.length(), tagData), 0));
                     } else {
-                        outputHandler.onPinpadResult(new PinpadOutput("GEN", 10));
+                        outputHandler.onPinpadResult(new PinpadOutput("GEN", PP_INVCALL));
                     }
                 }
             });
@@ -945,7 +945,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
         // the method returns 0 at once and the result arrives later through outputHandler on that
         // worker thread.
         if (worker == null) {
-            return 18;
+            return PP_NOFUNC;
         }
         worker.start();
         return 0;
@@ -954,7 +954,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int chipDirect(String CHP, PinpadOutputHandler outputHandler) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
 
         DataNumber slot = DataNumber.N(1);
@@ -974,7 +974,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             inputFormat.feed(CHP);
         } catch (Exception e) {
             LOG.error("chipDirect (param problems): ", e);
-            return 11;
+            return PP_INVPARM;
         }
 
         // The slot must be selected successfully before the APDU is sent. The execution result
@@ -990,7 +990,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public int changeParameter(String CNG) {
         if (!isOpen) {
-            return 15;
+            return PP_NOTOPEN;
         }
         return card.change(CNG);
     }
@@ -998,7 +998,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
     @Override
     public PinpadOutput getKernelVersions() {
         if (!isOpen) {
-            return new PinpadOutput("GKV", 15);
+            return new PinpadOutput("GKV", PP_NOTOPEN);
         }
         try {
 
@@ -1054,7 +1054,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
             return new PinpadOutput("GKV", outputFormat.toString(), 0);
         } catch (Exception ex) {
             LOG.error("getKernelVersions (build output): ", ex);
-            return new PinpadOutput("GKV", 16);
+            return new PinpadOutput("GKV", PP_EXECERR);
         }
     }
 
