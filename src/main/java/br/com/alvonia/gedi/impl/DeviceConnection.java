@@ -112,53 +112,36 @@ class DeviceConnection {
     }
 
     public synchronized int getDateTime(byte[] dt_str) throws RemoteException {
-        int result = core.getDateTime(dt_str);
-
-        return result;
+        return core.getDateTime(dt_str);
     }
 
     public synchronized int setDateTime(byte[] dt_str) throws RemoteException {
-        int result = core.setDateTime(dt_str);
-
-        return result;
+        return core.setDateTime(dt_str);
     }
 
     public synchronized int getSpId(byte[] spName, int[] retLen) throws RemoteException {
-        int result = core.getSpID(spName, retLen);
-
-        return result;
+        return core.getSpID(spName, retLen);
     }
 
     public synchronized String getCustomerSN() throws Exception {
-        Method method = null;
-
-        method = this.posManagerClass.getMethod("getCustomerSN");
-        String ret = (String) method.invoke(posManager);
-        return ret;
+        Method method = this.posManagerClass.getMethod("getCustomerSN");
+        return (String) method.invoke(posManager);
     }
 
     public synchronized int getTamper(byte[] tamper, int[] retLen) throws RemoteException {
-        int result = core.getTamper(tamper, retLen);
-
-        return result;
+        return core.getTamper(tamper, retLen);
     }
 
     public synchronized int enableTamper(byte[] name, int[] retLen) throws RemoteException {
-        int result = core.enableTamper(name, retLen);
-
-        return result;
+        return core.enableTamper(name, retLen);
     }
 
     public synchronized int getDevicesVersion(byte[] bytes, int[] ints) throws RemoteException {
-        int result = core.getDevicesVersion(bytes, ints);
-
-        return result;
+        return core.getDevicesVersion(bytes, ints);
     }
 
     public synchronized int startPinInput(int pinType, String pinLimit, int offset, int timeout, int pinalgorithm, int maxPinLength, byte[] panBlockMode, int keyID, byte[] panData, ICallbackListener callback) throws RemoteException {
-        int result = this.core.startPinInput(pinType, pinLimit, offset, timeout, pinalgorithm, maxPinLength, panBlockMode, keyID, panData, callback);
-
-        return result;
+        return this.core.startPinInput(pinType, pinLimit, offset, timeout, pinalgorithm, maxPinLength, panBlockMode, keyID, panData, callback);
     }
 
     public synchronized void setCustomerSN(String value) throws Exception {
@@ -167,28 +150,20 @@ class DeviceConnection {
 
     public synchronized int dataEnDecrypt(int ascii, int keyID, String keyLeval, int algo, byte[] indata, int inLength, byte[] iv, byte[] outdata, int[] retLen) throws RemoteException {
         // The fixed 1 and 0 arguments are passed on every call, so callers cannot choose them.
-        int result = this.core.dataEnDecryptEx(ascii, keyID, keyLeval, 1, algo, indata, inLength, iv, 0, outdata, retLen);
-
-        return result;
+        return this.core.dataEnDecryptEx(ascii, keyID, keyLeval, 1, algo, indata, inLength, iv, 0, outdata, retLen);
     }
 
     public synchronized int generateRandomNum(int numSize, byte[] randomNum) throws RemoteException {
-        int result = this.core.genereateRandomNum(numSize, randomNum);
-
-        return result;
+        return this.core.genereateRandomNum(numSize, randomNum);
     }
 
     public synchronized int dataEnDecryptForIpek(int ascii, int keyID, String keyLeval, int algo, byte[] indata, int inLength, byte[] iv, byte[] outdata, int[] retLen) throws RemoteException {
         // This passes the same fixed 1 and 0 arguments as dataEnDecrypt.
-        int result = this.core.dataEnDecryptForIPEK(ascii, keyID, keyLeval, 1, algo, indata, inLength, iv, 0, outdata, retLen);
-
-        return result;
+        return this.core.dataEnDecryptForIPEK(ascii, keyID, keyLeval, 1, algo, indata, inLength, iv, 0, outdata, retLen);
     }
 
     public synchronized int startPinInputForIpek(int pinType, String pinLimit, int offset, int timeout, int pinalgorithm, int maxPinLength, byte[] panBlockMode, int keyID, byte[] panData, ICallbackListener callback) throws RemoteException {
-        int ret = this.core.startPinInputForIPEK(pinType, pinLimit, offset, timeout, pinalgorithm, maxPinLength, panBlockMode, keyID, panData, callback);
-
-        return ret;
+        return this.core.startPinInputForIPEK(pinType, pinLimit, offset, timeout, pinalgorithm, maxPinLength, panBlockMode, keyID, panData, callback);
     }
 
     /**
@@ -251,8 +226,8 @@ class DeviceConnection {
         return key.erasePED();
     }
 
-    public synchronized int checkKeyExist(String arg0, int arg1) throws RemoteException {
-        return this.key.checkKeyExist(arg0, arg1);
+    public synchronized int checkKeyExist(String keyId, int keyType) throws RemoteException {
+        return this.key.checkKeyExist(keyId, keyType);
     }
 
 
@@ -271,20 +246,17 @@ class DeviceConnection {
 
     public synchronized int setFactoryKey(String publicKey) throws Exception {
         Method method = posManagerClass.getMethod("setFactoryKey", String.class);
-        int ret = (int) method.invoke(posManager, publicKey);
-        return ret;
+        return (int) method.invoke(posManager, publicKey);
     }
 
     public synchronized int setEnhancedKey(String publicKey) throws Exception {
         Method method = posManagerClass.getMethod("setEnhancedKey", String.class);
-        int ret = (int) method.invoke(posManager, publicKey);
-        return ret;
+        return (int) method.invoke(posManager, publicKey);
     }
 
     public synchronized int setCustomerKey(String publicKey) throws Exception {
         Method method = posManagerClass.getMethod("setCustomerKey", String.class);
-        int ret = (int) method.invoke(posManager, publicKey);
-        return ret;
+        return (int) method.invoke(posManager, publicKey);
     }
 
     public synchronized void setPropForControlBackKey(boolean value) throws Exception {
@@ -334,8 +306,7 @@ class DeviceConnection {
 
     public synchronized boolean silentUninstall(String packageName) throws Exception {
         Method method = posManagerClass.getMethod("silentUninstall", String.class);
-        boolean ret = (boolean) method.invoke(posManager, packageName);
-        return ret;
+        return (boolean) method.invoke(posManager, packageName);
     }
 
 
@@ -346,10 +317,10 @@ class DeviceConnection {
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
-        public final void onServiceConnected(ComponentName name, IBinder obj) {
+        public final void onServiceConnected(ComponentName name, IBinder service) {
             // A null binder leaves factoryService unchanged.
-            if (obj != null) {
-                factoryService = IFactoryInterface.Stub.asInterface(obj);
+            if (service != null) {
+                factoryService = IFactoryInterface.Stub.asInterface(service);
             }
         }
 
