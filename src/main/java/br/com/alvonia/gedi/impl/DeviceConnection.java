@@ -37,7 +37,7 @@ class DeviceConnection {
 
     /**
      * Both fields stay null if JalraRixManager cannot be loaded or instantiated. Every reflective
-     * method below then throws, and SysService turns that into 0x2C88.
+     * method below then throws, and SysService turns that into SYS_ERROR.
      */
     private Class posManagerClass;
     private Object posManager;

@@ -1,10 +1,11 @@
 package br.com.alvonia.gedi.impl;
 
 import br.com.alvonia.Logger;
+import br.com.alvonia.gedi.GEDI;
 import br.com.alvonia.gedi.SYS;
 
 /**
- * Maps device bridge calls to the SYS return-code convention: 0 on success and 0x2C88 on any
+ * Maps device bridge calls to the SYS return-code convention: OK on success and SYS_ERROR on any
  * failure. Exceptions are logged with a stack trace and never reach the caller.
  */
 class SysService extends SYS {
@@ -23,45 +24,45 @@ class SysService extends SYS {
     @Override
     public int FactoryKeySet(String key) {
         try {
-            // Any nonzero result from the bridge becomes the single code 0x2C88, so the device's
+            // Any nonzero result from the bridge becomes the single code SYS_ERROR, so the device's
             // own result code is not passed on.
             if (bridge.setFactoryKey(key) != 0)
-                return 0x2C88;
+                return GEDI.RET.SYS_ERROR;
         } catch (Exception e) {
             log.error("[FactoryKeySet] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
     public int EnhancedKeySet(String key) {
         try {
             if (bridge.setEnhancedKey(key) != 0)
-                return 0x2C88;
+                return GEDI.RET.SYS_ERROR;
         } catch (Exception e) {
             log.error("[EnhancedKeySet] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
     public int CustomerKeySet(String key) {
         try {
             if (bridge.setCustomerKey(key) != 0)
-                return 0x2C88;
+                return GEDI.RET.SYS_ERROR;
         } catch (Exception e) {
             log.error("[CustomerKeySet] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
@@ -72,15 +73,15 @@ class SysService extends SYS {
         } catch (Exception e) {
             log.error("[ADBModeEnable] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
     public int SecuritySetup(int mode, int action) {
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
@@ -92,10 +93,10 @@ class SysService extends SYS {
         } catch (Exception e) {
             log.error("[ControlHomeKeyEnable] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
@@ -105,10 +106,10 @@ class SysService extends SYS {
         } catch (Exception e) {
             log.error("[ControlBackKeyEnable] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
@@ -118,10 +119,10 @@ class SysService extends SYS {
         } catch (Exception e) {
             log.error("[ControlDoubleHomeKeyEnable] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
@@ -131,10 +132,10 @@ class SysService extends SYS {
         } catch (Exception e) {
             log.error("[ControlMenuKeyEnable] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
@@ -144,10 +145,10 @@ class SysService extends SYS {
         } catch (Exception e) {
             log.error("[ControlRecentKeyEnable] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
@@ -158,10 +159,10 @@ class SysService extends SYS {
         } catch (Exception e) {
             log.error("[StatusBarEnable] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
@@ -171,10 +172,10 @@ class SysService extends SYS {
         } catch (Exception e) {
             log.error("[HomeWhiteListSet] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
@@ -184,10 +185,10 @@ class SysService extends SYS {
         } catch (Exception e) {
             log.error("[DefaultLauncherSet] Error={}", e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
-        return 0;
+        return GEDI.RET.OK;
     }
 
     @Override
@@ -195,17 +196,17 @@ class SysService extends SYS {
         boolean result;
         try {
             // The uninstall reports its outcome as a boolean. Both a false result and an exception
-            // end in 0x2C88.
+            // end in SYS_ERROR.
             result = bridge.silentUninstall(app_package);
         } catch (Exception e) {
             log.error("[SilentUninstall] Package={}; Error={}", app_package, e.toString());
             e.printStackTrace();
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
         }
 
         if (!result)
-            return 0x2C88;
+            return GEDI.RET.SYS_ERROR;
 
-        return 0;
+        return GEDI.RET.OK;
     }
 }
