@@ -5,7 +5,7 @@ import br.com.alvonia.Utils;
 /**
  * Key Management Service interface.
  * <p>The Key Management Service interface contains all the methods of the SDK that handle encryption keys.</p>
- * <p>The default implementation of every operation returns 10002.</p>
+ * <p>The default implementation of every operation returns GEDI.RET.NOT_AVAILABLE.</p>
  */
 public abstract class KMS {
 
@@ -19,20 +19,20 @@ public abstract class KMS {
      * @param uiKeyPurpose   Key purpose, one of the KMS.KEYPURPOSE_* values
      * @return Function status code.
      */
-    public int KeyPresenceTest(int uiKeyType, int uiKeyIndex , int uiKeyPurpose){return 10002;}
+    public int KeyPresenceTest(int uiKeyType, int uiKeyIndex , int uiKeyPurpose){return GEDI.RET.NOT_AVAILABLE;}
 
     /**
      * Removes all keys from the Device.
      *
      * @return Function status code.
      */
-    public int Reset(){return 10002;}
+    public int Reset(){return GEDI.RET.NOT_AVAILABLE;}
     
     /**
-     * Stub that returns 10002 like every other default here; a subclass must override it for any
+     * Stub that returns NOT_AVAILABLE like every other default here; a subclass must override it for any
      * effect.
      */
-    public int SaveClearPINKey(){return 10002;}
+    public int SaveClearPINKey(){return GEDI.RET.NOT_AVAILABLE;}
 
     /**
      * This operation is used to load a clear key on the Device.
@@ -51,7 +51,7 @@ public abstract class KMS {
             byte abKey[],
             byte abKSN[]){
         // Default result; a subclass that does not override this never stores a key.
-        return 10002;
+        return GEDI.RET.NOT_AVAILABLE;
     }
 
     public static final int KEYTYPE_DES        = 0;	//Single DES Key
@@ -280,7 +280,7 @@ public abstract class KMS {
                             int  iPIN_BlockLen[])
     {
     	// The outputs PIN_Block and iPIN_BlockLen are left untouched by this default.
-    	return 10002;
+    	return GEDI.RET.NOT_AVAILABLE;
     }
 
 
@@ -296,7 +296,7 @@ public abstract class KMS {
             int keyType, 
             byte[] ksn)
     {
-    	return 10002;
+    	return GEDI.RET.NOT_AVAILABLE;
     }
 
     
@@ -321,7 +321,7 @@ public abstract class KMS {
             byte abDukptKSN[])
     {
 		// Default result; PIN_Block and abDukptKSN are not written.
-		return 10002;
+		return GEDI.RET.NOT_AVAILABLE;
     }
 
 
@@ -348,7 +348,7 @@ public abstract class KMS {
 			       byte abChecksum[])
 	{
 		// Default result; abDataOut, abDukptKSN and abChecksum are not written.
-		return 10002;
+		return GEDI.RET.NOT_AVAILABLE;
 	}
 
 

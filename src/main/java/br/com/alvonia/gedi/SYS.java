@@ -1,7 +1,7 @@
 package br.com.alvonia.gedi;
 
 /**
- * System settings; every operation returns 10002 unless a subclass overrides it.
+ * System settings; every operation returns GEDI.RET.NOT_AVAILABLE unless a subclass overrides it.
  */
 public abstract class SYS
 {
@@ -105,48 +105,48 @@ public abstract class SYS
 	 * 
 	 * @return Function status code.
 	 */
-    public int SecuritySetup(int eOpt , int args) {return 10002;}	
+    public int SecuritySetup(int eOpt , int args) {return GEDI.RET.NOT_AVAILABLE;}	
 
     /**
      * Each key-set call takes a request string and returns a status code.
      */
-    public int FactoryKeySet(java.lang.String request) {return 10002;}
-    public int CustomerKeySet(java.lang.String request) {return 10002;}
-    public int EnhancedKeySet(java.lang.String request) {return 10002;}
+    public int FactoryKeySet(java.lang.String request) {return GEDI.RET.NOT_AVAILABLE;}
+    public int CustomerKeySet(java.lang.String request) {return GEDI.RET.NOT_AVAILABLE;}
+    public int EnhancedKeySet(java.lang.String request) {return GEDI.RET.NOT_AVAILABLE;}
 
 
-	public int HomeWhiteListSet(boolean enabled, java.lang.String szEnableApp) {return 10002;}
+	public int HomeWhiteListSet(boolean enabled, java.lang.String szEnableApp) {return GEDI.RET.NOT_AVAILABLE;}
 
-	public int StatusBarEnable(boolean status) {return 10002;}
+	public int StatusBarEnable(boolean status) {return GEDI.RET.NOT_AVAILABLE;}
 
-	public int DefaultLauncherSet(String type, String packageName) {return 10002;}
+	public int DefaultLauncherSet(String type, String packageName) {return GEDI.RET.NOT_AVAILABLE;}
 
-	public int SilentUninstall(String packageName) {return 10002;}
+	public int SilentUninstall(String packageName) {return GEDI.RET.NOT_AVAILABLE;}
 
-	public int ControlRecentKeyEnable(boolean enabled) {return 10002;}
-	public int ControlDoubleHomeKeyEnable(boolean enabled) {return 10002;}
+	public int ControlRecentKeyEnable(boolean enabled) {return GEDI.RET.NOT_AVAILABLE;}
+	public int ControlDoubleHomeKeyEnable(boolean enabled) {return GEDI.RET.NOT_AVAILABLE;}
 
 	/**
-	 * Default does nothing and returns 10002.
+	 * Default does nothing and returns NOT_AVAILABLE.
 	 */
 	public int ADBModeEnable(boolean enabled) 
 	{
-		return 10002;
+		return GEDI.RET.NOT_AVAILABLE;
 	}
 	
 	public int ControlHomeKeyEnable(boolean enabled)
 	{
-		return 10002;
+		return GEDI.RET.NOT_AVAILABLE;
 	}
 	
 	public int ControlBackKeyEnable(boolean enabled)
 	{
-		return 10002;
+		return GEDI.RET.NOT_AVAILABLE;
 	}
 	
 	public int ControlMenuKeyEnable(boolean enabled)
 	{
-		return 10002;
+		return GEDI.RET.NOT_AVAILABLE;
 	}
 
 }

@@ -257,7 +257,7 @@ public class Gedi implements GEDI
 	@Override
 	public int EnterEng(String targetName) 
 	{
-		return 10002;
+		return GEDI.RET.NOT_AVAILABLE;
 	}
 	
 	public String FS_GetExternalDir()
