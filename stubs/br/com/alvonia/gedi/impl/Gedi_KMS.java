@@ -57,7 +57,7 @@ class Gedi_KMS extends KMS {
 
         int KMS_DUKPTKSNGet(int KeyType, int KeyIndex, int iType, byte[] EncryptedKSN);
 
-        int KMS_CapturePIN(int keyType, int keyIndex, int minLength, int maxLength, boolean echo, boolean bypass, byte[] pan, int[] panLength);
+        int KMS_CapturePIN(int keyType, int keyIndex, int minLength, int maxLength, boolean echo, boolean bypass, byte[] pinBlock, int[] pinBlockLength);
 
         int KMS_GetPINBlock(int uiKeyType, int uiKeyIndex, byte[] PIN_data, int uiPINBlockFormat, String szPAN, byte[] resp, byte[] abDukptKSN);
 

@@ -191,12 +191,10 @@ public class GediNative implements Gedi_KMS.NativeCallbacks
 
 
 	public int KMS_CapturePIN(int keyType, int keyIndex, int minLength,
-			int maxLength, boolean echo, boolean bypass, byte[] pan,
-			int[] panLength) 
+			int maxLength, boolean echo, boolean bypass, byte[] pinBlock,
+			int[] pinBlockLength) 
 	{
-		// The output buffers are named pan and panLength here but are forwarded as CapturePIN's
-		// PIN_Block and iPIN_BlockLen.
-		return gedi.Kms().CapturePIN(keyType, keyIndex, minLength, maxLength, echo, bypass, pan, panLength);
+		return gedi.Kms().CapturePIN(keyType, keyIndex, minLength, maxLength, echo, bypass, pinBlock, pinBlockLength);
 	}
 
 	public int KMS_GetPINBlock(int uiKeyType, int uiKeyIndex,
