@@ -50,12 +50,12 @@ public class GPOS {
         int result = gedi.Kms().KeyPresenceTest(keyType.getValue(), keyPurpose.getValue(), keyIndex);
 
 
-        // Result 0 means the key is present and 2 means it is absent. Any other code is an error
-        // and throws.
-        if(result == 0){
+        // Result OK means the key is present and TEST_FAIL means it is absent. Any other code is an
+        // error and throws.
+        if(result == GEDI.RET.OK){
             return true;
         }
-        else if(result == 2){
+        else if(result == GEDI.RET.TEST_FAIL){
             return false;
         }
         else{
