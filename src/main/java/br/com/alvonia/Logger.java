@@ -186,20 +186,20 @@ public class Logger {
             }
         }
 
-        // Levels 3 to 6 follow the android.util.Log constants DEBUG, INFO, WARN and ERROR; any
-        // other value logs as debug.
+        // Levels are the android.util.Log constants DEBUG, INFO, WARN and ERROR; any other value
+        // logs as debug.
         if (null == logger) {
             switch (level) {
-                case 3:
+                case Log.DEBUG:
                     Log.d(tag, message);
                     break;
-                case 4:
+                case Log.INFO:
                     Log.i(tag, message);
                     break;
-                case 5:
+                case Log.WARN:
                     Log.w(tag, message);
                     break;
-                case 6:
+                case Log.ERROR:
                     Log.e(tag, message);
                     break;
                 default:
@@ -208,16 +208,16 @@ public class Logger {
             }
         } else {
             switch (level) {
-                case 3:
+                case Log.DEBUG:
                     logger.debug(message);
                     break;
-                case 4:
+                case Log.INFO:
                     logger.info(message);
                     break;
-                case 5:
+                case Log.WARN:
                     logger.warn(message);
                     break;
-                case 6:
+                case Log.ERROR:
                     logger.error(message);
                     break;
                 default:
