@@ -99,7 +99,7 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
             val intent = Intent("cielo.launcher.REMOTE_ORDER")
             intent.setPackage("cielo.launcher")
             isBound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
-        }, OrderManagerImplv1BindClosure2(bindListener))
+        }, BindErrorCallback(bindListener))
     }
 
     override fun unbind() {
@@ -394,7 +394,7 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
 
     // Newest transaction first
     private fun orderTransactionsByRequestDate(parcelableOrder: ParcelableOrder) =
-        parcelableOrder.transactions.sortedWith(OrderManagerImplv1OrderTransactionsByRequestDateInlinedSortedByDescendingClosure())
+        parcelableOrder.transactions.sortedWith(TransactionsByRequestDateDescending())
 
     inner class PaymentBroadcastReceiver : BroadcastReceiver() {
 

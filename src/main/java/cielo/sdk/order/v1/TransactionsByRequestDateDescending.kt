@@ -8,24 +8,22 @@ import org.json.JSONObject
  * Descending by requestDate, since o2 is read first: dates 5 and 9 order as 9 then 5. A missing
  * key counts as 0, so those transactions sort last.
  */
-class OrderManagerImplv1OrderTransactionsByRequestDateInlinedSortedByDescendingClosure<T>: Comparator<T> {
+class TransactionsByRequestDateDescending<T>: Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
-        val firstPayment = (o2 as ParcelableTransaction).paymentFields.let {
+        val o2RequestDate = (o2 as ParcelableTransaction).paymentFields.let {
             JSONObject(it).run {
                 // A requestDate that is not a whole number throws NumberFormatException from
                 // toLong.
-                val firstDate = if (has("requestDate")) getString("requestDate").toLong() else "0".toLong()
-                firstDate
+                if (has("requestDate")) getString("requestDate").toLong() else "0".toLong()
             }
         }
 
-       val secondPayment = (o1 as ParcelableTransaction).paymentFields.let {
+       val o1RequestDate = (o1 as ParcelableTransaction).paymentFields.let {
             JSONObject(it).run {
-                val secondDate = if (has("requestDate")) getString("requestDate").toLong() else "0".toLong()
-                secondDate
+                if (has("requestDate")) getString("requestDate").toLong() else "0".toLong()
             }
         }
 
-        return compareValues(firstPayment,secondPayment)
+        return compareValues(o2RequestDate,o1RequestDate)
     }
 }

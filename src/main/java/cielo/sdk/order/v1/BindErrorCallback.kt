@@ -3,7 +3,7 @@ package cielo.sdk.order.v1
 import cielo.sdk.order.ServiceBindListener
 import java.net.SocketTimeoutException
 
-internal class OrderManagerImplv1BindClosure2(private val bindListener: ServiceBindListener?) : (Throwable) -> Unit {
+internal class BindErrorCallback(private val bindListener: ServiceBindListener?) : (Throwable) -> Unit {
     override fun invoke(t: Throwable) {
         // Only a timeout gets its own message; every other error is reported as a credentials or
         // permission problem, and the original cause is not kept.
