@@ -32,8 +32,7 @@ open class OrderManagerImplv2 (
         intent.putExtra("AMOUNT", value)
         intent.putExtra("PRIMARY_CODE", primaryCode)
         intent.putExtra("SECONDARY_CODE", secondaryCode)
-        val settings = this.settings
-        intent.putExtra("MERCHANT_ID", settings?.merchantCode)
+        intent.putExtra("MERCHANT_ID", this.settings?.merchantCode)
         // The cast throws if the TOKENIZE option holds anything other than a Boolean, and the
         // extra is omitted when the key is absent.
         if(!options.isEmpty() && options.containsKey("TOKENIZE")) intent.putExtra("TOKENIZE", options["TOKENIZE"] as Boolean)

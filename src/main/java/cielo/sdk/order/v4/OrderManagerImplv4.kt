@@ -54,8 +54,7 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context): Order
         intent.putExtra("SECONDARY_CODE", secondaryCode)
         // Installments are sent as an Int extra and are not validated here.
         intent.putExtra("INSTALLMENTS", installments)
-        val settings = this.settings
-        intent.putExtra("MERCHANT_ID", settings?.merchantCode)
+        intent.putExtra("MERCHANT_ID", this.settings?.merchantCode)
         // A TOKENIZE value that is not a Boolean throws ClassCastException after the intent is
         // built but before the listener is set.
         if(!options.isEmpty() && options.containsKey("TOKENIZE")) intent.putExtra("TOKENIZE", options["TOKENIZE"] as Boolean)

@@ -78,8 +78,7 @@ open class OrderManagerImplv6 constructor(
 
         if(!options.isEmpty() && options.containsKey("TOKENIZE")){
             // A non-Boolean TOKENIZE value throws ClassCastException here.
-            val data = options["TOKENIZE"] as Boolean
-            intent.putExtra("TOKENIZE", data)
+            intent.putExtra("TOKENIZE", options["TOKENIZE"] as Boolean)
         }
 
         // Set before startActivity so a result is reported through the tracking wrapper for this
