@@ -87,7 +87,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
         paymentListener: PaymentListener
     ) {
         val defaultPayment = getPaymentCodes(context, PaymentCode.CREDITO_PARCELADO_LOJA)
-        val refId =
+        val merchantCode =
             InfoManager().getSettings(context)?.merchantCode ?: ""
         checkoutOrder(
             orderId,
@@ -96,7 +96,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
             defaultPayment.secondaryCode,
             installments,
             "",
-            refId,
+            merchantCode,
             paymentListener
         )
     }
@@ -111,7 +111,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
         paymentListener: PaymentListener
     ) {
         val defaultPayment = getPaymentCodes(context, PaymentCode.CREDITO_PARCELADO_ADM)
-        val refId =
+        val merchantCode =
             InfoManager().getSettings(context)?.merchantCode ?: ""
         checkoutOrder(
             orderId,
@@ -120,7 +120,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
             defaultPayment.secondaryCode,
             installments,
             "",
-            refId,
+            merchantCode,
             paymentListener
         )
     }
@@ -135,7 +135,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
         paymentListener: PaymentListener
     ) {
         val defaultPayment = getPaymentCodes(context, PaymentCode.CREDITO_PARCELADO_BNCO)
-        val refId =
+        val merchantCode =
             InfoManager().getSettings(context)?.merchantCode ?: ""
         checkoutOrder(
             orderId,
@@ -144,7 +144,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
             defaultPayment.secondaryCode,
             installments,
             "",
-            refId,
+            merchantCode,
             paymentListener
         )
     }
@@ -302,7 +302,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
         paymentListener: PaymentListener
     ) {
         val defaultPayment = getPaymentCodes(context, PaymentCode.CREDITO_PARCELADO_LOJA)
-        val refId =
+        val merchantCode =
             InfoManager().getSettings(context)?.merchantCode ?: ""
         checkoutOrder(
             orderId,
@@ -311,7 +311,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
             defaultPayment.secondaryCode,
             installments,
             "",
-            refId,
+            merchantCode,
             options,
             paymentListener
         )
@@ -328,7 +328,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
         paymentListener: PaymentListener
     ) {
         val defaultPayment = getPaymentCodes(context, PaymentCode.CREDITO_PARCELADO_ADM)
-        val refId =
+        val merchantCode =
             InfoManager().getSettings(context)?.merchantCode ?: ""
         checkoutOrder(
             orderId,
@@ -337,7 +337,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
             defaultPayment.secondaryCode,
             installments,
             "",
-            refId,
+            merchantCode,
             options,
             paymentListener
         )
@@ -354,7 +354,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
         paymentListener: PaymentListener
     ) {
         val defaultPayment = getPaymentCodes(context, PaymentCode.CREDITO_PARCELADO_BNCO)
-        val refId =
+        val merchantCode =
             InfoManager().getSettings(context)?.merchantCode ?: ""
         checkoutOrder(
             orderId,
@@ -363,7 +363,7 @@ open class OrderManagerImplV7 constructor(credentials: Credentials, context: Con
             defaultPayment.secondaryCode,
             installments,
             "",
-            refId,
+            merchantCode,
             options,
             paymentListener
         )
