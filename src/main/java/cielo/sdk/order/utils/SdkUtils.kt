@@ -15,23 +15,23 @@ import java.util.NoSuchElementException
 
 internal fun isLioV1(): Boolean {
     // An unset property counts as "V1", so every check except isLioV1 is false by default.
-    val lioManufacturer = System.getProperty("cielo.lio.version", "V1")
-    return lioManufacturer != null && lioManufacturer == "V1"
+    val lioVersion = System.getProperty("cielo.lio.version", "V1")
+    return lioVersion != null && lioVersion == "V1"
 }
 
 internal fun isLioV2(): Boolean {
-    val lioManufacturer = System.getProperty("cielo.lio.version", "V1")
-    return lioManufacturer != null && lioManufacturer == "V2"
+    val lioVersion = System.getProperty("cielo.lio.version", "V1")
+    return lioVersion != null && lioVersion == "V2"
 }
 
 internal fun isLioV3(): Boolean {
-    val lioManufacturer = System.getProperty("cielo.lio.version", "V1")
-    return lioManufacturer != null && lioManufacturer == "V3"
+    val lioVersion = System.getProperty("cielo.lio.version", "V1")
+    return lioVersion != null && lioVersion == "V3"
 }
 
 internal fun isLioX(): Boolean {
-    val lioManufacturer = System.getProperty("cielo.lio.version", "V1")
-    return lioManufacturer != null && lioManufacturer == "X"
+    val lioVersion = System.getProperty("cielo.lio.version", "V1")
+    return lioVersion != null && lioVersion == "X"
 }
 
 /**
