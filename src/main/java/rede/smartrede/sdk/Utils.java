@@ -39,8 +39,7 @@ public class Utils {
             // decompress cannot read to the end.
             gos.finish();
             os.flush();
-            byte[] compressed = os.toByteArray();
-            return compressed;
+            return os.toByteArray();
         } finally {
             if (gos != null) gos.close();
             if (os != null) os.close();
