@@ -422,10 +422,10 @@ public class Payment implements Parcelable{
                 try {
                     // Bad gzip data or malformed JSON is caught here. In that case result stays
                     // null, and createFromParcel returns null instead of throwing.
-                    String myStr = Utils.decompress(barray);
-                    Log.d("Payment", " MEASURE_TIME Received bytes " + byteSize + " json size:" + myStr.length());
-                    result = Utils.getGsonObject().fromJson(myStr, Payment.class);
-                    Log.d("Payment", " Gson Json string size:" + myStr.length());
+                    String json = Utils.decompress(barray);
+                    Log.d("Payment", " MEASURE_TIME Received bytes " + byteSize + " json size:" + json.length());
+                    result = Utils.getGsonObject().fromJson(json, Payment.class);
+                    Log.d("Payment", " Gson Json string size:" + json.length());
                     Log.d("Payment", " MEASURE_TIME Total read time " + (System.currentTimeMillis() - start));
                 } catch (Exception e) {
                     Log.e("Payment", "Exception occured while unparceling Payment object", e);
@@ -445,7 +445,7 @@ public class Payment implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         long start = System.currentTimeMillis();
         try {
             // Gson skips static fields such as TAG, so only the instance state is serialized.
