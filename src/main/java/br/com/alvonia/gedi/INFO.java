@@ -131,8 +131,8 @@ public abstract class INFO {
         private static Map numbersByValue = new HashMap();
 
         static {
-            for (CONTROL_NUMBER push : CONTROL_NUMBER.values())
-                numbersByValue.put(push.value, push);
+            for (CONTROL_NUMBER number : CONTROL_NUMBER.values())
+                numbersByValue.put(number.value, number);
         }
 
         /**
@@ -148,8 +148,8 @@ public abstract class INFO {
          *
          * @return CONTROL_NUMBER from int value.
          */
-        public static CONTROL_NUMBER valueOf(int ipush) {
-            return (CONTROL_NUMBER) numbersByValue.get(ipush);
+        public static CONTROL_NUMBER valueOf(int nValue) {
+            return (CONTROL_NUMBER) numbersByValue.get(nValue);
         }
 
         /**
