@@ -12,8 +12,8 @@ public interface IFactoryInterface extends IInterface {
     * Single remote call. Ten arguments are sent in this order, and the stub reads them back in the
     * same order, so any change to the signature must be mirrored in both onTransact and Proxy.
     */
-   int updateKeyWithAlgorithm(int keyID, int pinMaxLen, int pinTimeoutSec, byte[] cardPan, byte[] amount, boolean isOnlinePin,
-                           int encryType, byte[] pinData, String currencySymbol, int dukptType) throws RemoteException;
+   int updateKeyWithAlgorithm(int dstKeyId, int srcKeyId, int algorithm, byte[] keyData, byte[] kcv, boolean isTdesKey,
+                           int checkMode, byte[] decipherKey, String extLib, int keyType) throws RemoteException;
 
    /**
     * Local-side IPC implementation stub class.
@@ -101,7 +101,7 @@ public interface IFactoryInterface extends IInterface {
           * Updates Key With Algorithm
           */
          @Override
-         public int updateKeyWithAlgorithm(int keyID, int currencySymbol, int pinTimeout, byte[] pan, byte[] amount, boolean isOnlinePin, int pinMaxLen, byte[] masterKey, String workKey, int keyLength) throws RemoteException {
+         public int updateKeyWithAlgorithm(int dstKeyId, int srcKeyId, int algorithm, byte[] keyData, byte[] kcv, boolean isTdesKey, int checkMode, byte[] decipherKey, String extLib, int keyType) throws RemoteException {
 
             // Pooled parcels; both are recycled in finally, even when transact or readException
             // throws.
@@ -110,16 +110,16 @@ public interface IFactoryInterface extends IInterface {
             int _result;
             try {
                data.writeInterfaceToken(DESCRIPTOR);
-               data.writeInt(keyID);
-               data.writeInt(currencySymbol);
-               data.writeInt(pinTimeout);
-               data.writeByteArray(pan);
-               data.writeByteArray(amount);
-               data.writeInt(((isOnlinePin) ? (1) : (0)));
-               data.writeInt(pinMaxLen);
-               data.writeByteArray(masterKey);
-               data.writeString(workKey);
-               data.writeInt(keyLength);
+               data.writeInt(dstKeyId);
+               data.writeInt(srcKeyId);
+               data.writeInt(algorithm);
+               data.writeByteArray(keyData);
+               data.writeByteArray(kcv);
+               data.writeInt(((isTdesKey) ? (1) : (0)));
+               data.writeInt(checkMode);
+               data.writeByteArray(decipherKey);
+               data.writeString(extLib);
+               data.writeInt(keyType);
                mRemote.transact(Stub.TRANSACTION_updateKeyWithAlgorithm, data, reply, 0);
                // Rethrows on the caller's side any exception the remote side wrote in place of the
                // no-exception header.
