@@ -20,21 +20,21 @@ class PPCompNative {
 
 	native String GetVersion();
 
-	native int PP_DspCallbacks(PPCompBase iPPCompBeep);
+	native int PP_DspCallbacks(PPCompBase iDspCallbacks);
 
-	native void PP_SendCmd(String iPort, byte[] iSpeed);
+	native void PP_SendCmd(String iCommand, byte[] iResponse);
 
-	native int PP_Open(String iPathDLL);
+	native int PP_Open(String iPort);
 
-	native int PP_Close(String iPathDLL);
+	native int PP_Close(String iIdleMsg);
 
 	native int PP_Display(String iMessage);
 
 	native int PP_DisplayEx(String iMessage);
 
-	native int PP_GetInfo(String iPort, byte[] iSpeed);
+	native int PP_GetInfo(String iInput, byte[] iOutput);
 
-	native int PP_GenericCmd(byte[] iCommand, byte[] iResponse);
+	native int PP_GenericCmd(byte[] iResponse, byte[] iNotify);
 
 	native int PP_StartGenericCmd(String iCommand);
 
@@ -42,11 +42,11 @@ class PPCompNative {
 
 	native int PP_StartChipDirect(String iMessage);
 
-	native int PP_GetPIN(byte[] iData, byte[] iInfo);
+	native int PP_GetPIN(byte[] iData, byte[] iNotify);
 
 	native int PP_GetKey();
 
-	native int PP_GetCard(byte[] iData, byte[] iApplications);
+	native int PP_GetCard(byte[] iData, byte[] iNotify);
 
 	native int PP_ResumeGetCard();
 
@@ -66,11 +66,11 @@ class PPCompNative {
 
 	native int PP_GetDUKPT(String iBufferIn, byte[] iEncrypedBuffer);
 
-	native int PP_GoOnChip(byte[] iData, byte[] iAids);
+	native int PP_GoOnChip(byte[] iData, byte[] iNotify);
 
-	native int PP_StartGoOnChip(String iAId, String iTags, String iAmount);
+	native int PP_StartGoOnChip(String iInput, String iTags, String iTagsOpt);
 
-	native int PP_FinishChip(String iResponseData, String iPin, byte[] iPinInfo);
+	native int PP_FinishChip(String iInput, String iTags, byte[] iOutput);
 
 	native int PP_TableLoadInit(String iTableName);
 
