@@ -89,9 +89,9 @@ class PrintCancelViewHelper {
         val typeRoute: String = context.getString(R.string.receipt_manager_route_client)
         view.findViewById<TextView>(R.id.typeRouteTextView).text = typeRoute
 
-        val info2 = cancelClientReceipt.company
+        val company = cancelClientReceipt.company
 
-        val address = info2.address
+        val address = company.address
         if (address != null) {
             view.findViewById<TextView>(R.id.addressTextView).text = context.getString(
                 R.string.receipt_manager_payment_address,
@@ -100,10 +100,10 @@ class PrintCancelViewHelper {
             )
         }
 
-        view.findViewById<TextView>(R.id.companyNameTextView).text = info2.name
+        view.findViewById<TextView>(R.id.companyNameTextView).text = company.name
         view.findViewById<TextView>(R.id.companyTaxIdTextView).text = context.getString(
-            info2.stringResourceToTaxIdentificationNumber,
-            info2.taxIdentificationNumber
+            company.stringResourceToTaxIdentificationNumber,
+            company.taxIdentificationNumber
         )
 
         view.findViewById<View>(R.id.dividerCardHolderNameTextView).visibility = View.VISIBLE
