@@ -6,6 +6,7 @@ import br.com.calnolio.pay.core.helper.TerminalSettingsManagerHelper;
 import br.com.calnolio.pay.core.resolver.DeviceDependencyResolver;
 import br.com.calnolio.pay.core.resolver.PaymentDependencyResolver;
 import br.com.calnolio.payment.domain.PaymentFlowAdapter;
+import br.com.calnolio.payment.domain.constants.PALResultCode;
 import br.com.calnolio.payment.domain.datamodel.CtlsParametersExpressPay;
 import br.com.calnolio.payment.domain.datamodel.CtlsParametersPayPass;
 import br.com.calnolio.payment.domain.datamodel.CtlsParametersPaywave;
@@ -87,12 +88,12 @@ public class PAL {
         // main thread with -109.
         if (LooperManager.isMainLooper()) {
             logger.trace("Error: The thread in use is the main thread!");
-            return -109;
+            return PALResultCode.PalErrorCode.PAL_INIT_ERROR;
         }
 
         // A second call after success returns -107 and leaves the existing adapters untouched.
         if (isInitialized) {
-            return -107;
+            return PALResultCode.PalErrorCode.PAL_ALREADY_INITIALIZED;
         }
 
         int result;
@@ -126,21 +127,21 @@ public class PAL {
 
             // Set only after every step succeeds; any exception leaves the PAL uninitialized.
             isInitialized = true;
-            result = 0;
+            result = PALResultCode.SUCCESS;
 
         } catch (ClassNotFoundException | NoSuchMethodException e) {
 
             logger.error("Unable to load " + androidDeviceInfo.getModel() + " dependencies." + e.getMessage(), e);
-            result = -108;
+            result = PALResultCode.PalErrorCode.PAL_MISSING_DEVICE_DEPENDENCY;
             e.printStackTrace();
         } catch (InstantiationException | IllegalAccessException | InvocationTargetException e) {
 
             logger.error("Unable to load " + androidDeviceInfo.getModel(), e);
-            result = -109;
+            result = PALResultCode.PalErrorCode.PAL_INIT_ERROR;
         } catch (Exception e) {
 
             logger.error(e.getMessage(), e);
-            result = -99;
+            result = PALResultCode.UNKNOWN_ERROR;
         }
         logger.trace("initialize = {}", result);
         return result;
@@ -211,7 +212,7 @@ public class PAL {
 
         if (!isInitialized) {
             // Every getter uses the same code pair when called before a successful initialize.
-            throw new PalException(-9, -106);
+            throw new PalException(PALResultCode.PAL_ERROR, PALResultCode.PalErrorCode.PAL_NOT_INITIALIZED);
         }
 
         // Created lazily and then cached until finish clears it.
@@ -231,7 +232,7 @@ public class PAL {
     public static PrinterProvider getPrinterProvider() throws PalException {
 
         if (!isInitialized) {
-            throw new PalException(-9, -106);
+            throw new PalException(PALResultCode.PAL_ERROR, PALResultCode.PalErrorCode.PAL_NOT_INITIALIZED);
         }
 
         if (printerProvider == null) {
@@ -251,7 +252,7 @@ public class PAL {
     public static MifareProvider getMifareProvider() throws PalException {
 
         if (!isInitialized) {
-            throw new PalException(-9, -106);
+            throw new PalException(PALResultCode.PAL_ERROR, PALResultCode.PalErrorCode.PAL_NOT_INITIALIZED);
         }
 
         if (mifareProvider == null) {
@@ -277,7 +278,7 @@ public class PAL {
     public static SystemConfigProvider getSystemConfigProvider() throws PalException {
 
         if (!isInitialized) {
-            throw new PalException(-9, -106);
+            throw new PalException(PALResultCode.PAL_ERROR, PALResultCode.PalErrorCode.PAL_NOT_INITIALIZED);
         }
 
         if (systemConfigProvider == null) {

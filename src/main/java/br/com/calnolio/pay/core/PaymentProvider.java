@@ -5,6 +5,7 @@ import android.content.Context;
 import br.com.calnolio.pay.core.callbacks.paymentflowlistener.OnResultExecutor;
 import br.com.calnolio.pay.core.helper.TerminalSettingsManagerHelper;
 import br.com.calnolio.payment.domain.PaymentFlowAdapter;
+import br.com.calnolio.payment.domain.constants.PALResultCode;
 import br.com.calnolio.payment.domain.datamodel.Aid;
 import br.com.calnolio.payment.domain.datamodel.CandidateAppInfo;
 import br.com.calnolio.payment.domain.datamodel.CardInfo;
@@ -233,7 +234,7 @@ public class PaymentProvider {
             // started.
             if (amount < 0) {
                 logger.error("startPayment with invalid amount {}", amount);
-                paymentFlowListener.onResult(Result.builder().resultCode(-2).categoryCode(-204).build());
+                paymentFlowListener.onResult(Result.builder().resultCode(PALResultCode.TRANS_ERROR).categoryCode(PALResultCode.TransErrorCode.TRANS_INVALID_AMOUNT).build());
                 logger.trace("startPayment");
                 return;
             }
@@ -259,7 +260,7 @@ public class PaymentProvider {
         } catch (Exception e) {
             logger.error("UNKNOWN_ERROR error at startPayment", e);
             paymentFlowListener.onResult(Result.builder()
-                    .resultCode(-99)
+                    .resultCode(PALResultCode.UNKNOWN_ERROR)
                     .message(e.getMessage())
                     .build());
         }
@@ -290,7 +291,7 @@ public class PaymentProvider {
         resetFields();
         // Zero or negative amounts are rejected with -2/-204 before any adapter call.
         if (amount <= 0) {
-            paymentFlowListener.onResult(Result.builder().resultCode(-2).categoryCode(-204).build());
+            paymentFlowListener.onResult(Result.builder().resultCode(PALResultCode.TRANS_ERROR).categoryCode(PALResultCode.TransErrorCode.TRANS_INVALID_AMOUNT).build());
         } else {
             try {
                 // The DCC flag is read from the terminal settings and defaults to false when it is
@@ -303,7 +304,7 @@ public class PaymentProvider {
             } catch (Exception e) {
                 logger.error(e.getMessage());
                 paymentFlowListener.onResult(Result.builder()
-                        .resultCode(-99)
+                        .resultCode(PALResultCode.UNKNOWN_ERROR)
                         .message(e.getMessage())
                         .build());
             }
@@ -375,7 +376,7 @@ public class PaymentProvider {
             flowLocker = flowLockProvider.getFlowLocker();
             // Sentinel -202 is returned if the flow is unlocked, for example by stopPayment,
             // before setSelectedAppIndex runs.
-            appSelected = -202;
+            appSelected = PALResultCode.TransErrorCode.TRANS_APP_USER_CANCELED;
             paymentFlowListener.onTransAppSelection(candidateAppInfoList);
             flowLocker.lock();
             logger.trace("onTransAppSelection = {}", appSelected);
@@ -516,8 +517,8 @@ public class PaymentProvider {
             // as the message.
             logger.error(e.getMessage());
             readCardInfoListener.onError(Result.builder()
-                    .resultCode(-4)
-                    .categoryCode(-40)
+                    .resultCode(PALResultCode.CARD_ERROR)
+                    .categoryCode(PALResultCode.CardErrorCode.CARD_READ_ERROR)
                     .message(CardInfo.CaptureModeEnum.UNKNOWN.name())
                     .build());
         }
@@ -622,7 +623,7 @@ public class PaymentProvider {
     private void checkInvalidCallbackCaller(String message) throws PalException {
         if (paymentOnlineResultSelected != null) {
             if (paymentOnlineResultSelected.getOnlineResult() == null) {
-                throw new PalException(-12, -121, message);
+                throw new PalException(PALResultCode.QRCODE_ERROR, PALResultCode.QRCodeError.QR_CODE_CALLER_ERROR, message);
             }
         }
     }
@@ -632,12 +633,12 @@ public class PaymentProvider {
             if (paymentOnlineResultSelected.getOnlineResult() == PaymentOnlineResult.OnlineResultEnum.FAILED) {
                 throw new PalException(
                         Result.builder()
-                                .resultCode(-8)
+                                .resultCode(PALResultCode.FAILED)
                                 .message(paymentOnlineResultSelected.getResultCode())
                                 .build()
                 );
             } else if (paymentOnlineResultSelected.getOnlineResult() == null) {
-                throw new PalException(-12, -121, "setInputQRCode was not called");
+                throw new PalException(PALResultCode.QRCODE_ERROR, PALResultCode.QRCodeError.QR_CODE_CALLER_ERROR, "setInputQRCode was not called");
             }
         }
     }

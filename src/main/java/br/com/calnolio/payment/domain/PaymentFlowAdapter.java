@@ -1,5 +1,6 @@
 package br.com.calnolio.payment.domain;
 
+import br.com.calnolio.payment.domain.constants.PALResultCode;
 import br.com.calnolio.payment.domain.datamodel.BrandData;
 import br.com.calnolio.payment.domain.datamodel.CandidateAppInfo;
 import br.com.calnolio.payment.domain.datamodel.CardInfo;
@@ -79,7 +80,7 @@ public abstract class PaymentFlowAdapter {
             } catch (IllegalArgumentException ilex) {
                 // An empty PAN in the fallback is a PalException, not an IllegalArgumentException,
                 // so this catch only handles parse failures such as a non-numeric BIN.
-                throw new PalException(-4, -42);
+                throw new PalException(PALResultCode.CARD_ERROR, PALResultCode.CardErrorCode.CARD_ERROR);
             }
         }
 
@@ -144,7 +145,7 @@ public abstract class PaymentFlowAdapter {
         List<BrandInfo.Brand> brandList = new ArrayList<>();
 
         if (Utils.isEmptyStr(aid) || Utils.isEmptyStr(pan))
-            throw new PalException(-3, -37);
+            throw new PalException(PALResultCode.EMV_ERROR, PALResultCode.EmvErrorCode.EMV_AID_ERROR);
 
         if (brandInfo != null) {
 
@@ -192,7 +193,7 @@ public abstract class PaymentFlowAdapter {
      */
     protected BrandInfo.Brand getBrandByPan(String pan) throws PalException {
         if (Utils.isEmptyStr(pan)) {
-            throw new PalException(-3, -37);
+            throw new PalException(PALResultCode.EMV_ERROR, PALResultCode.EmvErrorCode.EMV_AID_ERROR);
         }
 
         if (brandInfo != null) {
@@ -453,8 +454,8 @@ public abstract class PaymentFlowAdapter {
         } catch (Exception ex) {
             logger.error(ex.getMessage(), ex);
             listener.onError(Result.builder()
-                    .resultCode(-4)
-                    .categoryCode(-40)
+                    .resultCode(PALResultCode.CARD_ERROR)
+                    .categoryCode(PALResultCode.CardErrorCode.CARD_READ_ERROR)
                     .message(CardInfo.CaptureModeEnum.MAG.name())
                     .build());
         }

@@ -3,6 +3,7 @@ package br.com.calnolio.payment.domain.datamodel
 import android.os.Parcel
 import android.os.Parcelable
 
+import br.com.calnolio.payment.domain.constants.PALResultCode
 import br.com.calnolio.payment.domain.exception.PalException
 
 import java.util.NoSuchElementException
@@ -169,8 +170,8 @@ data class CardInfo(
             pan = try {
                 fullPan.substring(0, panLen)
             } catch (ex: StringIndexOutOfBoundsException) {
-                throw PalException(-99,
-                        -98,
+                throw PalException(PALResultCode.UNKNOWN_ERROR,
+                        PALResultCode.UnkwonErrorCode.UNKNOWN_OUTPUT_ERROR,
                         "Unable to get the pan value panLen[$panLen]")
             }
         }

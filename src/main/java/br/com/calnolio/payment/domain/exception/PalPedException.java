@@ -1,5 +1,7 @@
 package br.com.calnolio.payment.domain.exception;
 
+import br.com.calnolio.payment.domain.constants.PALResultCode;
+
 /**
  * Code is always -1 here, so instances are told apart by categoryCode alone.
  */
@@ -11,20 +13,20 @@ public class PalPedException extends PalException {
     private int manufacturerCode;
 
     public PalPedException(int categoryCode) {
-        super(-1, categoryCode);
+        super(PALResultCode.PED_ERROR, categoryCode);
     }
 
     public PalPedException(int categoryCode, String message) {
-        super(-1, categoryCode, message);
+        super(PALResultCode.PED_ERROR, categoryCode, message);
     }
 
     public PalPedException(int categoryCode, String message, int manufacturerCode) {
-        super(-1, categoryCode, message);
+        super(PALResultCode.PED_ERROR, categoryCode, message);
         this.manufacturerCode = manufacturerCode;
     }
 
     public PalPedException(int categoryCode, int manufacturerCode) {
-        super(-1, categoryCode);
+        super(PALResultCode.PED_ERROR, categoryCode);
         this.manufacturerCode = manufacturerCode;
     }
 

@@ -1,5 +1,6 @@
 package br.com.calnolio.payment.domain.extensions
 
+import br.com.calnolio.payment.domain.constants.PALResultCode
 import br.com.calnolio.payment.domain.datamodel.PaymentOnlineResult
 import br.com.calnolio.payment.domain.datamodel.PaymentOnlineResult.OnlineResultEnum.APPROVED
 import br.com.calnolio.payment.domain.datamodel.PaymentOnlineResult.OnlineResultEnum.DENIED
@@ -12,10 +13,10 @@ import br.com.calnolio.payment.domain.exception.PalException
  * as message, -99 for any other value.
  */
 internal fun PaymentOnlineResult.toResult() = when (onlineResult) {
-    APPROVED -> Result.builder().resultCode(0).build()
-    DENIED -> Result.builder().resultCode(-6).build()
-    FAILED -> Result.builder().resultCode(-8).message(resultCode).build()
-    else -> Result.builder().resultCode(-99).message("Dont should pass here.").build()
+    APPROVED -> Result.builder().resultCode(PALResultCode.SUCCESS).build()
+    DENIED -> Result.builder().resultCode(PALResultCode.DENIED).build()
+    FAILED -> Result.builder().resultCode(PALResultCode.FAILED).message(resultCode).build()
+    else -> Result.builder().resultCode(PALResultCode.UNKNOWN_ERROR).message("Dont should pass here.").build()
 }
 
 /**
@@ -23,6 +24,6 @@ internal fun PaymentOnlineResult.toResult() = when (onlineResult) {
  * the receiver unchanged.
  */
 @Throws(PalException::class)
-fun PaymentOnlineResult?.orNull() = PalException(-2, -209)
+fun PaymentOnlineResult?.orNull() = PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_ONLINE_PROCESS_ERROR)
     .takeIf { this == null || this.onlineResult == null }
     ?.run { throw this } ?: this!!

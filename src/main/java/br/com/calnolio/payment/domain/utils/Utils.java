@@ -1,6 +1,7 @@
 package br.com.calnolio.payment.domain.utils;
 
 import br.com.calnolio.payment.domain.constants.Constants;
+import br.com.calnolio.payment.domain.constants.PALResultCode;
 import br.com.calnolio.payment.domain.datamodel.CardInfo;
 import br.com.calnolio.payment.domain.datamodel.PaymentOnlineResult;
 import br.com.calnolio.payment.domain.exception.PalException;
@@ -302,7 +303,7 @@ public class Utils {
         }
         // Fails with the magnetic-stripe error when neither track gives a PAN and an expiry.
         if (parsedTracks[0] == null || parsedTracks[2] == null) {
-            throw new PalException(-4, -40, CardInfo.CaptureModeEnum.MAG.name());
+            throw new PalException(PALResultCode.CARD_ERROR, PALResultCode.CardErrorCode.CARD_READ_ERROR, CardInfo.CaptureModeEnum.MAG.name());
         }
         return parsedTracks;
     }
@@ -432,7 +433,7 @@ public class Utils {
                 tracks[1] = "";
             }
         } else if (!isTrack2Valid) {
-            throw new PalException(-4, -40, CardInfo.CaptureModeEnum.MAG.name());
+            throw new PalException(PALResultCode.CARD_ERROR, PALResultCode.CardErrorCode.CARD_READ_ERROR, CardInfo.CaptureModeEnum.MAG.name());
         }
         tracks[2] = "";
         return tracks;

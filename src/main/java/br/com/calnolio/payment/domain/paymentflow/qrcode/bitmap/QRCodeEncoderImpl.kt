@@ -2,6 +2,7 @@ package br.com.calnolio.payment.domain.paymentflow.qrcode.bitmap
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import br.com.calnolio.payment.domain.constants.PALResultCode
 import br.com.calnolio.payment.domain.exception.PalException
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
@@ -25,7 +26,7 @@ class QRCodeEncoderImpl: QRCodeEncoder {
         } catch (e: WriterException) {
             // WriterException is rethrown as PalException with codes -12 and -120, keeping only
             // the message.
-            throw PalException(-12, -120, e.message)
+            throw PalException(PALResultCode.QRCODE_ERROR, PALResultCode.QRCodeError.QR_CODE_ENCODE_ERROR, e.message)
         }
 
         val width = bitMatrix.width
