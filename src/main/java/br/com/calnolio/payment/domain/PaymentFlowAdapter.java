@@ -69,11 +69,11 @@ public abstract class PaymentFlowAdapter {
      * Tries an AID plus PAN match first; any exception there, including PalException for an empty
      * AID, falls back to a PAN-only match.
      */
-    protected BrandData getBrand(String Aid, String pan) throws PalException {
+    protected BrandData getBrand(String aid, String pan) throws PalException {
 
         BrandInfo.Brand brandSearched;
         try {
-            brandSearched = getBrandByAidPan(Aid, pan);
+            brandSearched = getBrandByAidPan(aid, pan);
         } catch (Exception ex) {
             try {
                 brandSearched = getBrandByPan(pan);
@@ -310,11 +310,11 @@ public abstract class PaymentFlowAdapter {
         final HashSet<TransTypeEnum> duplicates = new HashSet<>();
 
         for (Iterator<CandidateAppInfo> iterator = candiateList.iterator(); iterator.hasNext(); ) {
-            CandidateAppInfo etTransType = iterator.next();
-            if (duplicates.contains(etTransType.getTransTypeEnum())) {
+            CandidateAppInfo candidate = iterator.next();
+            if (duplicates.contains(candidate.getTransTypeEnum())) {
                 iterator.remove();
             } else {
-                duplicates.add(etTransType.getTransTypeEnum());
+                duplicates.add(candidate.getTransTypeEnum());
             }
         }
 
@@ -351,7 +351,7 @@ public abstract class PaymentFlowAdapter {
         // supplies its own brand table.
         InputStream is = Utils.getResourceAsStream(this.getClass(), "SciBrandCfg.xml");
 
-        this.brandInfo = (BrandInfo) ParserFactory.<BrandInfo>getParser(ParserFactory.Type.XML).parseToObject(is, BrandInfo.class);
+        this.brandInfo = ParserFactory.<BrandInfo>getParser(ParserFactory.Type.XML).parseToObject(is, BrandInfo.class);
     }
 
     /**
