@@ -219,13 +219,13 @@ internal class InvoiceApiImpl(
         val providerId = wallet.providerId
         // The merchant and device metadata are looked up before the refund call, so a failure in
         // either throws to the caller of revertPaymentOrder instead of arriving through onError.
-        val byStoneCode = merchantRepository.getByStoneCode(stoneCode)
+        val merchantInfoRequest = merchantRepository.getByStoneCode(stoneCode)
         val deviceMetadata = metadataRepository.getDeviceMetadata()
         refundPaymentOrderRepository.refund(
             authorization, refundInfoRequest.toRefundPaymentOrderRequest(
                 providerId,
                 cancelReasonRequestEnum,
-                byStoneCode,
+                merchantInfoRequest,
                 metadataRepository.getSystemMetadata(),
                 deviceMetadata
             ),
