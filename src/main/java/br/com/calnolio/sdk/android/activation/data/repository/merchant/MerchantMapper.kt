@@ -16,47 +16,31 @@ internal fun Merchant.toMerchantCommand(): MerchantCommand {
     val taxIdentification = this.taxIdentification
     val addressInfo = this.addressInfo
 
-    val terminalIdTemp = this.terminalId
-    val merchantIdTemp = this.merchantId
-    val merchantNameTemp = this.name
-    val affiliationKeyTemp = this.affiliationKey
-    val mccTemp = this.mcc
-    val taxIdentificationTypeTemp = taxIdentification.type.toTaxIdentificationDataContainerType()
-    val taxIdentificationNumberTemp = taxIdentification.number
-    // The currency constant fills the country code field, while the currency code itself is left
-    // empty.
-    val countryCodeTemp = CURRENCY_CODE_DEFAULT.toString()
-    val currencyCodeTemp = NO_VALUE_TEXT
-    val emailTemp = this.contact?.email ?: NO_VALUE_TEXT
-    // The label always repeats the merchant name.
-    val labelTemp = merchantNameTemp
-    val addressTemp = Address(
-        street = addressInfo?.street ?: NO_VALUE_TEXT,
-        number = addressInfo?.number ?: NO_VALUE_TEXT,
-        complement = addressInfo?.complement ?: NO_VALUE_TEXT,
-        neighborhood = addressInfo?.neighborhood ?: NO_VALUE_TEXT,
-        zipCode = addressInfo?.zipCode ?: NO_VALUE_TEXT,
-        city = addressInfo?.city ?: NO_VALUE_TEXT,
-        state = addressInfo?.state ?: NO_VALUE_TEXT
-    )
-    val availableBrandsTemp = convertCardBrand(this.availableBrands)
-    val legalNameTemp = this.legalName
-    // The parameter between address and available brands keeps its default value
+    // The acquirer code between address and card brands keeps its default value; the phone
+    // number is left empty and the short name repeats the display name.
     return MerchantCommand(
-        terminalIdTemp,
-        merchantIdTemp,
-        merchantNameTemp,
-        affiliationKeyTemp,
-        mccTemp,
-        taxIdentificationTypeTemp,
-        taxIdentificationNumberTemp,
-        countryCodeTemp,
-        currencyCodeTemp,
-        emailTemp,
-        labelTemp,
-        addressTemp,
-        cardBrands = availableBrandsTemp,
-        legalName = legalNameTemp
+        stoneCode = this.terminalId,
+        sak = this.merchantId,
+        displayName = this.name,
+        affiliationKey = this.affiliationKey,
+        mcc = this.mcc,
+        taxIdentificationType = taxIdentification.type.toTaxIdentificationDataContainerType(),
+        taxIdentificationNumber = taxIdentification.number,
+        currencyCode = CURRENCY_CODE_DEFAULT.toString(),
+        phoneNumber = NO_VALUE_TEXT,
+        email = this.contact?.email ?: NO_VALUE_TEXT,
+        shortName = this.name,
+        address = Address(
+            street = addressInfo?.street ?: NO_VALUE_TEXT,
+            number = addressInfo?.number ?: NO_VALUE_TEXT,
+            complement = addressInfo?.complement ?: NO_VALUE_TEXT,
+            neighborhood = addressInfo?.neighborhood ?: NO_VALUE_TEXT,
+            zipCode = addressInfo?.zipCode ?: NO_VALUE_TEXT,
+            city = addressInfo?.city ?: NO_VALUE_TEXT,
+            state = addressInfo?.state ?: NO_VALUE_TEXT
+        ),
+        cardBrands = convertCardBrand(this.availableBrands),
+        legalName = this.legalName
     )
 }
 
