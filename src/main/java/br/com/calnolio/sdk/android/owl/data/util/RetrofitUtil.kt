@@ -25,13 +25,11 @@ internal object RetrofitUtil {
     }
 
     private fun okHttpClientCreator() : OkHttpClient {
-        val httpClient = OkHttpClient.Builder()
+        return OkHttpClient.Builder()
             .addInterceptor(loggingInterceptor)
             .readTimeout(30, TimeUnit.SECONDS)
             .connectTimeout(10, TimeUnit.SECONDS)
             .build()
-
-        return httpClient
     }
 
 

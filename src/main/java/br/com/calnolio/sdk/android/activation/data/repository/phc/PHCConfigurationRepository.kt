@@ -32,28 +32,22 @@ internal class PHCConfigurationRepository(
      * not a pin pad field.
      */
     private fun Activation.getTerminalIdentifier(): TerminalIdentifier {
-        val terminalIdentifier: TerminalIdentifier =
-            pinPadInfo.run {
-                TerminalIdentifier(
-                    model = model,
-                    serialNumber = serialNumber,
-                    affiliationCode = this@getTerminalIdentifier.stoneCode,
-                )
-            }
-
-        return terminalIdentifier
+        return pinPadInfo.run {
+            TerminalIdentifier(
+                model = model,
+                serialNumber = serialNumber,
+                affiliationCode = this@getTerminalIdentifier.stoneCode,
+            )
+        }
     }
 
     private fun getEnvironmentEnum(): EnvironmentEnum {
-        val environmentEnum: EnvironmentEnum =
-            when (environmentRepository.environment) {
-                PRODUCTION -> EnvironmentEnum.PRODUCTION
-                CERTIFICATION -> EnvironmentEnum.CERTIFICATION
-                SANDBOX -> EnvironmentEnum.SANDBOX
-                INTERNAL_HOMOLOG -> EnvironmentEnum.SANDBOX
-                STAGING -> EnvironmentEnum.SANDBOX
-            }
-
-        return environmentEnum
+        return when (environmentRepository.environment) {
+            PRODUCTION -> EnvironmentEnum.PRODUCTION
+            CERTIFICATION -> EnvironmentEnum.CERTIFICATION
+            SANDBOX -> EnvironmentEnum.SANDBOX
+            INTERNAL_HOMOLOG -> EnvironmentEnum.SANDBOX
+            STAGING -> EnvironmentEnum.SANDBOX
+        }
     }
 }
