@@ -8,7 +8,6 @@ import br.com.calnolio.sdk.android.commons.exceptions.http.ReadException
 import br.com.calnolio.sdk.android.infrastructure.connectivity.Connectivity
 import br.com.calnolio.sdk.android.infrastructure.helpers.SystemHelper
 import br.com.calnolio.sdk.android.infrastructure.http.connection.Connection
-import br.com.calnolio.sdk.android.infrastructure.http.request.Request
 import br.com.calnolio.sdk.android.infrastructure.http.response.Response
 import br.com.calnolio.sdk.android.transport.domain.connection.ConnectionManager
 import br.com.calnolio.sdk.android.transport.domain.connection.request
@@ -219,7 +218,7 @@ internal class Http(
         logger.debug("doSend(): sending requestBody")
         // A null connection yields onError without throwing, so no timing, abort or host-failure
         // bookkeeping happens on this path.
-        val request: Request? = connection?.request(requestBody)
+        val request = connection?.request(requestBody)
             ?: return onError(IllegalStateException("Connection is null when it certainly shouldn't be"))
         try {
             sendEvent.hasAnAvailableNetworkInterface = connectivity.isConnected()
@@ -229,7 +228,7 @@ internal class Http(
             // stop before executing the request if the worker thread was interrupted
             if (Thread.interrupted()) throw InterruptedException()
 
-            val response = request!!.execute()
+            val response = request.execute()
             sendEvent.time.end = SystemHelper.currentTimeMillis
             // Callbacks are wrapped so an exception thrown by caller code is logged and cannot be
             // mistaken for a transport failure.
