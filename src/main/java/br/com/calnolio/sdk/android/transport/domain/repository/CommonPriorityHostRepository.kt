@@ -55,12 +55,12 @@ internal class CommonPriorityHostRepository(
      */
     override fun onFailure(priorityHostFailureTypeEnum: PriorityHostFailureTypeEnum) {
         if (environmentRepository.environment == EnvironmentEnum.PRODUCTION) {
-            val rre = when (priorityHostFailureTypeEnum) {
+            val requestReason = when (priorityHostFailureTypeEnum) {
                 PriorityHostFailureTypeEnum.COMMUNICATION -> RequestReasonEnum.COMMUNICATION_FAILURE
                 PriorityHostFailureTypeEnum.CONNECTION -> RequestReasonEnum.CONNECTION_FAILURE
             }
 
-            phcHelper.service.updateHosts(rre)
+            phcHelper.service.updateHosts(requestReason)
         }
     }
 
