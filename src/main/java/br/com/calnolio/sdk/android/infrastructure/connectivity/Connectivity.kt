@@ -66,11 +66,11 @@ internal class Connectivity (
         // chosen network until resetDefaultNetwork clears it.
         this.currentInterface = this.currentInterface ?: cm.activeNetworkInfo
 
-        this.currentInterface?.let { interface_ ->
-            if (interface_.type == ConnectivityManager.TYPE_WIFI) {
+        this.currentInterface?.let { networkInfo ->
+            if (networkInfo.type == ConnectivityManager.TYPE_WIFI) {
                 return Pair(NetworkInterfaceEnum.INTERFACE_WIFI, getMobileCarrier())
-            } else if (interface_.type == ConnectivityManager.TYPE_MOBILE) {
-                return Pair(getMobileNetworkClass(interface_.subtype), getMobileCarrier())
+            } else if (networkInfo.type == ConnectivityManager.TYPE_MOBILE) {
+                return Pair(getMobileNetworkClass(networkInfo.subtype), getMobileCarrier())
             }
         }
 

@@ -35,13 +35,13 @@ class DefaultRouteManager(private val context: Context) {
                             "isConnected: ${currentNetworkInfo.isConnected}")
 
                     if (currentNetworkInfo.isConnected) {
-                        val mobile = currentNetworkInfo.type
+                        val networkType = currentNetworkInfo.type
                         val activeNetwork = connectivityManager.activeNetworkInfo
 
                         // Only a network whose type differs from the active one is chosen, so
                         // binding changes the route; with no active network, any connected one
                         // qualifies.
-                        if (activeNetwork == null || mobile != activeNetwork.type) {
+                        if (activeNetwork == null || networkType != activeNetwork.type) {
                             // API 23 and later use the instance method; older releases use the
                             // static one.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -96,11 +96,11 @@ class MobileResetManager(private val context: Context) {
     fun resetProcess() {
         // Cleared first so callers polling resetProcessExecuted wait for this run.
         resetProcessState.set(false)
-        val coverage = getMobileSimState()
+        val simState = getMobileSimState()
 
         // Skipped with no SIM or while data is already connecting; the state is then marked done
         // immediately.
-        if ((coverage != TelephonyManager.SIM_STATE_ABSENT) && (getMobileDataState() != TelephonyManager.DATA_CONNECTING)) {
+        if ((simState != TelephonyManager.SIM_STATE_ABSENT) && (getMobileDataState() != TelephonyManager.DATA_CONNECTING)) {
             logger.debug("Initiating mobile network interface reset process")
             setMobileDataEnabled(false)
 
