@@ -49,15 +49,13 @@ internal open class RequestBuilder constructor(
      * stay no-ops.
      */
     open fun build(): Request {
-        val request = RealRequest(connection).also {
+        return RealRequest(connection).also {
             it.body = body
             it.onSendStart = onSendStart
             it.onSendComplete = onSendComplete
             it.onReceiveStart = onReceiveStart
             it.onReceiveComplete = onReceiveComplete
         }
-
-        return request
     }
 
     /**
