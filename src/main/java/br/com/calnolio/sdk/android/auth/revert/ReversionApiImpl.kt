@@ -1,6 +1,5 @@
 package br.com.calnolio.sdk.android.auth.revert
 
-import br.com.calnolio.sdk.android.auth.cancel.data.parser.InternalCancellation
 import br.com.calnolio.sdk.android.auth.cancel.data.repository.CancellationRepository
 import br.com.calnolio.sdk.android.auth.cancel.domain.model.events.CancellationSendEvent
 import br.com.calnolio.sdk.android.auth.cancel.domain.model.response.Result
@@ -40,10 +39,10 @@ internal class ReversionApiImpl(
         // The request is formatted into the trace message, so its toString output reaches the log
         // at trace level.
         logger.trace("revert(apiReversionRequest = {})", apiReversionRequest)
-        // The cast always succeeds because ApiReversionRequest extends InternalCancellation;
-        // callbacks pass straight through to the repository.
+        // ApiReversionRequest extends InternalCancellation, so the request and the callbacks pass
+        // straight through to the repository.
         cancellationRepository.cancel(
-            apiReversionRequest as InternalCancellation,
+            apiReversionRequest,
             onComplete,
             onError,
             onAbort

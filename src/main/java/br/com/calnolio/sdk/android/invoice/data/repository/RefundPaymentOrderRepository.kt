@@ -8,7 +8,6 @@ import br.com.calnolio.sdk.android.invoice.data.domain.response.RefundPaymentOrd
 import br.com.calnolio.sdk.android.invoice.data.domain.response.RefundStatusEnum
 import br.com.calnolio.sdk.android.invoice.domain.exception.RefundStatusException
 import br.com.calnolio.sdk.android.transport.domain.request.Http
-import br.com.calnolio.sdk.android.transport.domain.request.contract.HttpContract
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import org.slf4j.LoggerFactory
@@ -37,7 +36,7 @@ internal class RefundPaymentOrderRepository constructor(private val http: Http, 
         // The request body is the Gson serialization of the whole request object; the
         // authorization value is sent as is in the header.
         val request = gson.toJson(refundPaymentOrderRequest)
-        (http as HttpContract).send(
+        http.send(
                 requestBody = request,
                 headers = mapOf(HEADER_AUTHORIZATION_KEY to authorization),
                 onComplete = { response, sendEvent ->
