@@ -6,9 +6,9 @@ object KtUtils {
 
     @JvmStatic
     fun getAppLabelByLoadedAid(aid: String, aidList: List<Aid>): String {
-        val appName = getAidInfo(aid, aidList)
+        val aidInfo = getAidInfo(aid, aidList)
 
-        return appName?.appName ?: ""
+        return aidInfo?.appName ?: ""
     }
 
     fun getAidInfo(aid: String, aidList: List<Aid>): Aid? {
