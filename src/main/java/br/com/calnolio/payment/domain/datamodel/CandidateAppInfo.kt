@@ -26,8 +26,8 @@ data class CandidateAppInfo(
 
         fun alphaComparator(): Comparator<CandidateAppInfo> {
             // Case-insensitive order by appLabel; a null label throws on the !! dereference.
-            return Comparator { obj: CandidateAppInfo, appInfo: CandidateAppInfo ->
-                obj.appLabel!!.compareTo(appInfo.appLabel!!, true)
+            return Comparator { appInfo: CandidateAppInfo, otherAppInfo: CandidateAppInfo ->
+                appInfo.appLabel!!.compareTo(otherAppInfo.appLabel!!, true)
             }
         }
 
