@@ -143,7 +143,7 @@ data class PaymentOnlineResult(
             return when (when (operationStatus) {
                 null -> -1
                 OnlineResultEnum.APPROVED -> approved
-                OnlineResultEnum.DENIED -> 2
+                OnlineResultEnum.DENIED -> denied
                 OnlineResultEnum.FAILED -> 3
             }) {
                 approved -> "00"
