@@ -48,8 +48,8 @@ public class NetworkAdapter implements NetworkApi{
 			// success.
 			int apnId = this.addNewApn(this.context, values);
 			if(apnId != -1){
-				int rt = this.setApn(apnId);
-				if(rt == 1){
+				int updatedRows = this.setApn(apnId);
+				if(updatedRows == 1){
 					set = true;
 				}
 			}
@@ -127,9 +127,9 @@ public class NetworkAdapter implements NetworkApi{
 		boolean result = true;
 		try {
 			telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			Class cmClass = telephonyManager.getClass();
+			Class telephonyClass = telephonyManager.getClass();
 			// setDataEnabled is a hidden API, so it is reached through reflection
-			Method method = cmClass.getDeclaredMethod("setDataEnabled", boolean.class);
+			Method method = telephonyClass.getDeclaredMethod("setDataEnabled", boolean.class);
 			// Any failure, including a missing method or denied permission, turns into false.
 			method.invoke(telephonyManager, isEnabled);
 		} catch (Exception e) {
