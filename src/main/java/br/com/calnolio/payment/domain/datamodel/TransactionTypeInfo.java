@@ -40,9 +40,9 @@ public class TransactionTypeInfo implements Parcelable{
     public void readFromParcel(@NonNull Parcel in) {
         id = in.readInt();
         appLabel = in.readString();
-        final int textOrdinal = in.readInt();
+        final int transTypeOrdinal = in.readInt();
         // -1 marks a missing transaction type
-        transTypeEnum = textOrdinal == -1 ? null : TransTypeEnum.values()[textOrdinal];
+        transTypeEnum = transTypeOrdinal == -1 ? null : TransTypeEnum.values()[transTypeOrdinal];
     }
 
     @Override
