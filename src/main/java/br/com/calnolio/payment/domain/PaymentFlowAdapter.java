@@ -1,5 +1,6 @@
 package br.com.calnolio.payment.domain;
 
+import br.com.calnolio.payment.domain.constants.Constants;
 import br.com.calnolio.payment.domain.constants.PALResultCode;
 import br.com.calnolio.payment.domain.datamodel.BrandData;
 import br.com.calnolio.payment.domain.datamodel.CandidateAppInfo;
@@ -440,8 +441,8 @@ public abstract class PaymentFlowAdapter {
         try {
             String[] tracksFormatted = Utils.parseAndValidateTracks(tracks);
             // Index 0 of the parsed tracks holds the PAN and index 2 holds the expiry date.
-            listener.onCardInfo(CardInfo.builder().expiryDate(tracksFormatted[2])
-                    .pan(tracksFormatted[0]).captureMode(CardInfo.CaptureModeEnum.MAG).build());
+            listener.onCardInfo(CardInfo.builder().expiryDate(tracksFormatted[Constants.MagTracks.EXPIRE_DATE_INDEX])
+                    .pan(tracksFormatted[Constants.MagTracks.PAN_INDEX]).captureMode(CardInfo.CaptureModeEnum.MAG).build());
 
         } catch (PalException e) {
             logger.error(e.getMessage(), e);

@@ -1,6 +1,7 @@
 package br.com.calnolio.payment.domain.utils;
 
 import br.com.calnolio.payment.domain.constants.Constants;
+import br.com.calnolio.payment.domain.constants.Constants.MagTracks;
 import br.com.calnolio.payment.domain.constants.PALResultCode;
 import br.com.calnolio.payment.domain.datamodel.CardInfo;
 import br.com.calnolio.payment.domain.datamodel.PaymentOnlineResult;
@@ -290,19 +291,19 @@ public class Utils {
      */
     public static String[] parseAndValidateTracks(String[] tracks) throws PalException {
         String[] parsedTracks = new String[5];
-        String[] track1Properties = extractTrack1Data(tracks[0]);
-        String[] track2Properties = extractTrack2Data(tracks[1]);
+        String[] track1Properties = extractTrack1Data(tracks[MagTracks.TRACK1_INDEX]);
+        String[] track2Properties = extractTrack2Data(tracks[MagTracks.TRACK2_INDEX]);
 
         if (track2Properties != null) {
             parsedTracks = track2Properties;
-            if (track1Properties != null && track1Properties[1] != null && !track1Properties[1].trim().isEmpty()) {
-                parsedTracks[1] = track1Properties[1].trim();
+            if (track1Properties != null && track1Properties[MagTracks.CARD_HOLDER_NAME_INDEX] != null && !track1Properties[MagTracks.CARD_HOLDER_NAME_INDEX].trim().isEmpty()) {
+                parsedTracks[MagTracks.CARD_HOLDER_NAME_INDEX] = track1Properties[MagTracks.CARD_HOLDER_NAME_INDEX].trim();
             }
         } else if (track1Properties != null) {
             parsedTracks = track1Properties;
         }
         // Fails with the magnetic-stripe error when neither track gives a PAN and an expiry.
-        if (parsedTracks[0] == null || parsedTracks[2] == null) {
+        if (parsedTracks[MagTracks.PAN_INDEX] == null || parsedTracks[MagTracks.EXPIRE_DATE_INDEX] == null) {
             throw new PalException(PALResultCode.CARD_ERROR, PALResultCode.CardErrorCode.CARD_READ_ERROR, CardInfo.CaptureModeEnum.MAG.name());
         }
         return parsedTracks;
@@ -310,12 +311,12 @@ public class Utils {
 
     public static Boolean isTrack1Valid(String track) {
         String[] track1Properties = extractTrack1Data(track);
-        return track1Properties != null && !Utils.isNullOrBlank(track1Properties[0]) && !Utils.isNullOrBlank(track1Properties[2]) && !Utils.isNullOrBlank(track1Properties[3]);
+        return track1Properties != null && !Utils.isNullOrBlank(track1Properties[MagTracks.PAN_INDEX]) && !Utils.isNullOrBlank(track1Properties[MagTracks.EXPIRE_DATE_INDEX]) && !Utils.isNullOrBlank(track1Properties[MagTracks.SERVICE_CODE_INDEX]);
     }
 
     public static Boolean isTrack2Valid(String track) {
         String[] track2Properties = extractTrack2Data(track);
-        return track2Properties != null && !Utils.isNullOrBlank(track2Properties[0]) && !Utils.isNullOrBlank(track2Properties[2]) && !Utils.isNullOrBlank(track2Properties[3]);
+        return track2Properties != null && !Utils.isNullOrBlank(track2Properties[MagTracks.PAN_INDEX]) && !Utils.isNullOrBlank(track2Properties[MagTracks.EXPIRE_DATE_INDEX]) && !Utils.isNullOrBlank(track2Properties[MagTracks.SERVICE_CODE_INDEX]);
     }
 
 
@@ -327,9 +328,9 @@ public class Utils {
                 // Fields of exactly 13 characters are left to the ANSI parser.
                 if (share[1].length() != ANSI_LEN) {
                     track2Properties = new String[5];
-                    track2Properties[0] = share[0]; //pan
-                    track2Properties[2] = extractExpirationDate(share[1]); //expiration
-                    track2Properties[3] = extractServiceCode(share[1]); //serviceCode
+                    track2Properties[MagTracks.PAN_INDEX] = share[0]; //pan
+                    track2Properties[MagTracks.EXPIRE_DATE_INDEX] = extractExpirationDate(share[1]); //expiration
+                    track2Properties[MagTracks.SERVICE_CODE_INDEX] = extractServiceCode(share[1]); //serviceCode
                 }
             }
         } catch (Exception ex) {
@@ -345,13 +346,13 @@ public class Utils {
             if (share.length > 1) {
                 if (share[1].length() == ANSI_LEN) {
                     track2Properties = new String[5];
-                    track2Properties[0] = share[0]; //pan
-                    track2Properties[2] = extractExpirationDate(share[1]); //expiration
+                    track2Properties[MagTracks.PAN_INDEX] = share[0]; //pan
+                    track2Properties[MagTracks.EXPIRE_DATE_INDEX] = extractExpirationDate(share[1]); //expiration
                     if (useFakeServiceCode) {
                         // The service code in the track is replaced by "001".
-                        track2Properties[3] = ANSI_FAKE_SERVICE_CODE; //A constant valid serviceCode  for ANSI
+                        track2Properties[MagTracks.SERVICE_CODE_INDEX] = ANSI_FAKE_SERVICE_CODE; //A constant valid serviceCode  for ANSI
                     } else {
-                        track2Properties[3] = extractServiceCode(share[1]); //serviceCode
+                        track2Properties[MagTracks.SERVICE_CODE_INDEX] = extractServiceCode(share[1]); //serviceCode
                     }
                 }
             }
@@ -362,11 +363,11 @@ public class Utils {
     }
 
     private static String extractExpirationDate(String track2Field) {
-        return track2Field.substring(0,4);
+        return track2Field.substring(MagTracks.EXPIRE_DATE_TRACK_1_2_BEGIN_INDEX, MagTracks.EXPIRE_DATE_TRACK_1_2_END_INDEX);
     }
 
     private static String extractServiceCode(String track2Field) {
-        return track2Field.substring(4,7);
+        return track2Field.substring(MagTracks.SERVICE_CODE_TRACK_1_2_BEGIN_INDEX, MagTracks.SERVICE_CODE_TRACK_1_2_END_INDEX);
     }
 
     private static String[] extractTrack1Data(String track) {
@@ -381,14 +382,14 @@ public class Utils {
                     // A PAN with spaces takes service code "001" instead of reading it from the
                     // track.
                     if (elements[0].contains(" ")) {
-                        properties[3] = "001";
+                        properties[MagTracks.SERVICE_CODE_INDEX] = "001";
                     } else {
-                        properties[3] = elements[2].substring(4, 7); //service code
+                        properties[MagTracks.SERVICE_CODE_INDEX] = elements[2].substring(MagTracks.SERVICE_CODE_TRACK_1_2_BEGIN_INDEX, MagTracks.SERVICE_CODE_TRACK_1_2_END_INDEX); //service code
                     }
                     elements[0] = elements[0].replaceAll(" ", "");
-                    properties[0] = elements[0].substring(1); //pan
-                    properties[1] = elements[1].trim();
-                    properties[2] = elements[2].substring(0, 4); //expiration
+                    properties[MagTracks.PAN_INDEX] = elements[0].substring(1); //pan
+                    properties[MagTracks.CARD_HOLDER_NAME_INDEX] = elements[1].trim();
+                    properties[MagTracks.EXPIRE_DATE_INDEX] = elements[2].substring(MagTracks.EXPIRE_DATE_TRACK_1_2_BEGIN_INDEX, MagTracks.EXPIRE_DATE_TRACK_1_2_END_INDEX); //expiration
                 }
             }
         } catch (Exception ex) {
@@ -418,7 +419,7 @@ public class Utils {
     }
 
     private static Boolean isParsedTrack2ValuesValid(String[] track2Properties) {
-        return track2Properties != null && !Utils.isNullOrBlank(track2Properties[0]) && !Utils.isNullOrBlank(track2Properties[2]) && !Utils.isNullOrBlank(track2Properties[3]);
+        return track2Properties != null && !Utils.isNullOrBlank(track2Properties[MagTracks.PAN_INDEX]) && !Utils.isNullOrBlank(track2Properties[MagTracks.EXPIRE_DATE_INDEX]) && !Utils.isNullOrBlank(track2Properties[MagTracks.SERVICE_CODE_INDEX]);
     }
 
     /**
@@ -426,16 +427,16 @@ public class Utils {
      * blanked, and the array is changed in place.
      */
     public static String[] removeInvalidTracks(String[] tracks) throws PalException {
-        Boolean isTrack1Valid = isTrack1Valid(tracks[0]);
-        Boolean isTrack2Valid = isTrack2Valid(tracks[1]);
+        Boolean isTrack1Valid = isTrack1Valid(tracks[MagTracks.TRACK1_INDEX]);
+        Boolean isTrack2Valid = isTrack2Valid(tracks[MagTracks.TRACK2_INDEX]);
         if (isTrack1Valid) {
             if (!isTrack2Valid) {
-                tracks[1] = "";
+                tracks[MagTracks.TRACK2_INDEX] = "";
             }
         } else if (!isTrack2Valid) {
             throw new PalException(PALResultCode.CARD_ERROR, PALResultCode.CardErrorCode.CARD_READ_ERROR, CardInfo.CaptureModeEnum.MAG.name());
         }
-        tracks[2] = "";
+        tracks[MagTracks.TRACK3_INDEX] = "";
         return tracks;
     }
 
@@ -444,16 +445,16 @@ public class Utils {
         try {
             String[] share = track2.split("[=D]"); //we expect 2 pieces pan and expirationDate+serviceCode(PANnumber=ExpirationDate+ServiceCode)
             if (share.length > 1) {
-                if (properties[0] == null) {
-                    properties[0] = share[0]; //pan
+                if (properties[MagTracks.PAN_INDEX] == null) {
+                    properties[MagTracks.PAN_INDEX] = share[0]; //pan
                 }
-                if (properties[2] == null) {
-                    properties[2] = share[1].substring(0, 4); //Expiration
+                if (properties[MagTracks.EXPIRE_DATE_INDEX] == null) {
+                    properties[MagTracks.EXPIRE_DATE_INDEX] = share[1].substring(MagTracks.EXPIRE_DATE_TRACK_1_2_BEGIN_INDEX, MagTracks.EXPIRE_DATE_TRACK_1_2_END_INDEX); //Expiration
                 }
                 if (share[1].length() == ANSI_LEN) {
-                    properties[3] = ANSI_FAKE_SERVICE_CODE; //A constant valid serviceCode  for ANSI
+                    properties[MagTracks.SERVICE_CODE_INDEX] = ANSI_FAKE_SERVICE_CODE; //A constant valid serviceCode  for ANSI
                 } else {
-                    properties[3] = share[1].substring(4, 7); //serviceCode
+                    properties[MagTracks.SERVICE_CODE_INDEX] = share[1].substring(MagTracks.SERVICE_CODE_TRACK_1_2_BEGIN_INDEX, MagTracks.SERVICE_CODE_TRACK_1_2_END_INDEX); //serviceCode
                 }
             }
         } catch (Exception ex) {
@@ -469,13 +470,13 @@ public class Utils {
 
         if (share.length > 1) {
             try {
-                if (properties[0] == null) {
-                    properties[0] = share[0]; //pan
+                if (properties[MagTracks.PAN_INDEX] == null) {
+                    properties[MagTracks.PAN_INDEX] = share[0]; //pan
                 }
-                if (properties[2] == null) {
-                    properties[2] = share[1].substring(32, 36); //Expiration
+                if (properties[MagTracks.EXPIRE_DATE_INDEX] == null) {
+                    properties[MagTracks.EXPIRE_DATE_INDEX] = share[1].substring(MagTracks.EXPIRE_DATE_TRACK3_BEGIN_INDEX, MagTracks.EXPIRE_DATE_TRACK3_END_INDEX); //Expiration
                 }
-                properties[4] = String.valueOf(share[1].charAt(36));
+                properties[MagTracks.CARD_SEQUENCE_NUMBER_INDEX] = String.valueOf(share[1].charAt(MagTracks.CARD_SEQUENCE_NUMBER_TRACK3_INDEX));
             } catch (Exception ex) {
                 logger.error(ex.getMessage(), ex);
             }
