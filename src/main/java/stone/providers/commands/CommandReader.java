@@ -288,8 +288,8 @@ public class CommandReader {
     int get(int timeout) throws IOException {
         final long end = System.currentTimeMillis() + timeout;
         while (System.currentTimeMillis() <= end) {
-            final int readChar = is.available();
-            if (readChar > 0) {
+            final int available = is.available();
+            if (available > 0) {
                 return is.read();
             } else {
                 try {

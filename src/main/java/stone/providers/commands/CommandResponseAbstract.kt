@@ -49,12 +49,12 @@ open class CommandResponseAbstract {
     fun readDateTime(length: Int, format: String): Date? {
         var date: Date? = null
         try {
-            val `val` = readString(length)
+            val dateText = readString(length)
             // An all-blank date of six spaces gives null, and a parse failure also gives null
             // after printing the stack trace.
-            if (`val` != "      ") {
+            if (dateText != "      ") {
                 val form = SimpleDateFormat(format)
-                date = form.parse(`val`)
+                date = form.parse(dateText)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -87,59 +87,59 @@ public class CommandWriter
         byte[] byteCommand = command.toByteArray();
         // Offset 1 skips the leading SYN, so the checksum starts at the first command character
         // and ends at ETB.
-        int random = crc16(byteCommand, 1, byteCommand.length - 1);
+        int crc = crc16(byteCommand, 1, byteCommand.length - 1);
 
         // CRC is appended high byte first.
-        command.write((random >> 8) & 0xFF);
-        command.write(random & 0xFF);
+        command.write((crc >> 8) & 0xFF);
+        command.write(crc & 0xFF);
 
         logger.trace("appendCrc16");
     }
 
     /**
      * CRC-16 with polynomial 0x1021 and initial value 0, processed MSB first; only the low 16 bits
-     * of num are kept at the end.
+     * of crc are kept at the end.
      */
     int crc16(byte[] buffer, int offset, int length)
     {
         logger.trace("crc16()");
-        int num2;
-        int num = num2 = 0;
+        int byteIndex;
+        int crc = byteIndex = 0;
 
-        while (num2 < length)
+        while (byteIndex < length)
         {
-            // The byte is sign-extended, but only bit 15 of num4 is tested, so the upper bits
-            // never affect the result.
-            int num4 = buffer[offset + num2] * 0x100;
-            int num5 = 0;
+            // The byte is sign-extended, but only bit 15 of currentByte is tested, so the upper
+            // bits never affect the result.
+            int currentByte = buffer[offset + byteIndex] * 0x100;
+            int bit = 0;
 
-            while (num5 < 8)
+            while (bit < 8)
             {
-                if (((num ^ num4) & 0x8000) != 0)
+                if (((crc ^ currentByte) & 0x8000) != 0)
                 {
 
-                    num = (num << 1) ^ 0x1021;
+                    crc = (crc << 1) ^ 0x1021;
 
                 }
                 else
                 {
 
-                    num = num << 1;
+                    crc = crc << 1;
 
                 }
 
-                ++num5;
-                num4 = num4 << 1;
+                ++bit;
+                currentByte = currentByte << 1;
 
             }
 
-            ++num2;
+            ++byteIndex;
 
         }
 
         logger.trace("crc16");
 
-        return num & 0xFFFF;
+        return crc & 0xFFFF;
     }
 
     /**
