@@ -185,17 +185,17 @@ public final class TransactionProvider extends BaseTransactionProvider
 
             getPinpadAcquirer();
 
-            // This value is passed to sendGcrCommand as ignoreCtls. It stays true when the pinpad
+            // This value is passed to sendGcrCommand. It stays true when the pinpad
             // has no contactless support. It becomes false only when CKE reports a contactless
             // card.
-            boolean isContactless = true;
+            boolean ignoreCtls = true;
 
             if(pinpadObject.isCtlsSupport()) {
                 this.commandController.sendDspCommand(this.pinpadFeedbackMessages.get(PinpadFeedback.AWAIT_CARD));
-                isContactless = !this.commandController.sendCkeCommand().isCtls();
+                ignoreCtls = !this.commandController.sendCkeCommand().isCtls();
             }
 
-            this.gcrResponseCommand = this.sendGcrCommand(isContactless, true, 0);
+            this.gcrResponseCommand = this.sendGcrCommand(ignoreCtls, true, 0);
 
             String decryptedCardNumber = ExtGcrResponseCommandKt.getDecryptedPanCard(this.gcrResponseCommand);
 
@@ -573,11 +573,11 @@ public final class TransactionProvider extends BaseTransactionProvider
 
         // This is 20 dp converted to pixels and rounded by the +0.5. For example, density 2.0
         // gives 40.
-        final int dp40 = (int) ((20 * context.getResources().getDisplayMetrics().density) + 0.5f);
+        final int horizontalPadding = (int) ((20 * context.getResources().getDisplayMetrics().density) + 0.5f);
 
         LinearLayout ll = new LinearLayout(context);
         ll.setOrientation(LinearLayout.VERTICAL);
-        ll.setPadding(dp40, 0, dp40, 0);
+        ll.setPadding(horizontalPadding, 0, horizontalPadding, 0);
 
         final EditText input = new EditText(context);
 
@@ -976,9 +976,9 @@ public final class TransactionProvider extends BaseTransactionProvider
         if (this.pinpadObject.getPinpadAcquirer() == null) {
             PinpadDAO pinpadDAO = new PinpadDAO(this.getContext());
 
-            PinpadObject p = pinpadDAO.getPinpadFromBase(this.pinpadObject.getMacAddress());
+            PinpadObject storedPinpad = pinpadDAO.getPinpadFromBase(this.pinpadObject.getMacAddress());
 
-            this.pinpadObject.setPinpadAcquirer(p.getPinpadAcquirer());
+            this.pinpadObject.setPinpadAcquirer(storedPinpad.getPinpadAcquirer());
 
             if (this.pinpadObject.getPinpadAcquirer() == null) {
                 this.pinpadObject.setPinpadAcquirer(this.checkIfPinpadHasKey());
