@@ -25,7 +25,6 @@ import stone.application.enums.CardBrandEnum
 import stone.application.enums.EntryMode
 import stone.application.enums.ErrorsEnum
 import stone.application.enums.TransactionStatusEnum
-import stone.application.enums.TypeOfTransactionEnum
 import stone.application.xml.enums.ContentTypeEnum
 import stone.application.xml.enums.InstalmentTypeEnum
 import stone.application.xml.enums.ResponseCodeEnum
@@ -304,7 +303,7 @@ abstract class BaseAuthProvider : BaseProvider {
             val transactionDetail = TransactionDetail(
                 id = transactionObject.idFromBase,
                 isFallback = transactionObject.isFallbackTransaction,
-                transactionType = transactionObject.typeOfTransactionEnum as TypeOfTransactionEnum,
+                transactionType = transactionObject.typeOfTransactionEnum,
                 amount = transactionObject.amount,
                 initiatorId = transactionObject.initiatorTransactionKey,
                 orderId = "",
@@ -312,7 +311,7 @@ abstract class BaseAuthProvider : BaseProvider {
                     numberOfParcels = if (getInstalmentTypeEnum(paymentInfo) == InstalmentTypeEnum.None) 0 else paymentInfo.installmentsCount,
                     withInterest = getInstalmentTypeEnum(paymentInfo) == InstalmentTypeEnum.Issuer
                 ),
-                brandEnum = transactionObject.cardBrand as CardBrandEnum
+                brandEnum = transactionObject.cardBrand
             )
 
             val paymentRequestData = PaymentRequestData(
@@ -466,7 +465,7 @@ abstract class BaseAuthProvider : BaseProvider {
             val transactionDetail = TransactionDetail(
                 id = transactionObject.idFromBase,
                 isFallback = transactionObject.isFallbackTransaction,
-                transactionType = transactionObject.typeOfTransactionEnum as TypeOfTransactionEnum,
+                transactionType = transactionObject.typeOfTransactionEnum,
                 amount = transactionObject.amount,
                 initiatorId = transactionObject.initiatorTransactionKey,
                 orderId = "",
@@ -477,7 +476,7 @@ abstract class BaseAuthProvider : BaseProvider {
                     },
                     withInterest = transactionObject.instalmentTransaction.interest
                 ),
-                brandEnum = transactionObject.cardBrand as CardBrandEnum
+                brandEnum = transactionObject.cardBrand
             )
 
             val paymentRequestData = PaymentRequestData(
@@ -600,7 +599,7 @@ abstract class BaseAuthProvider : BaseProvider {
         fun fromTransactionObjectToCancellationApiRequest(transactionObject: TransactionObject): CancellationApiRequest {
             // The device type is read from the global Stone device, but the POS fields come from
             // the injected selveTixDevice. The device name is filled with the manufacturer name.
-            val selveTixDeviceInfo = if (Stone.getSelveTixDevice().isSelveTix) {
+            val deviceInfo = if (Stone.getSelveTixDevice().isSelveTix) {
                 CancellationDeviceInfo(
                     serialNumber = selveTixDevice.selveTixDeviceInfo?.serialNumber ?: "",
                     manufacturer = selveTixDevice.selveTixDeviceInfo?.manufacturerName ?: "",
@@ -627,7 +626,7 @@ abstract class BaseAuthProvider : BaseProvider {
             )
 
             return CancellationApiRequest(
-                deviceInfoData = selveTixDeviceInfo,
+                deviceInfoData = deviceInfo,
                 merchantInfoData = merchantInfo,
                 transactionInfoData = transactionInfo
             )
@@ -712,17 +711,17 @@ abstract class BaseAuthProvider : BaseProvider {
             }
 
             val cancellationData = (result as br.com.calnolio.sdk.android.auth.cancel.domain.model.response.Result.Success).cancelData
-            val statusEnum = cancellationData.cancelTransactionStatus.name
-            if (statusEnum == CancelTransactionStatus.APPROVED.name) {
+            val statusName = cancellationData.cancelTransactionStatus.name
+            if (statusName == CancelTransactionStatus.APPROVED.name) {
                 // Only an approved reversion moves the transaction to REVERSED and stamps a
                 // cancellation date; other outcomes leave its status as it was.
                 transaction.cancellationDate = DateUtils().now()
                 transaction.transactionStatus = TransactionStatusEnum.REVERSED
-            } else if (statusEnum == CancelTransactionStatus.TECHNICAL_ERROR.name) {
+            } else if (statusName == CancelTransactionStatus.TECHNICAL_ERROR.name) {
                 // A technical error leaves the transaction unreversed and clears the provider's
                 // success flag so the reversion can be tried again.
                 success = false
-            } else if (statusEnum == CancelTransactionStatus.DECLINED.name) {
+            } else if (statusName == CancelTransactionStatus.DECLINED.name) {
                 val responseReason = cancellationData.responseReason
                 // For declines with code 9102 or 9114 nothing changes until the repository reports
                 // ten or more reversion tries; then the transaction is marked reversed. Any other
