@@ -482,7 +482,7 @@ open class XmlBuilder {
             .transaction.transactionDetails = TransactionDetailsData()
         // This is the same currency code held in the currency field.
         acceptorCancellationAdvice.data.acceptorCancellationAdvice
-            .transaction.transactionDetails.currency = 986
+            .transaction.transactionDetails.currency = currency
         acceptorCancellationAdvice.data.acceptorCancellationAdvice
             .transaction.transactionDetails.totalAmount = transactionObject.amount
 
@@ -695,13 +695,13 @@ open class XmlBuilder {
         // Only codes 0, 3, 5 and 6 are accepted. Any other value throws a RuntimeException and
         // aborts building the request.
         return when (cardType) {
-            0 ->
+            GcrResponseCommand.MAGNETIC ->
                 PoiCardDataReadingCodeEnum.MagneticStripe
-            5 ->
+            GcrResponseCommand.CTLS_AS_TARGE ->
                 PoiCardDataReadingCodeEnum.Contactless
-            6 ->
+            GcrResponseCommand.CTLS_EMV ->
                 PoiCardDataReadingCodeEnum.EMVContactless
-            3 ->
+            GcrResponseCommand.ICC_EMV ->
                 PoiCardDataReadingCodeEnum.ICC
             else ->
                 throw RuntimeException("CardType desconhecido: $cardType")
