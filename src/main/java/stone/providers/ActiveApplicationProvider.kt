@@ -58,7 +58,7 @@ class ActiveApplicationProvider : BaseProvider {
         // Blank entries are dropped first, so a list of only blanks counts as empty and fails
         // without any network call.
         val filteredStoneCodeList = stoneCodeList
-            .filterNot { obj: String -> obj.isBlank() }
+            .filterNot { code: String -> code.isBlank() }
 
         // Verifies if at least one StoneCode was provided
         if (filteredStoneCodeList.isEmpty()) {
