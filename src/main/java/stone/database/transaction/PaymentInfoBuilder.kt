@@ -12,7 +12,7 @@ import stone.application.xml.enums.InstalmentTypeEnum
  * Builds the invoice-side PaymentInfo from a stored TransactionObject; deviceId is always sent
  * empty.
  */
-class PaymentInfoBuilder(private val obj: TransactionObject) {
+class PaymentInfoBuilder(private val transactionObject: TransactionObject) {
     companion object {
         /**
          * ISO 4217 numeric code, parsed to a Short when the user's code cannot be.
@@ -22,20 +22,20 @@ class PaymentInfoBuilder(private val obj: TransactionObject) {
 
     fun getPaymentInfo(): PaymentInfo {
         return PaymentInfo(
-            itk = obj.initiatorTransactionKey,
+            itk = transactionObject.initiatorTransactionKey,
             orderId = "",
-            amount = obj.amount.toLong(),
+            amount = transactionObject.amount.toLong(),
             currency = try {
-                obj.userModel.currencyCode.toShort()
+                transactionObject.userModel.currencyCode.toShort()
             } catch (e: Exception) {
                 CURRENCY_DEFAULT.toShort()
             },
-            paymentType = mapPaymentTypeEnum(obj.typeOfTransaction),
-            product = mapPaymentCardType(obj.typeOfTransaction),
-            installment = if (obj.typeOfTransaction == TypeOfTransactionEnum.CREDIT)
+            paymentType = mapPaymentTypeEnum(transactionObject.typeOfTransaction),
+            product = mapPaymentCardType(transactionObject.typeOfTransaction),
+            installment = if (transactionObject.typeOfTransaction == TypeOfTransactionEnum.CREDIT)
                 mapInstallment(
-                    obj.instalmentType,
-                    obj.instalmentTransaction
+                    transactionObject.instalmentType,
+                    transactionObject.instalmentTransaction
                 )
             else null
         )
