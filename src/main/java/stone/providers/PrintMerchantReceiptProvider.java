@@ -95,9 +95,9 @@ public class PrintMerchantReceiptProvider extends PrintReceiptProvider {
                 switch (transaction.getTypeOfTransactionEnum()) {
                     case CREDIT:
                         dateAndHour = dateAndHour.split(" ")[0];
-                        Date s = format.parse(dateAndHour);
+                        Date startDate = format.parse(dateAndHour);
 
-                        String finalDate = format.format(addDays(s, 30));
+                        String finalDate = format.format(addDays(startDate, 30));
 
                         listToPrint.add(new PrintObject("* Data prevista para ", PrintObject.MEDIUM, PrintObject.CENTER));
                         listToPrint.add(new PrintObject("recebimento: " + finalDate, PrintObject.MEDIUM, PrintObject.CENTER));
@@ -109,9 +109,9 @@ public class PrintMerchantReceiptProvider extends PrintReceiptProvider {
                     default:
 
                         dateAndHour = dateAndHour.split(" ")[0];
-                        Date dParse = format.parse(dateAndHour);
+                        Date startDateDebit = format.parse(dateAndHour);
 
-                        String finalDateDebit = format.format(addDays(dParse, 2));
+                        String finalDateDebit = format.format(addDays(startDateDebit, 2));
 
                         listToPrint.add(new PrintObject("* Data prevista para ", PrintObject.MEDIUM, PrintObject.CENTER));
                         listToPrint.add(new PrintObject("recebimento: " + finalDateDebit, PrintObject.MEDIUM, PrintObject.CENTER));

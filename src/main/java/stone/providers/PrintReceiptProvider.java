@@ -64,11 +64,11 @@ public class PrintReceiptProvider extends PrintProvider {
         try {
 	        runValidations();
 	        checkPinpadModel();
-            TransactionObject order = transactionRepository.findTransactionById(transactionId);
+            TransactionObject transaction = transactionRepository.findTransactionById(transactionId);
 
 	        // An id below 1 is taken to mean no stored row matched. The error is recorded before
 	        // the throw, because the catch below only logs the exception.
-	        if (order.getIdFromBase() < 1) {
+	        if (transaction.getIdFromBase() < 1) {
                 errorsList.add(ErrorsEnum.TRANSACTION_NOT_FOUND);
                 throw new Exception("There's no transaction with this ID in transaction base.");
             }
@@ -82,8 +82,8 @@ public class PrintReceiptProvider extends PrintProvider {
                 // ":". The output is day/month/year hour:minute, for example "2020-03-07" and
                 // "14:05:33" become "07/03/2020 14:05". Any other format throws
                 // ArrayIndexOutOfBoundsException, which the general catch only logs.
-                String[] transactionDate = order.getDate().split("-");
-                String[] transactionHour = order.getTime().split(":");
+                String[] transactionDate = transaction.getDate().split("-");
+                String[] transactionHour = transaction.getTime().split(":");
                 String dateProcessed = String.format(
                         "%s/%s/%s %s:%s",
                         transactionDate[2],
@@ -93,7 +93,7 @@ public class PrintReceiptProvider extends PrintProvider {
                         transactionHour[1]
                 );
                 // The stored amount is in cents, so "1999" becomes 19.99.
-                Double amount = Double.parseDouble(order.getAmount()) / 100;
+                Double amount = Double.parseDouble(transaction.getAmount()) / 100;
                 DecimalFormat decimalFormat = new DecimalFormat("#,###.00");
                 // The address is built even when it will not be printed. A null merchant address
                 // therefore still fails here.
@@ -101,8 +101,8 @@ public class PrintReceiptProvider extends PrintProvider {
 
                 listToPrint.add(new PrintObject("Credenciadora Banco PAN", PrintObject.SMALL, PrintObject.CENTER));
                 listToPrint.add(new PrintObject("Via Cliente", PrintObject.SMALL, PrintObject.CENTER));
-                listToPrint.add(new PrintObject(String.format("%s - %s", order.getCardBrand(), getValueOfParcels(order)), PrintObject.MEDIUM, PrintObject.CENTER));
-                listToPrint.add(new PrintObject(order.getCardHolderNumber(), PrintObject.MEDIUM, PrintObject.CENTER));
+                listToPrint.add(new PrintObject(String.format("%s - %s", transaction.getCardBrand(), getValueOfParcels(transaction)), PrintObject.MEDIUM, PrintObject.CENTER));
+                listToPrint.add(new PrintObject(transaction.getCardHolderNumber(), PrintObject.MEDIUM, PrintObject.CENTER));
                 if (isReprintImageLogo()) {
                     listToPrint.add(new PrintObject("ReprintList", PrintObject.BIG, PrintObject.CENTER));
                 }
@@ -112,19 +112,19 @@ public class PrintReceiptProvider extends PrintProvider {
                     listToPrint.add(new PrintObject(address, PrintObject.SMALL, PrintObject.LEFT));
                 }
                 listToPrint.add(new PrintObject("CNPJ: " + userModel.getMerchantDocumentNumber(), PrintObject.SMALL, PrintObject.LEFT));
-                listToPrint.add(new PrintObject("AID: " + order.getAid() + " - ARCQ: " + order.getArcq(), PrintObject.SMALL, PrintObject.LEFT));
+                listToPrint.add(new PrintObject("AID: " + transaction.getAid() + " - ARCQ: " + transaction.getArcq(), PrintObject.SMALL, PrintObject.LEFT));
 	            // The CNE line appears only for this brand. equals compares the brand value with
 	            // an enum constant, so it is true only if getCardBrand returns that same type.
-	            if(order.getCardBrand().equals(CardBrandEnum.TICKET)) {
-		            listToPrint.add(new PrintObject("CNE: " + order.getCne() , PrintObject.SMALL, PrintObject.LEFT));
+	            if(transaction.getCardBrand().equals(CardBrandEnum.TICKET)) {
+		            listToPrint.add(new PrintObject("CNE: " + transaction.getCne() , PrintObject.SMALL, PrintObject.LEFT));
 	            }
-                listToPrint.add(new PrintObject("Serial: " + order.getPinpadUsed(), PrintObject.SMALL, PrintObject.LEFT));
-                listToPrint.add(new PrintObject("STONE ID: " + order.getAcquirerTransactionKey(), PrintObject.SMALL, PrintObject.LEFT));
+                listToPrint.add(new PrintObject("Serial: " + transaction.getPinpadUsed(), PrintObject.SMALL, PrintObject.LEFT));
+                listToPrint.add(new PrintObject("STONE ID: " + transaction.getAcquirerTransactionKey(), PrintObject.SMALL, PrintObject.LEFT));
                 listToPrint.add(new PrintObject(dateProcessed, PrintObject.MEDIUM, PrintObject.LEFT));
                 listToPrint.add(new PrintObject("________________________", PrintObject.BIG, PrintObject.CENTER));
                 // Trailing whitespace is stripped from the cardholder name. The name can arrive
                 // padded to a fixed width.
-                listToPrint.add(new PrintObject(order.getCardHolderName().replaceAll( "\\s+$", ""), PrintObject.MEDIUM, PrintObject.LEFT));
+                listToPrint.add(new PrintObject(transaction.getCardHolderName().replaceAll( "\\s+$", ""), PrintObject.MEDIUM, PrintObject.LEFT));
                 // The pattern "#,###.00" prints no integer digit for amounts under 1, so 0.5
                 // becomes ".50". That is the only 3-character case, and it gets a leading "0" to
                 // read "0.50".
@@ -137,7 +137,7 @@ public class PrintReceiptProvider extends PrintProvider {
                 listToPrint.add(new PrintObject("EXIJA O DOCUMENTO FISCAL REFERENTE", PrintObject.MEDIUM, PrintObject.CENTER));
                 listToPrint.add(new PrintObject("A ESTE COMPROVANTE.", PrintObject.MEDIUM, PrintObject.CENTER));
 
-                // The order matters: the print session is opened, then the logo and the text lines
+                // The transaction matters: the print session is opened, then the logo and the text lines
                 // are printed, then the paper is fed three steps, then the session is closed.
                 beginOfPrint();
                 printStoneLogo();
