@@ -62,8 +62,7 @@ object ContactlessSwitchInterfaceController {
     }
 
     private fun getCurrentTimestampInMilliseconds(): Long {
-        val timestampOnMilliseconds = (Date()).time
-        return timestampOnMilliseconds
+        return Date().time
     }
 
 
