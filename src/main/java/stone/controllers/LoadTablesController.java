@@ -12,6 +12,7 @@ import stone.application.keytable.TableEntry;
 import stone.exception.CardReadTimeoutException;
 import stone.exception.DeviceConnectionAbortedException;
 import stone.exception.ValidationException;
+import stone.providers.commands.StatusCommand;
 import stone.providers.commands.tli.TliResponseCommand;
 import stone.tables.AidTableToUpload;
 import stone.tables.CapkTableToUpload;
@@ -42,7 +43,7 @@ public class LoadTablesController {
     try {
       TliResponseCommand tliResponseCommand = commandController.sendTliCommand(Stone.getTablesVersion(this.context));
       // A successful reply or a status of 20 lets loading continue.
-      if (!tliResponseCommand.sucessInRequest() && !(tliResponseCommand.getStatus() == 20)) {
+      if (!tliResponseCommand.sucessInRequest() && !(tliResponseCommand.getStatus() == StatusCommand.DIFFERENT_TABLES_EMV)) {
         this.errorsList.add(ErrorsEnum.UNEXPECTED_STATUS_COMMAND);
         throw new Exception("LoadTables: Error on TLI.");
       }

@@ -51,6 +51,7 @@ import stone.exception.ValidationException;
 import stone.logger.LoggerEventEnum;
 import stone.logger.StoneLogger;
 import stone.providers.commands.PasswordListenerInterface;
+import stone.providers.commands.StatusCommand;
 import stone.providers.commands.fnc.FncRequestCommand;
 import stone.providers.commands.fnc.FncResponseCommand;
 import stone.providers.commands.gcr.GcrResponseCommand;
@@ -360,8 +361,8 @@ public final class TransactionProvider extends BaseTransactionProvider
 
                     reverseTransaction();
                     switch(fncResponse.getStatus()) {
-                        case 67: feedbackMessage = pinpadFeedbackMessages.get(PinpadFeedback.CARD_INVALIDATED); break;
-                        case 68: feedbackMessage = pinpadFeedbackMessages.get(PinpadFeedback.CARD_WITH_PROBLEMS); break;
+                        case StatusCommand.INVALID_CARD: feedbackMessage = pinpadFeedbackMessages.get(PinpadFeedback.CARD_INVALIDATED); break;
+                        case StatusCommand.ICC_WITH_PROBLEM: feedbackMessage = pinpadFeedbackMessages.get(PinpadFeedback.CARD_WITH_PROBLEMS); break;
                         default: feedbackMessage = pinpadFeedbackMessages.get(PinpadFeedback.DENIED_BY_CARD);
                     }
 
@@ -769,7 +770,7 @@ public final class TransactionProvider extends BaseTransactionProvider
                 errorsList.add(ErrorsEnum.UNEXPECTED_STATUS_COMMAND);
                 throw new CommandResponseException("Error to get command status from pinpad.");
             } else {
-                if (statusCode == 67 || statusCode == 79) {
+                if (statusCode == StatusCommand.INVALID_CARD || statusCode == StatusCommand.CARD_BLOCKED) {
                     try {
                         PinpadFeedback feedback = ExtStatusCommandKt.toPinpadFeedback(statusCode);
                         this.callRmcCommand(this.pinpadFeedbackMessages.get(feedback));
@@ -782,7 +783,7 @@ public final class TransactionProvider extends BaseTransactionProvider
                 } else if (eligibleToFallback(statusCode)) {
                     // 70 is also in eligibleToFallback. It is retried only while contactless was
                     // ignored; otherwise it goes through the fallback path like the other codes.
-                    if (statusCode == 70 && ignoreCtls) {
+                    if (statusCode == StatusCommand.ICC_EMV_WITHOUT_AVAILABLE_APPLICATION && ignoreCtls) {
                         return this.sendGcrCommand(false, ctlsEnabled, retryCtlsCount);
                     } else {
                         this.callRmcCommand(this.pinpadFeedbackMessages.get(PinpadFeedback.CARD_INVALIDATED));
@@ -790,7 +791,7 @@ public final class TransactionProvider extends BaseTransactionProvider
                         boolean allowsT2Fallback;
                         // Only status 41 forbids the T2 fallback. Every other eligible code allows
                         // it.
-                        if (statusCode == 41) {
+                        if (statusCode == StatusCommand.MAGNETIC_CARD_ERROR) {
                             allowsT2Fallback = false;
                         } else {
                             allowsT2Fallback = true;
@@ -798,10 +799,10 @@ public final class TransactionProvider extends BaseTransactionProvider
                         this.handleFallbackResponse(this.fallbackController.handleFallbackFlowAndReturnResponse(allowsT2Fallback));
                         throw new CommandResponseException("You got error: " + response.getStatus() + " in your request. Check the documentation for more details.");
                     }
-                } else if(statusCode == 20) {
+                } else if(statusCode == StatusCommand.DIFFERENT_TABLES_EMV) {
                     new LoadTablesController(pinpadObject, errorsList, this.getContext()).loadTables();
                     return this.sendGcrCommand(ignoreCtls, ctlsEnabled, retryCtlsCount);
-                } else if(statusCode == 86) {
+                } else if(statusCode == StatusCommand.CDCVM) {
                     sendAction(Action.TRANSACTION_REQUIRES_CARDHOLDER_TO_CHECK_DEVICE);
                     Thread.sleep(3000);
                     this.commandController.sendDspCommand(this.pinpadFeedbackMessages.get(PinpadFeedback.CARD_READ_OK_REMOVE_CARD));
@@ -830,23 +831,23 @@ public final class TransactionProvider extends BaseTransactionProvider
     }
 
     private boolean eligibleToFallback(Integer statusCode) {
-        return statusCode == 41 ||
-                statusCode == 60 ||
-                statusCode == 61 ||
-                statusCode == 67 ||
-                statusCode == 68 ||
-                statusCode == 69 ||
-                statusCode == 76 ||
-                statusCode == 70;
+        return statusCode == StatusCommand.MAGNETIC_CARD_ERROR ||
+                statusCode == StatusCommand.ICC_NOT_FOUND ||
+                statusCode == StatusCommand.COMMUNICATION_ICC_OR_CTLS_ERROR ||
+                statusCode == StatusCommand.INVALID_CARD ||
+                statusCode == StatusCommand.ICC_WITH_PROBLEM ||
+                statusCode == StatusCommand.INVALID_DATAS_IN_ICC ||
+                statusCode == StatusCommand.HIGH_ICC_EMV_ERROR ||
+                statusCode == StatusCommand.ICC_EMV_WITHOUT_AVAILABLE_APPLICATION;
     }
 
     private boolean isCtlsError(Integer statusCode) {
-        return statusCode == 81 ||
-                statusCode == 82 ||
-                statusCode == 83 ||
-                statusCode == 84 ||
-                statusCode == 85 ||
-                statusCode == 87;
+        return statusCode == StatusCommand.COMMUNICATION_BETWEEN_TERMINAL_CTLS_ERROR ||
+                statusCode == StatusCommand.INVALID_CTLS ||
+                statusCode == StatusCommand.CTLS_WITH_PROBLEM ||
+                statusCode == StatusCommand.CTLS_WITHOUT_APPLICATION_AVAILABLE ||
+                statusCode == StatusCommand.APPLICATION_SELECTED_CANT_BE_USED ||
+                statusCode == StatusCommand.CTLS_SWITCH_INTERFACE;
     }
 
     private void handleFallbackResponse(FallbackController.FallbackResponse fallbackResponse) {

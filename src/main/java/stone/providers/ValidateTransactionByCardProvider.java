@@ -8,6 +8,7 @@ import stone.application.enums.ErrorsEnum;
 import stone.controllers.CommandController;
 import stone.controllers.LoadTablesController;
 import stone.exception.CommandResponseException;
+import stone.providers.commands.StatusCommand;
 import stone.providers.commands.gcr.GcrResponseCommand;
 import stone.user.UserModel;
 import stone.utils.LogUtils;
@@ -78,9 +79,9 @@ public class ValidateTransactionByCardProvider extends TransactionsByCardProvide
     	}
 
 		switch (gcrCommand.getStatus()) {
-			case 0:
+			case StatusCommand.COMMAND_OK:
 				return ExtGcrResponseCommandKt.getDecryptedPanCard(gcrCommand);
-			case 20:
+			case StatusCommand.DIFFERENT_TABLES_EMV:
 				new LoadTablesController(pinpadObject, errorsList, getContext()).loadTables();
 				return getPan();
 			default:

@@ -78,7 +78,7 @@ open class CommandResponseAbstract {
     }
 
     fun sucessInRequest(): Boolean {
-        return status != null && status == 0
+        return status != null && status == StatusCommand.COMMAND_OK
     }
 
     override fun toString(): String {
