@@ -150,8 +150,8 @@ public class BluetoothConnectionProvider extends BaseProvider {
   private boolean isPinPadAlreadyConnected() {
     // Matching is by equals against every pinpad Stone currently holds.
     if (Stone.isConnectedToPinpad() && Stone.getPinpadListSize() > 0) {
-      for (PinpadObject obj : Stone.getPinpadObjectList()) {
-        if (obj.equals(pinpadObject)) {
+      for (PinpadObject connectedPinpad : Stone.getPinpadObjectList()) {
+        if (connectedPinpad.equals(pinpadObject)) {
           errorsList.add(ErrorsEnum.PINPAD_ALREADY_CONNECTED);
           Log.e(TAG, "> EXCEPTION: PINPAD_ALREADY_CONNECTED");
           return true;
