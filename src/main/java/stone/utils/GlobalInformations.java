@@ -43,10 +43,10 @@ public class GlobalInformations extends Application {
     /**
      * Returns null when there is no session or the list is empty; an out-of-range index throws.
      */
-    public static UserModel getUserModel(int model) {
+    public static UserModel getUserModel(int index) {
         if (null != GlobalInformations.sessionApplication && null != GlobalInformations.sessionApplication.getUserModelList() &&
                 GlobalInformations.sessionApplication.getUserModelList().size() > 0) {
-            return (UserModel) GlobalInformations.sessionApplication.getUserModelList().get(model);
+            return GlobalInformations.sessionApplication.getUserModelList().get(index);
         } else {
             return null;
         }
@@ -68,8 +68,8 @@ public class GlobalInformations extends Application {
         try {
             int size = pinpadObjectList.size();
             for (int i = 0; i < size; i++) {
-                PinpadObject pObj = pinpadObjectList.remove(0);
-                pObj.getBluetoothSocket().close();
+                PinpadObject pinpadObject = pinpadObjectList.remove(0);
+                pinpadObject.getBluetoothSocket().close();
             }
         } catch (Exception ex) { ex.printStackTrace(); }
     }
