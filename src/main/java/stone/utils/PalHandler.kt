@@ -4,6 +4,7 @@ import android.content.Context
 
 import br.com.calnolio.pay.core.PAL
 import br.com.calnolio.pay.core.SystemConfigProvider
+import br.com.calnolio.payment.domain.constants.PALResultCode
 import br.com.calnolio.payment.domain.exception.PalException
 
 import stone.application.enums.ErrorsEnum
@@ -35,10 +36,10 @@ object PalHandler {
     fun initPal(context: Context, errorsList: MutableList<ErrorsEnum>): Boolean{
         if(!PAL.isInitialized()) {
             val resultCode = PAL.initialize(context)
-            if(resultCode != 0) {
+            if(resultCode != PALResultCode.SUCCESS) {
                 // -108 is reported as DEVICE_NOT_COMPATIBLE; every other nonzero code becomes
                 // UNKNOWN_ERROR.
-                if(resultCode == -108)
+                if(resultCode == PALResultCode.PalErrorCode.PAL_MISSING_DEVICE_DEPENDENCY)
                     errorsList.add(ErrorsEnum.DEVICE_NOT_COMPATIBLE)
                 else {
                     logger.error("Error initializing PAL: $resultCode")
