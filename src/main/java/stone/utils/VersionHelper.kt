@@ -54,8 +54,6 @@ class VersionHelper @Throws(NetworkErrorException::class, IOException::class) co
     }
 
     private fun getVersionsOnPDM(){
-        val localVersion = localVersion
-        val operation = "Mobile"
         val stoneCode = userModel.getStoneCode()
 
         // The timestamp is saved before the call, so a failed request still restarts the waiting
