@@ -49,8 +49,7 @@ object HashCalculator {
                 output.write(next)
                 next = resource.read()
             }
-            val array: ByteArray = output.toByteArray()
-            calculateHashCode(array)
+            calculateHashCode(output.toByteArray())
         } catch (e: Exception) {
             LogUtils.logeInternal(TAG, "calculateHashCode", e)
             // Null signals a read failure, unlike the byte-array overload, which returns "".
