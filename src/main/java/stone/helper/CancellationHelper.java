@@ -79,16 +79,16 @@ public class CancellationHelper {
     /**
      * Process Cancellation data related to TransactionObject.
      * @param environment endpoint to which cancellation will be sent
-     * @param object transaction data to have cancellation request parsed
+     * @param transactionObject transaction data to have cancellation request parsed
      * @return cancellation response information
      * @throws Exception
      */
-    public AcceptorCancellationAdviceResponse cancelTransaction(Environment environment, TransactionObject object) throws Exception {
+    public AcceptorCancellationAdviceResponse cancelTransaction(Environment environment, TransactionObject transactionObject) throws Exception {
         // Builds a new factory rather than using the shared instance; both resolve endpoints
         // alike.
         String authorizerUrl = new AuthorizeFactory().getEnvironment(environment).getCancellationUrl();
 
-        String requestXml = buildCancellationRequestXml(object);
+        String requestXml = buildCancellationRequestXml(transactionObject);
 
         // Any headers queued with NetworkConnector.addHeader are attached to this request and then
         // cleared.
@@ -100,23 +100,23 @@ public class CancellationHelper {
 
     /**
      * Creates a string with all information data to be cancelled
-     * @param object transaction data to be cancelled
+     * @param transactionObject transaction data to be cancelled
      * @return request in serialized format
      */
-    public String buildCancellationRequestXml(TransactionObject object) {
-        return XmlUtils.serializeObject(new Class[]{AcceptorCancellationAdvice.class}, buildCancellationRequest(object));
+    public String buildCancellationRequestXml(TransactionObject transactionObject) {
+        return XmlUtils.serializeObject(new Class[]{AcceptorCancellationAdvice.class}, buildCancellationRequest(transactionObject));
     }
 
     /**
      * Parses TransactionObject data to an object corresponding to Cancellation Request.
-     * @param object transaction data to be cancelled
+     * @param transactionObject transaction data to be cancelled
      * @return a generic object to serialize data into a XML string
      */
-    public AcceptorCancellationAdvice buildCancellationRequest(TransactionObject object) {
-        return builder.createCancellationRequest(object);
+    public AcceptorCancellationAdvice buildCancellationRequest(TransactionObject transactionObject) {
+        return builder.createCancellationRequest(transactionObject);
     }
 
-    private boolean cancelWithInitiatorTransactionKey(TransactionObject object) {
-        return object.getAcquirerTransactionKey() == null;
+    private boolean cancelWithInitiatorTransactionKey(TransactionObject transactionObject) {
+        return transactionObject.getAcquirerTransactionKey() == null;
     }
 }
