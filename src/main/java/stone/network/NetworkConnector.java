@@ -61,12 +61,12 @@ public class NetworkConnector {
             }
         }
 
-        String StringUrl = urlBuilder.build().toString();
+        String fullUrl = urlBuilder.build().toString();
 
         // The URL is set later by request, not here.
         Request.Builder requestBuilder = new Request.Builder().get();
 
-        return request(StringUrl, requestBuilder);
+        return request(fullUrl, requestBuilder);
     }
 
     public static String post(String url, String body) throws IOException {
