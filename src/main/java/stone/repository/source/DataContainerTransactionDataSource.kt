@@ -107,11 +107,9 @@ class DataContainerTransactionDataSource(
      * LEFT JOIN keeps transactions that lack any of them.
      */
     fun findAll(): List<TransactionObject> {
-        val query = transactionQueryString
-
         return dataContainer.complexQuery(
             resourcePath = "transaction/complex/",
-            query = query,
+            query = transactionQueryString,
             cursorMapper = cursorToTransactionObject
         )
     }
