@@ -11,7 +11,6 @@ import stone.database.transaction.TransactionObject;
 import stone.exception.DeviceConnectionAbortedException;
 import stone.logger.LoggerEventEnum;
 import stone.logger.StoneLogger;
-import stone.providers.model.auth.cancel.CancellationApiRequest;
 import stone.user.UserModel;
 import stone.utils.DateUtils;
 
@@ -46,10 +45,10 @@ public final class CancellationProvider extends BaseAuthProvider {
    * The transaction is loaded from the repository by id and may be null; doInBackground rejects a
    * null one. This is the only constructor that sets userModel, which logError passes on.
    */
-  public CancellationProvider(Context context, int intTid, UserModel userModel) {
+  public CancellationProvider(Context context, int transactionId, UserModel userModel) {
     this(context);
 
-    this.transactionObject = transactionRepository.findTransactionById(intTid);
+    this.transactionObject = transactionRepository.findTransactionById(transactionId);
     this.userModel = userModel;
   }
 
@@ -84,12 +83,11 @@ public final class CancellationProvider extends BaseAuthProvider {
         throw new Exception("Your can't cancel a non approved or with error transaction");
       }
 
-      CancellationApiRequest request;
       Cancellation cancellation = new Cancellation();
       CancellationApi.Companion
               .get(useAdvancedHttp)
               .cancel(
-                      request = cancellation.fromTransactionObjectToCancellationApiRequest(transactionObject),
+                      cancellation.fromTransactionObjectToCancellationApiRequest(transactionObject),
                       cancellation.getOnCompleteProvider(),
                       cancellation.getOnErrorProvider(),
                       cancellation.getOnAbortProvider()
