@@ -1,5 +1,7 @@
 package stone.utils.pal
 
+import br.com.calnolio.payment.domain.constants.PALResultCode
+
 import stone.application.enums.ErrorsEnum
 
 object PalErrorsParser {
@@ -10,13 +12,13 @@ object PalErrorsParser {
         // CARD_REMOVED_BY_USER, and -42 and -46 fall through to the generic card error.
         return when (palResultCodeCategory) {
 
-             /* PAL_CARD_NO_TRACK_READ           */ (-48) -> ErrorsEnum.CARD_READ_MULTI_ERROR
-             /* PAL_CARD_REMOVED_BY_USER         */ (-47) -> ErrorsEnum.CARD_REMOVED_BY_USER
-             /* PAL_CARD_UNSUPPORTED_ERROR       */ (-45) -> ErrorsEnum.CARD_UNSUPPORTED_ERROR
-             /* PAL_CARD_REMOVED_BY_SYSTEM       */ (-44) -> ErrorsEnum.CARD_REMOVED_BY_USER
-             /* PAL_CARD_NO_CARD_READ            */ (-43) -> ErrorsEnum.CARD_READ_CANCELED_ERROR
-             /* PAL_CARD_ERROR_TIMEOUT           */ (-41) -> ErrorsEnum.CARD_READ_TIMEOUT_ERROR
-             /* PAL_CARD_ERROR_DETECTING         */ (-40) -> ErrorsEnum.CARD_READ_ERROR
+            PALResultCode.CardErrorCode.CARD_READ_MULTI_ERROR -> ErrorsEnum.CARD_READ_MULTI_ERROR
+            PALResultCode.CardErrorCode.CARD_REMOVED_NEED_REVERSAL -> ErrorsEnum.CARD_REMOVED_BY_USER
+            PALResultCode.CardErrorCode.CARD_UNSUPPORTED -> ErrorsEnum.CARD_UNSUPPORTED_ERROR
+            PALResultCode.CardErrorCode.CARD_REMOVED -> ErrorsEnum.CARD_REMOVED_BY_USER
+            PALResultCode.CardErrorCode.CARD_READ_CANCELED -> ErrorsEnum.CARD_READ_CANCELED_ERROR
+            PALResultCode.CardErrorCode.CARD_READ_TIMEOUT -> ErrorsEnum.CARD_READ_TIMEOUT_ERROR
+            PALResultCode.CardErrorCode.CARD_READ_ERROR -> ErrorsEnum.CARD_READ_ERROR
 
             else -> ErrorsEnum.CARD_GENERIC_ERROR
         }
@@ -32,17 +34,17 @@ object PalErrorsParser {
         return when (palResultCodeCategory) {
 
 
-             /*PAL_TRANS_WRONG_TRANS_TYPE_ERROR        */ (-200)-> ErrorsEnum.TRANS_WRONG_TRANS_TYPE_ERROR
-             /*PAL_TRANS_NO_TRANS_TYPE_ERROR           */ (-201)-> ErrorsEnum.TRANS_NO_TRANS_TYPE_ERROR
-             /*PAL_TRANS_SELECT_TYPE_USER_CANCELED  */ (-202)-> ErrorsEnum.TRANS_SELECT_TYPE_USER_CANCELED_ERROR
-             /*PAL_TRANS_APP_INVALID_ERROR             */ (-203)-> ErrorsEnum.TRANS_APP_INVALID_ERROR
-             /*PAL_TRANS_INVALID_AMOUNT_ERROR          */ (-204)-> ErrorsEnum.TRANS_INVALID_AMOUNT_ERROR
-             /*PAL_TRANS_CVV_NOT_PROVIDED_ERROR        */ (-205)-> ErrorsEnum.TRANS_CVV_NOT_PROVIDED_ERROR
-             /*PAL_TRANS_CVV_INVALID_ERROR             */ (-206)-> ErrorsEnum.TRANS_CVV_INVALID_ERROR
-             /*PAL_TRANS_APP_INVALID_INDEX_ERROR    */ (-207)-> ErrorsEnum.TRANS_APP_INVALID_INDEX_ERROR
-             /*PAL_TRANS_APP_BLOCKED_ERROR             */ (-208)-> ErrorsEnum.TRANS_APP_BLOCKED_ERROR
-             /*PAL_TRANS_ONLINE_PROCESS_ERROR_ERROR */ (-209)-> ErrorsEnum.TRANS_ONLINE_PROCESS_ERROR_ERROR
-             /*PAL_TRANS_MAG_BUT_IS_ICC_ERROR       */ (-210)-> ErrorsEnum.TRANS_PASS_MAG_BUT_IS_ICC_ERROR
+            PALResultCode.TransErrorCode.TRANS_WRONG_TRANS_TYPE_ERROR -> ErrorsEnum.TRANS_WRONG_TRANS_TYPE_ERROR
+            PALResultCode.TransErrorCode.TRANS_NO_TRANS_TYPE_ERROR -> ErrorsEnum.TRANS_NO_TRANS_TYPE_ERROR
+            PALResultCode.TransErrorCode.TRANS_APP_USER_CANCELED -> ErrorsEnum.TRANS_SELECT_TYPE_USER_CANCELED_ERROR
+            PALResultCode.TransErrorCode.TRANS_APP_INVALID -> ErrorsEnum.TRANS_APP_INVALID_ERROR
+            PALResultCode.TransErrorCode.TRANS_INVALID_AMOUNT -> ErrorsEnum.TRANS_INVALID_AMOUNT_ERROR
+            PALResultCode.TransErrorCode.TRANS_CVV_NOT_PROVIDED -> ErrorsEnum.TRANS_CVV_NOT_PROVIDED_ERROR
+            PALResultCode.TransErrorCode.TRANS_CVV_INVALID -> ErrorsEnum.TRANS_CVV_INVALID_ERROR
+            PALResultCode.TransErrorCode.TRANS_APP_INVALID_INDEX -> ErrorsEnum.TRANS_APP_INVALID_INDEX_ERROR
+            PALResultCode.TransErrorCode.TRANS_APP_BLOCKED -> ErrorsEnum.TRANS_APP_BLOCKED_ERROR
+            PALResultCode.TransErrorCode.TRANS_ONLINE_PROCESS_ERROR -> ErrorsEnum.TRANS_ONLINE_PROCESS_ERROR_ERROR
+            PALResultCode.TransErrorCode.TRANS_MAG_FALLBACK_ERROR -> ErrorsEnum.TRANS_PASS_MAG_BUT_IS_ICC_ERROR
             /*PAL_TRANS_GENERIC_ERROR                 */ else -> ErrorsEnum.TRANS_GENERIC_ERROR
         }
     }
@@ -55,32 +57,32 @@ object PalErrorsParser {
         return when (palResultCodeCategory) {
 
 
-             /*PAL_PED_INIT_ERROR            */ (-10) -> ErrorsEnum.PED_PASS_INIT_ERROR
-             /*PAL_PED_KEY_ERROR             */ (-11) -> ErrorsEnum.PED_PASS_KEY_ERROR
-             /*PAL_PED_USER_CANCELED_ERROR   */ (-12) -> ErrorsEnum.PED_PASS_USER_CANCELED_ERROR
-               /*PAL_PED_NO_PIN_INPUT          */ (-14) -> ErrorsEnum.PED_PASS_NO_PIN_INPUT_ERROR
-             /*PAL_PED_TIMEOUT_ERROR         */ (-15) -> ErrorsEnum.PED_PASS_TIMEOUT_ERROR
-             /*PAL_PED_CRYPT_ERROR           */ (-16) -> ErrorsEnum.PED_PASS_CRYPT_ERROR
-             /*PAL_PED_NO_KEY_FOUND_ERROR    */ (-17) -> ErrorsEnum.PED_PASS_NO_KEY_FOUND_ERROR
+            PALResultCode.PedErrorCode.PED_INIT_ERROR -> ErrorsEnum.PED_PASS_INIT_ERROR
+            PALResultCode.PedErrorCode.PED_KEY_ERROR -> ErrorsEnum.PED_PASS_KEY_ERROR
+            PALResultCode.PedErrorCode.PED_USER_CANCELED -> ErrorsEnum.PED_PASS_USER_CANCELED_ERROR
+            PALResultCode.PedErrorCode.PED_NO_PIN_INPUT -> ErrorsEnum.PED_PASS_NO_PIN_INPUT_ERROR
+            PALResultCode.PedErrorCode.PED_TIMEOUT -> ErrorsEnum.PED_PASS_TIMEOUT_ERROR
+            PALResultCode.PedErrorCode.PED_CRYPT_ERROR -> ErrorsEnum.PED_PASS_CRYPT_ERROR
+            PALResultCode.PedErrorCode.PED_NO_KEY_FOUND_ERROR -> ErrorsEnum.PED_PASS_NO_KEY_FOUND_ERROR
             /*PAL_PED_GENERIC_ERROR         */ else -> ErrorsEnum.PED_PASS_GENERIC_ERROR
         }
     }
 
     /**
-     * The sub-codes run from -31 to -38, and -38 has no PAL label, unlike the others.
+     * The sub-codes run from -31 to -38.
      */
     @JvmStatic
     fun parseEmvPalResultCodeToErrorsEnum(palResultCodeCategory: Int): ErrorsEnum {
         // Any code outside -31 to -38 maps to EMV_GENERIC_ERROR.
         return when (palResultCodeCategory) {
-            -38 -> ErrorsEnum.SWITCH_INTERFACE
-             /*PAL_EMV_AID_ERROR             */  ( (-37) )-> ErrorsEnum.EMV_AID_ERROR
-             /*PAL_EMV_NO_CAPK_ERROR         */  ( (-36) )-> ErrorsEnum.EMV_NO_CAPK_ERROR
-             /*PAL_EMV_TLV_ERROR             */  ( (-35) )-> ErrorsEnum.EMV_TLV_ERROR
-             /*PAL_EMV_CAPK_ERROR            */  ( (-34) )-> ErrorsEnum.EMV_CAPK_ERROR
-             /*PAL_EMV_FAILED_CARD_CONN_ERROR*/  ( (-33) )-> ErrorsEnum.EMV_FAILED_CARD_CONN_ERROR
-             /*PAL_EMV_NO_APP_ERROR          */  ( (-32) )-> ErrorsEnum.EMV_NO_APP_ERROR
-             /*PAL_EMV_INITIALIZATION_ERROR  */  ( (-31) )-> ErrorsEnum.EMV_INITIALIZATION_ERROR
+            PALResultCode.EmvErrorCode.EMV_SWITCH_INTERFACE -> ErrorsEnum.SWITCH_INTERFACE
+            PALResultCode.EmvErrorCode.EMV_AID_ERROR -> ErrorsEnum.EMV_AID_ERROR
+            PALResultCode.EmvErrorCode.EMV_NO_CAPK -> ErrorsEnum.EMV_NO_CAPK_ERROR
+            PALResultCode.EmvErrorCode.EMV_TLV_ERROR -> ErrorsEnum.EMV_TLV_ERROR
+            PALResultCode.EmvErrorCode.EMV_CAPK_ERROR -> ErrorsEnum.EMV_CAPK_ERROR
+            PALResultCode.EmvErrorCode.EMV_FAILED_CARD_CONN -> ErrorsEnum.EMV_FAILED_CARD_CONN_ERROR
+            PALResultCode.EmvErrorCode.EMV_NO_APP -> ErrorsEnum.EMV_NO_APP_ERROR
+            PALResultCode.EmvErrorCode.EMV_INITIALIZATION_ERROR -> ErrorsEnum.EMV_INITIALIZATION_ERROR
             else -> ErrorsEnum.EMV_GENERIC_ERROR
         }
     }
@@ -92,13 +94,13 @@ object PalErrorsParser {
     @JvmStatic
    fun parsePrintPalResultCodeToErrorsEnum(palResultCodeCategory: Int): ErrorsEnum{
         return when (palResultCodeCategory) {
-            /*PAL_PRINTER_OVERHEATING_ERROR */ (-57)-> ErrorsEnum.PRINTER_OVERHEATING_ERROR
-            /* PAL_PRINTER_INVALID_DATA_ERROR*/ (-56)-> ErrorsEnum.PRINTER_INVALID_DATA_ERROR
-            /*PAL_PRINTER_BUSY_ERROR        */ (-55)-> ErrorsEnum.PRINTER_BUSY_ERROR
-            /* PAL_PRINTER_LOW_ENERGY_ERROR */ (-54)-> ErrorsEnum.PRINTER_LOW_ENERGY_ERROR
-             /*PAL_PRINTER_OUT_OF_PAPER_ERROR*/ (-53)-> ErrorsEnum.PRINTER_OUT_OF_PAPER_ERROR
-             /*PAL_PRINTER_UNSUPPORTED_FORMAT*/ (-51)-> ErrorsEnum.PRINTER_UNSUPPORTED_FORMAT_ERROR
-            /*PAL_PRINTER_INIT_ERROR        */ (-50) -> ErrorsEnum.PRINTER_INIT_ERROR
+            PALResultCode.PrinterErrorCode.PRINTER_OVERHEATING -> ErrorsEnum.PRINTER_OVERHEATING_ERROR
+            PALResultCode.PrinterErrorCode.PRINTER_INVALID_DATA -> ErrorsEnum.PRINTER_INVALID_DATA_ERROR
+            PALResultCode.PrinterErrorCode.PRINTER_BUSY -> ErrorsEnum.PRINTER_BUSY_ERROR
+            PALResultCode.PrinterErrorCode.PRINTER_LOW_ENERGY -> ErrorsEnum.PRINTER_LOW_ENERGY_ERROR
+            PALResultCode.PrinterErrorCode.PRINTER_OUT_OF_PAPER -> ErrorsEnum.PRINTER_OUT_OF_PAPER_ERROR
+            PALResultCode.PrinterErrorCode.PRINTER_UNSUPPORTED_FORMAT -> ErrorsEnum.PRINTER_UNSUPPORTED_FORMAT_ERROR
+            PALResultCode.PrinterErrorCode.PRINTER_INIT_ERROR -> ErrorsEnum.PRINTER_INIT_ERROR
             /*PAL_PRINTER_GENERIC_ERROR     */ else -> ErrorsEnum.PRINTER_GENERIC_ERROR
         }
    }
