@@ -1,5 +1,6 @@
 package stone.utils.pal
 
+import br.com.calnolio.payment.domain.constants.PALResultCode
 import br.com.calnolio.payment.domain.enums.AuthMethodEnum
 import stone.application.enums.EntryMode
 import stone.application.enums.ErrorsEnum
@@ -54,22 +55,21 @@ object PalTransactionParser {
      * INTERNAL_ERROR.
      */
     fun parsePalResultCodeToErrorsEnum(palResultCode: Int, palResultCodeCategory: Int): ErrorsEnum {
-        val errorsEnum: ErrorsEnum
-        errorsEnum = when (palResultCode) {
+        return when (palResultCode) {
 
-            /* PAL_RESULT_CATEGORY_PRN_CODE          */ -5 /*The same category for all printer functions*/ ->
+            PALResultCode.PRINTER_ERROR /*The same category for all printer functions*/ ->
                 PalErrorsParser.parsePrintPalResultCodeToErrorsEnum(palResultCodeCategory)
 
-            -4 ->
+            PALResultCode.CARD_ERROR ->
                 PalErrorsParser.parseCardPalResultCodeToErrorsEnum(palResultCodeCategory)
 
-            /* PAL_RESULT_CATEGORY_EMV_CODE          */ -3
+            PALResultCode.EMV_ERROR
                 /*The same category for all emv functions*/  ->
                 PalErrorsParser.parseEmvPalResultCodeToErrorsEnum(palResultCodeCategory)
 
-            -2 ->
+            PALResultCode.TRANS_ERROR ->
                 PalErrorsParser.parseTransPalResultCodeToErrorsEnum(palResultCodeCategory)
-            /* PAL_RESULT_CATEGORY_PED_CODE          */ -1 /*The same category for all password functions*/ ->
+            PALResultCode.PED_ERROR /*The same category for all password functions*/ ->
                 PalErrorsParser.parsePedPalResultCodeToErrorsEnum(palResultCodeCategory)
             else ->
                 /**
@@ -77,7 +77,6 @@ object PalTransactionParser {
                  */
                 ErrorsEnum.INTERNAL_ERROR
         }
-        return errorsEnum
     }
 
     /**
@@ -85,7 +84,7 @@ object PalTransactionParser {
      * errors here.
      */
     fun isPalResultCodeTransactionError(palResultCode: Int): Boolean {
-        return listOf(-6, -7, -8).contains(palResultCode)
+        return listOf(PALResultCode.DENIED, PALResultCode.DENIED_BY_CARD, PALResultCode.FAILED).contains(palResultCode)
     }
 
     /**
