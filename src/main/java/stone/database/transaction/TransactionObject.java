@@ -348,8 +348,8 @@ public class TransactionObject {
     /**
      * Set semantics apply, so adding an existing qualifier again has no effect.
      */
-    public void addQualifier(String q) {
-        qualifiers.add(q);
+    public void addQualifier(String qualifier) {
+        qualifiers.add(qualifier);
     }
 
     /**
