@@ -27,9 +27,9 @@ public class TlrRequestCommand extends CommandRequestAbstract {
         addLongAtCommand(1L, 2);
 
         // Table content: AID if set, otherwise CAPK
-        String tempCommand = (aidTableToUpload != null) ? aidTableToUpload.getCommand() : capkTableToUpload.getCommand();
+        String tableCommand = (aidTableToUpload != null) ? aidTableToUpload.getCommand() : capkTableToUpload.getCommand();
 
-        addStringAtCommand(tempCommand);
+        addStringAtCommand(tableCommand);
 
         stopCommandBlock();
 
