@@ -9,13 +9,11 @@ object LoggerUserModelConverter : Converter<List<UserModel>?, Map<String, String
     const val STONE_CODE = "STONE_CODE"
 
     override fun from(input: List<UserModel>?): Map<String, String> {
-        val parameters = hashMapOf<String, String>()
         // Null or empty input returns an empty map, so input[0] below is never read on an empty
         // list.
         if(input.isNullOrEmpty()) return emptyMap()
 
         return HashMap<String, String>().apply {
-            putAll(parameters)
             // Only the first user's stone code is logged, even when the list holds several.
             put(STONE_CODE, input[0].stoneCode)
             // Records the list size, e.g. three users give "3".
