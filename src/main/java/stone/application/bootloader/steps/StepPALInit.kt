@@ -15,11 +15,11 @@ class StepPALInit(private val context: Context) : SDKBootloader.Step {
         thread {
             // PalHandler fills this list with the reasons for failure.
             val errors = ArrayList<ErrorsEnum>()
-            val resultCode = PalHandler.initPal(context.applicationContext, errors)
+            val initialized = PalHandler.initPal(context.applicationContext, errors)
             // The outcome is posted to the main looper, so callbacks always run on the main
             // thread.
             Handler(Looper.getMainLooper()).post {
-                if (resultCode) {
+                if (initialized) {
                     onSuccess()
                 } else {
                     onError(Exception("Error while starting SDK: $errors"))
