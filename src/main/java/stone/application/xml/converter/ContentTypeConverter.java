@@ -57,29 +57,29 @@ public class ContentTypeConverter extends EnumConverter
 	 */
 	public Object unmarshal(HierarchicalStreamReader reader, UnmarshallingContext context)
 	{
-		String transactTypeStr = reader.getValue();
+		String typeStr = reader.getValue();
 
-		if (transactTypeStr.equals("DATA"))
+		if (typeStr.equals("DATA"))
 		{
 			return ContentTypeEnum.PlainData;
 		}
-		if (transactTypeStr.equals("SIGN"))
+		if (typeStr.equals("SIGN"))
 		{
 			return ContentTypeEnum.SignedData;
 		}
-		if (transactTypeStr.equals("EVLP"))
+		if (typeStr.equals("EVLP"))
 		{
 			return ContentTypeEnum.EnvelopedData;
 		}
-		if (transactTypeStr.equals("DGST"))
+		if (typeStr.equals("DGST"))
 		{
 			return ContentTypeEnum.DigestedData;
 		}
-		if (transactTypeStr.equals("ECRP"))
+		if (typeStr.equals("ECRP"))
 		{
 			return ContentTypeEnum.EncryptedData;
 		}
-		if (transactTypeStr.equals("AUTH"))
+		if (typeStr.equals("AUTH"))
 		{
 			return ContentTypeEnum.AuthenticatedData;
 		}
