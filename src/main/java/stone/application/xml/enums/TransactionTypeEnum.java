@@ -15,13 +15,13 @@ public enum TransactionTypeEnum {
      */
     UNKNOWN(99);
 
-    public final int valueTT;
+    public final int value;
 
-    TransactionTypeEnum(int v) {
-        valueTT = v;
+    TransactionTypeEnum(int value) {
+        this.value = value;
     }
 
     public int getValue() {
-        return valueTT;
+        return value;
     }
 }

@@ -6,14 +6,14 @@ package stone.providers.commands.prt;
 public enum PrintAction {
     Begin(0), End(1), Print(2), PrintImage(3), Step(4), PrintQrCode(5);
 
-    public final int valueTT;
+    public final int value;
 
     PrintAction(int value) {
-        this.valueTT = value;
+        this.value = value;
     }
 
     public int getValue() {
-        return valueTT;
+        return value;
     }
 
     /**
