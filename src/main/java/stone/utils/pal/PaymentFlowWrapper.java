@@ -36,12 +36,12 @@ public class PaymentFlowWrapper extends PaymentFlowAdapter {
         return instance;
     }
 
-    public BrandData getCardBrand(String tags, String ksn) throws PalException {
-        return getBrand(tags, ksn);
+    public BrandData getCardBrand(String aid, String pan) throws PalException {
+        return getBrand(aid, pan);
     }
 
     /**
-     * Looks up brand from the PAN alone, with no tags or KSN needed.
+     * Looks up brand from the PAN alone, with no AID needed.
      */
     public BrandData getCardBrandByPan(String pan) {
         return super.getBrandDataByPan(pan);
@@ -53,12 +53,12 @@ public class PaymentFlowWrapper extends PaymentFlowAdapter {
     }
 
     @Override
-    public void detectCard(DetectCardListener detectCardListener, boolean b) throws PalException {
+    public void detectCard(DetectCardListener detectCardListener, boolean isPinPad) throws PalException {
 
     }
 
     @Override
-    public void enableMagStripeFallback(boolean b) {
+    public void enableMagStripeFallback(boolean enableFallback) {
 
     }
 
@@ -90,12 +90,12 @@ public class PaymentFlowWrapper extends PaymentFlowAdapter {
     }
 
     @Override
-    public void pay(int i, TransTypeEnum transTypeEnum, Installment installment) {
+    public void pay(int amount, TransTypeEnum transTypeEnum, Installment installment) {
 
     }
 
     @Override
-    public void payWithTracks(int i, TransTypeEnum transTypeEnum, Installment installment, String[] strings, Boolean aBoolean) throws PalException {
+    public void payWithTracks(int amount, TransTypeEnum transTypeEnum, Installment installment, String[] tracks, Boolean isPinRequired) throws PalException {
 
     }
 
@@ -120,7 +120,7 @@ public class PaymentFlowWrapper extends PaymentFlowAdapter {
     }
 
     @Override
-    public void updateAmount(int i) {
+    public void updateAmount(int amount) {
 
     }
 }
