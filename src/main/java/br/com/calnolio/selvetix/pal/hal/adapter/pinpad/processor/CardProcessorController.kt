@@ -140,7 +140,7 @@ class CardProcessorController(
         // the listener callback has already fired for this read.
         val callbackFlag = AtomicReference<Boolean?>(false)
         // Filled only after launch returns, so the wrapped callbacks must tolerate a null job if
-        // the pinpad reports an event before line 191 runs.
+        // the pinpad reports an event before pinPadCheckEventJob.set(job) below runs.
         val pinPadCheckEventJob = AtomicReference<Job?>()
 
         callbacksWrapper.wrap(
@@ -212,8 +212,8 @@ class CardProcessorController(
                 pinpad.detectRemoval(readCardInfoListener as InternalFlow.RemoveCardListener)
             }
         }
-        // Lets the closure from line 137 reach this job, presumably to cancel it from a pinpad
-        // callback.
+        // Lets the first closure wrapped above reach this job, presumably to cancel it from a
+        // pinpad callback.
         pinPadCheckEventJob.set(job)
 
         return job
@@ -315,11 +315,11 @@ class CardProcessorController(
                 // GCR tags come from the PRE_PROCESS_TAGS capture above. preProcessTrans falls
                 // back to querying the pinpad only when these are null or empty.
                 val cardTlvList = cardDataRawOutput.extractTags(cmd = "GCR")
-                val contactless = cardData.toCardInfo().captureMode
+                val captureMode = cardData.toCardInfo().captureMode
 
                 // Magnetic stripe ends here. It never reaches preProcessTrans, goOnChip or
                 // finishChip, and the MAG flow callback owns the rest of the transaction.
-                if (contactless == CardInfo.CaptureModeEnum.MAG) {
+                if (captureMode == CardInfo.CaptureModeEnum.MAG) {
                     coreEmvCallback.activeCardInsertedOrSwiped(false)
                     coreEmvCallback.activeOnMagFlow(
                             tracks = (cardDataRawOutput.deserializeCardProcessTracks() as CardProcessTracks).tracks,
@@ -344,13 +344,13 @@ class CardProcessorController(
 
                 // PICC_MAG skips goOnChip entirely. goChipOnlineResult stays null, the status
                 // deserializes from null, and the PIN info falls back to ctlsMagstripe.
-                if (contactless != CardInfo.CaptureModeEnum.PICC_MAG) {
+                if (captureMode != CardInfo.CaptureModeEnum.PICC_MAG) {
                     val ammount = coreEmvCallback.activeInputAmount()
                     val aid = tables.queryAidByIndex(cardData.aidIndex)
                     // A missing AID entry or a non-numeric limit gives a null CVM limit. The
                     // amount/CVM check receives null as is.
                     val cltsCvmLimit = aid?.cltsCvmLimit?.toLongOrNull()
-                    val entryMode = contactless?.name ?: ""
+                    val entryMode = captureMode?.name ?: ""
                     val applicationCurrency = cachedTransInfo.applicationCurrencyCode ?: ""
                     val issuerCountryCode = cachedTransInfo.issuerCountryCode ?: ""
 
@@ -363,15 +363,15 @@ class CardProcessorController(
                     )
 
                     // A null capture mode never requests DCC, even when the quotation rules pass.
-                    if (shouldOfferQuotation && contactless != null) {
-                        coreEmvCallback.getDcc(cachedTransInfo.pan, contactless)
+                    if (shouldOfferQuotation && captureMode != null) {
+                        coreEmvCallback.getDcc(cachedTransInfo.pan, captureMode)
                     }
 
                     // Written into the pinpad runtime properties before goOnChip, so the chip step
                     // sees this transaction's bypass decision. See checkIfBypassPIN: only ICC
                     // cards outside NOT_BYPASS_AIDS allow bypass.
-                    pinpad.runtimeProperties[KEY_PIN_BYPASS_ENABLED] = checkIfBypassPIN(contactless, cachedTransInfo)
-                    val tags = coreEmvCallback.activeRequiredTags(contactless)
+                    pinpad.runtimeProperties[KEY_PIN_BYPASS_ENABLED] = checkIfBypassPIN(captureMode, cachedTransInfo)
+                    val tags = coreEmvCallback.activeRequiredTags(captureMode)
                     val joinedTags = tags.joinToString("")
                     val serialized = SmartCardTransaction(
                             amount = ammount,
@@ -396,7 +396,7 @@ class CardProcessorController(
                     val result = Result
                             .builder()
                             .resultCode(-7)
-                            .message(contactless?.name)
+                            .message(captureMode?.name)
                             .build()
                     coreEmvCallback.activeOnResult(result)
                     return@launch
@@ -416,7 +416,7 @@ class CardProcessorController(
 
                 coreEmvCallback.activeCheckCvmRules(cardResultTlvList, cltsCvmLimit)
 
-                pinCryptInfo.captureMode = contactless
+                pinCryptInfo.captureMode = captureMode
                 // A null online result becomes PalException(-2, -209). An NPE inside is rethrown
                 // with the capture mode and AID index added, to help locate it.
                 val finishEmvRawRequest = try {
@@ -438,7 +438,7 @@ class CardProcessorController(
 
                 // finishChip runs only when goOnChip did. For PICC_MAG the output stays null, and
                 // the status and tags below are built from null.
-                val finishEmvRawOutput = if (contactless != CardInfo.CaptureModeEnum.PICC_MAG) {
+                val finishEmvRawOutput = if (captureMode != CardInfo.CaptureModeEnum.PICC_MAG) {
                     pinpad.finishChipOrThrows(
                             finishEmvRawRequest.serialize(),
                             captureTagsForFinish.prefixWithLen()
@@ -481,13 +481,13 @@ class CardProcessorController(
                     null
                 }
 
-                val r = Result.builder()
-                        .resultCode(resultCode)
-                        .message(failureMessage)
-                        .iccRelatedData(evTlv)
-                        .build()
-
-                coreEmvCallback.activeOnResult(r)
+                coreEmvCallback.activeOnResult(
+                        Result.builder()
+                                .resultCode(resultCode)
+                                .message(failureMessage)
+                                .iccRelatedData(evTlv)
+                                .build()
+                )
 
             } catch (e: IllegalStateException) {
                 logger.info("already cancelled ", e)
@@ -503,7 +503,7 @@ class CardProcessorController(
                 coreEmvCallback.activeOnResult(e.toResult())
             }
         }
-        // Lets the closure from line 208 reach this job once it has started.
+        // Lets the first closure wrapped above reach this job once it has started.
         activeCardInsertionJob.set(job)
 
         return job

@@ -189,14 +189,14 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
                         if (isDualGcrSupported) {
                             // Retries with the caller's own app type and an empty AID list, which
                             // removes the filter added for dual GCR.
-                            val infinitus = 
+                            val unfilteredTransaction = 
                                 transaction.copy(
                                     transactionType = appType,
                                     filterSize = 0,
                                     filter = "",
                                 )
                             .serialize()
-                            controller.pinpad.getCardOrThrows(infinitus, cardWithoutBlacklist)
+                            controller.pinpad.getCardOrThrows(unfilteredTransaction, cardWithoutBlacklist)
                         } else {
                             throw e
                         }
@@ -359,13 +359,13 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
                     paymentResult.resultCode
                 else null
 
-            val resultHelper = Result.builder()
-                .resultCode(resultCode)
-                .message(displayedMessage)
-                .iccRelatedData(fncTags)
-                .build()
-
-            coreEmvCallback.activeOnResult(resultHelper)
+            coreEmvCallback.activeOnResult(
+                Result.builder()
+                    .resultCode(resultCode)
+                    .message(displayedMessage)
+                    .iccRelatedData(fncTags)
+                    .build()
+            )
         } catch (e: IllegalStateException) {
             controller.logger.info("already cancelled ", e)
         } catch (e: PinpadException) {
