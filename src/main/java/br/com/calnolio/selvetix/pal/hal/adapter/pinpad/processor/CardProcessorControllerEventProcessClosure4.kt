@@ -5,11 +5,11 @@ import br.com.calnolio.selvetix.pal.hal.adapter.pinpad.pin.PinKeyEvent
 class CardProcessorControllerEventProcessClosure4(private val pinKeyEvent: PinKeyEvent) :
     Function3<String, Long, Int, Int> {
 
-    override fun invoke(p1: String, p2: Long, p3: Int): Int {
+    override fun invoke(unusedText: String, unusedValue: Long, key: Int): Int {
         // The safe-call makes this a no-op while no StonePedActivity is resumed; the key listener
         // still runs.
-        StonePedActivity.onShowPinEntry?.invoke(p3)
-        pinKeyEvent.pinKeyListener(p3)
+        StonePedActivity.onShowPinEntry?.invoke(key)
+        pinKeyEvent.pinKeyListener(key)
 
         return 0
     }

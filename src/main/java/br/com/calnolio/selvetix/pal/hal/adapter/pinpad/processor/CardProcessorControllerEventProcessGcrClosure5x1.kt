@@ -9,7 +9,7 @@ class CardProcessorControllerEventProcessGcrClosure5x1(
     /**
      * Only starts the beep; nothing here waits for it or stops it.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         controller.beep.start()
     }
 }

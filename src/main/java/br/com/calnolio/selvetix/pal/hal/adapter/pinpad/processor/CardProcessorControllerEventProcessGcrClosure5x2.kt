@@ -9,7 +9,7 @@ class CardProcessorControllerEventProcessGcrClosure5x2(
     /**
      * Same action as the first GCR closure: start the controller's beep, nothing more.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         controller.beep.start()
     }
 }

@@ -12,11 +12,11 @@ class CardProcessorControllerEventReadCardClosure2(
 ) : Function2<Int, String, Int> {
 
     /**
-     * Returns 0 for every event; only p1 == 1 has an effect.
+     * Returns 0 for every event; only code 1 has an effect.
      */
-    override fun invoke(p1: Int, p2: String): Int {
+    override fun invoke(code: Int, eventParam: String): Int {
         // Notify the listener only on the first card detection event
-        if (p1 == 1 && cardDetected.get() != true) {
+        if (code == 1 && cardDetected.get() != true) {
             cardDetected.set(true)
             readCardInfoListener.scopedOnCardReading(scope)
         }

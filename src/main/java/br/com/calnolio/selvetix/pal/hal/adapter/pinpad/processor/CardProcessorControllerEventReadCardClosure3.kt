@@ -5,12 +5,12 @@ import br.com.calnolio.selvetix.hal.api.bc.PinpadCallbacks
 object CardProcessorControllerEventReadCardClosure3 :
     Function4<Int, String, Array<PinpadCallbacks.MenuItem>, PinpadCallbacks.MenuResult, Unit> {
     override fun invoke(
-        p1: Int,
-        p2: String,
-        p3: Array<PinpadCallbacks.MenuItem>,
-        p4: PinpadCallbacks.MenuResult
+        code: Int,
+        unusedText: String,
+        unusedItems: Array<PinpadCallbacks.MenuItem>,
+        selection: PinpadCallbacks.MenuResult
     ) {
-        // Every menu is answered with the same fixed result, without reading p1, p2 or p3.
-        p4.setResult(0, 0)
+        // Every menu is answered with the same fixed result, without reading the code, text or items.
+        selection.setResult(0, 0)
     }
 }

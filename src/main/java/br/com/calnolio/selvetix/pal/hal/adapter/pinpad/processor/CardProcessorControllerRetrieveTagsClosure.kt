@@ -9,7 +9,7 @@ class CardProcessorControllerRetrieveTagsClosure(
     private val controller: CardProcessorController
 ) : suspend (CoroutineScope) -> String {
 
-    override suspend fun invoke(p1: CoroutineScope): String {
+    override suspend fun invoke(scope: CoroutineScope): String {
         // An empty array would make reduce throw, so it is rejected with the same error as a blank
         // response.
         if (tags.isEmpty()) {
