@@ -572,16 +572,16 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
         String currentBrand = currentBrandData.getBrandName();
         switch (currentBrand) {
             case "ELO":
-                TLVData v = dataList.getTLV("9F71");
-                if (v == null) {
+                TLVData tag9F71 = dataList.getTLV("9F71");
+                if (tag9F71 == null) {
                     return;
                 }
                 // The first byte of tag 9F71 is tested. Bit numbers follow BytesUtil.isSet's own
                 // convention.
-                byte b2 = v.getBytesValue()[0];
-                final boolean hasFlag = BytesUtil.isSet(b2, 5);
-                final boolean allowCvm = BytesUtil.isSet(b2, 8);
-                final boolean cvmSupported = BytesUtil.isSet(b2, 7);
+                byte firstByte = tag9F71.getBytesValue()[0];
+                final boolean hasFlag = BytesUtil.isSet(firstByte, 5);
+                final boolean allowCvm = BytesUtil.isSet(firstByte, 8);
+                final boolean cvmSupported = BytesUtil.isSet(firstByte, 7);
 
                 // Rejection applies only above the limit. It happens when bit 7 is set, or when
                 // neither bit 5 nor bit 8 is set.
@@ -635,12 +635,12 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
 
         if (onlineProcessingKernelInfo != null) {
             TLVDataList beforeFilterDataList = TLVDataList.fromBinary(onlineProcessingKernelInfo);
-            TLVData tlv1 = beforeFilterDataList.getTLV("5F2A");
-            if (tlv1 == null) {
+            TLVData currencyTlv = beforeFilterDataList.getTLV("5F2A");
+            if (currencyTlv == null) {
                 // Kernel data that lacks currency tag 5F2A aborts with -3/-35.
                 throw new PalException(-3, -35);
             }
-            transCurrencyCode = tlv1.getValue();
+            transCurrencyCode = currencyTlv.getValue();
 
             TLVData tlvCvmResults = beforeFilterDataList.getTLV("9F34");
             cvmResults = tlvCvmResults == null ? null : tlvCvmResults.getValue();
@@ -754,7 +754,7 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
                 .transactionType(currentBrandData.getTransType());
         builder.cardHolderName(ExtSelveTixWrapperKt.getCardHolderName(this));
         builder.cardSequenceNumber(ExtSelveTixWrapperKt.getCardSequenceNumber(this));
-        AuthMethodEnum authMethodEnum = ExtSelveTixWrapperKt.getAuthMethodEnum(this, (String) null);
+        AuthMethodEnum authMethodEnum = ExtSelveTixWrapperKt.getAuthMethodEnum(this, null);
         if (authMethodEnum != AuthMethodEnum.NONE) {
             builder.authMethodEnum(authMethodEnum);
         }
@@ -906,9 +906,9 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
         }
     }
 
-    MagTransInfo getMagTransInfo(BrandData b, TransTypeEnum selectedTransType) throws PalException {
+    MagTransInfo getMagTransInfo(BrandData brandData, TransTypeEnum selectedTransType) throws PalException {
         MagTransInfo result;
-        List<CandidateAppInfo> list = b.getCandidateAppInfoList();
+        List<CandidateAppInfo> list = brandData.getCandidateAppInfoList();
         if (selectedTransType != null) {
             // With a requested type, a single app must match it exactly. With several apps, the
             // first match wins and no match gives -2/-200.
