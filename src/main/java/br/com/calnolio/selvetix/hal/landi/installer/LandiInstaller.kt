@@ -39,9 +39,9 @@ class LandiInstaller(
         logger.trace("install(path = {})", path)
         val bundle = Bundle()
         bundle.putString(FILE_PATH_KEY, path)
-        val int = syncFun(tms::install, bundle)
-        logger.trace("install = $int")
-        return int
+        val resultCode = syncFun(tms::install, bundle)
+        logger.trace("install = $resultCode")
+        return resultCode
     }
 
     override fun uninstallApk(packageName: String): Int {
@@ -51,10 +51,10 @@ class LandiInstaller(
         val bundle = Bundle().apply {
             putStringArrayList(PACKAGE_NAMES_KEY, arrayListOf(packageName))
         }
-        val int = syncFun(tms::uninstall, bundle)
+        val resultCode = syncFun(tms::uninstall, bundle)
 
-        logger.trace("uninstallApk = $int")
-        return int
+        logger.trace("uninstallApk = $resultCode")
+        return resultCode
     }
 
     override fun installSystemCertificationAuthority(filePath: String, fileName: String): Int {
@@ -69,10 +69,10 @@ class LandiInstaller(
         // With filePath "/sdcard" and fileName "ca", this becomes "/sdcard/ca.pkg".
         bundle.putString(FILE_PATH_KEY, "$filePath/$fileName.$CA_EXTENSION")
 
-        val int = syncFun(tms::install, bundle)
+        val resultCode = syncFun(tms::install, bundle)
 
-        logger.trace("installSystemCertificationAuthority= $int")
-        return int
+        logger.trace("installSystemCertificationAuthority= $resultCode")
+        return resultCode
     }
 
     override fun removeSystemCertificationAuthority(filePath: String, fileName: String): Int {
@@ -86,10 +86,10 @@ class LandiInstaller(
         val bundle = Bundle()
         bundle.putString(FILE_PATH_KEY, "$filePath/$fileName.$CA_EXTENSION")
 
-        val int = syncFun(tms::install, bundle)
+        val resultCode = syncFun(tms::install, bundle)
 
-        logger.trace("removeSystemCertificationAuthority= $int")
-        return int
+        logger.trace("removeSystemCertificationAuthority= $resultCode")
+        return resultCode
     }
 
     // Blocks until the TMS reports a result or the wait time runs out; 0 means success

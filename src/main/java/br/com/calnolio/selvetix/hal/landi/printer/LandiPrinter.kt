@@ -109,9 +109,9 @@ class LandiPrinter(properties: Map<String, Any>) : Printer(properties),
 
         // Status is read again after queuing, since feeding or adding content may have put the
         // printer into an error state.
-        val status1 = printer.status
+        val statusAfterQueuing = printer.status
         if (printer.status != 0) {
-            printCallback.onError(handlePrinterError(status1))
+            printCallback.onError(handlePrinterError(statusAfterQueuing))
             return
         }
 

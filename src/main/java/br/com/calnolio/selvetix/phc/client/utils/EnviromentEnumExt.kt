@@ -7,12 +7,11 @@ import br.com.calnolio.selvetix.datacontainer.api.system.config.model.Environmen
  * The when has no else branch, so a new SDK constant breaks compilation until it is mapped here.
  */
 fun SdkPhcContainerEnvironmentEnum.toPHCEnvironment(): EnvironmentEnum {
-    val ee: EnvironmentEnum = when (this) {
+    return when (this) {
         SdkPhcContainerEnvironmentEnum.PRODUCTION -> EnvironmentEnum.PRODUCTION
         SdkPhcContainerEnvironmentEnum.CERTIFICATION -> EnvironmentEnum.CERTIFICATION
         SdkPhcContainerEnvironmentEnum.SANDBOX -> EnvironmentEnum.SANDBOX
         SdkPhcContainerEnvironmentEnum.INTERNAL_HOMOLOG -> EnvironmentEnum.INTERNAL_HOMOLOG
         SdkPhcContainerEnvironmentEnum.STAGING -> EnvironmentEnum.STAGING
     }
-    return ee
 }

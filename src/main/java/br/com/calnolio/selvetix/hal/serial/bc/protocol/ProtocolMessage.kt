@@ -307,9 +307,9 @@ data class ProtocolMessage(
     }
 
     override fun hashCode(): Int {
-        var result1 = command.hashCode()
-        result1 = 31 * result1 + (result?.hashCode() ?: 0)
-        result1 = 31 * result1 + params.contentHashCode()
-        return result1
+        var hash = command.hashCode()
+        hash = 31 * hash + (result?.hashCode() ?: 0)
+        hash = 31 * hash + params.contentHashCode()
+        return hash
     }
 }

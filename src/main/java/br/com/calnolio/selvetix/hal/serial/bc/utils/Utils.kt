@@ -54,14 +54,14 @@ fun Exception.toResultCode(): Int =
 fun <T> CoroutineScope.whenBlockedAsync(
     block: suspend CoroutineScope.() -> T
 ): Deferred<T> {
-    val t = Thread.currentThread()
+    val callerThread = Thread.currentThread()
     return async {
         // Polls every DELAY_TIME_FOR_TIMEOUT ms while the caller keeps running.
-        while (t.state == Thread.State.RUNNABLE) {
+        while (callerThread.state == Thread.State.RUNNABLE) {
             delay(DELAY_TIME_FOR_TIMEOUT)
         }
         // A finished caller can no longer be waiting, so the block is refused.
-        if (t.state == Thread.State.TERMINATED) {
+        if (callerThread.state == Thread.State.TERMINATED) {
             throw IllegalStateException("Thread is terminated")
         }
         block()
