@@ -1,6 +1,12 @@
 package br.com.calnolio.selvetix.hal.serial.bc.protocol
 
 import br.com.calnolio.selvetix.hal.serial.bc.comm.CommunicationChannel
+import br.com.calnolio.selvetix.hal.serial.bc.protocol.ProtocolConstants.Companion.ACK
+import br.com.calnolio.selvetix.hal.serial.bc.protocol.ProtocolConstants.Companion.CAN
+import br.com.calnolio.selvetix.hal.serial.bc.protocol.ProtocolConstants.Companion.EOT
+import br.com.calnolio.selvetix.hal.serial.bc.protocol.ProtocolConstants.Companion.MAX_CAN_COUNT
+import br.com.calnolio.selvetix.hal.serial.bc.protocol.ProtocolConstants.Companion.MAX_NAK_COUNT
+import br.com.calnolio.selvetix.hal.serial.bc.protocol.ProtocolConstants.Companion.NAK
 import br.com.calnolio.selvetix.hal.serial.bc.utils.whenBlockedAsync
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executors
@@ -103,21 +109,18 @@ class ProtocolManager(
     suspend fun send(message: ProtocolMessage, attempt: Int = 1) {
         channel.send(message.frame())
 
-        when(channel.receive().toByte()) {
-            // ACK
-            6.toByte() -> logger.info("ACK confirmed for ${message.command}")
-            // NAK
-            21.toByte() -> {
+        when(channel.receive()) {
+            ACK -> logger.info("ACK confirmed for ${message.command}")
+            NAK -> {
                 // A NAK resends the same frame; the third NAK in a row ends the exchange.
-                if(attempt < 3) {
+                if(attempt < MAX_NAK_COUNT) {
                     send(message, attempt + 1)
                 } else {
                     logger.error("More than 3 NAK received")
                     throw CancellationException("Received NAK x3")
                 }
             }
-            // EOT
-            4.toByte() -> throw CancellationException("Send was cancelled with EOT")
+            EOT -> throw CancellationException("Send was cancelled with EOT")
             else -> logger.error("Ignoring byte that is not NAK, ACK or EOT")
         }
     }
@@ -129,10 +132,9 @@ class ProtocolManager(
 
         while(true) {
             try {
-                val byte = channel.receive().toByte()
+                val byte = channel.receive()
 
-                // EOT
-                if(byte == 4.toByte()) {
+                if(byte == EOT) {
                     throw CancellationException("EOT received")
                 }
 
@@ -140,15 +142,13 @@ class ProtocolManager(
 
                 if(builder.complete()) {
                     val msg = builder.build()
-                    // ACK
-                    channel.send(6.toByte())
+                    channel.send(ACK)
                     return msg
                 }
 
-            } catch (s: SecurityException) {
-                if(attempt < 3) {
-                    // NAK
-                    channel.send(21.toByte())
+            } catch (e: SecurityException) {
+                if(attempt < MAX_NAK_COUNT) {
+                    channel.send(NAK)
                     return receive(attempt + 1)
                 } else {
                     logger.error("More than 3 NAK sent")
@@ -162,23 +162,22 @@ class ProtocolManager(
         execution?.cancel()
 
         // Sends CAN while the receive below is blocked
-        val abortWatchDog = aborting.whenBlockedAsync { channel.send(24.toByte()) }
+        val abortWatchDog = aborting.whenBlockedAsync { channel.send(CAN) }
 
         try {
             while(true) {
-                val byte = channel.receive().toByte()
+                val byte = channel.receive()
 
                 // Waiting on the watchdog makes sure the CAN write has finished before another
                 // byte is read or the loop ends.
                 abortWatchDog.await()
 
-                // EOT
-                if(byte == 4.toByte()) break
+                if(byte == EOT) break
             }
         } catch (t: TimeoutCancellationException) {
             // A receive timeout retries the whole abort, sending CAN again, up to three attempts
             // in all.
-            if(attempt < 3) abort(attempt + 1)
+            if(attempt < MAX_CAN_COUNT) abort(attempt + 1)
             else {
                 logger.error("More than 3 EOT tried")
                 throw CancellationException("Failed to receive EOT")
