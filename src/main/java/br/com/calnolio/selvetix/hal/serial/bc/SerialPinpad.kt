@@ -4,6 +4,7 @@ import br.com.calnolio.selvetix.hal.api.bc.Pinpad
 import br.com.calnolio.selvetix.hal.api.bc.PinpadCallbacks
 import br.com.calnolio.selvetix.hal.api.bc.PinpadResult
 import br.com.calnolio.selvetix.hal.api.bc.PinpadResultCallback
+import br.com.calnolio.selvetix.hal.api.bc.constants.ResultCode
 import br.com.calnolio.selvetix.hal.serial.bc.comm.BTCommunicationChannel
 import br.com.calnolio.selvetix.hal.serial.bc.comm.CommunicationChannel
 import br.com.calnolio.selvetix.hal.serial.bc.protocol.ProtocolManager
@@ -129,7 +130,7 @@ class SerialPinpad(
         val ret: Int = try {
             // The input string is used as the channel address under the key BT_ADDRESS. Setup must
             // run before start, and start must complete before OPN can be exchanged.
-            this.comm.setup(mapOf("BT_ADDRESS" to input as Any))
+            this.comm.setup(mapOf("BT_ADDRESS" to input))
             runBlocking { proto.start() }
             handleCommand("OPN").resultCode
         } catch(e: Exception) {
@@ -144,12 +145,12 @@ class SerialPinpad(
 
 
     /**
-     * Opening without a device address is not supported; always returns 18.
+     * Opening without a device address is not supported; always returns PP_NOFUNC (18).
      */
     override fun open(): Int {
         logger.trace("open()")
         // This overload never touches the channel or the protocol.
-        val ret = 18
+        val ret = ResultCode.PP_NOFUNC
         logger.trace("open = {}", ret)
         return ret
     }

@@ -1,5 +1,7 @@
 package br.com.calnolio.selvetix.hal.serial.bc.utils
 
+import br.com.calnolio.selvetix.hal.api.bc.constants.ResultCode
+
 import java.io.IOException
 import java.util.concurrent.CancellationException
 
@@ -43,11 +45,11 @@ private const val DELAY_TIME_FOR_TIMEOUT = 10L
 
 fun Exception.toResultCode(): Int =
     when (this) {
-        is TimeoutCancellationException -> 12
-        is CancellationException -> 13
-        is IOException -> 31
-        is NumberFormatException -> 11
-        else -> 16
+        is TimeoutCancellationException -> ResultCode.PP_TIMEOUT
+        is CancellationException -> ResultCode.PP_CANCEL
+        is IOException -> ResultCode.PP_COMMERR
+        is NumberFormatException -> ResultCode.PP_INVPARM
+        else -> ResultCode.PP_EXECERR
     }
 
 // Starts the block only once the calling thread is no longer running.

@@ -5,6 +5,7 @@ import br.com.calnolio.payment.domain.datamodel.Result
 import br.com.calnolio.payment.domain.exception.PalException
 import br.com.calnolio.payment.domain.exception.PalPedException
 import br.com.calnolio.selvetix.hal.api.bc.PinpadResult
+import br.com.calnolio.selvetix.hal.api.bc.constants.ResultCode
 
 internal object ErrorMapper {
     /**
@@ -13,40 +14,40 @@ internal object ErrorMapper {
      */
     fun map(res: PinpadResult): PalException =
         when (res.resultCode) {
-            // For the GPN and GOC commands, codes 12 and 13 become PED exceptions rather than
-            // pinpad exceptions.
-            12 -> if (res.command == "GPN" || res.command == "GOC") PalPedException(-15)
+            // For the GPN and GOC commands, PP_TIMEOUT and PP_CANCEL become PED exceptions rather
+            // than pinpad exceptions.
+            ResultCode.PP_TIMEOUT -> if (res.command == "GPN" || res.command == "GOC") PalPedException(-15)
             else PalPinpadException(-4, -41)
-            13 -> if (res.command == "GPN" || res.command == "GOC") PalPedException(-12)
+            ResultCode.PP_CANCEL -> if (res.command == "GPN" || res.command == "GOC") PalPedException(-12)
             else PalPinpadException(-4, -43)
-            10 -> PalPinpadException(-11, -10, "Invalid Call")
-            15 -> PalPinpadException(-9, -106, "Pinpad not open")
-            14 -> PalPinpadException(-9, -107, "Pinpad already open")
-            20 -> PalPinpadException(-9, -106, "Tables are not loaded")
-            21 -> PalPinpadException(-3, -37, "Load tables error")
-            60 -> PalPinpadException(-4, -40, CardInfo.CaptureModeEnum.ICC.name)
-            66, 61 -> PalPinpadException(-4, -42, CardInfo.CaptureModeEnum.ICC.name)
-            62 -> PalPinpadException(-4, -45)
-            // Only the FNC command turns 68 into a bare result with code -8; every other command
-            // treats it like 61 and 66.
-            68 -> if (res.command == "FNC") PalPinpadException(Result.builder().resultCode(-8).build())
+            ResultCode.PP_INVCALL -> PalPinpadException(-11, -10, "Invalid Call")
+            ResultCode.PP_NOTOPEN -> PalPinpadException(-9, -106, "Pinpad not open")
+            ResultCode.PP_ALREADYOPEN -> PalPinpadException(-9, -107, "Pinpad already open")
+            ResultCode.PP_TABEXP -> PalPinpadException(-9, -106, "Tables are not loaded")
+            ResultCode.PP_TABERR -> PalPinpadException(-3, -37, "Load tables error")
+            ResultCode.PP_DUMBCARD -> PalPinpadException(-4, -40, CardInfo.CaptureModeEnum.ICC.name)
+            ResultCode.PP_CARDERRSTRUCT, ResultCode.PP_ERRCARD -> PalPinpadException(-4, -42, CardInfo.CaptureModeEnum.ICC.name)
+            ResultCode.PP_CARDINV -> PalPinpadException(-4, -45)
+            // Only the FNC command turns PP_CARDPROBLEMS into a bare result with code -8; every
+            // other command treats it like PP_ERRCARD and PP_CARDERRSTRUCT.
+            ResultCode.PP_CARDPROBLEMS -> if (res.command == "FNC") PalPinpadException(Result.builder().resultCode(-8).build())
             else PalPinpadException(-4, -42, CardInfo.CaptureModeEnum.ICC.name)
-            44 -> PalPedException(-10)
-            42 -> PalPedException(-17)
-            41 -> PalPinpadException(-4, -40, CardInfo.CaptureModeEnum.MAG.name)
-            30 -> PalPinpadException(-11, -30, "Communication error (physical)")
-            31 -> PalPinpadException(-11, -31, "Communication error (logical)")
-            43 -> if (res.command == "FNC") PalPinpadException(-4, -47) else PalPinpadException(-4, -44)
-            82 -> PalPinpadException(-4, -46, CardInfo.CaptureModeEnum.PICC.name)
-            76 -> PalPinpadException(-3, -32, CardInfo.CaptureModeEnum.ICC.name)
-            70, 69 -> PalPinpadException(-3, -32, CardInfo.CaptureModeEnum.ICC.name)
-            87 -> PalPinpadException(-3, -38, CardInfo.CaptureModeEnum.PICC.name)
-            84 -> PalPinpadException(-3, -32, CardInfo.CaptureModeEnum.PICC.name)
-            67 -> PalPinpadException(-4, -46, CardInfo.CaptureModeEnum.ICC.name)
-            83 -> PalPinpadException(-4, -42, CardInfo.CaptureModeEnum.PICC.name)
-            80 -> PalPinpadException(-4, -48, CardInfo.CaptureModeEnum.PICC.name)
-            71 -> PalPinpadException(-2, -208, CardInfo.CaptureModeEnum.ICC.name)
-            85 -> PalPinpadException(-2, -208, CardInfo.CaptureModeEnum.PICC.name)
+            ResultCode.PP_PINBUSY -> PalPedException(-10)
+            ResultCode.PP_ERRPIN -> PalPedException(-17)
+            ResultCode.PP_MCDATAERR -> PalPinpadException(-4, -40, CardInfo.CaptureModeEnum.MAG.name)
+            ResultCode.PP_PORTERR -> PalPinpadException(-11, -30, "Communication error (physical)")
+            ResultCode.PP_COMMERR -> PalPinpadException(-11, -31, "Communication error (logical)")
+            ResultCode.PP_NOCARD -> if (res.command == "FNC") PalPinpadException(-4, -47) else PalPinpadException(-4, -44)
+            ResultCode.PP_CTLSSINVALIDAT -> PalPinpadException(-4, -46, CardInfo.CaptureModeEnum.PICC.name)
+            ResultCode.PP_ERRFALLBACK -> PalPinpadException(-3, -32, CardInfo.CaptureModeEnum.ICC.name)
+            ResultCode.PP_CARDAPPNAV, ResultCode.PP_CARDINVDATA -> PalPinpadException(-3, -32, CardInfo.CaptureModeEnum.ICC.name)
+            ResultCode.PP_CTLSFALLBACK -> PalPinpadException(-3, -38, CardInfo.CaptureModeEnum.PICC.name)
+            ResultCode.PP_CTLSSAPPNAV -> PalPinpadException(-3, -32, CardInfo.CaptureModeEnum.PICC.name)
+            ResultCode.PP_CARDINVALIDAT -> PalPinpadException(-4, -46, CardInfo.CaptureModeEnum.ICC.name)
+            ResultCode.PP_CTLSSPROBLEMS -> PalPinpadException(-4, -42, CardInfo.CaptureModeEnum.PICC.name)
+            ResultCode.PP_CTLSSMULTIPLE -> PalPinpadException(-4, -48, CardInfo.CaptureModeEnum.PICC.name)
+            ResultCode.PP_CARDAPPNAUT -> PalPinpadException(-2, -208, CardInfo.CaptureModeEnum.ICC.name)
+            ResultCode.PP_CTLSSAPPNAUT -> PalPinpadException(-2, -208, CardInfo.CaptureModeEnum.PICC.name)
             else -> PalPinpadException(-99, -99, "Invalid resultCode: ${res.resultCode}")
         }
 }

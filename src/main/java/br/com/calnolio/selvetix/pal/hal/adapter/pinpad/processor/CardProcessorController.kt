@@ -30,6 +30,7 @@ import br.com.calnolio.payment.domain.transaction.TransactionStatusEnum
 import br.com.calnolio.payment.domain.utils.Utils
 import br.com.calnolio.selvetix.emv.tlv.TLVDataList
 import br.com.calnolio.selvetix.hal.api.bc.Pinpad
+import br.com.calnolio.selvetix.hal.api.bc.constants.ResultCode
 import br.com.calnolio.selvetix.hal.api.bc.exception.PinpadException
 import br.com.calnolio.selvetix.hal.api.bc.ext.checkEventOrThrows
 import br.com.calnolio.selvetix.hal.api.bc.ext.finishChipOrThrows
@@ -291,12 +292,12 @@ class CardProcessorController(
                             PRE_PROCESS_TAGS.prefixWithLen()
                     )
                 } catch (e: PinpadException) {
-                    // 86: the card asks to be tapped again
-                    if (e.result.resultCode == 86) {
+                    // PP_CTLSSEXTCVM: the card asks to be tapped again
+                    if (e.result.resultCode == ResultCode.PP_CTLSSEXTCVM) {
                         // The first closure is launched, then the retap prompt, then a wait of
                         // cdcvmTime (10 s by default) before the second closure is launched and
-                        // the card is read again. A second result 86 is not retried and propagates
-                        // as a PinpadException.
+                        // the card is read again. A second PP_CTLSSEXTCVM is not retried and
+                        // propagates as a PinpadException.
                         launch(block = CardProcessorControllerEventProcessGcrClosure5x1(this@CardProcessorController))
                         coreEmvCallback.activeReTapCard()
                         delay(cdcvmTime)

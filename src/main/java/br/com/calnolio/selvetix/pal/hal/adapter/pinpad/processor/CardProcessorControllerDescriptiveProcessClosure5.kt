@@ -21,6 +21,7 @@ import br.com.calnolio.payment.domain.transaction.Transaction
 import br.com.calnolio.payment.domain.transaction.TransactionFinalStatusEnum
 import br.com.calnolio.payment.domain.transaction.TransactionStatusEnum
 import br.com.calnolio.selvetix.emv.tlv.TLVDataList
+import br.com.calnolio.selvetix.hal.api.bc.constants.ResultCode
 import br.com.calnolio.selvetix.hal.api.bc.exception.PinpadException
 import br.com.calnolio.selvetix.hal.api.bc.ext.checkEventOrThrows
 import br.com.calnolio.selvetix.hal.api.bc.ext.finishChipOrThrows
@@ -162,11 +163,11 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
             val cardDataString = try {
                 controller.pinpad.getCardOrThrows(transaction.serialize(), cardWithoutBlacklist)
             } catch (e: PinpadException) {
-                // Code 86 asks for the card to be tapped again, and 70 is retried without the
-                // filter only when a filtered list was sent. Any other code is rethrown and
+                // PP_CTLSSEXTCVM asks for the card to be tapped again, and PP_CARDAPPNAV is retried
+                // without the filter only when a filtered list was sent. Any other code is rethrown and
                 // reaches the PinpadException handler at the bottom.
                 when (e.result.resultCode) {
-                    86 -> {
+                    ResultCode.PP_CTLSSEXTCVM -> {
                         // The first closure starts before the re-tap prompt and the second after
                         // waiting cdcvmTime. Both run concurrently in the caller's scope while
                         // detection continues here.
@@ -185,7 +186,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
                             cardWithoutBlacklist
                         )
                     }
-                    70 -> {
+                    ResultCode.PP_CARDAPPNAV -> {
                         if (isDualGcrSupported) {
                             // Retries with the caller's own app type and an empty AID list, which
                             // removes the filter added for dual GCR.

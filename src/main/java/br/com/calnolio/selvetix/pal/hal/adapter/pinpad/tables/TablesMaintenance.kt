@@ -2,6 +2,7 @@ package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.tables
 
 import br.com.calnolio.payment.domain.tables.BaseTable
 import br.com.calnolio.selvetix.hal.api.bc.Pinpad
+import br.com.calnolio.selvetix.hal.api.bc.constants.ResultCode
 import br.com.calnolio.selvetix.hal.api.bc.exception.PinpadException
 import br.com.calnolio.selvetix.hal.api.bc.ext.getTimeStampOrThrows
 import br.com.calnolio.selvetix.hal.api.bc.ext.tableLoadEndOrThrows
@@ -23,11 +24,11 @@ class TablesMaintenance constructor(
         try {
             pinpad.tableLoadInitOrThrows(input)
         } catch (e: PinpadException) {
-            // Result code 13: command aborted, retry it
-            if (e.result.resultCode == 13) {
+            // PP_CANCEL: command aborted, retry it
+            if (e.result.resultCode == ResultCode.PP_CANCEL) {
                 logger.error("Command ${e.result.command} was aborted, running it again")
                 executeTableLoadInit(tableVersion)
-            } else if (e.result.resultCode != 20) {
+            } else if (e.result.resultCode != ResultCode.PP_TABEXP) {
                 throw e.toPalException()
             }
             logger.debug("Tables expired are expected")
@@ -51,7 +52,7 @@ class TablesMaintenance constructor(
             pinpad.tableLoadRecOrThrows(input)
         } catch (e: PinpadException) {
             when (e.result.resultCode) {
-                13 -> {
+                ResultCode.PP_CANCEL -> {
                     logger.error("Command ${e.result.command} was aborted, running it again")
                     executeTableLoadRec(input)
                 }
@@ -64,10 +65,10 @@ class TablesMaintenance constructor(
         try {
             pinpad.tableLoadEndOrThrows()
         } catch (e: PinpadException) {
-            if (e.result.resultCode == 13) {
+            if (e.result.resultCode == ResultCode.PP_CANCEL) {
                 logger.error("Command ${e.result.command} was aborted, running it again")
                 executeTableLoadEnd()
-            } else if (e.result.resultCode != 10) {
+            } else if (e.result.resultCode != ResultCode.PP_INVCALL) {
                 throw e.toPalException()
             }
             logger.error("Result [{}] can only happen if previous call was aborted")
@@ -81,7 +82,7 @@ class TablesMaintenance constructor(
             return pinpad.getTimeStampOrThrows("16").toLong()
         } catch (e: PinpadException) {
             when (e.result.resultCode) {
-                13 -> {
+                ResultCode.PP_CANCEL -> {
                     logger.error("Command ${e.result.command} was aborted, running it again")
                     return getTableVersion()
                 }
