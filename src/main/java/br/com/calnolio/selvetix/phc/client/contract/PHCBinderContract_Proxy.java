@@ -59,7 +59,7 @@ public class PHCBinderContract_Proxy implements RemoterProxy, PHCBinderContract 
         try {
             _data.writeInterfaceToken("br.com.calnolio.selvetix.phc.client.contract.PHCBinderContract");
             _data.writeString(serviceName);
-            this.mRemote.transact(1, _data, _reply, 0);
+            this.mRemote.transact(TRANSACTION_priorityHost_0, _data, _reply, 0);
             // The exception header has to be read before any result, because it comes first in
             // every reply the stub writes.
             Throwable _ex = this.checkException(_reply);
@@ -71,7 +71,7 @@ public class PHCBinderContract_Proxy implements RemoterProxy, PHCBinderContract 
                 // A leading 0 means the service returned null; any other value means a ServiceHost
                 // follows.
                 if (_reply.readInt() != 0) {
-                    _result = (ServiceHost) ServiceHost.CREATOR.createFromParcel(_reply);
+                    _result = ServiceHost.CREATOR.createFromParcel(_reply);
                 } else {
                     _result = null;
                 }
@@ -98,13 +98,13 @@ public class PHCBinderContract_Proxy implements RemoterProxy, PHCBinderContract 
         try {
             _data.writeInterfaceToken("br.com.calnolio.selvetix.phc.client.contract.PHCBinderContract");
             _data.writeString(serviceName);
-            this.mRemote.transact(2, _data, _reply, 0);
+            this.mRemote.transact(TRANSACTION_fallbackHost_1, _data, _reply, 0);
             Throwable _ex = this.checkException(_reply);
             if (_ex != null) {
                 throw (RuntimeException) _ex;
             } else {
                 if (_reply.readInt() != 0) {
-                    _result = (ServiceHost) ServiceHost.CREATOR.createFromParcel(_reply);
+                    _result = ServiceHost.CREATOR.createFromParcel(_reply);
                 } else {
                     _result = null;
                 }
@@ -138,7 +138,7 @@ public class PHCBinderContract_Proxy implements RemoterProxy, PHCBinderContract 
                 _data.writeValue(reason);
             }
 
-            this.mRemote.transact(3, _data, _reply, 0);
+            this.mRemote.transact(TRANSACTION_updateHosts_2, _data, _reply, 0);
             Throwable _ex = this.checkException(_reply);
             if (_ex != null) {
                 throw (RuntimeException) _ex;
@@ -180,7 +180,7 @@ public class PHCBinderContract_Proxy implements RemoterProxy, PHCBinderContract 
                 _data.writeValue(environment);
             }
 
-            this.mRemote.transact(4, _data, _reply, 0);
+            this.mRemote.transact(TRANSACTION_configure_3, _data, _reply, 0);
             Throwable _ex = this.checkException(_reply);
             if (_ex != null) {
                 throw (RuntimeException) _ex;
@@ -250,14 +250,14 @@ public class PHCBinderContract_Proxy implements RemoterProxy, PHCBinderContract 
             // -99999 marks a serialized Throwable written by the stub. Any other nonzero header,
             // such as a standard binder exception code, becomes a plain RuntimeException carrying
             // only the message.
-            if (hasException == -99999) {
+            if (hasException == REMOTER_EXCEPTION_CODE) {
                 ex = (Throwable) reply.readSerializable();
             } else {
                 ex = new RuntimeException(message);
             }
         }
 
-        return (Throwable) ex;
+        return ex;
     }
 
     // Walks up the hierarchy to the nearest class that has a generated Parceler wrapper
@@ -288,7 +288,7 @@ public class PHCBinderContract_Proxy implements RemoterProxy, PHCBinderContract 
         try {
             Class clazz = Class.forName(clazzName + "$$Parcelable");
             // CREATOR is static, so the field is read with a null instance.
-            Parcelable.Creator creator = (Parcelable.Creator) clazz.getField("CREATOR").get((Object) null);
+            Parcelable.Creator creator = (Parcelable.Creator) clazz.getField("CREATOR").get(null);
             Object parceler = creator.createFromParcel(reply);
             Method getParcel = parceler.getClass().getMethod("getParcel", new Class[0]);
             parcelerObject = getParcel.invoke(parceler);

@@ -42,14 +42,15 @@ public class PHCBinderContract_Stub extends Binder {
 
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Unknown codes go straight to the default handling, outside the error reporting below
-        if (code != 1 && code != 2 && code != 3 && code != 4 && code != 1598968902) {
+        if (code != TRANSACTION_priorityHost_0 && code != TRANSACTION_fallbackHost_1 && code != TRANSACTION_updateHosts_2
+                && code != TRANSACTION_configure_3 && code != IBinder.INTERFACE_TRANSACTION) {
             return super.onTransact(code, data, reply, flags);
         }
         Throwable ex = null;
         try {
             ServiceHost priorityServiceHost;
             switch (code) {
-                case 1:
+                case TRANSACTION_priorityHost_0:
                     // enforceInterface rejects a caller whose token does not match this
                     // descriptor, and the thrown error goes through the error reply below.
                     data.enforceInterface("br.com.calnolio.selvetix.phc.client.contract.PHCBinderContract");
@@ -66,7 +67,7 @@ public class PHCBinderContract_Stub extends Binder {
                     }
 
                     return true;
-                case 2:
+                case TRANSACTION_fallbackHost_1:
                     data.enforceInterface("br.com.calnolio.selvetix.phc.client.contract.PHCBinderContract");
                     String fallbackServiceName = data.readString();
                     ServiceHost fallbackServiceHost = this.serviceImpl.fallbackHost(fallbackServiceName);
@@ -79,7 +80,7 @@ public class PHCBinderContract_Stub extends Binder {
                     }
 
                     return true;
-                case 3:
+                case TRANSACTION_updateHosts_2:
                     data.enforceInterface("br.com.calnolio.selvetix.phc.client.contract.PHCBinderContract");
                     RequestReasonEnum reason;
                     if (data.readInt() == 1) {
@@ -100,11 +101,11 @@ public class PHCBinderContract_Stub extends Binder {
                     this.serviceImpl.updateHosts(reason);
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_configure_3:
                     data.enforceInterface("br.com.calnolio.selvetix.phc.client.contract.PHCBinderContract");
                     TerminalIdentifier identifier;
                     if (data.readInt() != 0) {
-                        identifier = (TerminalIdentifier) TerminalIdentifier.CREATOR.createFromParcel(data);
+                        identifier = TerminalIdentifier.CREATOR.createFromParcel(data);
                     } else {
                         identifier = null;
                     }
@@ -133,8 +134,7 @@ public class PHCBinderContract_Stub extends Binder {
                     }
 
                     return true;
-                case 1598968902:
-                    // INTERFACE_TRANSACTION
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("br.com.calnolio.selvetix.phc.client.contract.PHCBinderContract");
                     return true;
             }
@@ -149,11 +149,11 @@ public class PHCBinderContract_Stub extends Binder {
             // sees the -99999 header first. Passing ex to writeSerializable requires it to be
             // Serializable at runtime.
             reply.setDataPosition(0);
-            reply.writeInt(-99999);
+            reply.writeInt(REMOTER_EXCEPTION_CODE);
             reply.writeString(ex.getMessage());
             reply.writeSerializable((Serializable) ex);
         } else {
-            Log.w(this.serviceImpl.getClass().getName(), "Binder call failed.", (Throwable) ex);
+            Log.w(this.serviceImpl.getClass().getName(), "Binder call failed.", ex);
         }
 
         // Returning true marks the transaction as handled even on failure, so the error reply is
@@ -203,7 +203,7 @@ public class PHCBinderContract_Stub extends Binder {
             // The $$Parcelable class is loaded with the default loader, unlike isTypeOf, and is
             // initialized.
             Class clazz = Class.forName(clazzName + "$$Parcelable");
-            Parcelable.Creator creator = (Parcelable.Creator) clazz.getField("CREATOR").get((Object) null);
+            Parcelable.Creator creator = (Parcelable.Creator) clazz.getField("CREATOR").get(null);
             Object parceler = creator.createFromParcel(reply);
             Method getParcel = parceler.getClass().getMethod("getParcel", new Class[0]);
             parcelerObject = getParcel.invoke(parceler);
