@@ -136,9 +136,9 @@ class PHCAdapterOkHttp @JvmOverloads constructor(
     }
 
     private fun isErrorReporting(request: Request): Boolean {
-        val serviceName = request.url.queryParameter("requestReason")
+        val requestReason = request.url.queryParameter("requestReason")
         // True only for the host communication service's own failure-report requests.
-        return this.serviceName == "tms-poihostcommunication" && (serviceName == RequestReasonEnum.COMMUNICATION_FAILURE.toString() || serviceName == RequestReasonEnum.CONNECTION_FAILURE.toString())
+        return this.serviceName == "tms-poihostcommunication" && (requestReason == RequestReasonEnum.COMMUNICATION_FAILURE.toString() || requestReason == RequestReasonEnum.CONNECTION_FAILURE.toString())
     }
 
     @Throws(IOException::class)
