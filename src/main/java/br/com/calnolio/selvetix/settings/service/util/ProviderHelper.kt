@@ -54,15 +54,15 @@ class ProviderHelper(
 
     // The local value overrides the remote flag when the remote one is missing or enabled
     private fun handleFeatureFlagRequest(key: String): String? {
-        val valued = remoteTerminalSettingsDataSource.get(key)
-        val valuel = localTerminalSettingsDataSource.get(key)
+        val remoteValue = remoteTerminalSettingsDataSource.get(key)
+        val localValue = localTerminalSettingsDataSource.get(key)
 
         // Example: remote "true" with local "false" returns "false"; remote "false" returns
         // "false" whatever the local value; remote missing returns the local value, possibly null.
-        return if (valued == null || (valued.toBoolean() && (valuel != null))){
-            valuel
+        return if (remoteValue == null || (remoteValue.toBoolean() && (localValue != null))){
+            localValue
         } else {
-            valued
+            remoteValue
         }
     }
 
