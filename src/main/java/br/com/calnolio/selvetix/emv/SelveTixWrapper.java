@@ -3,6 +3,7 @@ package br.com.calnolio.selvetix.emv;
 import br.com.calnolio.payment.domain.PaymentFlowAdapter;
 import br.com.calnolio.payment.domain.analytics.AnalyticsTimesEvent;
 import br.com.calnolio.payment.domain.constants.EmvTags;
+import br.com.calnolio.payment.domain.constants.PALResultCode;
 import br.com.calnolio.payment.domain.datamodel.BrandData;
 import br.com.calnolio.payment.domain.datamodel.CachedTransInfo;
 import br.com.calnolio.payment.domain.datamodel.CandidateAppInfo;
@@ -461,7 +462,7 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
             boolean isIccCard = dataFromTracks[3] != null && isIccCard(dataFromTracks[3]);
             BrandData brandData = getBrandDataByPanAndValidate(dataFromTracks[0]);
             if (brandData == null || brandData.getPaymentBusinessModel() == null)
-                throw new PalException(-4, -45);
+                throw new PalException(PALResultCode.CARD_ERROR, PALResultCode.CardErrorCode.CARD_UNSUPPORTED);
 
             MagTransInfo magTransInfo = getMagTransInfo(brandData, currentTransactionType);
             // A brand app flagged forceMagStripe skips the chip-card check, so ICC cards may be
@@ -472,7 +473,7 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
             // A missing service code is rejected with -40 unless the app already forces PIN.
             // isPinRequired and isIccCard would both index into it.
             if (!magTransInfo.isPinRequired() && dataFromTracks[3] == null)
-                throw new PalException(-4, -40, CardInfo.CaptureModeEnum.MAG.name());
+                throw new PalException(PALResultCode.CARD_ERROR, PALResultCode.CardErrorCode.CARD_READ_ERROR, CardInfo.CaptureModeEnum.MAG.name());
 
             TransTypeEnum currentTransactionTypeEnum = magTransInfo.getTransType();
             paymentListener.onTransAppSelected(TransAppSelectedInfo.builder()
@@ -551,7 +552,7 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
         // Error -2/-210 is raised for a swiped chip card (service code 2xx or 6xx) when fallback
         // is disabled.
         if (isIccCard && !isMagStripeFallbackEnabled) {
-            throw new PalException(-2, -210);
+            throw new PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_MAG_FALLBACK_ERROR);
         }
     }
 
@@ -586,7 +587,7 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
                 // Rejection applies only above the limit. It happens when bit 7 is set, or when
                 // neither bit 5 nor bit 8 is set.
                 if (currentAmount > limitAmount && ((!hasFlag && !allowCvm) || cvmSupported)) {
-                    throw new PalException(-2, -211, CardInfo.CaptureModeEnum.PICC.name());
+                    throw new PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_UNSUPORTED_CTLESS_CVM, CardInfo.CaptureModeEnum.PICC.name());
                 }
                 break;
         }
@@ -638,7 +639,7 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
             TLVData currencyTlv = beforeFilterDataList.getTLV("5F2A");
             if (currencyTlv == null) {
                 // Kernel data that lacks currency tag 5F2A aborts with -3/-35.
-                throw new PalException(-3, -35);
+                throw new PalException(PALResultCode.EMV_ERROR, PALResultCode.EmvErrorCode.EMV_TLV_ERROR);
             }
             transCurrencyCode = currencyTlv.getValue();
 
@@ -900,7 +901,7 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
         BrandData brandData;
         // A brand with no candidate apps is treated like an unknown PAN: -2/-201.
         if ((brandData = getBrandDataByPan(pan)) == null || brandData.getCandidateAppInfoList() == null || brandData.getCandidateAppInfoList().size() <= 0) {
-            throw new PalException(-2, -201);
+            throw new PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_NO_TRANS_TYPE_ERROR);
         } else {
             return brandData;
         }
@@ -914,7 +915,7 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
             // first match wins and no match gives -2/-200.
             if (list.size() == 1) {
                 if (list.get(0).getTransTypeEnum() != selectedTransType) {
-                    throw new PalException(-2, -200);
+                    throw new PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_WRONG_TRANS_TYPE_ERROR);
                 }
                 result = new MagTransInfo(selectedTransType, list.get(0).isPinRequired(), list.get(0).isPromptCvv(), list.get(0).isForceMagStripe(), list.get(0).getAppLabel(), list.get(0).getTransTypeId());
             } else {
@@ -923,7 +924,7 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
                         return new MagTransInfo(selectedTransType, candidateAppInfo.isPinRequired(), candidateAppInfo.isPromptCvv(), candidateAppInfo.isForceMagStripe(), candidateAppInfo.getAppLabel(), candidateAppInfo.getTransTypeId());
                     }
                 }
-                throw new PalException(-2, -200);
+                throw new PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_WRONG_TRANS_TYPE_ERROR);
             }
         } else {
             if (list.size() == 1) {
@@ -943,10 +944,10 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
     private int checkAppIndex(int selected, int size) throws PalException {
         // -202 from the listener is passed through as its own error. Any other out-of-range index
         // gives -207.
-        if (selected == -202) {
-            throw new PalException(-2, -202);
+        if (selected == PALResultCode.TransErrorCode.TRANS_APP_USER_CANCELED) {
+            throw new PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_APP_USER_CANCELED);
         } else if (selected < 0 || selected >= size) {
-            throw new PalException(-2, -207);
+            throw new PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_APP_INVALID_INDEX);
         } else {
             return selected;
         }
@@ -1030,12 +1031,12 @@ public class SelveTixWrapper extends PaymentFlowAdapter implements PaymentApi.Em
         // A blank CVV gives -205. A non-numeric CVV gives -206. A numeric value is returned
         // untrimmed.
         if (cvv == null || cvv.trim().isEmpty()) {
-            throw new PalException(-2, -205);
+            throw new PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_CVV_NOT_PROVIDED);
         }
         try {
             Integer.parseInt(cvv);
         } catch (NumberFormatException e) {
-            throw new PalException(-2, -206);
+            throw new PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_CVV_INVALID);
         }
         return cvv;
     }

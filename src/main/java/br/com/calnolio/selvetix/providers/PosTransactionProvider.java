@@ -7,6 +7,7 @@ import android.os.OperationCanceledException;
 
 import br.com.calnolio.pay.core.PAL;
 import br.com.calnolio.pay.core.PaymentProvider;
+import br.com.calnolio.payment.domain.constants.PALResultCode;
 import br.com.calnolio.payment.domain.datamodel.CandidateAppInfo;
 import br.com.calnolio.payment.domain.datamodel.CardInfo;
 import br.com.calnolio.payment.domain.datamodel.Installment;
@@ -771,7 +772,7 @@ public final class PosTransactionProvider extends BaseTransactionProvider
 
     public void setTransactionTypeSelected(Integer index) {
         // A null index is sent as -202 to the payment flow.
-        paymentFC.setSelectedAppIndex(index == null ? -202 : index);
+        paymentFC.setSelectedAppIndex(index == null ? PALResultCode.TransErrorCode.TRANS_APP_USER_CANCELED : index);
         conditionVariable.open();
     }
 

@@ -1,6 +1,7 @@
 package br.com.calnolio.selvetix.emv.extensions
 
 import br.com.calnolio.payment.domain.constants.EmvTags
+import br.com.calnolio.payment.domain.constants.PALResultCode
 import br.com.calnolio.payment.domain.datamodel.CandidateAppInfo
 import br.com.calnolio.payment.domain.datamodel.CardInfo
 import br.com.calnolio.payment.domain.datamodel.PinCryptInfo
@@ -198,7 +199,7 @@ fun SelveTixWrapper.getAuthMethodEnum(cacheCvmResults: String? = ""): AuthMethod
     return try {
         // A null cache means the CVM result is unavailable and maps to NONE, like a missing 9F34.
         if (cacheCvmResults == null) {
-            throw PalException(-3, -35)
+            throw PalException(PALResultCode.EMV_ERROR, PALResultCode.EmvErrorCode.EMV_TLV_ERROR)
         }
         // Only the first byte (two hex digits) selects the method, e.g. "1E0300" gives 0x1E = 30.
         val cvmResults = cacheCvmResults.ifEmpty { getCvmResults() }
@@ -231,7 +232,7 @@ private fun getPanByFallbackOnTrack2(track2Data: String): String {
         // The PAN is everything before the first "=" or "D" separator.
         return track2Data.split("[=D]".toRegex())[0]
     } catch (e: PalException) {
-        throw (PalException(-2, -209))
+        throw (PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_ONLINE_PROCESS_ERROR))
     }
 }
 

@@ -1,5 +1,6 @@
 package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.processor
 
+import br.com.calnolio.payment.domain.constants.PALResultCode
 import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeCardData
 import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeCardEventTracks
 import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeCardProcessTracks
@@ -425,7 +426,7 @@ class CardProcessorController(
                             chipTlvList = cardResultTlvList,
                             transInfo = cachedTransInfo,
                             pinCryptInfo = pinCryptInfo
-                    ) ?: throw PalException(-2, -209)
+                    ) ?: throw PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_ONLINE_PROCESS_ERROR)
                 } catch (e: NullPointerException) {
                     throw NullPointerException(
                             """
@@ -663,7 +664,7 @@ class CardProcessorController(
             val output = pinpad.retrieveTags(tag)
 
             if (output.isBlank()) {
-                throw PalException(-3, -35)
+                throw PalException(PALResultCode.EMV_ERROR, PALResultCode.EmvErrorCode.EMV_TLV_ERROR)
             }
 
             val tagValue = TLVDataList.fromBinary(output).getTLV(tag).value
@@ -714,7 +715,7 @@ class CardProcessorController(
         }
         val issuerCountryCode = cardTagList?.getTLV("5F28")?.value ?: ""
 
-        val aid = cardTagList?.getTLV("84")?.value ?: throw PalException(-3, -37)
+        val aid = cardTagList?.getTLV("84")?.value ?: throw PalException(PALResultCode.EMV_ERROR, PALResultCode.EmvErrorCode.EMV_AID_ERROR)
 
         return card.toCachedTransInfo(aid, pan ?: "", label, trackNumber, applicationCurrencyCode, issuerCountryCode)
     }
@@ -722,7 +723,7 @@ class CardProcessorController(
     @Throws(PalException::class)
     internal fun checkIfContactlessTimeout(evt: EventEnum?, output: String?) {
         if (evt == EventEnum.CONTACTLESS && output == CONTACTLESS_TIMEOUT) {
-            throw PalException(-4, -41, CardInfo.CaptureModeEnum.PICC.name)
+            throw PalException(PALResultCode.CARD_ERROR, PALResultCode.CardErrorCode.CARD_READ_TIMEOUT, CardInfo.CaptureModeEnum.PICC.name)
         }
     }
 

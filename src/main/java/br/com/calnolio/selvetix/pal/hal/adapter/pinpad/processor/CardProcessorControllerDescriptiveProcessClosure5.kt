@@ -1,5 +1,6 @@
 package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.processor
 
+import br.com.calnolio.payment.domain.constants.PALResultCode
 import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeCardData
 import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeCardEventTracks
 import br.com.calnolio.selvetix.bcap.compiler.generated.deserializeSmartCardTransactionOutput
@@ -214,7 +215,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
 
             // A magstripe capture that reaches the chip path is rejected with (-2, -210), because
             // swipes are expected to be handled by the earlier MAGSTRIPE branch.
-            if (captureModeEnum == CardInfo.CaptureModeEnum.MAG) throw PalException(-2, -210)
+            if (captureModeEnum == CardInfo.CaptureModeEnum.MAG) throw PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_MAG_FALLBACK_ERROR)
 
             val preProcTransResult: CachedTransInfo = controller.preProcessTrans(cardData, gcrFileFromGetCard)
 
@@ -302,7 +303,7 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
 
             val paymentResult: PaymentOnlineResult =
                 coreEmvCallback.activePassiveOnlineProc(gocTags, preProcTransResult, pinCryptInfo)
-                    ?: throw PalException(-2, -209)
+                    ?: throw PalException(PALResultCode.TRANS_ERROR, PALResultCode.TransErrorCode.TRANS_ONLINE_PROCESS_ERROR)
 
             // For contactless only, online result code "1023" is turned into a PalException with
             // category -38 and result -3 rather than being finished on the chip.

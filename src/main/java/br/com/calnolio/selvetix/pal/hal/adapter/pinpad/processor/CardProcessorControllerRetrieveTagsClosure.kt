@@ -1,5 +1,6 @@
 package br.com.calnolio.selvetix.pal.hal.adapter.pinpad.processor
 
+import br.com.calnolio.payment.domain.constants.PALResultCode
 import br.com.calnolio.payment.domain.exception.PalException
 import br.com.calnolio.selvetix.pal.hal.adapter.pinpad.command.retrieveTags
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +14,7 @@ class CardProcessorControllerRetrieveTagsClosure(
         // An empty array would make reduce throw, so it is rejected with the same error as a blank
         // response.
         if (tags.isEmpty()) {
-            throw PalException(-3, -35)
+            throw PalException(PALResultCode.EMV_ERROR, PALResultCode.EmvErrorCode.EMV_TLV_ERROR)
         }
 
         // All requested tags are sent as one concatenated request
@@ -22,7 +23,7 @@ class CardProcessorControllerRetrieveTagsClosure(
         val response = controller.pinpad.retrieveTags(tagConcat)
         // A whitespace-only reply counts as no data.
         if (response.isBlank()) {
-            throw PalException(-3, -35)
+            throw PalException(PALResultCode.EMV_ERROR, PALResultCode.EmvErrorCode.EMV_TLV_ERROR)
         }
 
         return response
