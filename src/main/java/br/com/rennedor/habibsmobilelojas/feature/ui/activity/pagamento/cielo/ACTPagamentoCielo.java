@@ -1598,7 +1598,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
         List<Finalizador> pagamentosSemPromoDrive = new ArrayList<>();
 
         for (int i = 0; i < _aplicacao.pagamentos.size(); i++)
-            pagamentosSemPromoDrive.add((Finalizador) ((Finalizador) _aplicacao.pagamentos.get(i)).clone());
+            pagamentosSemPromoDrive.add(_aplicacao.pagamentos.get(i).clone());
 
         // remove da lista o finalizador Reshop do TotemOne
         ConfiguracaoDegust configuracaoDegust = getConfiguracaoDegust();
@@ -1666,7 +1666,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                 // type.
                 if (_aplicacao.pagamentosApenasEletronicos.get(i).getTipoEletronico().equals(_pagamentosSelecionados.get(position).getTipoEletronico())) {
 
-                    pagamentosFinaisSelecionados.add((Finalizador) _aplicacao.pagamentosApenasEletronicos.get(i));
+                    pagamentosFinaisSelecionados.add(_aplicacao.pagamentosApenasEletronicos.get(i));
                 }
             }
         }

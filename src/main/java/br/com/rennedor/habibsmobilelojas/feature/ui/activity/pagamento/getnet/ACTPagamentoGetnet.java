@@ -2707,7 +2707,7 @@ public class ACTPagamentoGetnet
 
                 } else {
                     // Cash and non-electronic payments take the typed amount directly.
-                    finalizador.setValor((double) result);
+                    finalizador.setValor(result);
                     carregaPagamentosSelecionados();
                     atualizarValores();
 

@@ -1845,7 +1845,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
         for (int i = 0; i < _aplicacao.pagamentos.size(); i++) {
             // Entries are cloned so that removing the Reshop finalizer and editing a selection
             // leave the application-wide list untouched.
-            pagamentosSemPromoDrive.add((Finalizador) _aplicacao.pagamentos.get(i).clone());
+            pagamentosSemPromoDrive.add(_aplicacao.pagamentos.get(i).clone());
         }
         // Removing while the index moves forward skips the element right after a removed one, so
         // two adjacent Reshop entries would leave the second in the list.

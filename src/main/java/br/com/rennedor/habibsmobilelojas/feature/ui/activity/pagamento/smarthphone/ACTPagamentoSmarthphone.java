@@ -1617,10 +1617,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         List<Finalizador> pagamentosSemPromoDrive = new ArrayList<>();
 
         for (int i = 0; i < _aplicacao.pagamentos.size(); i++) {
-            Finalizador finalizadorClone;
-            finalizadorClone = (Finalizador) _aplicacao.pagamentos.get(i).clone();
-
-            pagamentosSemPromoDrive.add(finalizadorClone);
+            pagamentosSemPromoDrive.add(_aplicacao.pagamentos.get(i).clone());
         }
 
         ConfiguracaoDegust configuracaoDegust = getConfiguracaoDegust();
