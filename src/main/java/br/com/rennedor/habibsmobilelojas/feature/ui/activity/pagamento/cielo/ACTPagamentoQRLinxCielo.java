@@ -191,8 +191,7 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
         }
 
         // O locale pt-BR fixo deixa o formato igual em qualquer aparelho.
-        String ordernumberext = String.format(new Locale("pt", "BR"),"%s%d_%s", tipo, mesa, _idPedido);
-        return ordernumberext;
+        return String.format(new Locale("pt", "BR"),"%s%d_%s", tipo, mesa, _idPedido);
     }
 
     private QRLinxAPIRequestPayment getRequestPayment() {
@@ -220,9 +219,9 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
         return r;
     }
 
-    private void taskResponsePayment(Object obj) {
-        if (obj instanceof QRLinxAPIResponsePayment) {
-            _payment = (QRLinxAPIResponsePayment) obj;
+    private void taskResponsePayment(Object response) {
+        if (response instanceof QRLinxAPIResponsePayment) {
+            _payment = (QRLinxAPIResponsePayment) response;
             if (_payment.data != null) {
                 Log.d("qrlinx_qrcode", _payment.data.qrcode);
                 // Deixa no rodapé só os botões 1 (cancelar) e 3 (imprimir), reaproveitando o botão
@@ -272,9 +271,9 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
         }
     }
 
-    private void taskResponseExclusion(Object obj) {
-        if (obj instanceof QRLinxAPIResponseExclusion) {
-            QRLinxAPIResponseExclusion e = (QRLinxAPIResponseExclusion) obj;
+    private void taskResponseExclusion(Object response) {
+        if (response instanceof QRLinxAPIResponseExclusion) {
+            QRLinxAPIResponseExclusion e = (QRLinxAPIResponseExclusion) response;
             if (e.data != null) {
                 // Só apaga o registro local quando a API confirma a exclusão. Mesmo assim, o
                 // resultado para quem chamou é cancelamento.
@@ -295,9 +294,9 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
      * em segundo plano. O ciclo termina no pagamento aprovado, em outro status ou quando
      * _finalizou passa a ser verdadeiro.
      */
-    private void taskResponseCheck(Object obj) {
-        if (obj instanceof QRLinxAPIResponseCheck) {
-            QRLinxAPIResponseCheck c = (QRLinxAPIResponseCheck) obj;
+    private void taskResponseCheck(Object response) {
+        if (response instanceof QRLinxAPIResponseCheck) {
+            QRLinxAPIResponseCheck c = (QRLinxAPIResponseCheck) response;
             if (c.data != null) {
                 if (c.data.payment_status.id == QRLinxAPIStatusPagamento.REALIZADO.getCode()) {
                     // Usa o payment_id guardado na criação, não o da resposta da consulta.
@@ -324,16 +323,16 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
                 finaliza(new Exception(c.message));
             }
         }
-        else if (PARAM_REQUEST_CHECK.equals(obj)) {
+        else if (PARAM_REQUEST_CHECK.equals(response)) {
             if (!_finalizou) {
                 consultaPagamento();
             }
         }
     }
 
-    private void taskResponseExclusionList(Object obj) {
-        if (obj instanceof QRLinxAPIResponseExclusionList) {
-            QRLinxAPIResponseExclusionList e = (QRLinxAPIResponseExclusionList) obj;
+    private void taskResponseExclusionList(Object response) {
+        if (response instanceof QRLinxAPIResponseExclusionList) {
+            QRLinxAPIResponseExclusionList e = (QRLinxAPIResponseExclusionList) response;
 
             // Exclui cada item da lista sem parar no primeiro erro; só a descrição do último item
             // com falha vai para o resultado.
@@ -419,9 +418,9 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
 
         startActivityForResult(intent, DTEFTipoRequest.IMPRESSAO.getCodigo());
     }
-    private void taskResponseConfirm(Object obj) {
-        if (obj instanceof QRLinxAPIResponseConfirm) {
-            QRLinxAPIResponseConfirm e = (QRLinxAPIResponseConfirm) obj;
+    private void taskResponseConfirm(Object response) {
+        if (response instanceof QRLinxAPIResponseConfirm) {
+            QRLinxAPIResponseConfirm e = (QRLinxAPIResponseConfirm) response;
 
             if (e.data != null) {
                 for (int i = 0; i < e.data.payments.length; i++) {
@@ -441,13 +440,13 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
      * Cada handler filtra pelo tipo, então a ordem das chamadas não importa; só um deles age por
      * resposta. Qualquer exceção, como um campo nulo, encerra a tela com cancelamento.
      */
-    private void taskResponse(Object obj) {
+    private void taskResponse(Object response) {
         try {
-            taskResponsePayment(obj);
-            taskResponseExclusion(obj);
-            taskResponseCheck(obj);
-            taskResponseExclusionList(obj);
-            taskResponseConfirm(obj);
+            taskResponsePayment(response);
+            taskResponseExclusion(response);
+            taskResponseCheck(response);
+            taskResponseExclusionList(response);
+            taskResponseConfirm(response);
 
         } catch (Exception e) {
             finaliza(e);
