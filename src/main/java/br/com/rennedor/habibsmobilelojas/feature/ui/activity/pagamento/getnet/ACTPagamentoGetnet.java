@@ -7293,25 +7293,25 @@ public class ACTPagamentoGetnet
                     arFinalizarVendaItemReshop = new ArrayList<>();
 
                     if (_itensPapaFilaReshop != null) {
-                        for (ItensPapaFila obj : _itensPapaFilaReshop) {
+                        for (ItensPapaFila itemPapaFila : _itensPapaFilaReshop) {
                             // Both branches build the same item. Only items with a value of zero
                             // or less update codigoComboPaiAtual, which becomes the parent code
                             // given to later items that have a VirNumLanctoPrincipal. A child is
                             // therefore linked to the most recent zero-value item before it, or to
                             // 0 if none came before.
-                            if (Double.parseDouble(obj.Valor.replace(",", ".")) > 0) {
+                            if (Double.parseDouble(itemPapaFila.Valor.replace(",", ".")) > 0) {
                                 FinalizarVendaItemReshop objFinalizarVendaItemReshop = new FinalizarVendaItemReshop();
-                                objFinalizarVendaItemReshop.setProduto(Integer.parseInt(obj.Codigo));
-                                objFinalizarVendaItemReshop.setNumlancto(Integer.parseInt(obj.Lancamento));
-                                objFinalizarVendaItemReshop.setVitVlrDesctoReshop(obj.VlrDesctoReshop);
-                                objFinalizarVendaItemReshop.setValorSubTotal(obj.SubTotal);
+                                objFinalizarVendaItemReshop.setProduto(Integer.parseInt(itemPapaFila.Codigo));
+                                objFinalizarVendaItemReshop.setNumlancto(Integer.parseInt(itemPapaFila.Lancamento));
+                                objFinalizarVendaItemReshop.setVitVlrDesctoReshop(itemPapaFila.VlrDesctoReshop);
+                                objFinalizarVendaItemReshop.setValorSubTotal(itemPapaFila.SubTotal);
 
                                 // VirNumLanctoPrincipal must not be null. When it is not empty it
                                 // must be an integer, as must Codigo and Lancamento, or a
                                 // NumberFormatException ends the loop.
-                                if (!obj.VirNumLanctoPrincipal.equals("")) {
+                                if (!itemPapaFila.VirNumLanctoPrincipal.equals("")) {
                                     objFinalizarVendaItemReshop.setCodigoComboPai(codigoComboPaiAtual);
-                                    objFinalizarVendaItemReshop.setNumLanctoPrincipal(Integer.parseInt(obj.VirNumLanctoPrincipal));
+                                    objFinalizarVendaItemReshop.setNumLanctoPrincipal(Integer.parseInt(itemPapaFila.VirNumLanctoPrincipal));
                                 } else {
                                     objFinalizarVendaItemReshop.setCodigoComboPai(0);
                                     objFinalizarVendaItemReshop.setNumLanctoPrincipal(0);
@@ -7321,14 +7321,14 @@ public class ACTPagamentoGetnet
                                 arFinalizarVendaItemReshop.add(objFinalizarVendaItemReshop);
                             } else {
                                 FinalizarVendaItemReshop objFinalizarVendaItemReshop = new FinalizarVendaItemReshop();
-                                objFinalizarVendaItemReshop.setProduto(Integer.parseInt(obj.Codigo));
-                                objFinalizarVendaItemReshop.setNumlancto(Integer.parseInt(obj.Lancamento));
-                                objFinalizarVendaItemReshop.setVitVlrDesctoReshop(obj.VlrDesctoReshop);
-                                objFinalizarVendaItemReshop.setValorSubTotal(obj.SubTotal);
+                                objFinalizarVendaItemReshop.setProduto(Integer.parseInt(itemPapaFila.Codigo));
+                                objFinalizarVendaItemReshop.setNumlancto(Integer.parseInt(itemPapaFila.Lancamento));
+                                objFinalizarVendaItemReshop.setVitVlrDesctoReshop(itemPapaFila.VlrDesctoReshop);
+                                objFinalizarVendaItemReshop.setValorSubTotal(itemPapaFila.SubTotal);
 
-                                if (!obj.VirNumLanctoPrincipal.equals("")) {
+                                if (!itemPapaFila.VirNumLanctoPrincipal.equals("")) {
                                     objFinalizarVendaItemReshop.setCodigoComboPai(codigoComboPaiAtual);
-                                    objFinalizarVendaItemReshop.setNumLanctoPrincipal(Integer.parseInt(obj.VirNumLanctoPrincipal));
+                                    objFinalizarVendaItemReshop.setNumLanctoPrincipal(Integer.parseInt(itemPapaFila.VirNumLanctoPrincipal));
                                 } else {
                                     objFinalizarVendaItemReshop.setCodigoComboPai(0);
                                     objFinalizarVendaItemReshop.setNumLanctoPrincipal(0);
@@ -7336,7 +7336,7 @@ public class ACTPagamentoGetnet
 
                                 objFinalizarVendaItemReshop.setCampanhasReshop(null);
                                 arFinalizarVendaItemReshop.add(objFinalizarVendaItemReshop);
-                                codigoComboPaiAtual = Integer.parseInt(obj.Codigo);
+                                codigoComboPaiAtual = Integer.parseInt(itemPapaFila.Codigo);
                             }
                         }
                     }

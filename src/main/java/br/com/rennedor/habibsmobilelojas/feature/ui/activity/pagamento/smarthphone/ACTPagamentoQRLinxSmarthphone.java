@@ -407,8 +407,7 @@ public class ACTPagamentoQRLinxSmarthphone extends _ActivityBase {
 
             // Each print entry is a pair of an integer type code and the text bytes, the form
             // ACTInicial receives in the "impressao" extra.
-            Object[] obj = new Object[]{2, report.getBytes()};
-            impressao[i] = obj;
+            impressao[i] = new Object[]{2, report.getBytes()};
 
             // Each receipt is also sent to the Stone printer. LoadAsync only passes the text
             // through, so the print runs on the main thread after the task completes.

@@ -4344,9 +4344,9 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             // A null or empty id list leaves the campaign list empty.
             if (campanhaIds != null && campanhaIds.size() > 0) {
                 for (int c = 0; c < campanhaIds.size(); c++) {
-                    CampanhasReshopAtivas obj = new CampanhasReshopAtivas();
-                    obj.setIdCampanha(campanhaIds.get(c));
-                    Aplicacao.campanhasReshopAtivas.add(obj);
+                    CampanhasReshopAtivas campanha = new CampanhasReshopAtivas();
+                    campanha.setIdCampanha(campanhaIds.get(c));
+                    Aplicacao.campanhasReshopAtivas.add(campanha);
                 }
             }
 
