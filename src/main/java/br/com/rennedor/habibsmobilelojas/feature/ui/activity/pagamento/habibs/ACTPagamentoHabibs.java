@@ -5672,7 +5672,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                 || requestCode == QRLinxAPIActivityRequestCode.CONFIRMACAO.getCode()
                 || requestCode == QRLinxAPIActivityRequestCode.CANCELAMENTO.getCode()) {
             onActivityResultQRLinx(requestCode, resultCode, intent);
-        } else if (requestCode == 2020 || requestCode == 1000) {
+        } else if (requestCode == 2020 || requestCode == CPF_PEDE_PRONTO) {
             onActivityResultPedePronto(requestCode, resultCode, intent);
         } else {
             Log.d("LOG_DEGUSTMOBILE", "ACTPagamento : Recebeu retorno da APP de pagamento");
