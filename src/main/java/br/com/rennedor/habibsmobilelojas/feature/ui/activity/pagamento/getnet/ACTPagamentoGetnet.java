@@ -1810,11 +1810,11 @@ public class ACTPagamentoGetnet
             _lstPagamentos.setAdapter(adapter);
             _lstPagamentos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     // The tapped entry is cloned again, so the value or code set later on the
                     // selected payment does not change the list being displayed.
-                    Finalizador f = pagamentosSemPromoDrive.get(arg2).clonar();
+                    Finalizador f = pagamentosSemPromoDrive.get(position).clonar();
 
                     Log.d("LOG_DEGUSTMOBILE", "ACTPagamento : selecionou pagamento..." + f.getCodigo() + "-" + f.getNome());
 
@@ -1875,9 +1875,9 @@ public class ACTPagamentoGetnet
         _lstPagamentos2_finalizadores_cielo.setAdapter(adapterFiltrado);
         _lstPagamentos2_finalizadores_cielo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(_pagamentosSelecionados != null && _pagamentosSelecionados.size() > 0)
-                    finalizadorEscolhidoVoucher = ((pagamentosFinaisSelecionados.size() > 0 ? pagamentosFinaisSelecionados : _aplicacao.pagamentosApenasEletronicos).get(arg2).getCodigo());
+                    finalizadorEscolhidoVoucher = ((pagamentosFinaisSelecionados.size() > 0 ? pagamentosFinaisSelecionados : _aplicacao.pagamentosApenasEletronicos).get(position).getCodigo());
                 trocaTela(2, false);
             }
         });
@@ -1942,11 +1942,11 @@ public class ACTPagamentoGetnet
         _lstPagamentos2.setAdapter(adapter);
         _lstPagamentos2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // Replaces the code of the most recently selected payment with the tapped
                 // electronic one. This assumes at least one payment is already selected.
-                _pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).setCodigo(_aplicacao.pagamentosApenasEletronicos.get(arg2).getCodigo());
+                _pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).setCodigo(_aplicacao.pagamentosApenasEletronicos.get(position).getCodigo());
 
                 trocaTela(0, true);
             }

@@ -1634,10 +1634,10 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         _lstPagamentos.setAdapter(pagamentosAdapter);
         _lstPagamentos.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+            public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long id) {
                 // Each selection is cloned again so that the same payment method can be added more
                 // than once with its own value.
-                Finalizador item = pagamentosSemPromoDrive.get(arg2).clonar();
+                Finalizador item = pagamentosSemPromoDrive.get(position).clonar();
                 Log.d("LOG_DEGUSTMOBILE", "ACTPagamento : selecionou pagamento..." + item.getCodigo() + "-" + item.getNome());
 
                 // The same instance goes into both selected lists, so a change made through one
@@ -1691,12 +1691,12 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         _lstPagamentos2_finalizadores_cielo.setAdapter(pagamentosAdapterFinalizadoresCielo);
         _lstPagamentos2_finalizadores_cielo.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+            public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long id) {
 
                 if (_pagamentosSelecionados != null && _pagamentosSelecionados.size() > 0) {
                     // The chosen code is stored separately in finalizadorEscolhidoVoucher, and the
                     // selected Finalizador keeps its own code.
-                    finalizadorEscolhidoVoucher = pagamentosFinaisSelecionados.get(arg2).getCodigo();
+                    finalizadorEscolhidoVoucher = pagamentosFinaisSelecionados.get(position).getCodigo();
                 }
                 trocaTela(2, false);
             }
@@ -1756,11 +1756,11 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         _lstPagamentos2.setAdapter(pagamentosAdapter);
         _lstPagamentos2.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(android.widget.AdapterView<?> adapterView, View arg1, int arg2, long arg3) {
+            public void onItemClick(android.widget.AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Picking an electronic finalizer replaces the code of the most recently selected
                 // payment, so at least one payment must already be selected.
-                _pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).setCodigo(_aplicacao.pagamentosApenasEletronicos.get(arg2).getCodigo());
+                _pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).setCodigo(_aplicacao.pagamentosApenasEletronicos.get(position).getCodigo());
                 trocaTela(0, true);
             }
         });
