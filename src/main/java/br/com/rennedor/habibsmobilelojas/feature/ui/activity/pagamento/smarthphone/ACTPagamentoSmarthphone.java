@@ -6314,22 +6314,18 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
     //retorna o total de desconto informado no retorno da reshop
     public double calcularCampanhasAnteriorReshop(RetornoCampanhasAtivadasReshop retorno) {
-        double subtraiCampAnt = 0;
-
-        subtraiCampAnt = retorno.getTotalDesconto();
-
-        return subtraiCampAnt;
+        return retorno.getTotalDesconto();
     }
 
     /**
      * Compares two amounts with a relative tolerance of 0.1%. For example, 100.05 against 100
-     * gives a ratio of 1.0005, so the result is true. When i2 is 0 the ratio is Infinity or NaN
+     * gives a ratio of 1.0005, so the result is true. When v2 is 0 the ratio is Infinity or NaN
      * and the result is false.
      */
-    boolean compareteValueMoney(double i1, double i2) {
+    boolean compareteValueMoney(double v1, double v2) {
         double threshold = 0.001d;
 
-        return Math.abs(i1 / i2 - 1.0) < threshold;
+        return Math.abs(v1 / v2 - 1.0) < threshold;
     }
 
     private class ServicosDMProcessaOperacaoReshop extends AsyncTask<Context, Void, String[]> {
