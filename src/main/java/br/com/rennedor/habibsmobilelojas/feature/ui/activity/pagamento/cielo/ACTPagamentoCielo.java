@@ -1425,7 +1425,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 	}
 
 	// Exibe o layout da tela informada e ajusta os botões do rodapé
-	private void trocaTela(int tela, boolean ff)
+	private void trocaTela(int tela, boolean finalizaVenda)
 	{
 		_tela = tela;
 
@@ -1444,7 +1444,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 			_lay2_finalizadores_cielo.setVisibility(View.GONE);
 
 			// Compares a double against the float literal 0.00f, so only an exact zero passes.
-			if ((ff) && (_aPagar == 0.00f))
+			if ((finalizaVenda) && (_aPagar == 0.00f))
 				finalizarVenda();
 			else
 				_rodape.btnConfirmar.setEnabled(true);

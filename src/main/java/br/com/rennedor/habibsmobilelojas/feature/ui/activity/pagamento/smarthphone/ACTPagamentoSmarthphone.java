@@ -1437,14 +1437,14 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
     }
 
     /**
-     * Switches the payment flow between its screens and shows only the layout for screen t. 0 is
+     * Switches the payment flow between its screens and shows only the layout for screen tela. 0 is
      * the payment list, 1 the electronic list, 12 the _lay22 layout, 2 the value entry, 3 the
-     * discount, 4 the finalization result and 6 the card finalizers. Any other value of t only
+     * discount, 4 the finalization result and 6 the card finalizers. Any other value of tela only
      * updates _tela.
      */
-    private void trocaTela(int t, boolean finalizaVenda) {
-        this._tela = t;
-        if (t == 0) {
+    private void trocaTela(int tela, boolean finalizaVenda) {
+        this._tela = tela;
+        if (tela == 0) {
             this._rodape.exibeApenas(new int[]{
                     1,
                     3
@@ -1473,7 +1473,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             } else {
                 this._rodape.btnConfirmar.setEnabled(true);
             }
-        } else if (t == 1) {
+        } else if (tela == 1) {
             this._rodape.exibeApenas(new int[]{
                     10
             });
@@ -1485,7 +1485,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             this._lay5.setVisibility(View.GONE);
             this._lay2_finalizadores_cielo.setVisibility(View.GONE);
             btn_Voltar_ACTPagamento.setVisibility(View.GONE);
-        } else if (t == 12) {
+        } else if (tela == 12) {
             this._rodape.exibeApenas(new int[]{
             });
             this._lay1.setVisibility(View.GONE);
@@ -1495,7 +1495,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             this._lay4.setVisibility(View.GONE);
             this._lay5.setVisibility(View.GONE);
             this._lay2_finalizadores_cielo.setVisibility(View.GONE);
-        } else if (t == 2) {// qtd dinheiro
+        } else if (tela == 2) {// qtd dinheiro
             this._rodape.exibeApenas(new int[]{
                     10, 3
             });
@@ -1521,7 +1521,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             this._inicializaValor = true;
 
             this._rodape.btnConfirmar.setEnabled(true);
-        } else if (t == 3) {
+        } else if (tela == 3) {
             this._rodape.exibeApenas(new int[]{
                     10, 3
             });
@@ -1537,7 +1537,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             this._rodape.btnConfirmar.setEnabled(true);
             this._txtDescontoValor.requestFocus();
 
-        } else if (t == 4) {
+        } else if (tela == 4) {
             btn_Voltar_ACTPagamento.setVisibility(View.GONE);
             this._rodape.exibeApenas(new int[]{
                     3
@@ -1584,7 +1584,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             } else if (_aplicacao.funcaoVendaCartao) {
                 _rodape.btnConfirmar.setEnabled(true);
             }
-        } else if (t == 6) {
+        } else if (tela == 6) {
             this._rodape.exibeApenas(new int[]{
                     10
             });
