@@ -995,7 +995,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
      * discount, 4 closing, 6 Cielo finalizers. Any other value only updates _tela and leaves the
      * layouts unchanged.
      */
-    private void trocaTela(int tela, boolean fechaSeObservação) {
+    private void trocaTela(int tela, boolean finalizaVenda) {
         _tela = tela;
 
         if (tela == 0) {
@@ -1013,7 +1013,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
 
             // When closing is requested and nothing is left to pay, the sale is completed at once
             // instead of turning Finalizar back on.
-            if (fechaSeObservação && _aPagar == 0) {
+            if (finalizaVenda && _aPagar == 0) {
                 finalizarVenda();
             } else {
                 _rodape.btnConfirmar.setEnabled(true);
@@ -6895,24 +6895,24 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
      */
     public void guardarCampanhasJaAtivadas(RetornoCampanhasAtivadasReshop retornoCampanhasAtivadasReshop) {
         for (CampanhasAtivadasReshop campanhasAtivadasReshop : retornoCampanhasAtivadasReshop.getCampanhasAtivadas()) {
-            for (ItemCampanhaAtivadaReshop campanhasAtivadasReshop1 : campanhasAtivadasReshop.getItens()) {
+            for (ItemCampanhaAtivadaReshop itemCampanhaAtivada : campanhasAtivadasReshop.getItens()) {
                 if (itensCampanhasJaAtivadasReshop.size() > 0) {
                     boolean existeCampanha = false;
                     for (ItemCampanhaAtivadaReshop itemCampanhaAtivadaReshop : itensCampanhasJaAtivadasReshop) {
-                        if (campanhasAtivadasReshop1.getValorDescontoItem().equals(itemCampanhaAtivadaReshop.getValorDescontoItem()) && campanhasAtivadasReshop1.getCodigoProduto().equals(itemCampanhaAtivadaReshop.getCodigoProduto()) && campanhasAtivadasReshop1.getValorOriginal().equals(itemCampanhaAtivadaReshop.getValorOriginal())
-                                && campanhasAtivadasReshop1.getCodigoSku().equals(itemCampanhaAtivadaReshop.getCodigoSku()) && campanhasAtivadasReshop1.getResult().equals(itemCampanhaAtivadaReshop.getResult()) && campanhasAtivadasReshop1.getItem().equals(itemCampanhaAtivadaReshop.getItem()) && campanhasAtivadasReshop1.getMessage().equals(itemCampanhaAtivadaReshop.getMessage())) {
+                        if (itemCampanhaAtivada.getValorDescontoItem().equals(itemCampanhaAtivadaReshop.getValorDescontoItem()) && itemCampanhaAtivada.getCodigoProduto().equals(itemCampanhaAtivadaReshop.getCodigoProduto()) && itemCampanhaAtivada.getValorOriginal().equals(itemCampanhaAtivadaReshop.getValorOriginal())
+                                && itemCampanhaAtivada.getCodigoSku().equals(itemCampanhaAtivadaReshop.getCodigoSku()) && itemCampanhaAtivada.getResult().equals(itemCampanhaAtivadaReshop.getResult()) && itemCampanhaAtivada.getItem().equals(itemCampanhaAtivadaReshop.getItem()) && itemCampanhaAtivada.getMessage().equals(itemCampanhaAtivadaReshop.getMessage())) {
                             existeCampanha = true;
                         }
                     }
                     if (!existeCampanha) {
-                        campanhasAtivadasReshop1.setIdCampanha(campanhasAtivadasReshop.getId());
-                        campanhasAtivadasReshop1.setNomeCampanha(campanhasAtivadasReshop.getCategoriaCampanha());
-                        itensCampanhasJaAtivadasReshop.add(campanhasAtivadasReshop1);
+                        itemCampanhaAtivada.setIdCampanha(campanhasAtivadasReshop.getId());
+                        itemCampanhaAtivada.setNomeCampanha(campanhasAtivadasReshop.getCategoriaCampanha());
+                        itensCampanhasJaAtivadasReshop.add(itemCampanhaAtivada);
                     }
                 } else {
-                    campanhasAtivadasReshop1.setIdCampanha(campanhasAtivadasReshop.getId());
-                    campanhasAtivadasReshop1.setNomeCampanha(campanhasAtivadasReshop.getCategoriaCampanha());
-                    itensCampanhasJaAtivadasReshop.add(campanhasAtivadasReshop1);
+                    itemCampanhaAtivada.setIdCampanha(campanhasAtivadasReshop.getId());
+                    itemCampanhaAtivada.setNomeCampanha(campanhasAtivadasReshop.getCategoriaCampanha());
+                    itensCampanhasJaAtivadasReshop.add(itemCampanhaAtivada);
                 }
             }
         }
@@ -8107,8 +8107,8 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
 
                         // The difference between the listed value and the total is stored rounded
                         // to two decimals as the item's discount without reshop.
-                        Double afeeParaivanessa = vlrItem - total;
-                        itemMesa.get(i).valorTotalDescontoSemReshop = Double.parseDouble(Util.formataCampo(afeeParaivanessa, 2, 1));
+                        Double valorDescontoSemReshop = vlrItem - total;
+                        itemMesa.get(i).valorTotalDescontoSemReshop = Double.parseDouble(Util.formataCampo(valorDescontoSemReshop, 2, 1));
                         _aplicacao.descontoTotalReshop = _aplicacao.descontoTotalReshop + itemMesa.get(i).VlrDesctoReshop;
                         // A discount carried in from the caller (descontoReshopFP) also marks the
                         // sale as having a reshop discount, even when no item has one.
