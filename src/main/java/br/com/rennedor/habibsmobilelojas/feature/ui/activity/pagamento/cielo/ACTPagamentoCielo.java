@@ -6619,19 +6619,19 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
     private class ServicosDMFinalizaVenda extends AsyncTask<Context, Void, String[]> {
         @Override
         protected String[] doInBackground(Context... params) {
-            String String_externo;
-            int int_externo;
+            String finalizadores;
+            int numMesa;
             String[] ret = {""};
 
             try {
-                String_externo = "<?xml version='1.0' standalone='yes' ?>\n"
+                finalizadores = "<?xml version='1.0' standalone='yes' ?>\n"
                         + "<FINALIZADORES>\n";
 
                 String textoTEF = "";
 
                 for (int i = 0; i < _pagamentosSelecionados.size(); i++) {
                     Finalizador finalizador = _pagamentosSelecionados.get(i);
-                    String_externo += "<ITEM>\n"
+                    finalizadores += "<ITEM>\n"
                             + "<FIN_CODIGO>" + finalizador.getCodigo() + "</FIN_CODIGO>\n"
                             + "<VFI_VALOR>" + Util.formataValorSemMoeda(finalizador.getValor()) + "</VFI_VALOR>\n"
                             + "[DTEF][QRLINX][PEDEPRONTO]</ITEM>\n";
@@ -6689,21 +6689,21 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                     // which are replaced before the next item is appended, so every item gets only
                     // its own payment block; a payment type with no match leaves the placeholders
                     // empty.
-                    String_externo = String_externo.replace("[DTEF]", dtef).replace("[QRLINX]", qrLinx).replace("[PEDEPRONTO]", pedePronto);
+                    finalizadores = finalizadores.replace("[DTEF]", dtef).replace("[QRLINX]", qrLinx).replace("[PEDEPRONTO]", pedePronto);
                 }
 
-                String_externo += "</FINALIZADORES>";
+                finalizadores += "</FINALIZADORES>";
 
                 String tipoVenda = "M";
 
-                int_externo = _aplicacao.mesa;
+                numMesa = _aplicacao.mesa;
 
                 if (_aplicacao.funcaoPapaFila || _aplicacao.funcaoRecebimentoPreVenda) {
                     tipoVenda = "P";
-                    int_externo = _aplicacao.numeroControle;
+                    numMesa = _aplicacao.numeroControle;
                 } else if (_aplicacao.funcaoVendaCartao) {
                     tipoVenda = "C";
-                    int_externo = _aplicacao.cartao;
+                    numMesa = _aplicacao.cartao;
                 }
 
                 int cartao_quantidade_clientes = 1;
@@ -6790,7 +6790,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                     gravarFinalizarVendaRequest.setTerminalId(configuracaoSistema.getIdentificacaoDispositivo());
                     gravarFinalizarVendaRequest.setCodigoPDV(configuracaoSistema.getPdvCode().getIdTerminal());
                     gravarFinalizarVendaRequest.setDocumentoCliente(_aplicacao.identificacaoCliente);
-                    gravarFinalizarVendaRequest.setCodigoVendaDegust(int_externo);
+                    gravarFinalizarVendaRequest.setCodigoVendaDegust(numMesa);
                     gravarFinalizarVendaRequest.setDataCaixa(dataApi);
                     gravarFinalizarVendaRequest.setTipoVenda(tipoVenda);
                     gravarFinalizarVendaRequest.setValorTaxaDeSevico(_taxa);
@@ -6801,7 +6801,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                     gravarFinalizarVendaRequest.setTextoViasTef(textoTEF);
                     // In the API path the finalizer XML is sent escaped as text; the SOAP path
                     // below sends it raw.
-                    gravarFinalizarVendaRequest.setXmlFinalizadores(String_externo.replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;"));
+                    gravarFinalizarVendaRequest.setXmlFinalizadores(finalizadores.replace("<", "&lt;").replace(">", "&gt;").replace("'", "&apos;").replace("\"", "&quot;"));
                     gravarFinalizarVendaRequest.setQuantidadeCliente(cartao_quantidade_clientes);
                     gravarFinalizarVendaRequest.setPreVendaComPagamento(!configuracaoSistema.getTrabalhaComPagamento() ? "N" : "S");
                     gravarFinalizarVendaRequest.setVersaoApk(versaoApp);
@@ -6854,8 +6854,8 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                         ret[0] = "Não foi possível obter uma resposta do servidor.";
                     }
                 } else {
-                    String json_gravaVenda_retorno = _aplicacao.servicosDM.gravarFinalizarVenda(String.valueOf(configuracaoSistema.getIdentificacaoDispositivo()), _aplicacao.identificacaoCliente, tipoVenda, _aplicacao.diaAberto.getData(), int_externo, _taxa, Double.parseDouble(Util.formataValorSemMoedaBRDot(desconto)), _gorjeta,
-                            _aplicacao.semImpressao == null ? "" : _aplicacao.semImpressao, cartao_quantidade_clientes, textoTEF, String_externo, impressora_termica, configuracaoSistema.getPdvCode().getIdTerminal(), int_flag_danfe, versaoApp, configuracaoSistema.getTrabalhaComPagamento(), validarUltimoLancamento, json, limparReshopPDV, "", ret);
+                    String json_gravaVenda_retorno = _aplicacao.servicosDM.gravarFinalizarVenda(String.valueOf(configuracaoSistema.getIdentificacaoDispositivo()), _aplicacao.identificacaoCliente, tipoVenda, _aplicacao.diaAberto.getData(), numMesa, _taxa, Double.parseDouble(Util.formataValorSemMoedaBRDot(desconto)), _gorjeta,
+                            _aplicacao.semImpressao == null ? "" : _aplicacao.semImpressao, cartao_quantidade_clientes, textoTEF, finalizadores, impressora_termica, configuracaoSistema.getPdvCode().getIdTerminal(), int_flag_danfe, versaoApp, configuracaoSistema.getTrabalhaComPagamento(), validarUltimoLancamento, json, limparReshopPDV, "", ret);
                     // The service call reports errors through ret[0]; the JSON is only parsed when
                     // that slot is still empty.
                     if (ret[0].equals("")) {
