@@ -2004,7 +2004,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
             if (arFinalizarVendaItemReshop != null && arFinalizarVendaItemReshop.size() > 0) {
 
                 for (int i = 0; i < arFinalizarVendaItemReshop.size(); i++) {
-                    FinalizarVendaItemReshop c = (FinalizarVendaItemReshop) arFinalizarVendaItemReshop.get(i);
+                    FinalizarVendaItemReshop c = arFinalizarVendaItemReshop.get(i);
 
                     // A campaign discount applies only when both the product code and the posting
                     // number match. The same product posted twice is therefore counted separately.

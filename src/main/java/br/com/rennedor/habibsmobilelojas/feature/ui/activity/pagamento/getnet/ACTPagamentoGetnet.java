@@ -1869,7 +1869,7 @@ public class ACTPagamentoGetnet
         }
 
         PagamentosAdapter adapter = new PagamentosAdapter(this, _aplicacao, R.layout.ni_list_adapter_pagamentos, _aplicacao.pagamentosApenasEletronicos);
-        PagamentosAdapter adapterFiltrado = pagamentosFinaisSelecionados.size() > 0 ? new PagamentosAdapter(this, _aplicacao, R.layout.ni_list_adapter_pagamentos, (List<Finalizador>) pagamentosFinaisSelecionados) : adapter;
+        PagamentosAdapter adapterFiltrado = pagamentosFinaisSelecionados.size() > 0 ? new PagamentosAdapter(this, _aplicacao, R.layout.ni_list_adapter_pagamentos, pagamentosFinaisSelecionados) : adapter;
 
 
         _lstPagamentos2_finalizadores_cielo.setAdapter(adapterFiltrado);
@@ -2391,7 +2391,7 @@ public class ACTPagamentoGetnet
 		}
 
         // The QRLinx discount copy is reset before the lists are changed.
-        copiaDescontoQrLinx = (double) 0.0;
+        copiaDescontoQrLinx = 0.0;
         if (arFinalizarVendaItemReshop != null) {
             if (_aplicacao.funcaoPapaFila) {
                 arFinalizarVendaItemReshop.clear();
@@ -2465,7 +2465,7 @@ public class ACTPagamentoGetnet
 		ConfiguracaoDegust configuracao = getConfiguracaoDegust();
 
 		// verifica se já pagou o valor
-		if (_aPagar > (double) 0.0) {
+		if (_aPagar > 0.0) {
 			_rodape.btnConfirmar.setEnabled(true);
 			Util.alerta(this, "Ainda restam '{1}' a pagar."
 					.replace("{1}", Util.formataValorSemMoeda(_aPagar)));

@@ -920,7 +920,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                 // Campaigns are walked from the last index down so that removing one does not
                 // shift the ones still to be checked.
                 for (int i = itemReshop.getCampanhasReshop().size() - 1; i >= 0; i--) {
-                    if (((CampanhasReshop) itemReshop.getCampanhasReshop().get(i)).isQrlinx()) {
+                    if (itemReshop.getCampanhasReshop().get(i).isQrlinx()) {
                         itemReshop.getCampanhasReshop().remove(i);
                     }
                 }
@@ -942,11 +942,11 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
         for (FinalizarVendaItemReshop itemReshop : itensReshop) {
             if (itemReshop.getCampanhasReshop() != null) {
                 for (int i = itemReshop.getCampanhasReshop().size() - 1; i >= 0; i--) {
-                    if (((CampanhasReshop) itemReshop.getCampanhasReshop().get(i)).isPedePronto()) {
+                    if (itemReshop.getCampanhasReshop().get(i).isPedePronto()) {
                         // Both adjustments read the campaign before it is removed, so these two
                         // lines must stay ahead of the remove call.
-                        itemReshop.setVitVlrDesctoReshop(itemReshop.getVitVlrDesctoReshop() - ((CampanhasReshop) itemReshop.getCampanhasReshop().get(i)).getDesconto());
-                        itemReshop.setValorSubTotal(itemReshop.getValorSubTotal() + ((CampanhasReshop) itemReshop.getCampanhasReshop().get(i)).getDesconto());
+                        itemReshop.setVitVlrDesctoReshop(itemReshop.getVitVlrDesctoReshop() - itemReshop.getCampanhasReshop().get(i).getDesconto());
+                        itemReshop.setValorSubTotal(itemReshop.getValorSubTotal() + itemReshop.getCampanhasReshop().get(i).getDesconto());
                         itemReshop.getCampanhasReshop().remove(i);
                     }
                 }
@@ -1772,7 +1772,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                         }
                         if (_aplicacao.isAtivaResgateReshop) {
                             if (list.get(i).ProdResgReshop.equals("S")) {
-                                vlrDiscountCompose += (Double) (qtd * (double) 0.01);
+                                vlrDiscountCompose += qtd * 0.01;
                             }
                         } else {
                             if (list.get(i).VlrDesctoReshop > 0 && list.get(i).UnicoBrinde.equals("S")) {
@@ -2000,7 +2000,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
         if (retornoCampanhasAtivadasReshop != null && retornoCampanhasAtivadasReshop.getResult() != null && retornoCampanhasAtivadasReshop.getCampanhasAtivadas() != null
                 && retornoCampanhasAtivadasReshop.getCampanhasAtivadas().size() > 0) {
             for (int x = 0; x < retornoCampanhasAtivadasReshop.getCampanhasAtivadas().size(); x++) {
-                campanhaParaInserirVariavelGlobal.add(((CampanhasAtivadasReshop) retornoCampanhasAtivadasReshop.getCampanhasAtivadas().get(x)).getId());
+                campanhaParaInserirVariavelGlobal.add(retornoCampanhasAtivadasReshop.getCampanhasAtivadas().get(x).getId());
             }
         }
         // The cast makes putExtra pick its Serializable overload; ArrayList is Serializable.

@@ -1721,7 +1721,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         // there is no return, no result or no campaign.
         if (retornoCampanhasAtivadasReshop != null && retornoCampanhasAtivadasReshop.getResult() != null && retornoCampanhasAtivadasReshop.getCampanhasAtivadas() != null && retornoCampanhasAtivadasReshop.getCampanhasAtivadas().size() > 0) {
             for (int i = 0; i < retornoCampanhasAtivadasReshop.getCampanhasAtivadas().size(); i++) {
-                campanhasParaGuardar.add(((CampanhasAtivadasReshop) retornoCampanhasAtivadasReshop.getCampanhasAtivadas().get(i)).getId());
+                campanhasParaGuardar.add(retornoCampanhasAtivadasReshop.getCampanhasAtivadas().get(i).getId());
             }
         }
 
@@ -3188,7 +3188,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         Collections.sort(keys);
 
         for (String key : keys) {
-            List<String> lista = (List<String>) _comprovantesEstabelecimento.get(key);
+            List<String> lista = _comprovantesEstabelecimento.get(key);
             for (int i = 0; i < lista.size(); i++) {
                 str.append(lista.get(i)).append("\n");
             }
@@ -3217,7 +3217,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         Collections.sort(keys);
 
         for (String key : keys) {
-            List<String> lista = (List<String>) _comprovantesCliente.get(key);
+            List<String> lista = _comprovantesCliente.get(key);
             for (int i = 0; i < lista.size(); i++) {
                 str.append(lista.get(i)).append("\n");
             }
