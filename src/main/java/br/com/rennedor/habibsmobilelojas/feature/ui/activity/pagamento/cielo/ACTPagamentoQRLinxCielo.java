@@ -140,8 +140,7 @@ public class ACTPagamentoQRLinxCielo extends _ActivityBase {
      */
     private void finaliza() {
         _finalizou = true;
-        Intent data = new Intent();
-        setResult(Activity.RESULT_OK, data);
+        setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 

@@ -204,13 +204,13 @@ public class ACTPagamentoQRLinxStone extends _ActivityBase {
             _check_date_time = dateTime;
         } else if (!_cancelando) {
             _finalizou = true;
-            Intent _intent = new Intent();
-            _intent.putExtra("payment_id", paymentId);
-            _intent.putExtra("wallet_trading_name", walletTradingName);
-            _intent.putExtra("payment_method", paymentMethod);
-            _intent.putExtra("transaction_id", transactionId);
-            _intent.putExtra("date_time", dateTime);
-            setResult(Activity.RESULT_OK, _intent);
+            Intent intent = new Intent();
+            intent.putExtra("payment_id", paymentId);
+            intent.putExtra("wallet_trading_name", walletTradingName);
+            intent.putExtra("payment_method", paymentMethod);
+            intent.putExtra("transaction_id", transactionId);
+            intent.putExtra("date_time", dateTime);
+            setResult(Activity.RESULT_OK, intent);
             this._imgQRCode.setImageBitmap(null);
             this._imgQRCode.destroyDrawingCache();
             // Clears the QR payload held in _payment as the screen closes with success.
@@ -225,8 +225,7 @@ public class ACTPagamentoQRLinxStone extends _ActivityBase {
      */
     private void finaliza() {
         _finalizou = true;
-        Intent _intent = new Intent();
-        setResult(Activity.RESULT_OK, _intent);
+        setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 
@@ -236,9 +235,9 @@ public class ACTPagamentoQRLinxStone extends _ActivityBase {
      */
     private void finaliza(Exception e) {
         _finalizou = true;
-        Intent _intent = new Intent();
-        _intent.putExtra("exception", e.getMessage());
-        setResult(Activity.RESULT_CANCELED, _intent);
+        Intent intent = new Intent();
+        intent.putExtra("exception", e.getMessage());
+        setResult(Activity.RESULT_CANCELED, intent);
         finish();
     }
 
@@ -339,8 +338,8 @@ public class ACTPagamentoQRLinxStone extends _ActivityBase {
                     int w = _dispositivoLargura - 5;
                     BitMatrix bitMatrix = multiFormatWriter.encode(_payment.data.qrcode, BarcodeFormat.QR_CODE, w, w);
                     BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
-                    Bitmap _qrCode = barcodeEncoder.createBitmap(bitMatrix);
-                    exibeQRCode(Util.formataValor(_valor), _qrCode, wallets.toString());
+                    Bitmap qrCode = barcodeEncoder.createBitmap(bitMatrix);
+                    exibeQRCode(Util.formataValor(_valor), qrCode, wallets.toString());
 
                     consultaPagamento();
                 } catch (WriterException e) {
@@ -488,8 +487,7 @@ public class ACTPagamentoQRLinxStone extends _ActivityBase {
 
     private void printerStringStone(String content) {
         List<StonePrinterObject> list = new ArrayList<>();
-        StonePrinterObject spo = new StonePrinterObject(content);
-        list.add(spo);
+        list.add(new StonePrinterObject(content));
         StonePrinter.setUp(this, list, new StonePrinterCallback() {
             @Override
             public void onError() {
