@@ -6425,11 +6425,9 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
             try {
 
-                // This local shadows the Reshop configuration field; it is the system
-                // configuration holding the web service URL.
-                ConfiguracaoSistema _configuracao = getConfiguracaoSistema();
-                retornoConsItensPreVendaModel = _aplicacao.servicosDM.consultaItensPreVenda(_configuracao.getUrlWebService(),
-                        String.valueOf(_configuracao.getIdentificacaoDispositivo()),
+                ConfiguracaoSistema configuracaoSistema = getConfiguracaoSistema();
+                retornoConsItensPreVendaModel = _aplicacao.servicosDM.consultaItensPreVenda(configuracaoSistema.getUrlWebService(),
+                        String.valueOf(configuracaoSistema.getIdentificacaoDispositivo()),
                         value,
                         resultado);
             } catch (Exception e) {
@@ -6450,10 +6448,10 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
         protected String[] doInBackground(final Context... params) {
             String[] resultado = new String[]{""};
-            ConfiguracaoSistema _configuracao = getConfiguracaoSistema();
-            String _urlWebService = _configuracao.getUrlWebService();
+            ConfiguracaoSistema configuracaoSistema = getConfiguracaoSistema();
+            String _urlWebService = configuracaoSistema.getUrlWebService();
             String _dia = _aplicacao.diaAberto.getData();
-            String _idDispositivo = String.valueOf(_configuracao.getIdentificacaoDispositivo());
+            String _idDispositivo = String.valueOf(configuracaoSistema.getIdentificacaoDispositivo());
             // The order id sent is the _controle counter, which starts at 0.
             String _idPedido = String.valueOf(_controle);
             // Sent as a labelled string, for example "NSU: 123"; with no NSU obtained it is just
