@@ -6547,10 +6547,10 @@ public class ACTPagamentoGetnet
             String _urlWebservice = _configuracaoSistema.getUrlWebService();
             String _dia = _aplicacao.diaAberto.getData();
             String _idDispositivo = String.valueOf(_configuracaoSistema.getIdentificacaoDispositivo());
-            // This reads the activity's counter, which the local String of the same name shadows.
-            String _controle = String.valueOf(ACTPagamentoGetnet.this._controle);
+            // The order id sent is the activity's _controle counter.
+            String _idPedido = String.valueOf(_controle);
             // The NSU is sent as readable text together with the sale data.
-            String _result = "NSU: " + nsuReshop;
+            String _NSUReshop = "NSU: " + nsuReshop;
             String _sempreGravar = "";
 
             // The flag is "N" only for a non-null confirmation whose result is true. A missing or
@@ -6572,9 +6572,9 @@ public class ACTPagamentoGetnet
                 _aplicacao.servicosDM.gravarFinalizarVendaReshop(_urlWebservice,
                         _idDispositivo,
                         _dia,
-                        _controle,
+                        _idPedido,
                         _sempreGravar,
-                        _result, postPOReshop,
+                        _NSUReshop, postPOReshop,
                         erro);
 
                 if (erro[0].equals("")) {
