@@ -3815,22 +3815,22 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
             item.setCodigoVendedor("0");
             item.setCodigoProduto(String.valueOf(_itensMesaReshop.get(i).Codigo));
             item.setQtde(Integer.parseInt(_itensMesaReshop.get(i).Quantidade));
-            double _desconto;
+            double descontoUnitario;
             // The discount is sent per unit. For example, VlrDesctoReshop 6.0 with Quantidade "3"
             // gives 2.0. A Quantidade of "0" divides a double by zero and gives Infinity instead
             // of throwing.
             if(_itensMesaReshop.get(i).VlrDesctoReshop>0)
-                _desconto = _itensMesaReshop.get(i).VlrDesctoReshop/Integer.parseInt(_itensMesaReshop.get(i).Quantidade);
+                descontoUnitario = _itensMesaReshop.get(i).VlrDesctoReshop/Integer.parseInt(_itensMesaReshop.get(i).Quantidade);
             else
-                _desconto =0;
+                descontoUnitario =0;
             // The PedePronto discount is only a fallback when the item has no positive Reshop
             // discount. It is also divided per unit.
-            if(_desconto==0){
+            if(descontoUnitario==0){
                 double desc = pegarDescontoPedePronto(Integer.parseInt(_itensMesaReshop.get(i).Codigo));
                 if(desc>0)
-                    _desconto = desc/Integer.parseInt(_itensMesaReshop.get(i).Quantidade);
+                    descontoUnitario = desc/Integer.parseInt(_itensMesaReshop.get(i).Quantidade);
             }
-            item.setDesconto(_desconto);
+            item.setDesconto(descontoUnitario);
             // Item vinculado a um lançamento principal: o valor passa para o principal
             if(!_itensMesaReshop.get(i).VirNumLanctoPrincipal.equals("")){
                 for(int j=0; j<_itensMesaReshop.size()-1; j++){
@@ -3875,15 +3875,13 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
         for (int pos=0;pos<prodList.size();pos++){
             valorTotalLiquido+=prodList.get(pos).getValorLiquido();
         }
-        // These locals shadow the fields. The gross value is the sum of the item ValorLiquido
+        // The gross value is the sum of the item ValorLiquido
         // values, not the _subtotal field.
-        Double _subtotal = valorTotalLiquido;
-        // In this statement _desconto is the field, because the loop's local of the same name is
-        // out of scope here.
-        Double _aPagar = _subtotal - _desconto;
+        Double valorBruto = valorTotalLiquido;
+        Double valorLiquido = valorBruto - _desconto;
 
-        objConsultarCampanhasAtivadasReshop.setValorBruto(_subtotal);
-        objConsultarCampanhasAtivadasReshop.setValorLiquido(_aPagar);
+        objConsultarCampanhasAtivadasReshop.setValorBruto(valorBruto);
+        objConsultarCampanhasAtivadasReshop.setValorLiquido(valorLiquido);
         objConsultarCampanhasAtivadasReshop.setItens(prodList);
 
         //Verificando se o pag atual é QRLinx para acrescentar tipo 19 e somente QRLinx ao parametro PagamentosPO
@@ -4011,17 +4009,17 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                 // PedePronto discount lookup.
                 item.setCodigoProduto(_itensPapaFilaReshop.get(i).Codigo);
                 item.setQtde(Integer.parseInt(_itensPapaFilaReshop.get(i).Quantidade));
-                double _desconto;
+                double descontoUnitario;
                 if(_itensPapaFilaReshop.get(i).VlrDesctoReshop>0)
-                    _desconto = _itensPapaFilaReshop.get(i).VlrDesctoReshop/Integer.parseInt(_itensPapaFilaReshop.get(i).Quantidade);
+                    descontoUnitario = _itensPapaFilaReshop.get(i).VlrDesctoReshop/Integer.parseInt(_itensPapaFilaReshop.get(i).Quantidade);
                 else
-                    _desconto =0;
-                if(_desconto==0){
+                    descontoUnitario =0;
+                if(descontoUnitario==0){
                     double desc = pegarDescontoPedePronto(Integer.parseInt(_itensPapaFilaReshop.get(i).Codigo));
                     if(desc>0)
-                        _desconto = desc/Integer.parseInt(_itensPapaFilaReshop.get(i).Quantidade);
+                        descontoUnitario = desc/Integer.parseInt(_itensPapaFilaReshop.get(i).Quantidade);
                 }
-                item.setDesconto(_desconto);
+                item.setDesconto(descontoUnitario);
                 // Item vinculado a um lançamento principal: o valor passa para o principal
                 if(!_itensPapaFilaReshop.get(i).VirNumLanctoPrincipal.equals("")){
                     for(int j=0; j<_itensPapaFilaReshop.size(); j++){
@@ -4056,11 +4054,11 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 
             // The totals come from the activity fields, not from the item list, so they do not
             // reflect the regrouping done above.
-            Double _subtotal = Double.valueOf(this._subtotal);
-            Double _aPagar = Double.valueOf(this._aPagar);
+            Double valorBruto = Double.valueOf(this._subtotal);
+            Double valorLiquido = Double.valueOf(this._aPagar);
 
-            objConsultarCampanhasAtivadasReshop.setValorBruto(_subtotal);
-            objConsultarCampanhasAtivadasReshop.setValorLiquido(_aPagar);
+            objConsultarCampanhasAtivadasReshop.setValorBruto(valorBruto);
+            objConsultarCampanhasAtivadasReshop.setValorLiquido(valorLiquido);
             objConsultarCampanhasAtivadasReshop.setItens(prodList);
 
             //Verificando se o pag atual é QRLinx para acrescentar tipo 19 e somente QRLinx ao parametro PagamentosPO
