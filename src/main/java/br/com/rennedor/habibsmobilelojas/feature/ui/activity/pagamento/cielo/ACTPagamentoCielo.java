@@ -349,7 +349,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
      * Panel currently shown. Its values are the TELA_* constants below. The numbering has gaps (5,
      * 7 to 11), so switch on the constants and not on ranges.
      */
-    private int _tela = 0;
+    private int _tela = TELA_PAGAMENTOS_SELECIONADOS;
 
     private static final String TAG = "LOG_DEGUSTMOBILE";
     private static final int TELA_PAGAMENTOS_SELECIONADOS = 0;
@@ -764,7 +764,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
             Util.alerta(this, "Não é possível aplicar desconto quando pelo menos 1 forma de pagamento foi selecionada");
         } else {
             _aplicacao.descontoAutorizado = false;
-            trocaTela(3, false);
+            trocaTela(TELA_DESCONTO, false);
         }
     }
 
@@ -1429,7 +1429,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 	{
 		_tela = tela;
 
-		if (tela == 0)
+		if (tela == TELA_PAGAMENTOS_SELECIONADOS)
 		{
 			_rodape.exibeApenas(new int[] {1, 3});
 			_rodape.btnConfirmar.setText("Finalizar");
@@ -1449,7 +1449,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 			else
 				_rodape.btnConfirmar.setEnabled(true);
 		}
-		else if (tela == 1)
+		else if (tela == TELA_PAGAMENTOS)
 		{
 			_rodape.exibeApenas(new int[] {10});
 
@@ -1461,7 +1461,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 			_lay5.setVisibility(View.GONE);
 			_lay2_finalizadores_cielo.setVisibility(View.GONE);
 		}
-		else if (tela == 12)
+		else if (tela == TELA_PAGAMENTOS_APENAS_ELETRONICOS)
 		{
 			_rodape.exibeApenas(new int[] {});
 
@@ -1473,7 +1473,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 			_lay5.setVisibility(View.GONE);
 			_lay2_finalizadores_cielo.setVisibility(View.GONE);
 		}
-		else if (tela == 2)
+		else if (tela == TELA_VALOR)
 		{
 			_rodape.exibeApenas(new int[] {10, 3});
 			_rodape.btnConfirmar.setText("Confirmar");
@@ -1500,7 +1500,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 			_inicializaValor = true;
 			_rodape.btnConfirmar.setEnabled(true);
 		}
-		else if (tela == 3)
+		else if (tela == TELA_DESCONTO)
 		{
 			_rodape.exibeApenas(new int[] {10, 3});
 			_rodape.btnConfirmar.setText("Confirmar");
@@ -1518,7 +1518,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 			
 			_txtDescontoValor.requestFocus();
 		}
-		else if (tela == 4)
+		else if (tela == TELA_SUCESSO)
 		{
 			_rodape.exibeApenas(new int[] {3});
 			_rodape.btnConfirmar.setText("Ok");
@@ -1564,7 +1564,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 				}
 			} else if (_aplicacao.funcaoVendaCartao)
 				_rodape.btnConfirmar.setEnabled(true);
-		} else if (tela == 6)
+		} else if (tela == TELA_FINALIZADORES_CIELO_ESCOLHA)
         {
             _rodape.exibeApenas(new int[] {10});
 
@@ -1631,17 +1631,17 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                 // screen that picks the specific electronic finalizer.
                 if (_pagamentosSelecionados.get(_pagamentosSelecionados.size()-1).getTipoEletronico() == null ) {
 
-                    trocaTela(2,false);
+                    trocaTela(TELA_VALOR,false);
 
                 } else if (_pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).getCodigo() == 1 ||
                         _pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).getTipoEletronico().equals("N") || _pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).getNome().equals("QR LINX")) {
 
-                    trocaTela(2,false);
+                    trocaTela(TELA_VALOR,false);
 
                 } else {
 
                     carregaFinalizadoresCielo(_pagamentosSelecionados.size()-1);
-                    trocaTela(6,false);
+                    trocaTela(TELA_FINALIZADORES_CIELO_ESCOLHA,false);
 
                 }
 
@@ -1716,7 +1716,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 
                 }
 
-                if (pagamentoSelecionadoEletronico) trocaTela(2,false);
+                if (pagamentoSelecionadoEletronico) trocaTela(TELA_VALOR,false);
 
             }
         });
@@ -1780,7 +1780,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                 // Overwrites the code of the last selected payment, so at least one payment must
                 // already be selected before this list is used.
                 _pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).setCodigo(_aplicacao.pagamentosApenasEletronicos.get(position).getCodigo());
-                trocaTela(0, true);
+                trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
             }
         });
     }
@@ -1812,7 +1812,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 
             carregaPagamentosSelecionados();
             atualizarValores();
-            trocaTela(0, true);
+            trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
         } else {
             verificarConexao(1);
         }
@@ -2474,7 +2474,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
             finalizador.setValor(valor);
             carregaPagamentosSelecionados();
             atualizarValores();
-            trocaTela(0, true);
+            trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
         } else if (pagoPeloCielo) {
             SimpleDateFormat dateFormat = new SimpleDateFormat(Aplicacao.getContext().getString(R.string.mascara_data_dd_MM_yyyy), Locale.getDefault());
             Date date = new Date();
@@ -2498,7 +2498,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
             finalizador.setCodigo(this.finalizadorEscolhidoVoucher);
             carregaPagamentosSelecionados();
             atualizarValores();
-            trocaTela(0, true);
+            trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
         } else {
             try {
                 String paymentinfo = "Pagamento";
@@ -2907,7 +2907,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 		} else {
 			this._desconto = valor;
 			atualizarValores();
-			trocaTela(0, false);
+			trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
 		}
 	}
 
@@ -3094,7 +3094,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 				if (_bmp != null)
 					_imgComprovante.setImageBitmap(_bmp);
 
-				trocaTela(4, false);
+				trocaTela(TELA_SUCESSO, false);
 
 				// sem documento fiscal para imprimir
 				if (_bmp == null && (_NFJSON == null || _NFJSON.equals(""))) {
@@ -3128,7 +3128,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 		} else if (_aplicacao.funcaoRecebimentoPreVenda) {
 			// Screen 4 is the post-sale receipt screen; from there a fresh pre-sale receipt screen
 			// is opened instead of going back.
-			if (_tela == 4) {
+			if (_tela == TELA_SUCESSO) {
 				_aplicacao.vendaEmFinalizacao = false;
 				Intent i = new Intent(ACTPagamentoCielo.this, ACTRecebimentoPreVenda.class);
 				Util.iniciaActivity(ACTPagamentoCielo.this, ACTPagamentoCielo.this, i, null, false);
@@ -4296,7 +4296,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
         _btnAdicionar.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                trocaTela(1, false);
+                trocaTela(TELA_PAGAMENTOS, false);
             }
         });
 
@@ -4340,7 +4340,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
 
                 // Screens 2 and 3 show a text field, so the keyboard is hidden before the button
                 // is acted on.
-                if(_tela == 2 || _tela == 3) {
+                if(_tela == TELA_VALOR || _tela == TELA_DESCONTO) {
                     View view1 = _aplicacao.actPagamentoFlavor.getCurrentFocus();
                     if (view1!=null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -4356,13 +4356,13 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                         }
                     }, null);
                 }else if(buttonRodape == 3){
-                    if(_tela == 2){
+                    if(_tela == TELA_VALOR){
                         confirmaValor(false, false, null,null);
-                    }else if(_tela == 3){
+                    }else if(_tela == TELA_DESCONTO){
                         confirmaDesconto();
-                    }else if(_tela == 0){
+                    }else if(_tela == TELA_PAGAMENTOS_SELECIONADOS){
                         finalizarVenda();
-                    }else if(_tela == 4){
+                    }else if(_tela == TELA_SUCESSO){
                         // The Bixolon printer is disconnected and the shared reference cleared
                         // before the screen closes. _desconectando tells the rest of the class
                         // that the disconnect was asked for.
@@ -4374,19 +4374,19 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                         finalizarTela();
                     }
                 }else if(buttonRodape == 10){
-                    if(_tela == 1){
-                        trocaTela(0, false);
-                    }else if(_tela == 2){
+                    if(_tela == TELA_PAGAMENTOS){
+                        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
+                    }else if(_tela == TELA_VALOR){
                         // Going back from the amount screen drops the payment that was just added,
                         // so the list holds only confirmed payments. This assumes the list is not
                         // empty.
                         _pagamentosSelecionados.remove(_pagamentosSelecionados.size() - 1);
-                        trocaTela(1, false);
-                    }else if(_tela == 3){
-                        trocaTela(0, false);
-                    }else if(_tela == 6){
+                        trocaTela(TELA_PAGAMENTOS, false);
+                    }else if(_tela == TELA_DESCONTO){
+                        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
+                    }else if(_tela == TELA_FINALIZADORES_CIELO_ESCOLHA){
                         _pagamentosSelecionados.remove(_pagamentosSelecionados.size() - 1);
-                        trocaTela(1, false);
+                        trocaTela(TELA_PAGAMENTOS, false);
                     }
                 }
             }
@@ -4424,7 +4424,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
             _desconto = _aplicacao.cartaoDesconto;
         }
         atualizarValores();
-        trocaTela(0, false);
+        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
         // The service fee prompt runs once per screen. _confirmouTaxa stops it from opening again.
         if(_aplicacao.funcaoVendaCartao && !_confirmouTaxa && this.getConfiguracaoDegust().getCartaoCobrarTaxaServico()){
             _confirmouTaxa = true;
@@ -4484,7 +4484,7 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
                     carregaPagamentosSelecionados();
 
                     atualizaValorPedePronto();
-                    trocaTela(0, true);
+                    trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
                 }
             }else if (resultCode == 1000){
                 if(data != null){

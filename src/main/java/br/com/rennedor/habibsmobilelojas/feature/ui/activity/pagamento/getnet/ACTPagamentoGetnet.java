@@ -912,7 +912,7 @@ public class ACTPagamentoGetnet
 
             // Authorization is reset so that the discount screen asks for it again.
             _aplicacao.descontoAutorizado = false;
-            trocaTela(3, false);
+            trocaTela(TELA_DESCONTO, false);
         }
 
     }
@@ -1596,7 +1596,7 @@ public class ACTPagamentoGetnet
 
         _tela = tela;
 
-        if (tela == 0) { // PAGAMENTOS ESCOLHIDOS (GERAL)
+        if (tela == TELA_PAGAMENTOS_SELECIONADOS) { // PAGAMENTOS ESCOLHIDOS (GERAL)
 
             _rodape.exibeApenas(new int[]{1, 3});
             _rodape.btnConfirmar.setText("Finalizar");
@@ -1630,7 +1630,7 @@ public class ACTPagamentoGetnet
                 _rodape.btnConfirmar.setEnabled(true);
             }
 
-        } else if (tela == 1) { // PAGAMENTOS DISPONÍVEIS (GERAL)
+        } else if (tela == TELA_PAGAMENTOS) { // PAGAMENTOS DISPONÍVEIS (GERAL)
 
             _rodape.exibeApenas(new int[]{10});
             _lay1.setVisibility(View.GONE);
@@ -1643,7 +1643,7 @@ public class ACTPagamentoGetnet
 
             btn_Voltar_ACTPagamento.setVisibility(View.GONE);
 
-        }  else if (tela == 12) { // QRLINX
+        }  else if (tela == TELA_PAGAMENTOS_APENAS_ELETRONICOS) { // QRLINX
 
             _rodape.exibeApenas(new int[]{});
             _lay1.setVisibility(View.GONE);
@@ -1654,7 +1654,7 @@ public class ACTPagamentoGetnet
             _lay5.setVisibility(View.GONE);
             _lay2_finalizadores_cielo.setVisibility(View.GONE);
 
-        } else if (tela == 2) { // NUMPAD + INFOS (GERAL)
+        } else if (tela == TELA_VALOR) { // NUMPAD + INFOS (GERAL)
 
             _rodape.exibeApenas(new int[]{10, 3});
             _rodape.btnConfirmar.setText("Confirmar");
@@ -1685,7 +1685,7 @@ public class ACTPagamentoGetnet
             _rodape.btnConfirmar.setEnabled(true);
 
 
-        } else if (tela == 6) { // PAGAMENTOS ELETRONICOS CIELO (GERAL)
+        } else if (tela == TELA_FINALIZADORES_CIELO_ESCOLHA) { // PAGAMENTOS ELETRONICOS CIELO (GERAL)
 
             _rodape.exibeApenas(new int[]{10});
             _lay1.setVisibility(View.GONE);
@@ -1698,7 +1698,7 @@ public class ACTPagamentoGetnet
 
             btn_Voltar_ACTPagamento.setVisibility(View.GONE);
 
-        } else if (tela == 3) { // APENAS REVISÃO  (PEDIDOS)
+        } else if (tela == TELA_DESCONTO) { // APENAS REVISÃO  (PEDIDOS)
 
             _rodape.exibeApenas(new int[]{10, 3});
             _rodape.btnConfirmar.setText("Confirmar");
@@ -1716,7 +1716,7 @@ public class ACTPagamentoGetnet
             _txtDescontoValor.requestFocus();
 
 
-        }else if (tela == 4) { // CPF
+        }else if (tela == TELA_SUCESSO) { // CPF
 
             btn_Voltar_ACTPagamento.setVisibility(View.GONE);
 
@@ -1839,13 +1839,13 @@ public class ACTPagamentoGetnet
                                 !(_pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).getNome().equals("QR LINX"))) {
 
                             carregaFinalizadoresCielo(_pagamentosSelecionados.size() - 1);
-                            trocaTela(6, false);
+                            trocaTela(TELA_FINALIZADORES_CIELO_ESCOLHA, false);
 
                         } else
-                            trocaTela(2, false);
+                            trocaTela(TELA_VALOR, false);
 
                     } else
-                        trocaTela(2, false);
+                        trocaTela(TELA_VALOR, false);
                 }
             });
 
@@ -1878,7 +1878,7 @@ public class ACTPagamentoGetnet
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(_pagamentosSelecionados != null && _pagamentosSelecionados.size() > 0)
                     finalizadorEscolhidoVoucher = ((pagamentosFinaisSelecionados.size() > 0 ? pagamentosFinaisSelecionados : _aplicacao.pagamentosApenasEletronicos).get(position).getCodigo());
-                trocaTela(2, false);
+                trocaTela(TELA_VALOR, false);
             }
         });
 
@@ -1948,7 +1948,7 @@ public class ACTPagamentoGetnet
                 // electronic one. This assumes at least one payment is already selected.
                 _pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).setCodigo(_aplicacao.pagamentosApenasEletronicos.get(position).getCodigo());
 
-                trocaTela(0, true);
+                trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
             }
         });
     }
@@ -1979,11 +1979,11 @@ public class ACTPagamentoGetnet
                 f.setQRLinxPayment_method(data.getStringExtra("payment_method"));
                 f.setQRLinxTransaction_id(data.getStringExtra("transaction_id"));
                 f.setQRLinxDate_time(data.getStringExtra("date_time"));
-                // The list is refreshed before values are recalculated, and trocaTela(0, true)
+                // The list is refreshed before values are recalculated, and trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true)
                 // then finalizes the sale if nothing is left to pay.
                 carregaPagamentosSelecionados();
                 atualizarValores();
-                trocaTela(0, true);
+                trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
             } else {
 
                 // If the payment is not authorized, a connectivity ping with id 1 is started. Its
@@ -2693,7 +2693,7 @@ public class ACTPagamentoGetnet
                         finalizador.setCodigo(finalizadorEscolhidoVoucher);
                         carregaPagamentosSelecionados();
                         atualizarValores();
-                        trocaTela(0, true);
+                        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
                     } else {
                         try {
                             GetnetDeeplink.sendDeeplink(result, finalizador.getTipoEletronico(), ACTPagamentoGetnet.this);
@@ -2711,7 +2711,7 @@ public class ACTPagamentoGetnet
                     carregaPagamentosSelecionados();
                     atualizarValores();
 
-                    trocaTela(0, true);
+                    trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
                 }
             }
         }
@@ -3092,7 +3092,7 @@ public class ACTPagamentoGetnet
             } else {
                 _desconto = valorDesconto;
                 atualizarValores();
-                trocaTela(0, false);
+                trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
             }
         }
     }
@@ -3216,7 +3216,7 @@ public class ACTPagamentoGetnet
                 _imgComprovante.setImageBitmap(_bmp);
             }
 
-            trocaTela(4, false);
+            trocaTela(TELA_SUCESSO, false);
             // If there is neither a bitmap nor NF JSON, there is nothing to print. The user is
             // alerted and impressaoOk_Click carries the flow on.
             if(_bmp == null && (_NFJSON == null || _NFJSON.equals(""))){
@@ -3240,7 +3240,7 @@ public class ACTPagamentoGetnet
         }else if(_aplicacao.funcaoVendaMesa){
             iniciaNumeroMesa();
         }else if(_aplicacao.funcaoRecebimentoPreVenda){
-            if(_tela == 4){
+            if(_tela == TELA_SUCESSO){
                 _aplicacao.vendaEmFinalizacao = false;
                 Intent intent = new Intent(this, ACTRecebimentoPreVenda.class);
                 Util.iniciaActivity(this, this, intent, null, false);
@@ -4683,7 +4683,7 @@ public class ACTPagamentoGetnet
         _btnAdicionar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trocaTela(1, false);
+                trocaTela(TELA_PAGAMENTOS, false);
             }
         });
 
@@ -4724,7 +4724,7 @@ public class ACTPagamentoGetnet
                 View lview;
                 // Screens 2 and 3 hold the value and discount fields; the keyboard is hidden
                 // before acting on their input.
-                if (_tela == 2 || _tela == 3) {
+                if (_tela == TELA_VALOR || _tela == TELA_DESCONTO) {
                     lview = _aplicacao.actPagamentoFlavor.getCurrentFocus();
                     if (lview != null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -4742,13 +4742,13 @@ public class ACTPagamentoGetnet
                         }
                     }, null);
                 } else if (botao == 3) {
-                    if (_tela == 2) {
+                    if (_tela == TELA_VALOR) {
                         confirmaValor(false, false, null, null);
-                    } else if (_tela == 3) {
+                    } else if (_tela == TELA_DESCONTO) {
                         confirmaDesconto();
-                    } else if (_tela == 0) {
+                    } else if (_tela == TELA_PAGAMENTOS_SELECIONADOS) {
                         finalizarVenda();
-                    } else if (_tela == 4) {
+                    } else if (_tela == TELA_SUCESSO) {
                         // Leaving screen 4 disconnects and clears the shared printer;
                         // _desconectando is set first so the disconnect is known to be intended.
                         if (Impressora.bixolon != null) {
@@ -4759,19 +4759,19 @@ public class ACTPagamentoGetnet
                         finalizarTela();
                     }
                 } else if (botao == 10) {
-                    if (_tela == 1) {
-                        trocaTela(0, false);
-                    } else if (_tela == 2) {
+                    if (_tela == TELA_PAGAMENTOS) {
+                        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
+                    } else if (_tela == TELA_VALOR) {
                         // Backing out of screens 2 or 6 drops the last selected payment, the one
                         // being entered, before returning to screen 1. This assumes the list is
                         // not empty.
                         _pagamentosSelecionados.remove(_pagamentosSelecionados.size() - 1);
-                        trocaTela(1, false);
-                    } else if (_tela == 3) {
-                        trocaTela(0, false);
-                    } else if (_tela == 6) {
+                        trocaTela(TELA_PAGAMENTOS, false);
+                    } else if (_tela == TELA_DESCONTO) {
+                        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
+                    } else if (_tela == TELA_FINALIZADORES_CIELO_ESCOLHA) {
                         _pagamentosSelecionados.remove(_pagamentosSelecionados.size() - 1);
-                        trocaTela(1, false);
+                        trocaTela(TELA_PAGAMENTOS, false);
                     }
                 }
             }
@@ -4820,7 +4820,7 @@ public class ACTPagamentoGetnet
         }
 
         atualizarValores();
-        trocaTela(0, false);
+        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
         // For card sales that charge a service fee, the fee step opens once at startup;
         // _confirmouTaxa keeps it from opening again.
         if (_aplicacao.funcaoVendaCartao && !_confirmouTaxa && getConfiguracaoDegust().getCartaoCobrarTaxaServico()) {
@@ -4886,7 +4886,7 @@ public class ACTPagamentoGetnet
                         _pagamentosSelecionados.set(_pagamentosSelecionados.size() - 1, finalizador);
                         carregaPagamentosSelecionados();
                         atualizaValorPedePronto();
-                        trocaTela(0, true);
+                        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
                     }
                 }
             } else if (resultCode == 1000) {

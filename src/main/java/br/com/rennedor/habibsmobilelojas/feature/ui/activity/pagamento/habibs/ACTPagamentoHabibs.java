@@ -179,7 +179,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
      * Holds the TELA_* id of the screen now showing. It starts at 0, which is
      * TELA_PAGAMENTOS_SELECIONADOS.
      */
-    private int _tela = 0;
+    private int _tela = TELA_PAGAMENTOS_SELECIONADOS;
 
     // Lista com os pagamentos selecionados
     public List<Finalizador> _pagamentosSelecionados = new ArrayList<Finalizador>();
@@ -986,7 +986,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
             // Any earlier authorisation is cleared, so the new discount has to be authorised
             // again.
             _aplicacao.descontoAutorizado = false;
-            trocaTela(3, false);
+            trocaTela(TELA_DESCONTO, false);
         }
     }
 
@@ -998,7 +998,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
     private void trocaTela(int tela, boolean finalizaVenda) {
         _tela = tela;
 
-        if (tela == 0) {
+        if (tela == TELA_PAGAMENTOS_SELECIONADOS) {
             _rodape.exibeApenas(new int[]{1, 3});
             _rodape.btnConfirmar.setText("Finalizar");
             _rodape.btnConfirmar.setEnabled(false);
@@ -1019,7 +1019,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                 _rodape.btnConfirmar.setEnabled(true);
             }
 
-        } else if (tela == 1) {
+        } else if (tela == TELA_PAGAMENTOS) {
             _rodape.exibeApenas(new int[]{10});
 
             _lay1.setVisibility(View.GONE);
@@ -1029,7 +1029,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
             _lay4.setVisibility(View.GONE);
             _lay5.setVisibility(View.GONE);
             _lay2_finalizadores_cielo.setVisibility(View.GONE);
-        } else if (tela == 12) {
+        } else if (tela == TELA_PAGAMENTOS_APENAS_ELETRONICOS) {
             _rodape.exibeApenas(new int[]{});
 
             _lay1.setVisibility(View.GONE);
@@ -1039,7 +1039,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
             _lay4.setVisibility(View.GONE);
             _lay5.setVisibility(View.GONE);
             _lay2_finalizadores_cielo.setVisibility(View.GONE);
-        } else if (tela == 2) {
+        } else if (tela == TELA_VALOR) {
             _rodape.exibeApenas(new int[]{10, 3});
             _rodape.btnConfirmar.setText("Confirmar");
             _rodape.btnConfirmar.setEnabled(false);
@@ -1065,7 +1065,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
             _inicializaValor = true;
 
             _rodape.btnConfirmar.setEnabled(true);
-        } else if (tela == 3) {
+        } else if (tela == TELA_DESCONTO) {
             _rodape.exibeApenas(new int[]{10, 3});
             _rodape.btnConfirmar.setText("Confirmar");
             _rodape.btnConfirmar.setEnabled(false);
@@ -1080,7 +1080,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
 
             _rodape.btnConfirmar.setEnabled(true);
             _txtDescontoValor.requestFocus();
-        } else if (tela == 4) {
+        } else if (tela == TELA_SUCESSO) {
 
             _rodape.exibeApenas(new int[]{3});
             _rodape.btnConfirmar.setText("Ok");
@@ -1131,7 +1131,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                 _rodape.btnConfirmar.setEnabled(true);
             }
 
-        } else if (tela == 6) {
+        } else if (tela == TELA_FINALIZADORES_CIELO_ESCOLHA) {
             _rodape.exibeApenas(new int[]{10});
 
             _lay1.setVisibility(View.GONE);
@@ -1873,12 +1873,12 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                     // type of "N" or null.
                     if (_pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).getCodigo() != 1 && !_pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).getTipoEletronico().equals("N") && !_pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).getNome().equals("QR LINX")) {
                         carregaFinalizadoresCielo(_pagamentosSelecionados.size() - 1);
-                        trocaTela(6, false);
+                        trocaTela(TELA_FINALIZADORES_CIELO_ESCOLHA, false);
                     } else {
-                        trocaTela(2, false);
+                        trocaTela(TELA_VALOR, false);
                     }
                 } else {
-                    trocaTela(2, false);
+                    trocaTela(TELA_VALOR, false);
                 }
             }
         });
@@ -1926,7 +1926,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                 }
                 // verifica se transação eletronico
                 if (pagamentoSelecionadoEletronico) {
-                    trocaTela(2, false);
+                    trocaTela(TELA_VALOR, false);
                 }
             }
         });
@@ -1943,7 +1943,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                 // This overwrites the code of the most recently selected payment, so it assumes a
                 // selection was made before this list is shown.
                 _pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).setCodigo(_aplicacao.pagamentosApenasEletronicos.get(pos).getCodigo());
-                trocaTela(0,true);
+                trocaTela(TELA_PAGAMENTOS_SELECIONADOS,true);
             }
         });
     }
@@ -1977,7 +1977,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                 }
                 carregaPagamentosSelecionados();
                 atualizarValores();
-                trocaTela(0,true);
+                trocaTela(TELA_PAGAMENTOS_SELECIONADOS,true);
             } else {
                 // Request code 1 reaches pingSuccess and case 1 launches the QR Linx activity, so
                 // the value must already be stored in valorQrLinx.
@@ -2154,7 +2154,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
             atualizarValores();
 
             // Control returns to the first screen after every recorded payment.
-            trocaTela(0, true);
+            trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
         } else {
             if (dtef) {
                 if (order != null) {
@@ -2198,7 +2198,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
 
                     carregaPagamentosSelecionados();
                     atualizarValores();
-                    trocaTela(0, true);
+                    trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
                 } else {
                     Util.alerta(getActivity(), getString(R.string.erro_nao_foi_possivel_concluir_razao, getString(R.string.erro_param_dtef_true_order_false)));
                 }
@@ -2771,7 +2771,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
             // recomputed before returning to the first screen.
             _desconto = mDesconto;
             atualizarValores();
-            trocaTela(0, false);
+            trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
         }
     }
 
@@ -3107,7 +3107,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                 _imgComprovante.setImageBitmap(_bmp);
             }
             // The final screen is shown before printing starts, so printing alerts appear over it.
-            this.trocaTela(4, false);
+            this.trocaTela(TELA_SUCESSO, false);
 
             // The bitmap is checked first. A receipt image is printed even when no NF JSON came
             // back.
@@ -3539,7 +3539,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
 
             // Screen 4 goes back to the pre-sale receipt list and marks the sale as no longer
             // finishing. Any other screen returns through voltarTelaRecebimentoPreVenda.
-            if (_tela == 4) {
+            if (_tela == TELA_SUCESSO) {
                 _aplicacao.vendaEmFinalizacao = false;
 
                 Intent intent = new Intent(this, ACTRecebimentoPreVenda.class);
@@ -5282,7 +5282,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
             @Override
             public void onClick(View v) {
                 if (verificaInternet()) {
-                    trocaTela(1, false);
+                    trocaTela(TELA_PAGAMENTOS, false);
                 } else {
                     Util.alerta(ACTPagamentoHabibs.this.getActivity(), "Sem conexão com servidor, verifique sua conexão com a internet.");
                 }
@@ -5333,7 +5333,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
 
                 // Screens 2 and 3 are the value and discount inputs, so the keyboard is hidden
                 // before acting on them.
-                if (_tela == 2 || _tela == 3) {
+                if (_tela == TELA_VALOR || _tela == TELA_DESCONTO) {
                     View view2 = _aplicacao.actPagamentoFlavor.getCurrentFocus();
                     if (view2 != null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -5349,13 +5349,13 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                         }
                     }, null);
                 } else if (button == 3) {
-                    if (_tela == 2) {
+                    if (_tela == TELA_VALOR) {
                         confirmaValor(false, false, null, null);
-                    } else if (_tela == 3) {
+                    } else if (_tela == TELA_DESCONTO) {
                         confirmaDesconto();
-                    } else if (_tela == 0) {
+                    } else if (_tela == TELA_PAGAMENTOS_SELECIONADOS) {
                         finalizarVenda();
-                    } else if (_tela == 4) {
+                    } else if (_tela == TELA_SUCESSO) {
                         // The flag is set before disconnecting so the printer disconnect callback
                         // can tell that this close was intentional.
                         if (Impressora.bixolon != null) {
@@ -5367,18 +5367,18 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                         finalizarTela();
                     }
                 } else if (button == 10) {
-                    if (_tela == 1) {
-                        trocaTela(0, false);
-                    } else if (_tela == 2) {
+                    if (_tela == TELA_PAGAMENTOS) {
+                        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
+                    } else if (_tela == TELA_VALOR) {
                         // Going back from value entry drops the payment that was just picked. This
                         // assumes the list is not empty; remove(-1) would throw.
                         _pagamentosSelecionados.remove(_pagamentosSelecionados.size() - 1);
-                        trocaTela(1, false);
-                    } else if (_tela == 3) {
-                        trocaTela(0, false);
-                    } else if (_tela == 6) {
+                        trocaTela(TELA_PAGAMENTOS, false);
+                    } else if (_tela == TELA_DESCONTO) {
+                        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
+                    } else if (_tela == TELA_FINALIZADORES_CIELO_ESCOLHA) {
                         _pagamentosSelecionados.remove(_pagamentosSelecionados.size() - 1);
-                        trocaTela(1, false);
+                        trocaTela(TELA_PAGAMENTOS, false);
                     }
                 }
             }
@@ -5414,7 +5414,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
         else
             _desconto = _aplicacao.cartaoDesconto;
         atualizarValores();
-        trocaTela(0, false);
+        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
 
         if (_aplicacao.funcaoVendaCartao)
         {
@@ -5631,7 +5631,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                         _pagamentosSelecionados.set(_pagamentosSelecionados.size() - 1, carteira);
                         carregaPagamentosSelecionados();
                         atualizaValorPedePronto();
-                        trocaTela(0, true);
+                        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
                     }
                 }
 

@@ -793,7 +793,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         else {
             // Authorization is reset so that the discount screen asks for it again.
             _aplicacao.descontoAutorizado = false;
-            trocaTela(3, false);
+            trocaTela(TELA_DESCONTO, false);
         }
     }
 
@@ -1444,7 +1444,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
      */
     private void trocaTela(int tela, boolean finalizaVenda) {
         this._tela = tela;
-        if (tela == 0) {
+        if (tela == TELA_PAGAMENTOS_SELECIONADOS) {
             this._rodape.exibeApenas(new int[]{
                     1,
                     3
@@ -1473,7 +1473,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             } else {
                 this._rodape.btnConfirmar.setEnabled(true);
             }
-        } else if (tela == 1) {
+        } else if (tela == TELA_PAGAMENTOS) {
             this._rodape.exibeApenas(new int[]{
                     10
             });
@@ -1485,7 +1485,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             this._lay5.setVisibility(View.GONE);
             this._lay2_finalizadores_cielo.setVisibility(View.GONE);
             btn_Voltar_ACTPagamento.setVisibility(View.GONE);
-        } else if (tela == 12) {
+        } else if (tela == TELA_PAGAMENTOS_APENAS_ELETRONICOS) {
             this._rodape.exibeApenas(new int[]{
             });
             this._lay1.setVisibility(View.GONE);
@@ -1495,7 +1495,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             this._lay4.setVisibility(View.GONE);
             this._lay5.setVisibility(View.GONE);
             this._lay2_finalizadores_cielo.setVisibility(View.GONE);
-        } else if (tela == 2) {// qtd dinheiro
+        } else if (tela == TELA_VALOR) {// qtd dinheiro
             this._rodape.exibeApenas(new int[]{
                     10, 3
             });
@@ -1521,7 +1521,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             this._inicializaValor = true;
 
             this._rodape.btnConfirmar.setEnabled(true);
-        } else if (tela == 3) {
+        } else if (tela == TELA_DESCONTO) {
             this._rodape.exibeApenas(new int[]{
                     10, 3
             });
@@ -1537,7 +1537,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             this._rodape.btnConfirmar.setEnabled(true);
             this._txtDescontoValor.requestFocus();
 
-        } else if (tela == 4) {
+        } else if (tela == TELA_SUCESSO) {
             btn_Voltar_ACTPagamento.setVisibility(View.GONE);
             this._rodape.exibeApenas(new int[]{
                     3
@@ -1584,7 +1584,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             } else if (_aplicacao.funcaoVendaCartao) {
                 _rodape.btnConfirmar.setEnabled(true);
             }
-        } else if (tela == 6) {
+        } else if (tela == TELA_FINALIZADORES_CIELO_ESCOLHA) {
             this._rodape.exibeApenas(new int[]{
                     10
             });
@@ -1654,12 +1654,12 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
                     if ((_pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).getCodigo() != 1)
                             && (!_pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).getTipoEletronico().equals("N")) && !_pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).getNome().equals("QR LINX")) {
                         carregaFinalizadoresCielo(_pagamentosSelecionados.size() - 1);
-                        trocaTela(6, false);
+                        trocaTela(TELA_FINALIZADORES_CIELO_ESCOLHA, false);
                     } else {
-                        trocaTela(2, false);
+                        trocaTela(TELA_VALOR, false);
                     }
                 } else {
-                    trocaTela(2, false);
+                    trocaTela(TELA_VALOR, false);
                 }
             }
         });
@@ -1698,7 +1698,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
                     // selected Finalizador keeps its own code.
                     finalizadorEscolhidoVoucher = pagamentosFinaisSelecionados.get(position).getCodigo();
                 }
-                trocaTela(2, false);
+                trocaTela(TELA_VALOR, false);
             }
         });
     }
@@ -1761,7 +1761,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
                 // Picking an electronic finalizer replaces the code of the most recently selected
                 // payment, so at least one payment must already be selected.
                 _pagamentosSelecionados.get(_pagamentosSelecionados.size() - 1).setCodigo(_aplicacao.pagamentosApenasEletronicos.get(position).getCodigo());
-                trocaTela(0, true);
+                trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
             }
         });
     }
@@ -1789,7 +1789,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             item.setQRLinxDate_time(data.getStringExtra("date_time"));
             carregaPagamentosSelecionados();
             atualizarValores();
-            trocaTela(0, true);
+            trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
         } else {
             // When the payment is not yet authorized, the connection check runs with status 1.
             // pingSuccess then opens the QR Linx creation screen and sends the Reshop operation.
@@ -2459,7 +2459,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
                 carregaPagamentosSelecionados();
                 atualizarValores();
-                trocaTela(0, true);
+                trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
             } else if (isDeepLink) {
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
@@ -2487,7 +2487,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
                 carregaPagamentosSelecionados();
                 atualizarValores();
-                trocaTela(0, true);
+                trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
             } else if (getConfiguracaoDegust().getTrabalharComDTEF()) {
                 pagamentoDTEF(finalizador, valor);
             } else {
@@ -2507,7 +2507,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             finalizador.setValor(valor);
             carregaPagamentosSelecionados();
             atualizarValores();
-            trocaTela(0, true);
+            trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
         }
     }
 
@@ -2915,7 +2915,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
                 // passes every check.
                 _desconto = desc;
                 atualizarValores();
-                trocaTela(0, false);
+                trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
             }
         }
     }
@@ -3065,7 +3065,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
             if (_bmp != null)
                 _imgComprovante.setImageBitmap(_bmp);
 
-            trocaTela(4, false);
+            trocaTela(TELA_SUCESSO, false);
 
             // && binds tighter than ||, so printing happens when there is a bitmap or a non-empty
             // NF JSON; otherwise the missing-file path is shown.
@@ -3089,7 +3089,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         else if (_aplicacao.funcaoRecebimentoPreVenda) {
             // Only a finished sale (screen 4) clears vendaEmFinalizacao before opening the
             // pre-sale list again.
-            if (_tela == 4) {
+            if (_tela == TELA_SUCESSO) {
                 _aplicacao.vendaEmFinalizacao = false;
                 Util.iniciaActivity(ACTPagamentoSmarthphone.this, this, new Intent(ACTPagamentoSmarthphone.this, ACTRecebimentoPreVenda.class), null, false);
             } else
@@ -4495,7 +4495,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
         _btnAdicionar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trocaTela(1, false);
+                trocaTela(TELA_PAGAMENTOS, false);
             }
         });
 
@@ -4538,7 +4538,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // Screens 2 and 3 hold the value and discount fields, so the soft keyboard is
                 // hidden before the footer action changes the screen.
-                if (_tela == 2 || _tela == 3) {
+                if (_tela == TELA_VALOR || _tela == TELA_DESCONTO) {
 
                     View vie = _aplicacao.actPagamentoFlavor.getCurrentFocus();
                     if (vie != null) {
@@ -4556,20 +4556,20 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
                         }
                     }, null);
                 } else if (button == 3) {
-                    if (_tela == 2) {
+                    if (_tela == TELA_VALOR) {
 
                         confirmaValor(false, false, null, null);
 
-                    } else if (_tela == 3) {
+                    } else if (_tela == TELA_DESCONTO) {
 
                         confirmaDesconto();
 
-                    } else if (_tela == 0) {
+                    } else if (_tela == TELA_PAGAMENTOS_SELECIONADOS) {
 
                         finalizarVenda();
 
 
-                    } else if (_tela == 4) {
+                    } else if (_tela == TELA_SUCESSO) {
 
                         // The printer is marked as disconnecting before disconnect, and the static
                         // reference is cleared, so a later disconnect or reconnect does not reuse
@@ -4585,26 +4585,26 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
                     }
                 } else if (button == 10) {
 
-                    if (_tela == 1) {
+                    if (_tela == TELA_PAGAMENTOS) {
 
-                        trocaTela(0, false);
+                        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
 
-                    } else if (_tela == 2) {
+                    } else if (_tela == TELA_VALOR) {
 
                         // On screens 2 and 6 the last finalizer in the list is the one being
                         // entered, so going back drops it before returning to the list on screen
                         // 1. This assumes the list is not empty.
                         _pagamentosSelecionados.remove(_pagamentosSelecionados.size() - 1);
-                        trocaTela(1, false);
+                        trocaTela(TELA_PAGAMENTOS, false);
 
 
-                    } else if (_tela == 3) {
+                    } else if (_tela == TELA_DESCONTO) {
 
-                        trocaTela(0, false);
-                    }else if (_tela == 6) {
+                        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
+                    }else if (_tela == TELA_FINALIZADORES_CIELO_ESCOLHA) {
 
                         _pagamentosSelecionados.remove(_pagamentosSelecionados.size() - 1);
-                        trocaTela(1, false);
+                        trocaTela(TELA_PAGAMENTOS, false);
                     }
                 }
             }
@@ -4666,7 +4666,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
         atualizarValores();
 
-        trocaTela(0, false);
+        trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
 
         // The service-fee prompt opens once, and only for card sales when the configuration asks
         // for the fee. _confirmouTaxa keeps it from opening again.
@@ -4743,7 +4743,7 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
                     atualizaValorPedePronto();
 
-                    trocaTela(0, true);
+                    trocaTela(TELA_PAGAMENTOS_SELECIONADOS, true);
 
                 }
 
