@@ -734,12 +734,7 @@ public class ACTPagamentoGetnet
 
     private void iniciaLogin() {
 
-        Class<?> cls;
-        Intent it;
-
-        cls = ACTAutenticacao.class;
-
-        it = new Intent(this, cls);
+        Intent it = new Intent(this, ACTAutenticacao.class);
 
         Util.iniciaActivity(this, it, null, false);
     }
@@ -2428,8 +2423,7 @@ public class ACTPagamentoGetnet
 		if(_pagamentosSelecionados.size() > 0){
 			for(int i = 0; i < _pagamentosSelecionados.size(); i++){
 				if(_aplicacao.isFinalizadorPedePronto(_pagamentosSelecionados.get(i))){
-					InfoPedeProntoPagamento infoPedeProntoPagamento;
-					infoPedeProntoPagamento = new InfoPedeProntoPagamento();
+					InfoPedeProntoPagamento infoPedeProntoPagamento = new InfoPedeProntoPagamento();
 					infoPedeProntoPagamento.setIdPedePronto(_pagamentosSelecionados.get(i).getIdPagamento());
 					infoPedeProntoPagamento.setToken(_pagamentosSelecionados.get(i).getToken());
 					infoPedeProntoPagamentos.add(infoPedeProntoPagamento);
@@ -7239,9 +7233,7 @@ public class ACTPagamentoGetnet
             try {
                 _itensPapaFilaReshop = null;
 
-                ConfiguracaoSistema objCfgSistema;
-
-                objCfgSistema = getConfiguracaoSistema();
+                ConfiguracaoSistema objCfgSistema = getConfiguracaoSistema();
                 _itensPapaFilaReshop = _aplicacao.servicosDM.consItensPapaFilaRetrofit(objCfgSistema.getUrlWebService(), String.valueOf(objCfgSistema.getIdentificacaoDispositivo()), String.valueOf(_aplicacao.numeroControle), pErro);
 
                 subTotalModificado = false;

@@ -125,8 +125,7 @@ public class ACTPagamentoQRLinxGetnet extends _ActivityBase {
 
                 _finalizou = true;
 
-                Intent intent;
-                intent = new Intent();
+                Intent intent = new Intent();
                 intent.putExtra("payment_id", payment_id);
                 intent.putExtra("wallet_trading_name", wallet_trading_name);
                 intent.putExtra("payment_method", payment_method);

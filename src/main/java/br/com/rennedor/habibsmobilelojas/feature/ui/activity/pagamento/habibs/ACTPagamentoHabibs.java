@@ -4398,8 +4398,7 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
                 ( _aplicacao.funcaoVendaCartao )){
             _btnTaxa.setVisibility(View.VISIBLE);
 
-            boolean cobrarTaxaServico;
-            cobrarTaxaServico = (
+            boolean cobrarTaxaServico = (
                     ( _aplicacao.funcaoVendaMesa && degust.getCobrarTaxaServico()) ||
                             (( _aplicacao.funcaoVendaCartao && degust.getCartaoCobrarTaxaServico() )));
 
