@@ -760,8 +760,7 @@ public class ACTPagamentoQRLinxStone extends _ActivityBase {
         wallets.append(centraliza(linha.toString()));
         wallets.append("\n\n\n\n");
 
-        String encodedBytes = wallets.toString();
-        impressao[2] = new Object[]{2, encodedBytes.getBytes()};
+        impressao[2] = new Object[]{2, wallets.toString().getBytes()};
 
         ConfiguracaoDTEF dtef = Configuracao.selecionaDTEF(this);
         trateImpressao.putExtra("tipoRequest", DTEFTipoRequest.IMPRESSAO.getCodigo());
