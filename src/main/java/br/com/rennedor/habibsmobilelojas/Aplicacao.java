@@ -416,20 +416,20 @@ public class Aplicacao extends Application {
         // null.
         if(isExternalStorageWritable()) {
 
-            File direita = new File((Environment.getExternalStorageDirectory() + "/DegustMobile"));
-            File calibrada = new File((direita + "/log"));
+            File pastaDegust = new File((Environment.getExternalStorageDirectory() + "/DegustMobile"));
+            File pastaLog = new File((pastaDegust + "/log"));
             String dataHora = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             String filename = dataHora + ".txt";
             // One file per day, named like "2024-05-01.txt" using the device's local date.
-            _logFile = new File(calibrada, filename);
+            _logFile = new File(pastaLog, filename);
 
             // mkdir creates only one level. The parent folder must be created before the "log"
             // subfolder, or the subfolder creation fails.
-            if (!direita.exists())
-                direita.mkdir();
+            if (!pastaDegust.exists())
+                pastaDegust.mkdir();
 
-            if (!calibrada.exists())
-                calibrada.mkdir();
+            if (!pastaLog.exists())
+                pastaLog.mkdir();
 
             // The day's file is deleted and recreated on every process start. Anything written
             // earlier in the same day is lost.
