@@ -59,13 +59,13 @@ public class ProdutoEsperaAdapter extends ArrayAdapter<ProdutoEspera> {
 					CheckBox cb = (CheckBox) v;
 					ProdutoEspera produtoEspera = (ProdutoEspera) cb.getTag();
 
-					Boolean boContaTrinta = cb.isChecked();
+					Boolean marcado = cb.isChecked();
 					if(tipo.equals("D")){
-						produtoEspera.produtoPedido.ColocarEmEspera = boContaTrinta;
+						produtoEspera.produtoPedido.ColocarEmEspera = marcado;
 					}else if(tipo.equals("E")){
 						// In "E" mode a ticked box means the item stays out of hold, so the stored
 						// flag is inverted.
-						produtoEspera.produtoPedido.ColocarEmEspera = !boContaTrinta;
+						produtoEspera.produtoPedido.ColocarEmEspera = !marcado;
 					}
 				}
 			});
