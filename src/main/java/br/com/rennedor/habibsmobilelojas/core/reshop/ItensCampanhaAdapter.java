@@ -59,8 +59,8 @@ public class ItensCampanhaAdapter extends BaseAdapter {
         // prints a dot, e.g. 12.5 gives "12.50" then "12,50".
         String valorRes = String.format("%.2f", var);
         String resultFormat = valorRes.replace(".", ",");
-        String phase = "R$ ";
-        String finalResult = phase + resultFormat;
+        String simboloMoeda = "R$ ";
+        String finalResult = simboloMoeda + resultFormat;
 
         txtValorCampanha.setText(finalResult);
 
