@@ -577,20 +577,20 @@ public class ACTVendaMesaMapaMesa extends _ActivityBase
 	 */
 	public void filterByText(String text)
 	{
-		List<Mesa> newAction = new ArrayList<>();
+		List<Mesa> mesasFiltradas = new ArrayList<>();
 
 		for (Mesa mesa : _mapaMesa)
 		{
 			if (mesa.AreaMesa.toUpperCase().contains(text.toUpperCase()))
 			{
-				newAction.add(mesa);
+				mesasFiltradas.add(mesa);
 				// A redraw is requested only when something matches. With no match,
 				// mapaMesa(empty, true) skips the redraw, so the old grid stays and no alert is
 				// shown.
 				_atualizarMapa = true;
 			}
 		}
-		mapaMesa(newAction, true);
+		mapaMesa(mesasFiltradas, true);
 	}
 
 	private TextWatcher _txtSearchTextWatcher = new TextWatcher() {
