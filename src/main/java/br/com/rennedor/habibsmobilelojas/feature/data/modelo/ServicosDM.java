@@ -1613,14 +1613,14 @@ public class ServicosDM {
 	}
 
 	public ResponseSituationTableModel consTravaSituacaoMesa(String ip, String jSession, int codigoMesa, boolean sSomenteConsulta,
-															 String place, String[] perro){
+															 String data, String[] perro){
 		Log.d("consTravaSituacaoMesa", "INI");
 
 		String newIp = ip;
 
 		try {
 			Call<ResponseSituationTableModel> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class).getConsLokeSituationTable(
-					jSession, codigoMesa, sSomenteConsulta ? "S":"N", place);
+					jSession, codigoMesa, sSomenteConsulta ? "S":"N", data);
 			Response<ResponseSituationTableModel> responseData = call.execute();
 			if (responseData.isSuccessful()) {
 				if (responseData.body() != null) {
@@ -1837,10 +1837,10 @@ public class ServicosDM {
 	}
 
 	public VendaMesaRetorno TransferenciaMesa(String ip, String jSession, int codigoMesa,
-											  int codigoMesaDestino, String admeRemote,
+											  int codigoMesaDestino, String juntarMesas,
 											  String[] erro){
 		Call<JsonObject> call = APIClientTimeOut10000.getClient(hostApi(ip),5).create(APIInterface.class)
-				.getTransferenciaMesa(jSession, codigoMesa, codigoMesaDestino, Integer.parseInt(admeRemote));
+				.getTransferenciaMesa(jSession, codigoMesa, codigoMesaDestino, Integer.parseInt(juntarMesas));
 		VendaMesaRetorno response = null;
 		try {
 			Response<JsonObject> responseRetro = call.execute();
