@@ -520,8 +520,7 @@ public class ServicosDM {
 	public String ping( String[] perro, String jSession,
 						String devIP, String porta) {
 		try {
-			String newIp = devIP;
-			Response<?> response = APIClient.getClient(newIp.split(":")[0] + ":" + porta).create(APIInterface.class)
+			Response<?> response = APIClient.getClient(devIP.split(":")[0] + ":" + porta).create(APIInterface.class)
 					.getPing(jSession).execute();
 			if (response.code() == 200) {
 				return RETORNO_SERVICO_OK;
@@ -711,7 +710,7 @@ public class ServicosDM {
 				"OBTER_DADOS_DTEF",jsession);
 		try {
 			Response<DtefConfigModel> response = call.execute();
-			if(response.code() == HttpURLConnection.HTTP_OK){
+			if(response.code() == 200){
 				model.setCnpjLoja(Objects.requireNonNull(response.body()).getCnpjLoja());
 				model.setURL(response.body().getURL());
 				model.setSenha(response.body().getSenha());
@@ -912,9 +911,8 @@ public class ServicosDM {
 										   boolean ativo, String jsession){
 		List<Usuario> lista = new ArrayList<>();
 		try {
-			String newIp = ip;
 			String newAtivo = ativo ? "1":"0";
-			Call<List<Usuario>> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class).getConsUsuario(newAtivo,jsession);
+			Call<List<Usuario>> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class).getConsUsuario(newAtivo,jsession);
 			Response<List<Usuario>> response = call.execute();
 			if(response.isSuccessful()){
 				List<Usuario> modelos = response.body();
@@ -997,8 +995,7 @@ public class ServicosDM {
 		JsonArray response = null;
 		String result = "";
 		try {
-			String newIp = ip;
-			Call<JsonArray> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class).getConsPopularGrupoProdutoPorGrupoSimples(
+			Call<JsonArray> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class).getConsPopularGrupoProdutoPorGrupoSimples(
 					jSession,codigo);
 			Response<JsonArray> responseRetro = call.execute();
 			if(responseRetro.isSuccessful()){
@@ -1025,7 +1022,7 @@ public class ServicosDM {
 				.getInactiveProducts(SRV_CONS_POPULAR_PRODUTO_INATIVO, jSession);
 		try {
 			Response<List<InactiveProductsModel>> responseRetro = call.execute();
-			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
+			if(responseRetro.code() == 200){
 				List<InactiveProductsModel> modelos =  responseRetro.body();
 				response.addAll(modelos);
 			} else {
@@ -1042,8 +1039,7 @@ public class ServicosDM {
 										 String[] perro){
 		JsonArray response = new JsonArray();
 		try {
-			String newIp = ip;
-			Call<JsonArray> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class).getConsObservacao(
+			Call<JsonArray> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class).getConsObservacao(
 					jSession, 1);
 			Response<JsonArray> responseRetro = call.execute();
 			if(responseRetro.isSuccessful()){
@@ -1063,9 +1059,7 @@ public class ServicosDM {
 								  String[] perro){
 		JsonArray response = new JsonArray();
 		try {
-			String newIp = ip;
-
-			Call<JsonArray> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class)
+			Call<JsonArray> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class)
 					.getConsPopularConfigObsProduto(jSession, 1);
 			Response<JsonArray> responseRetro = call.execute();
 			if(responseRetro.isSuccessful()){
@@ -1238,7 +1232,7 @@ public class ServicosDM {
 
 		try {
 			Response<UniqueIdentifierModel> response = call.execute();
-			if (response.code() == HttpURLConnection.HTTP_OK) {
+			if (response.code() == 200) {
 				result = response.body();
 			} else {
 				Log.i("UNIQUEIDENTIFIER", "Error call");
@@ -1265,7 +1259,7 @@ public class ServicosDM {
 		FinalizadoresModel finalizadoresModel = null;
 		try {
 			Response<FinalizadoresModel> response = call.execute();
-			if(response.code() == HttpURLConnection.HTTP_OK){
+			if(response.code() == 200){
 				finalizadoresModel = response.body();
 			}
 		} catch (Exception ignored) {
@@ -1348,7 +1342,7 @@ public class ServicosDM {
 		try {
 			Call<GravarFinalizarVendaResponse> call = APIClient.getClient(ip.split(":")[0] + ":" + DEFAULT_PORT).create(APIInterface.class).postFechamentoParcialMesa(request);
 			Response<GravarFinalizarVendaResponse> resposta = call.execute();
-			if(resposta.code() == HttpURLConnection.HTTP_OK){
+			if(resposta.code() == 200){
 				response = resposta.body();
 			}
 		} catch (Exception e) {
@@ -1402,8 +1396,7 @@ public class ServicosDM {
 	public JsonArray configVOSeleciona(String ip, String jSession, String[] perro){
 		JsonArray response = new JsonArray();
 		try {
-			String newIp = ip;
-			Call<JsonArray> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class).getConsConfigVO(jSession);
+			Call<JsonArray> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class).getConsConfigVO(jSession);
 			Response<JsonArray> responseRetro = call.execute();
 			if(responseRetro.isSuccessful()){
 				response = responseRetro.body();
@@ -1616,10 +1609,8 @@ public class ServicosDM {
 															 String data, String[] perro){
 		Log.d("consTravaSituacaoMesa", "INI");
 
-		String newIp = ip;
-
 		try {
-			Call<ResponseSituationTableModel> call = APIClient.getClient(hostApi(newIp)).create(APIInterface.class).getConsLokeSituationTable(
+			Call<ResponseSituationTableModel> call = APIClient.getClient(hostApi(ip)).create(APIInterface.class).getConsLokeSituationTable(
 					jSession, codigoMesa, sSomenteConsulta ? "S":"N", data);
 			Response<ResponseSituationTableModel> responseData = call.execute();
 			if (responseData.isSuccessful()) {
@@ -1825,7 +1816,7 @@ public class ServicosDM {
 		VendaMesaRetorno response = null;
 		try {
 			Response<VendaMesaRetorno> resposeRetro = call.execute();
-			if(resposeRetro.code() == HttpURLConnection.HTTP_OK){
+			if(resposeRetro.code() == 200){
 				response = resposeRetro.body();
 			}
 		} catch (Exception e) {
@@ -1844,7 +1835,7 @@ public class ServicosDM {
 		VendaMesaRetorno response = null;
 		try {
 			Response<JsonObject> responseRetro = call.execute();
-			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
+			if(responseRetro.code() == 200){
 				JsonObject objects = responseRetro.body();
 				boolean asBoolean = objects.get(J_RETORNO).getAsBoolean();
 				String asString = objects.get(J_MENSAGEM_ERRO).getAsString();
@@ -1989,7 +1980,7 @@ public class ServicosDM {
 
 		try {
 			Response<VendaMesaRetorno> responseRetro = call.execute();
-			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
+			if(responseRetro.code() == 200){
 				response = responseRetro.body();
 			}
 		} catch (Exception e) {
@@ -2078,7 +2069,7 @@ public class ServicosDM {
 
 		try {
 			Response<ClientModel> response = call.execute();
-			if(response.code() == HttpURLConnection.HTTP_OK){
+			if(response.code() == 200){
 				logReshop("ConsultaCliente", String.valueOf(response.raw().request().url()),
 						parametrosReshop, new Gson().toJson(response.body()), jSession,prefixoLolTransLog, start);
 				return response.body();
@@ -2155,7 +2146,7 @@ public class ServicosDM {
 
 		try {
 			Response<RetornoConsultaResgateReshop> responseRetro = call.execute();
-			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
+			if(responseRetro.code() == 200){
 				response = responseRetro.body();
 				logReshop("ConsultaProdutosResgataveis", String.valueOf(responseRetro.raw().request().url()),
 						parametros, new Gson().toJson(response), IDENTIFICACAO_DISPOSITIVO, prefixoLolLogTrans, start);
@@ -2194,7 +2185,7 @@ public class ServicosDM {
 					APIClientReshop.getClient(urlReshop).create(APIInterface.class)
 							.postConsultaCampanhasAtivadasReshop(tokenReshop,postConsultaCampanhasAtivadasReshop)
 							.execute();
-			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
+			if(responseRetro.code() == 200){
 				response = responseRetro.body();
 				logReshop("ConsultaCampanha",
 						String.valueOf(responseRetro.raw().request().url() ),
@@ -2225,7 +2216,7 @@ public class ServicosDM {
 			Response responseRetro = APIClientReshop.getClient(urlReshop).create(APIInterface.class)
 					.postProcessaOperacaoReshop(tokenReshop, postPOReshop).execute();
 
-			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
+			if(responseRetro.code() == 200){
 				response = (RetornoPOReshop) responseRetro.body();
 				logReshop("ProcessaOperacao",
 						String.valueOf(responseRetro.raw().request().url()),
@@ -2261,7 +2252,7 @@ public class ServicosDM {
 			Response responseRetro = APIClientReshop.getClient(urlReshop).create(APIInterface.class)
 					.postStatusReshop(tokenReshop, postPOReshop).execute();
 
-			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
+			if(responseRetro.code() == 200){
 				response = (RetornoStatusReshop) responseRetro.body();
 			} else {
 				String textoReshop = "";
@@ -2284,7 +2275,7 @@ public class ServicosDM {
 			Response<List<RetornoConsItensPreVendaModel>> responseRetro = APIClient.getClient(urlReshop).create(APIInterface.class)
 					.getConsultaItensPreVenda("CONS_ITENS_PRE_VENDA", prefixoLolTransLog, ID_DISPOSITIVO)
 					.execute();
-			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
+			if(responseRetro.code() == 200){
 				return responseRetro.body();
 			}
 		} catch (Exception ignored) {
@@ -2309,7 +2300,7 @@ public class ServicosDM {
 			Response responseRetro = APIClientReshop.getClient(urlReshop).create(APIInterface.class)
 					.getConfirmaOperacaoReshop(tokenReshop, mDocumentoLoja, filial, transactionID)
 					.execute();
-			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
+			if(responseRetro.code() == 200){
 				response = (RetornoConfirmaOperacaoReshop) responseRetro.body();
 				logReshop("ConfirmaOperacao", String.valueOf(responseRetro.raw().request().url()),
 						payload, new Gson().toJson(response), ID_DISPOSITIVO, prefixoTransacao, start);
@@ -2341,7 +2332,7 @@ public class ServicosDM {
 			Response<String> responseRetro = APIClient.getClient(urlReshop)
 					.create(APIInterface.class).getGravarFinalizarVendaReshop("GRAVAR_FINALIZAR_VENDA_RESHOP",
 							ID_DISPOSITIVO, idTransLogPOR, cpf_cnpj, filial, movimento, postPOReshop).execute();
-			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
+			if(responseRetro.code() == 200){
 				return responseRetro.body();
 			}
 		} catch (Exception ignored) {
@@ -2393,7 +2384,7 @@ public class ServicosDM {
 				return oToken.getAccessToken();
 			}else{
 				Response response = call.execute();
-				if(response.code() == HttpURLConnection.HTTP_OK){
+				if(response.code() == 200){
 					logReshop("RecuperaTokenReshop", String.valueOf(response.raw().request().url()),
 							payload, new Gson().toJson(response.body()), ID_DISPOSITIVO, prefixoTransacao, start);
 					oToken = (RetornoTokenReshop) response.body();
@@ -2418,7 +2409,7 @@ public class ServicosDM {
 			Call<PedeProntoConfig> call = APIClient.getClient(urlFull).create(APIInterface.class)
 					.getConfigPedePronto("CONFIGURACOES_PEDEPRONTO", IDENTIFICACAO_DISPOSITIVO);
 			Response<PedeProntoConfig> response = call.execute();
-			if(response.code() == HttpURLConnection.HTTP_OK){
+			if(response.code() == 200){
 				return response.body();
 			}
 		} catch (Exception ignored) {
@@ -2436,7 +2427,7 @@ public class ServicosDM {
 		try {
 			Response response = call.execute();
 
-			if (response.code() == HttpURLConnection.HTTP_OK) {
+			if (response.code() == 200) {
 				logPedePronto("token",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), ID_DISPOSITIVO,
@@ -2466,7 +2457,7 @@ public class ServicosDM {
 
 		try {
 			Response response = call.execute();
-			if(response.code() == HttpURLConnection.HTTP_OK){
+			if(response.code() == 200){
 				logPedePronto("order",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), ID_DISPOSITIVO,
@@ -2501,7 +2492,7 @@ public class ServicosDM {
 
 		try {
 			Response response = call.execute();
-			if(response.code() == HttpURLConnection.HTTP_OK){
+			if(response.code() == 200){
 				logPedePronto("status",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), ID_DISPOSITIVO,
@@ -2534,7 +2525,7 @@ public class ServicosDM {
 
 		try {
 			Response response = call.execute();
-			if(response.code() == HttpURLConnection.HTTP_OK){
+			if(response.code() == 200){
 				logPedePronto("cancel",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), ID_DISPOSITIVO,
@@ -2566,7 +2557,7 @@ public class ServicosDM {
 
 		try {
 			Response response = call.execute();
-			if(response.code() == HttpURLConnection.HTTP_OK){
+			if(response.code() == 200){
 				logPedePronto("confirm",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), ID_DISPOSITIVO,
@@ -2603,7 +2594,7 @@ public class ServicosDM {
 		try {
 			Response response = call.execute();
 
-			if (response.code() == HttpURLConnection.HTTP_OK) {
+			if (response.code() == 200) {
 				logReshop("ConsultaPromoCode",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), IDENTIFICACAO_DISPOSITIVO,
@@ -2644,7 +2635,7 @@ public class ServicosDM {
 
 		try {
 			Response<List<ProdutoEspera>> responseRetro = call.execute();
-			if (responseRetro.code() == HttpURLConnection.HTTP_OK) {
+			if (responseRetro.code() == 200) {
 				List<ProdutoEspera> item = responseRetro.body();
 				for (ProdutoEspera produtoEspera: item) {
 					int lanctoInt = produtoEspera.Lancamento;
@@ -2978,7 +2969,7 @@ public class ServicosDM {
 			Call<List<RetornoConsItensPreVendaModel>> call = APIClient.getClient(urlReshop).create(APIInterface.class)
 					.getConsultaItensPreVenda("CONS_ITENS_PRE_VENDA",mTransactionId,mDeviceId);
 			Response<List<RetornoConsItensPreVendaModel>> response = call.execute();
-			if(response.code() == HttpURLConnection.HTTP_OK){
+			if(response.code() == 200){
 				for (int i = 0; i < Objects.requireNonNull(response.body()).size(); i++) {
 					oItensPapaFila = new ItensPapaFila(String.valueOf(response.body().get(i).getPVINUMLANCTO()),
 							String.valueOf(response.body().get(i).getPROCODIGO()),
@@ -3228,7 +3219,7 @@ public class ServicosDM {
 				.getDiaAberto(jSession);
 		try {
 			Response<JsonObject> responseData = call.execute();
-			if(responseData.code() == HttpURLConnection.HTTP_OK){
+			if(responseData.code() == 200){
 				JsonObject objects = responseData.body();
 				Boolean asBoolean = objects.get("Status").getAsBoolean();
 				String status = objects.get("Data").getAsString();
@@ -3471,7 +3462,7 @@ public class ServicosDM {
 					postConsultaPromocao
 	                (String.valueOf(identificadorLoja),codigoCliente,String.valueOf(codigoVenda),String.valueOf(table),jSession);
             Response<List<PromocaoProduto>> responseData = call.execute();
-            if(responseData.code() == HttpURLConnection.HTTP_OK){
+            if(responseData.code() == 200){
                 return responseData.body();
             }
         } catch (Exception e) {
@@ -3591,7 +3582,7 @@ public class ServicosDM {
 				.getRecebimentoAA("RECEBIMENTO_AA",ID_DISPOSITIVO,numeroControle);
 		try {
 			Response<RecebimentoPreVendaModel> responseRecebimento = call.execute();
-			if(responseRecebimento.code() == HttpURLConnection.HTTP_OK){
+			if(responseRecebimento.code() == 200){
 				return responseRecebimento.body();
 			}
 		} catch (Exception ignored) {
@@ -3606,7 +3597,7 @@ public class ServicosDM {
 					.create(APIInterface.class).getListagemRecebimentoAA ("CONS_PRE_VENDA_ABERTO",
 							ID_DISPOSITIVO);
 			Response<RetornoConsPreVendaAberto> responseRecebimento = call.execute();
-			if(responseRecebimento.code() == HttpURLConnection.HTTP_OK){
+			if(responseRecebimento.code() == 200){
 				return responseRecebimento.body();
 			}
 		} catch (Exception ignored) {
@@ -3640,7 +3631,7 @@ public class ServicosDM {
 		try {
 			if(APIClient.getClient(url)
 					.create(APIInterface.class).getGravarLogMobile (servico,deviceId,prefixoTransacao,
-							nomeIntegracao,versaoAPK, payload).execute().code() == HttpURLConnection.HTTP_OK){
+							nomeIntegracao,versaoAPK, payload).execute().code() == 200){
 				return true;
 			}
 		} catch (Exception ignored) {
