@@ -167,7 +167,7 @@ public class Util
 				// marker string ending in the code. For example, a 404 returns
 				// "ERRO.HttpResponse.getStatusLine().getStatusCode().404". Callers must check for
 				// that prefix as well as for "".
-				if (codigo == 200)
+				if (codigo == HttpURLConnection.HTTP_OK)
 				{
 					resultado = inputStreamParaString(response.getEntity().getContent());
 				}
@@ -246,7 +246,7 @@ public class Util
 				httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				response = client.execute(httpPost, localContext);
 				Integer codigo = response.getStatusLine().getStatusCode();
-				if (codigo == 200)
+				if (codigo == HttpURLConnection.HTTP_OK)
 				{
 					resultado = inputStreamParaString(response.getEntity().getContent());
 				}

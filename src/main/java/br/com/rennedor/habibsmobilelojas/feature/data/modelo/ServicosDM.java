@@ -522,7 +522,7 @@ public class ServicosDM {
 		try {
 			Response<?> response = APIClient.getClient(devIP.split(":")[0] + ":" + porta).create(APIInterface.class)
 					.getPing(jSession).execute();
-			if (response.code() == 200) {
+			if (response.code() == HttpURLConnection.HTTP_OK) {
 				return RETORNO_SERVICO_OK;
 			} else {
 				return "NAO CARREGOU PING";
@@ -537,7 +537,7 @@ public class ServicosDM {
 		Response response = null;
 		try {
 			response = call.execute();
-			if (response.code() == 200) {
+			if (response.code() == HttpURLConnection.HTTP_OK) {
 				return true;
 			}
 			return false;
@@ -552,7 +552,7 @@ public class ServicosDM {
 		Response<StatusResponse> response = null;
 		try {
 			response = call.execute();
-			if (response.code() == 200) {
+			if (response.code() == HttpURLConnection.HTTP_OK) {
 				return response.body().getResult();
 			}
 
@@ -564,7 +564,7 @@ public class ServicosDM {
 	public boolean updateAreaTable (String ip, int area, int table, String garcom){
 		try {
 			if(APIClient.getClient(ip).create(APIInterface.class).
-					putTableArea("ATUALIZA_AREA_MESA", String.valueOf(area), table, garcom).execute().code() == 200){
+					putTableArea("ATUALIZA_AREA_MESA", String.valueOf(area), table, garcom).execute().code() == HttpURLConnection.HTTP_OK){
 				return true;
 			}
 		} catch (Exception ignored) {
@@ -710,7 +710,7 @@ public class ServicosDM {
 				"OBTER_DADOS_DTEF",jsession);
 		try {
 			Response<DtefConfigModel> response = call.execute();
-			if(response.code() == 200){
+			if(response.code() == HttpURLConnection.HTTP_OK){
 				model.setCnpjLoja(Objects.requireNonNull(response.body()).getCnpjLoja());
 				model.setURL(response.body().getURL());
 				model.setSenha(response.body().getSenha());
@@ -1022,7 +1022,7 @@ public class ServicosDM {
 				.getInactiveProducts(SRV_CONS_POPULAR_PRODUTO_INATIVO, jSession);
 		try {
 			Response<List<InactiveProductsModel>> responseRetro = call.execute();
-			if(responseRetro.code() == 200){
+			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
 				List<InactiveProductsModel> modelos =  responseRetro.body();
 				response.addAll(modelos);
 			} else {
@@ -1162,7 +1162,7 @@ public class ServicosDM {
 							pVitListaLctoExcluir,plsUnicoPromoCode.toString().replace(" ",""),
 							String.valueOf(prUnicoVlrDesctoReshop).replace('.',','),pJson);
 			Response<GravarVendaResponse> responsedata = call.execute();
-			if(responsedata.code() == 200){
+			if(responsedata.code() == HttpURLConnection.HTTP_OK){
 				return (GravarVendaResponse) responsedata.body();
 			}
 		} catch (Exception e) {
@@ -1184,7 +1184,7 @@ public class ServicosDM {
 							String.valueOf(pCODIGO_MESA),psNUMERO_CONSUMIDOR,psNUMERO_CONSUMIDOR_CPF_CNPJ,validarUltimoLancamento,true,
 							"cielolio",pJson);
 			Response<GravarVendaResponse> responsedata = call.execute();
-			if(responsedata.code() == 200){
+			if(responsedata.code() == HttpURLConnection.HTTP_OK){
 				response =  responsedata.body();
 			}
 		} catch (Exception e) {
@@ -1207,7 +1207,7 @@ public class ServicosDM {
 							psNUMERO_CONSUMIDOR,true,
 					"cielolio",pJson);
 			Response<GravarVendaResponse> responsedata = call.execute();
-			if(responsedata.code() == 200){
+			if(responsedata.code() == HttpURLConnection.HTTP_OK){
 				response =  responsedata.body();
 			}
 		} catch (Exception e) {
@@ -1232,7 +1232,7 @@ public class ServicosDM {
 
 		try {
 			Response<UniqueIdentifierModel> response = call.execute();
-			if (response.code() == 200) {
+			if (response.code() == HttpURLConnection.HTTP_OK) {
 				result = response.body();
 			} else {
 				Log.i("UNIQUEIDENTIFIER", "Error call");
@@ -1259,7 +1259,7 @@ public class ServicosDM {
 		FinalizadoresModel finalizadoresModel = null;
 		try {
 			Response<FinalizadoresModel> response = call.execute();
-			if(response.code() == 200){
+			if(response.code() == HttpURLConnection.HTTP_OK){
 				finalizadoresModel = response.body();
 			}
 		} catch (Exception ignored) {
@@ -1327,7 +1327,7 @@ public class ServicosDM {
 			Call<GravarFinalizarVendaResponse> call = APIClient.getClient(mEnderecoIP.split(":")[0] + ":" + DEFAULT_PORT).create(APIInterface.class)
 					.postGravarFinalizarVenda(finalizarVendaRequest);
 			Response<GravarFinalizarVendaResponse> responseData = call.execute();
-			if(responseData.code() == 200){
+			if(responseData.code() == HttpURLConnection.HTTP_OK){
 				response = (GravarFinalizarVendaResponse) responseData.body();
 			}
 		} catch (Exception e) {
@@ -1342,7 +1342,7 @@ public class ServicosDM {
 		try {
 			Call<GravarFinalizarVendaResponse> call = APIClient.getClient(ip.split(":")[0] + ":" + DEFAULT_PORT).create(APIInterface.class).postFechamentoParcialMesa(request);
 			Response<GravarFinalizarVendaResponse> resposta = call.execute();
-			if(resposta.code() == 200){
+			if(resposta.code() == HttpURLConnection.HTTP_OK){
 				response = resposta.body();
 			}
 		} catch (Exception e) {
@@ -1361,7 +1361,7 @@ public class ServicosDM {
 			Call<GravarFinalizarVendaResponse> call = APIClient.getClient(mEnderecoIP.split(":")[0] + ":" + DEFAULT_PORT).create(APIInterface.class)
 					.postGravarFinalizarVendaMesaParcial(finalizarVendaRequest);
 			Response<GravarFinalizarVendaResponse> responseData = call.execute();
-			if(responseData.code() == 200){
+			if(responseData.code() == HttpURLConnection.HTTP_OK){
 				response = (GravarFinalizarVendaResponse) responseData.body();
 			}
 		} catch (Exception e) {
@@ -1816,7 +1816,7 @@ public class ServicosDM {
 		VendaMesaRetorno response = null;
 		try {
 			Response<VendaMesaRetorno> resposeRetro = call.execute();
-			if(resposeRetro.code() == 200){
+			if(resposeRetro.code() == HttpURLConnection.HTTP_OK){
 				response = resposeRetro.body();
 			}
 		} catch (Exception e) {
@@ -1835,7 +1835,7 @@ public class ServicosDM {
 		VendaMesaRetorno response = null;
 		try {
 			Response<JsonObject> responseRetro = call.execute();
-			if(responseRetro.code() == 200){
+			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
 				JsonObject objects = responseRetro.body();
 				boolean asBoolean = objects.get(J_RETORNO).getAsBoolean();
 				String asString = objects.get(J_MENSAGEM_ERRO).getAsString();
@@ -1980,7 +1980,7 @@ public class ServicosDM {
 
 		try {
 			Response<VendaMesaRetorno> responseRetro = call.execute();
-			if(responseRetro.code() == 200){
+			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
 				response = responseRetro.body();
 			}
 		} catch (Exception e) {
@@ -2069,7 +2069,7 @@ public class ServicosDM {
 
 		try {
 			Response<ClientModel> response = call.execute();
-			if(response.code() == 200){
+			if(response.code() == HttpURLConnection.HTTP_OK){
 				logReshop("ConsultaCliente", String.valueOf(response.raw().request().url()),
 						parametrosReshop, new Gson().toJson(response.body()), jSession,prefixoLolTransLog, start);
 				return response.body();
@@ -2146,7 +2146,7 @@ public class ServicosDM {
 
 		try {
 			Response<RetornoConsultaResgateReshop> responseRetro = call.execute();
-			if(responseRetro.code() == 200){
+			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
 				response = responseRetro.body();
 				logReshop("ConsultaProdutosResgataveis", String.valueOf(responseRetro.raw().request().url()),
 						parametros, new Gson().toJson(response), IDENTIFICACAO_DISPOSITIVO, prefixoLolLogTrans, start);
@@ -2185,7 +2185,7 @@ public class ServicosDM {
 					APIClientReshop.getClient(urlReshop).create(APIInterface.class)
 							.postConsultaCampanhasAtivadasReshop(tokenReshop,postConsultaCampanhasAtivadasReshop)
 							.execute();
-			if(responseRetro.code() == 200){
+			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
 				response = responseRetro.body();
 				logReshop("ConsultaCampanha",
 						String.valueOf(responseRetro.raw().request().url() ),
@@ -2216,7 +2216,7 @@ public class ServicosDM {
 			Response responseRetro = APIClientReshop.getClient(urlReshop).create(APIInterface.class)
 					.postProcessaOperacaoReshop(tokenReshop, postPOReshop).execute();
 
-			if(responseRetro.code() == 200){
+			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
 				response = (RetornoPOReshop) responseRetro.body();
 				logReshop("ProcessaOperacao",
 						String.valueOf(responseRetro.raw().request().url()),
@@ -2252,7 +2252,7 @@ public class ServicosDM {
 			Response responseRetro = APIClientReshop.getClient(urlReshop).create(APIInterface.class)
 					.postStatusReshop(tokenReshop, postPOReshop).execute();
 
-			if(responseRetro.code() == 200){
+			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
 				response = (RetornoStatusReshop) responseRetro.body();
 			} else {
 				String textoReshop = "";
@@ -2275,7 +2275,7 @@ public class ServicosDM {
 			Response<List<RetornoConsItensPreVendaModel>> responseRetro = APIClient.getClient(urlReshop).create(APIInterface.class)
 					.getConsultaItensPreVenda("CONS_ITENS_PRE_VENDA", prefixoLolTransLog, ID_DISPOSITIVO)
 					.execute();
-			if(responseRetro.code() == 200){
+			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
 				return responseRetro.body();
 			}
 		} catch (Exception ignored) {
@@ -2300,7 +2300,7 @@ public class ServicosDM {
 			Response responseRetro = APIClientReshop.getClient(urlReshop).create(APIInterface.class)
 					.getConfirmaOperacaoReshop(tokenReshop, mDocumentoLoja, filial, transactionID)
 					.execute();
-			if(responseRetro.code() == 200){
+			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
 				response = (RetornoConfirmaOperacaoReshop) responseRetro.body();
 				logReshop("ConfirmaOperacao", String.valueOf(responseRetro.raw().request().url()),
 						payload, new Gson().toJson(response), ID_DISPOSITIVO, prefixoTransacao, start);
@@ -2332,7 +2332,7 @@ public class ServicosDM {
 			Response<String> responseRetro = APIClient.getClient(urlReshop)
 					.create(APIInterface.class).getGravarFinalizarVendaReshop("GRAVAR_FINALIZAR_VENDA_RESHOP",
 							ID_DISPOSITIVO, idTransLogPOR, cpf_cnpj, filial, movimento, postPOReshop).execute();
-			if(responseRetro.code() == 200){
+			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
 				return responseRetro.body();
 			}
 		} catch (Exception ignored) {
@@ -2384,7 +2384,7 @@ public class ServicosDM {
 				return oToken.getAccessToken();
 			}else{
 				Response response = call.execute();
-				if(response.code() == 200){
+				if(response.code() == HttpURLConnection.HTTP_OK){
 					logReshop("RecuperaTokenReshop", String.valueOf(response.raw().request().url()),
 							payload, new Gson().toJson(response.body()), ID_DISPOSITIVO, prefixoTransacao, start);
 					oToken = (RetornoTokenReshop) response.body();
@@ -2409,7 +2409,7 @@ public class ServicosDM {
 			Call<PedeProntoConfig> call = APIClient.getClient(urlFull).create(APIInterface.class)
 					.getConfigPedePronto("CONFIGURACOES_PEDEPRONTO", IDENTIFICACAO_DISPOSITIVO);
 			Response<PedeProntoConfig> response = call.execute();
-			if(response.code() == 200){
+			if(response.code() == HttpURLConnection.HTTP_OK){
 				return response.body();
 			}
 		} catch (Exception ignored) {
@@ -2427,7 +2427,7 @@ public class ServicosDM {
 		try {
 			Response response = call.execute();
 
-			if (response.code() == 200) {
+			if (response.code() == HttpURLConnection.HTTP_OK) {
 				logPedePronto("token",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), ID_DISPOSITIVO,
@@ -2457,7 +2457,7 @@ public class ServicosDM {
 
 		try {
 			Response response = call.execute();
-			if(response.code() == 200){
+			if(response.code() == HttpURLConnection.HTTP_OK){
 				logPedePronto("order",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), ID_DISPOSITIVO,
@@ -2492,7 +2492,7 @@ public class ServicosDM {
 
 		try {
 			Response response = call.execute();
-			if(response.code() == 200){
+			if(response.code() == HttpURLConnection.HTTP_OK){
 				logPedePronto("status",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), ID_DISPOSITIVO,
@@ -2525,7 +2525,7 @@ public class ServicosDM {
 
 		try {
 			Response response = call.execute();
-			if(response.code() == 200){
+			if(response.code() == HttpURLConnection.HTTP_OK){
 				logPedePronto("cancel",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), ID_DISPOSITIVO,
@@ -2557,7 +2557,7 @@ public class ServicosDM {
 
 		try {
 			Response response = call.execute();
-			if(response.code() == 200){
+			if(response.code() == HttpURLConnection.HTTP_OK){
 				logPedePronto("confirm",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), ID_DISPOSITIVO,
@@ -2594,7 +2594,7 @@ public class ServicosDM {
 		try {
 			Response response = call.execute();
 
-			if (response.code() == 200) {
+			if (response.code() == HttpURLConnection.HTTP_OK) {
 				logReshop("ConsultaPromoCode",
 						String.valueOf(response.raw().request().url()),
 						payload, new Gson().toJson(response.body()), IDENTIFICACAO_DISPOSITIVO,
@@ -2635,7 +2635,7 @@ public class ServicosDM {
 
 		try {
 			Response<List<ProdutoEspera>> responseRetro = call.execute();
-			if (responseRetro.code() == 200) {
+			if (responseRetro.code() == HttpURLConnection.HTTP_OK) {
 				List<ProdutoEspera> item = responseRetro.body();
 				for (ProdutoEspera produtoEspera: item) {
 					int lanctoInt = produtoEspera.Lancamento;
@@ -2969,7 +2969,7 @@ public class ServicosDM {
 			Call<List<RetornoConsItensPreVendaModel>> call = APIClient.getClient(urlReshop).create(APIInterface.class)
 					.getConsultaItensPreVenda("CONS_ITENS_PRE_VENDA",mTransactionId,mDeviceId);
 			Response<List<RetornoConsItensPreVendaModel>> response = call.execute();
-			if(response.code() == 200){
+			if(response.code() == HttpURLConnection.HTTP_OK){
 				for (int i = 0; i < Objects.requireNonNull(response.body()).size(); i++) {
 					oItensPapaFila = new ItensPapaFila(String.valueOf(response.body().get(i).getPVINUMLANCTO()),
 							String.valueOf(response.body().get(i).getPROCODIGO()),
@@ -3219,7 +3219,7 @@ public class ServicosDM {
 				.getDiaAberto(jSession);
 		try {
 			Response<JsonObject> responseData = call.execute();
-			if(responseData.code() == 200){
+			if(responseData.code() == HttpURLConnection.HTTP_OK){
 				JsonObject objects = responseData.body();
 				Boolean asBoolean = objects.get("Status").getAsBoolean();
 				String status = objects.get("Data").getAsString();
@@ -3462,7 +3462,7 @@ public class ServicosDM {
 					postConsultaPromocao
 	                (String.valueOf(identificadorLoja),codigoCliente,String.valueOf(codigoVenda),String.valueOf(table),jSession);
             Response<List<PromocaoProduto>> responseData = call.execute();
-            if(responseData.code() == 200){
+            if(responseData.code() == HttpURLConnection.HTTP_OK){
                 return responseData.body();
             }
         } catch (Exception e) {
@@ -3582,7 +3582,7 @@ public class ServicosDM {
 				.getRecebimentoAA("RECEBIMENTO_AA",ID_DISPOSITIVO,numeroControle);
 		try {
 			Response<RecebimentoPreVendaModel> responseRecebimento = call.execute();
-			if(responseRecebimento.code() == 200){
+			if(responseRecebimento.code() == HttpURLConnection.HTTP_OK){
 				return responseRecebimento.body();
 			}
 		} catch (Exception ignored) {
@@ -3597,7 +3597,7 @@ public class ServicosDM {
 					.create(APIInterface.class).getListagemRecebimentoAA ("CONS_PRE_VENDA_ABERTO",
 							ID_DISPOSITIVO);
 			Response<RetornoConsPreVendaAberto> responseRecebimento = call.execute();
-			if(responseRecebimento.code() == 200){
+			if(responseRecebimento.code() == HttpURLConnection.HTTP_OK){
 				return responseRecebimento.body();
 			}
 		} catch (Exception ignored) {
@@ -3631,7 +3631,7 @@ public class ServicosDM {
 		try {
 			if(APIClient.getClient(url)
 					.create(APIInterface.class).getGravarLogMobile (servico,deviceId,prefixoTransacao,
-							nomeIntegracao,versaoAPK, payload).execute().code() == 200){
+							nomeIntegracao,versaoAPK, payload).execute().code() == HttpURLConnection.HTTP_OK){
 				return true;
 			}
 		} catch (Exception ignored) {

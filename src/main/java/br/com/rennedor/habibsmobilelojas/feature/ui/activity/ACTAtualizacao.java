@@ -42,6 +42,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -1037,7 +1038,7 @@ public class ACTAtualizacao extends _ActivityBase {
             Response<List<ProductModel>> response = call.execute();
 
             // Any code other than 200 leaves the product list empty and sets the error.
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 List<ProductModel> postsResponse = response.body();
 
                 if (postsResponse == null) {
