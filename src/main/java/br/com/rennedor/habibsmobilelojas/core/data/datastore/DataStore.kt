@@ -2,6 +2,7 @@ package br.com.rennedor.habibsmobilelojas.core.data.datastore
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Base64
 
 import br.com.rennedor.habibsmobilelojas.Aplicacao
 
@@ -20,8 +21,7 @@ class DataStore(private val preferences: SharedPreferences,
 
     companion object {
         const val FILE = "data_store"
-        // Base64 URL_SAFE flag
-        const val B64FLAG = 8
+        const val B64FLAG = Base64.URL_SAFE
         fun preferencesInstance(): SharedPreferences {
             return Aplicacao.getContext()
                 .getSharedPreferences(FILE, Context.MODE_PRIVATE)
