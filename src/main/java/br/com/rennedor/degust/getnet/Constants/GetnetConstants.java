@@ -1,5 +1,7 @@
 package br.com.rennedor.degust.getnet.Constants;
 
+import android.app.Activity;
+
 public class GetnetConstants {
     /**
      * Deep link that opens the payment app; sendDeeplink starts it with startActivityForResult
@@ -20,10 +22,7 @@ public class GetnetConstants {
 
     public static final String ARG_RESULT = "result";
     public static final String ARG_NSU = "nsu";
-    /**
-     * Same value as Activity.RESULT_OK.
-     */
-    public static final Integer RESULT_OK = -1;
+    public static final Integer RESULT_OK = Activity.RESULT_OK;
     public static final String ARG_RESULT_DETAILS = "resultDetails";
     public static final String ARG_BRAND = "brand";
     public static final String ARG_AUTHORIZATION_CODE = "authorizationCode";
