@@ -123,7 +123,7 @@ public class Util {
 			try {
 				iResposta = httpClient.execute(httpGet, localContext);
 				cHTTP_RC = iResposta.getStatusLine().getStatusCode();
-				if (cHTTP_RC == 200) {
+				if (cHTTP_RC == HttpURLConnection.HTTP_OK) {
 					cResposta = inputStreamParaString(iResposta.getEntity().getContent());
 				} else {
 					cResposta = "ERRO.HttpResponse.getStatusLine().getStatusCode()." + cHTTP_RC.toString();
@@ -174,7 +174,7 @@ public class Util {
 	        	httpPost.setEntity(new UrlEncodedFormEntity(posItem, "UTF-8")); 
 				iResposta = httpClient.execute(httpPost, localContext);
 				cHTTP_RC = iResposta.getStatusLine().getStatusCode();
-				if (cHTTP_RC == 200) 
+				if (cHTTP_RC == HttpURLConnection.HTTP_OK) 
 					cResposta = inputStreamParaString(iResposta.getEntity().getContent());
 				else
 					cResposta = "ERRO.HttpResponse.getStatusLine().getStatusCode()." + cHTTP_RC.toString();
