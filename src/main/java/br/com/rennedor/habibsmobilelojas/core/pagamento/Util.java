@@ -386,14 +386,14 @@ public class Util {
 		return ProgressDialog.show(context, titulo, mensagem, true);
 	}
 	/**
-	 * The namespace and menuLateral parameters are not used here.
+	 * The aplicacao and menuLateral parameters are not used here.
 	 */
-	public static void iniciaActivity(Activity activityOrigem, Context itemClicado, Intent activityProximaTela, Aplicacao namespace, boolean menuLateral) {
-		itemClicado.startActivity(activityProximaTela); // Muda tela		
+	public static void iniciaActivity(Activity activityOrigem, Context contexto, Intent activityProximaTela, Aplicacao aplicacao, boolean menuLateral) {
+		contexto.startActivity(activityProximaTela); // Muda tela		
 		activityOrigem.finish(); // Finaliza activity atual
 	}
-	public static void iniciaActivity(Context itemClicado, Intent activityProximaTela, Aplicacao namespace, boolean menuLateral) {
-		itemClicado.startActivity(activityProximaTela); // Muda tela		
+	public static void iniciaActivity(Context contexto, Intent activityProximaTela, Aplicacao aplicacao, boolean menuLateral) {
+		contexto.startActivity(activityProximaTela); // Muda tela		
 	}
 	public static void finalizaActivity(Activity activityAtual) {
 		activityAtual.finish();
