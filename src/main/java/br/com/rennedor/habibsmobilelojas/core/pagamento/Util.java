@@ -632,29 +632,29 @@ public class Util {
 	      if (CPF.length() != 11) {
 	         return false;
 	      } else {
-	         boolean stringAux = true;
-	         int digito10;
+	         boolean invalido = true;
+	         int i;
 	         Integer digito;
 
 	         // Sequences of one repeated digit, such as "11111111111", satisfy the check-digit
 	         // formula and are rejected here.
-	         for (digito10 = 0; digito10 < CPF.length() - 1; ++digito10) {
-	            if (CPF.charAt(digito10) != CPF.charAt(digito10 + 1)) {
-	               stringAux = false;
+	         for (i = 0; i < CPF.length() - 1; ++i) {
+	            if (CPF.charAt(i) != CPF.charAt(i + 1)) {
+	               invalido = false;
 	               break;
 	            }
 	         }
 
-	         if (!stringAux) {
-	            String stringAux1 = CPF.substring(0, 9);
-	            String digitoCalculado = CPF.substring(9);
+	         if (!invalido) {
+	            String strDigitosCpf = CPF.substring(0, 9);
+	            String digVerificadores = CPF.substring(9);
 	            int digitoCPF = 0;
 
 	            // First check digit: the nine leading digits are weighted 10 down to 2; a
 	            // remainder below 2 gives 0, otherwise 11 minus the remainder.
-	            for (digito10 = 10; digito10 > 1; --digito10) {
-	               int j = 10 - digito10;
-	               digitoCPF += Integer.valueOf(stringAux1.substring(j, j + 1)).intValue() * digito10;
+	            for (i = 10; i > 1; --i) {
+	               int j = 10 - i;
+	               digitoCPF += Integer.valueOf(strDigitosCpf.substring(j, j + 1)).intValue() * i;
 	            }
 
 	            digitoCPF %= 11;
@@ -665,15 +665,15 @@ public class Util {
 	            }
 
 	            digito = Integer.valueOf(digitoCPF);
-	            if (digito.equals(Integer.valueOf(digitoCalculado.substring(0, 1)))) {
+	            if (digito.equals(Integer.valueOf(digVerificadores.substring(0, 1)))) {
 	               CPF = CPF.substring(0, 10);
 	               digitoCPF = 0;
 
 	               // Second check digit: the first ten digits, including the first check digit,
 	               // are weighted 11 down to 2.
-	               for (digito10 = 11; digito10 > 1; --digito10) {
-	                  int k = 11 - digito10;
-	                  digitoCPF += Integer.valueOf(CPF.substring(k, k + 1)).intValue() * digito10;
+	               for (i = 11; i > 1; --i) {
+	                  int k = 11 - i;
+	                  digitoCPF += Integer.valueOf(CPF.substring(k, k + 1)).intValue() * i;
 	               }
 
 	               digitoCPF %= 11;
@@ -684,7 +684,7 @@ public class Util {
 	               }
 
 	               digito = Integer.valueOf(digitoCPF);
-	               if (digito.equals(Integer.valueOf(digitoCalculado.substring(1, 2)))) {
+	               if (digito.equals(Integer.valueOf(digVerificadores.substring(1, 2)))) {
 	                  return true;
 	               }
 
