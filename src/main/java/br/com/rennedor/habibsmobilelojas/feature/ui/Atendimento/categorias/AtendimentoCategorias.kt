@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import br.com.rennedor.degust.activity.R
 import br.com.rennedor.habibsmobilelojas.Aplicacao
-import br.com.rennedor.habibsmobilelojas.core.data.datastore.DataStoreContract
 import br.com.rennedor.habibsmobilelojas.core.di.Network
 import br.com.rennedor.habibsmobilelojas.core.di.SharedPreference
 import br.com.rennedor.habibsmobilelojas.feature.data.Repository
@@ -223,7 +222,7 @@ class AtendimentoCategorias : AppCompatActivity() {
         return AtendimentoCategoriasViewModel(
             Repository(
                 LocalDataSource(
-                    SharedPreference.provideSharedPreference() as DataStoreContract.Local,
+                    SharedPreference.provideSharedPreference(),
                     this.application as Aplicacao,
                 ),
                 RemoteDataSource(

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import br.com.rennedor.degust.activity.R
 import br.com.rennedor.habibsmobilelojas.Aplicacao
-import br.com.rennedor.habibsmobilelojas.core.data.datastore.DataStoreContract
 import br.com.rennedor.habibsmobilelojas.core.di.Network
 import br.com.rennedor.habibsmobilelojas.core.di.SharedPreference
 import br.com.rennedor.habibsmobilelojas.feature.data.Repository
@@ -292,7 +291,7 @@ class AtendimentoProdutos : AppCompatActivity() {
      * feed one repository, which backs the view model.
      */
     private fun provideAtendimentoViewModel(): AtendimentoProdutosViewModel {
-        val dataStoreSource = SharedPreference.provideSharedPreference() as DataStoreContract.Local
+        val dataStoreSource = SharedPreference.provideSharedPreference()
         val localDataSource = LocalDataSource(dataStoreSource, application as Aplicacao)
         // The base URL is built as plain http from the stored host with a trailing slash, since
         // Retrofit requires a base URL that ends in a slash.
