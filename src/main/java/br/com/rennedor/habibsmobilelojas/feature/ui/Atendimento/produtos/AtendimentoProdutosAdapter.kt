@@ -32,7 +32,7 @@ class AtendimentoProdutosAdapter(
      */
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var vwBordaInferior: View =
-            view.findViewById<View>(R.id.adapterProduto_BordaInferior) as View
+            view.findViewById<View>(R.id.adapterProduto_BordaInferior)
 
         var tvwTipo: TextView =
             view.findViewById<View>(R.id.adapterProduto_Tipo) as TextView

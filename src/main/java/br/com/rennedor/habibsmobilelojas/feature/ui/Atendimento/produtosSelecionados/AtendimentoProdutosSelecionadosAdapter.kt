@@ -25,7 +25,7 @@ class AtendimentoProdutosSelecionadosAdapter(
     RecyclerView.Adapter<AtendimentoProdutosSelecionadosAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var vwBordaInferior: View = view.findViewById<View>(R.id.adapterCategoria_BordaInferior) as View
+        var vwBordaInferior: View = view.findViewById<View>(R.id.adapterCategoria_BordaInferior)
         var tvwNome: TextView = view.findViewById<View>(R.id.adapterCategoria_Nome) as TextView
         var ivwImg: ImageView = view.findViewById<View>(R.id.adapterCategoria_Img) as ImageView
     }
