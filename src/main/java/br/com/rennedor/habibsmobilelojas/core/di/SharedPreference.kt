@@ -12,8 +12,7 @@ object SharedPreference
     {
         val prefImpl      = DataStore.preferencesInstance()
         val codecEngine   = CodecEngine()
-        val dataStore     = DataStore(prefImpl, codecEngine)
-        return dataStore
+        return DataStore(prefImpl, codecEngine)
     }
 
     /**
