@@ -449,8 +449,8 @@ public class ACTImpressora extends _ActivityBase
             // Each entry is {kind, bytes}: kind 2 carries the text bytes and kind 1 carries
             // impr02.
             Object[] impres = new Object[2];
-            impres[0] = new Object[] { (int)2,  impr01};
-            impres[1] = new Object[] { (int)1, impr02};
+            impres[0] = new Object[] { 2,  impr01};
+            impres[1] = new Object[] { 1, impr02};
 
             intent.putExtra("tipoRequest", DTEFTipoRequest.IMPRESSAO.getCodigo());
             intent.putExtra("impressao", impres);

@@ -269,8 +269,8 @@ public class ACTResgateProdutoReshop extends _ActivityBase {
 			produto.setVitProdResgReshop("S");
 			// Points per unit are sent as a whole number, so 149.6 becomes 150.
 			produto.setVitVlrPontoResgReshop((int)Math.round(produto.getValorPontosReshop().doubleValue()));
-			produtoPedido.Valor = (double)0.01;
-			produtoPedido.ValorDesconto = (double)0;
+			produtoPedido.Valor = 0.01;
+			produtoPedido.ValorDesconto = 0;
 			produto.setValor("0.01");
 			produto.ValorFloat = 0.01;
 			produtoPedido.Produto = produto;
