@@ -50,7 +50,7 @@ public class _TabActivityBase extends TabActivity {
         _topo = findViewById(id_topo);
         _topo.setTitulo(titulo);
 
-        ConfiguracaoSistema configuracaoSistema = (ConfiguracaoSistema) SharedPreference.INSTANCE.provideSharedPreference().get("CONFIGURACAO_SISTEMA", ConfiguracaoSistema.class);
+        ConfiguracaoSistema configuracaoSistema = SharedPreference.INSTANCE.provideSharedPreference().get("CONFIGURACAO_SISTEMA", ConfiguracaoSistema.class);
         if (configuracaoSistema != null) {
             _topo.setNumeroAparelho(configuracaoSistema.getIdentificacaoDispositivo());
         }

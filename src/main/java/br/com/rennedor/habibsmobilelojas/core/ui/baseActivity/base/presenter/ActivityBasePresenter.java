@@ -47,7 +47,7 @@ public class ActivityBasePresenter implements ActivityBaseContract.Presenter {
     @Override
     public ConfiguracaoSistema getConfiguracaoSistema() {
         // Never returns null: a missing entry yields a fresh default ConfiguracaoSistema.
-        ConfiguracaoSistema configuracaoSistema = (ConfiguracaoSistema) this.localDataStore.get("CONFIGURACAO_SISTEMA", ConfiguracaoSistema.class);
+        ConfiguracaoSistema configuracaoSistema = this.localDataStore.get("CONFIGURACAO_SISTEMA", ConfiguracaoSistema.class);
         if (configuracaoSistema != null) return configuracaoSistema;
         return new ConfiguracaoSistema();
     }
@@ -55,7 +55,7 @@ public class ActivityBasePresenter implements ActivityBaseContract.Presenter {
     @Override
     public ConfiguracaoDegust getConfiguracaoDegust() {
         // Never returns null: a missing entry yields a fresh default ConfiguracaoDegust.
-        ConfiguracaoDegust configuracaoDegust = (ConfiguracaoDegust) this.localDataStore.get("CONFIGURACAO_DEGUST", ConfiguracaoDegust.class);
+        ConfiguracaoDegust configuracaoDegust = this.localDataStore.get("CONFIGURACAO_DEGUST", ConfiguracaoDegust.class);
         if (configuracaoDegust != null) return configuracaoDegust;
         return new ConfiguracaoDegust();
     }
