@@ -130,11 +130,11 @@ public class ACTAutenticacao extends _ActivityBase {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
-                    TextView cb = (TextView) view.findViewById(R.id.list_adapter_usuarios_txtUsuario);
+                    TextView txtUsuario = (TextView) view.findViewById(R.id.list_adapter_usuarios_txtUsuario);
                     // The font is loaded from assets every time a row is drawn.
                     Typeface myTypeface = Typeface.createFromAsset(_activity.getAssets(), "fonts/Neo Sans Std Regular.otf");
 
-                    cb.setTypeface(myTypeface);
+                    txtUsuario.setTypeface(myTypeface);
 
                     return view;
                 }
