@@ -138,8 +138,8 @@ public class ACTVendaCartaoNumeroCartao2 extends _ActivityBase {
         // do.
         _aplicacao.activityAnterior = this.getClass();
 
-        Intent intent1 = new Intent(this, ACTMenuVendaCartao.class);
-        Util.iniciaActivity(this, this, intent1, null, false);
+        Intent intent = new Intent(this, ACTMenuVendaCartao.class);
+        Util.iniciaActivity(this, this, intent, null, false);
     }
 
     private void iniciaNumeroCartao() {
@@ -162,29 +162,29 @@ public class ACTVendaCartaoNumeroCartao2 extends _ActivityBase {
     private void iniciaSelecaoCliente() {
         _aplicacao.activityAnterior = this.getClass();
 
-        ArrayList<String> lista2 = new ArrayList<String>();
+        ArrayList<String> nomesClientes = new ArrayList<String>();
 
         for (int i = 0; i < _clientes.size(); i++) {
-            lista2.add(_clientes.get(i).Nome);
+            nomesClientes.add(_clientes.get(i).Nome);
         }
 
         Intent intent = new Intent(this, ACTSelecaoCliente.class);
-        intent.putStringArrayListExtra("_clientes", lista2);
+        intent.putStringArrayListExtra("_clientes", nomesClientes);
         Util.iniciaActivity(this, intent, null, false);
     }
 
     private void confirmar() {
-        ConfiguracaoDegust b = getConfiguracaoDegust();
+        ConfiguracaoDegust configuracaoDegust = getConfiguracaoDegust();
 
         String infoAdic = "";
         int cartao = 0;
 
         // Type "X" reads the text field and "N" reads the numeric field. Any other type sends
         // empty additional info.
-        if (b.getCartaoInfoAdicionalNoInicioTipo().equals("X"))
-            infoAdic = b.getCartaoInfoAdicionalNoInicioTipo().equals("X") ? _txtInfoAdicTexto.getText().toString() : "";
-        else if (b.getCartaoInfoAdicionalNoInicioTipo().equals("N")) {
-            infoAdic = b.getCartaoInfoAdicionalNoInicioTipo().equals("N") ? _txtInfoAdicNumerico.getText().toString() : "";
+        if (configuracaoDegust.getCartaoInfoAdicionalNoInicioTipo().equals("X"))
+            infoAdic = configuracaoDegust.getCartaoInfoAdicionalNoInicioTipo().equals("X") ? _txtInfoAdicTexto.getText().toString() : "";
+        else if (configuracaoDegust.getCartaoInfoAdicionalNoInicioTipo().equals("N")) {
+            infoAdic = configuracaoDegust.getCartaoInfoAdicionalNoInicioTipo().equals("N") ? _txtInfoAdicNumerico.getText().toString() : "";
 
         }
 
@@ -200,9 +200,9 @@ public class ACTVendaCartaoNumeroCartao2 extends _ActivityBase {
         // comma, such as "1,5", is refused.
         if (cartao <= 0)
             Util.alerta(this, "Número de cartão inválido.");
-        else if (b.getCartaoInfoAdicionalNoInicioTipo().equals("N") && infoAdic.contains(","))
-            Util.alerta(this, "O valor do campo '" + b.getCartaoInfoAdicionalNoInicioRotulo() + "' está inválido");
-        else if (b.getCartaoTrabalharComAberturaAntecipadaCliente() && _txtClienteNome.getText().toString().trim().equals("") && _txtClienteTelefone.getText().toString().trim().equals(""))
+        else if (configuracaoDegust.getCartaoInfoAdicionalNoInicioTipo().equals("N") && infoAdic.contains(","))
+            Util.alerta(this, "O valor do campo '" + configuracaoDegust.getCartaoInfoAdicionalNoInicioRotulo() + "' está inválido");
+        else if (configuracaoDegust.getCartaoTrabalharComAberturaAntecipadaCliente() && _txtClienteNome.getText().toString().trim().equals("") && _txtClienteTelefone.getText().toString().trim().equals(""))
             Util.alerta(this, "É necessário digitar um telefone de cliente já cadastrado");
         else {
             // These values are snapshotted here because AbrirCartao sends these fields, not the
@@ -312,24 +312,24 @@ public class ACTVendaCartaoNumeroCartao2 extends _ActivityBase {
             try {
                 Log.d("INFO_ADICIONAL", "abrirCartao_Numero_2");
 
-                ConfiguracaoSistema a = getConfiguracaoSistema();
-                ConfiguracaoDegust b = getConfiguracaoDegust();
+                ConfiguracaoSistema configuracaoSistema = getConfiguracaoSistema();
+                ConfiguracaoDegust configuracaoDegust = getConfiguracaoDegust();
 
                 // These parameters are passed by position. The literals 1, 0 and "1" are fixed for
                 // this screen, and the order must match the service signature.
                 _VendaCartaoRetorno = _aplicacao.servicosDM.abrirCartao(
-                        String.valueOf(a.getIdentificacaoDispositivo()),
+                        String.valueOf(configuracaoSistema.getIdentificacaoDispositivo()),
                         _cartao,
                         1,
-                        a.getSetorVendaCartao(),
+                        configuracaoSistema.getSetorVendaCartao(),
                         _cartaoInfoAdic,
-                        b.getCartaoInfoAdicionalNoInicioRotulo(),
+                        configuracaoDegust.getCartaoInfoAdicionalNoInicioRotulo(),
                         0,
                         "1",
-                        b.getCartaoTrabalharComAberturaAntecipadaCliente() ? "1" : "0",
+                        configuracaoDegust.getCartaoTrabalharComAberturaAntecipadaCliente() ? "1" : "0",
                         _clienteNome,
                         _clienteTelefone,
-                        String.valueOf(a.getPdvCode().getIdTerminal()),
+                        String.valueOf(configuracaoSistema.getPdvCode().getIdTerminal()),
                         erro);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -555,15 +555,15 @@ public class ACTVendaCartaoNumeroCartao2 extends _ActivityBase {
         _txtClienteTelefone.setVisibility(View.VISIBLE);
         _txtClienteNome.setVisibility(View.VISIBLE);
 
-        ConfiguracaoDegust b = getConfiguracaoDegust();
+        ConfiguracaoDegust configuracaoDegust = getConfiguracaoDegust();
 
-        if (b.getCartaoTrabalharComInfoAdicionalNoInicio()) {
+        if (configuracaoDegust.getCartaoTrabalharComInfoAdicionalNoInicio()) {
             lblInfoAdic.setVisibility(View.VISIBLE);
-            lblInfoAdic.setText(b.getCartaoInfoAdicionalNoInicioRotulo());
+            lblInfoAdic.setText(configuracaoDegust.getCartaoInfoAdicionalNoInicioRotulo());
 
-            if (b.getCartaoInfoAdicionalNoInicioTipo().equals("N"))
+            if (configuracaoDegust.getCartaoInfoAdicionalNoInicioTipo().equals("N"))
                 _txtInfoAdicNumerico.setVisibility(View.VISIBLE);
-            else if (b.getCartaoInfoAdicionalNoInicioTipo().equals("X"))
+            else if (configuracaoDegust.getCartaoInfoAdicionalNoInicioTipo().equals("X"))
                 _txtInfoAdicTexto.setVisibility(View.VISIBLE);
         }
 
@@ -602,12 +602,12 @@ public class ACTVendaCartaoNumeroCartao2 extends _ActivityBase {
 
         _txtNumeroCartao.requestFocusFromTouch();
 
-        ConfiguracaoSistema a = getConfiguracaoSistema();
-        if (a.getSetorVendaCartaoDesc().equals(""))
+        ConfiguracaoSistema configuracaoSistema = getConfiguracaoSistema();
+        if (configuracaoSistema.getSetorVendaCartaoDesc().equals(""))
             lblSetorVenda.setVisibility(View.GONE);
         else {
             lblSetorVenda.setVisibility(View.VISIBLE);
-            lblSetorVenda.setText(Html.fromHtml("<b>Setor de Venda</b> : " + a.getSetorVendaCartaoDesc()));
+            lblSetorVenda.setText(Html.fromHtml("<b>Setor de Venda</b> : " + configuracaoSistema.getSetorVendaCartaoDesc()));
         }
 
         _txtNumeroCartao.setOnEditorActionListener(keyboardOkDone);
