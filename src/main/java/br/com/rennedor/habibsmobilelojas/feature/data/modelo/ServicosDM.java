@@ -1440,33 +1440,33 @@ public class ServicosDM {
 				JsonObject objects = responseRetro.body();
 				if(objects != null) {
 					if(objects.entrySet().size() > 0){
-						boolean asBoolean = objects.get(J_RETORNO).getAsBoolean();
-						String asString = objects.get(J_MENSAGEM_ERRO).getAsString();
-						boolean asBoolean1 = objects.get(J_MESA_EXISTE).getAsBoolean();
-						boolean asBoolean2 = objects.get(J_GERENCIADOR_ATIVO).getAsBoolean();
-						String asString1 = objects.get(J_SITUACAO_MESA).getAsString();
-						double asDouble = objects.get(J_TOTAL_PRODUTOS_VENDIDOS).getAsDouble();
-						double asDouble1 = objects.get(J_TOTAL_CREDITO).getAsDouble();
-						int asInt = objects.get(J_QUANTIDADE_CLIENTES_MESA).getAsInt();
-						int asInt1 = objects.get(J_QUANTIDADE_LANCADOS).getAsInt();
-						int asInt2 = objects.get("VersaoDados").getAsInt();
-						int asInt3 = objects.get("VersaoDadosProdutoIndisponivel").getAsInt();
-						int asInt4 = objects.get("VersaoDadosProdutoAlterado").getAsInt();
-						boolean asBoolean3 = objects.get("DiaAbertoStatus").getAsBoolean();
-						String asString2 = objects.get("DiaAbertoData").getAsString();
-						String asString3 = objects.get("CpfCnpjReshop").getAsString();
-						Double aDouble = objects.get("TotalPontosRegatadosReshop").getAsDouble();
-						String asString4 = objects.get(J_UNICO).getAsString();
-						String asString5 = objects.get(J_UNICO_TRANSACAO).getAsString();
-						String asString6 = objects.get("UnicoValPonto").getAsString();
-						String asString7 = objects.get(J_VLR_DESCTO_RESHOP).getAsString();
-						String asString8 = objects.get(J_UNICO_PROMOCODE).getAsString();
-						String asString9 = objects.get(J_UNICO_VAL_RESQ).getAsString();
-						String asString10 = objects.get("CpfCnpj").getAsString();
-						String asString11 = objects.get(J_MENSAGEM_ERRO).getAsString();
-						response = new VendaMesaRetorno(asBoolean,asString,asBoolean1,asBoolean2,asString1,asDouble,
-								asDouble1,asInt,asInt1,asInt2,asInt3,asInt4,asBoolean3,asString2,asString3,aDouble,
-								asString4,asString5,asString6,asString7,asString8,asString9,asString10,asString11);
+						boolean retorno = objects.get(J_RETORNO).getAsBoolean();
+						String mensagemErro = objects.get(J_MENSAGEM_ERRO).getAsString();
+						boolean mesaExiste = objects.get(J_MESA_EXISTE).getAsBoolean();
+						boolean gerenciadorAtivo = objects.get(J_GERENCIADOR_ATIVO).getAsBoolean();
+						String situacaoMesa = objects.get(J_SITUACAO_MESA).getAsString();
+						double totalProdutosVendidos = objects.get(J_TOTAL_PRODUTOS_VENDIDOS).getAsDouble();
+						double totalCredito = objects.get(J_TOTAL_CREDITO).getAsDouble();
+						int quantidadeClientesMesa = objects.get(J_QUANTIDADE_CLIENTES_MESA).getAsInt();
+						int quantidadeItensLancados = objects.get(J_QUANTIDADE_LANCADOS).getAsInt();
+						int versaoDados = objects.get("VersaoDados").getAsInt();
+						int versaoDadosProdutoIndisponivel = objects.get("VersaoDadosProdutoIndisponivel").getAsInt();
+						int versaoDadosProdutoAlterado = objects.get("VersaoDadosProdutoAlterado").getAsInt();
+						boolean diaAbertoStatus = objects.get("DiaAbertoStatus").getAsBoolean();
+						String diaAbertoData = objects.get("DiaAbertoData").getAsString();
+						String cpfCnpjReshop = objects.get("CpfCnpjReshop").getAsString();
+						Double totalPontosRegatadosReshop = objects.get("TotalPontosRegatadosReshop").getAsDouble();
+						String unico = objects.get(J_UNICO).getAsString();
+						String unicoTransacao = objects.get(J_UNICO_TRANSACAO).getAsString();
+						String unicoValPonto = objects.get("UnicoValPonto").getAsString();
+						String vlrDesctoReshop = objects.get(J_VLR_DESCTO_RESHOP).getAsString();
+						String unicoPromoCode = objects.get(J_UNICO_PROMOCODE).getAsString();
+						String unicoValResg = objects.get(J_UNICO_VAL_RESQ).getAsString();
+						String cpfCnpj = objects.get("CpfCnpj").getAsString();
+						String msgErro = objects.get(J_MENSAGEM_ERRO).getAsString();
+						response = new VendaMesaRetorno(retorno,mensagemErro,mesaExiste,gerenciadorAtivo,situacaoMesa,totalProdutosVendidos,
+								totalCredito,quantidadeClientesMesa,quantidadeItensLancados,versaoDados,versaoDadosProdutoIndisponivel,versaoDadosProdutoAlterado,diaAbertoStatus,diaAbertoData,cpfCnpjReshop,totalPontosRegatadosReshop,
+								unico,unicoTransacao,unicoValPonto,vlrDesctoReshop,unicoPromoCode,unicoValResg,cpfCnpj,msgErro);
 					} else {
 						response = new VendaMesaRetorno(false,"",false,false,"",0,0,0,0,0,
 								0,0,false,"","",
@@ -1516,33 +1516,33 @@ public class ServicosDM {
 				JsonObject objects = responseRetro.body();
 				if(objects != null) {
 					if(objects.entrySet().size() > 0){
-						boolean asBoolean = objects.get(J_RETORNO).getAsBoolean();
-						String asString = objects.get(J_MENSAGEM_ERRO).getAsString();
-						boolean asBoolean1 = objects.get(J_MESA_EXISTE).getAsBoolean();
-						boolean asBoolean2 = objects.get(J_GERENCIADOR_ATIVO).getAsBoolean();
-						String asString1 = objects.get(J_SITUACAO_MESA).getAsString();
-						double asDouble = objects.get(J_TOTAL_PRODUTOS_VENDIDOS).getAsDouble();
-						double asDouble1 = objects.get(J_TOTAL_CREDITO).getAsDouble();
-						int asInt = objects.get(J_QUANTIDADE_CLIENTES_MESA).getAsInt();
-						int asInt1 = objects.get(J_QUANTIDADE_LANCADOS).getAsInt();
-						int asInt2 = objects.get("VersaoDados").getAsInt();
-						int asInt3 = objects.get("VersaoDadosProdutoIndisponivel").getAsInt();
-						int asInt4 = objects.get("VersaoDadosProdutoAlterado").getAsInt();
-						boolean asBoolean3 = objects.get("DiaAbertoStatus").getAsBoolean();
-						String asString2 = objects.get("DiaAbertoData").getAsString();
-						String asString3 = objects.get("CpfCnpjReshop").getAsString();
-						Double aDouble = objects.get("TotalPontosRegatadosReshop").getAsDouble();
-						String asString4 = objects.get(J_UNICO).getAsString();
-						String asString5 = objects.get(J_UNICO_TRANSACAO).getAsString();
-						String asString6 = objects.get("UnicoValPonto").getAsString();
-						String asString7 = objects.get(J_VLR_DESCTO_RESHOP).getAsString();
-						String asString8 = objects.get(J_UNICO_PROMOCODE).getAsString();
-						String asString9 = objects.get(J_UNICO_VAL_RESQ).getAsString();
-						String asString10 = objects.get("CpfCnpj").getAsString();
-						String asString11 = objects.get(J_MENSAGEM_ERRO).getAsString();
-						response = new VendaMesaRetorno(asBoolean,asString,asBoolean1,asBoolean2,asString1,asDouble,
-								asDouble1,asInt,asInt1,asInt2,asInt3,asInt4,asBoolean3,asString2,asString3,aDouble,
-								asString4,asString5,asString6,asString7,asString8,asString9,asString10,asString11);
+						boolean retorno = objects.get(J_RETORNO).getAsBoolean();
+						String mensagemErro = objects.get(J_MENSAGEM_ERRO).getAsString();
+						boolean mesaExiste = objects.get(J_MESA_EXISTE).getAsBoolean();
+						boolean gerenciadorAtivo = objects.get(J_GERENCIADOR_ATIVO).getAsBoolean();
+						String situacaoMesa = objects.get(J_SITUACAO_MESA).getAsString();
+						double totalProdutosVendidos = objects.get(J_TOTAL_PRODUTOS_VENDIDOS).getAsDouble();
+						double totalCredito = objects.get(J_TOTAL_CREDITO).getAsDouble();
+						int quantidadeClientesMesa = objects.get(J_QUANTIDADE_CLIENTES_MESA).getAsInt();
+						int quantidadeItensLancados = objects.get(J_QUANTIDADE_LANCADOS).getAsInt();
+						int versaoDados = objects.get("VersaoDados").getAsInt();
+						int versaoDadosProdutoIndisponivel = objects.get("VersaoDadosProdutoIndisponivel").getAsInt();
+						int versaoDadosProdutoAlterado = objects.get("VersaoDadosProdutoAlterado").getAsInt();
+						boolean diaAbertoStatus = objects.get("DiaAbertoStatus").getAsBoolean();
+						String diaAbertoData = objects.get("DiaAbertoData").getAsString();
+						String cpfCnpjReshop = objects.get("CpfCnpjReshop").getAsString();
+						Double totalPontosRegatadosReshop = objects.get("TotalPontosRegatadosReshop").getAsDouble();
+						String unico = objects.get(J_UNICO).getAsString();
+						String unicoTransacao = objects.get(J_UNICO_TRANSACAO).getAsString();
+						String unicoValPonto = objects.get("UnicoValPonto").getAsString();
+						String vlrDesctoReshop = objects.get(J_VLR_DESCTO_RESHOP).getAsString();
+						String unicoPromoCode = objects.get(J_UNICO_PROMOCODE).getAsString();
+						String unicoValResg = objects.get(J_UNICO_VAL_RESQ).getAsString();
+						String cpfCnpj = objects.get("CpfCnpj").getAsString();
+						String msgErro = objects.get(J_MENSAGEM_ERRO).getAsString();
+						response = new VendaMesaRetorno(retorno,mensagemErro,mesaExiste,gerenciadorAtivo,situacaoMesa,totalProdutosVendidos,
+								totalCredito,quantidadeClientesMesa,quantidadeItensLancados,versaoDados,versaoDadosProdutoIndisponivel,versaoDadosProdutoAlterado,diaAbertoStatus,diaAbertoData,cpfCnpjReshop,totalPontosRegatadosReshop,
+								unico,unicoTransacao,unicoValPonto,vlrDesctoReshop,unicoPromoCode,unicoValResg,cpfCnpj,msgErro);
 					} else {
 						response = new VendaMesaRetorno(false,"",false,false,"",0,0,0,0,0,
 								0,0,false,"","",
@@ -1638,33 +1638,33 @@ public class ServicosDM {
 				JsonObject objects = responseRetro.body();
 				if(objects != null) {
 					if(objects.entrySet().size() > 0){
-						boolean asBoolean = objects.get(J_RETORNO).getAsBoolean();
-						String asString = objects.get(J_MENSAGEM_ERRO).getAsString();
-						boolean asBoolean1 = objects.get(J_MESA_EXISTE).getAsBoolean();
-						boolean asBoolean2 = objects.get(J_GERENCIADOR_ATIVO).getAsBoolean();
-						String asString1 = objects.get(J_SITUACAO_MESA).getAsString();
-						double asDouble = objects.get(J_TOTAL_PRODUTOS_VENDIDOS).getAsDouble();
-						double asDouble1 = objects.get(J_TOTAL_CREDITO).getAsDouble();
-						int asInt = objects.get(J_QUANTIDADE_CLIENTES_MESA).getAsInt();
-						int asInt1 = objects.get(J_QUANTIDADE_LANCADOS).getAsInt();
-						int asInt2 = objects.get("VersaoDados").getAsInt();
-						int asInt3 = objects.get("VersaoDadosProdutoIndisponivel").getAsInt();
-						int asInt4 = objects.get("VersaoDadosProdutoAlterado").getAsInt();
-						boolean asBoolean3 = objects.get("DiaAbertoStatus").getAsBoolean();
-						String asString2 = objects.get("DiaAbertoData").getAsString();
-						String asString3 = objects.get("CpfCnpjReshop").getAsString();
-						Double aDouble = objects.get("TotalPontosRegatadosReshop").getAsDouble();
-						String asString4 = objects.get(J_UNICO).getAsString();
-						String asString5 = objects.get(J_UNICO_TRANSACAO).getAsString();
-						String asString6 = objects.get("UnicoValPonto").getAsString();
-						String asString7 = objects.get(J_VLR_DESCTO_RESHOP).getAsString();
-						String asString8 = objects.get(J_UNICO_PROMOCODE).getAsString();
-						String asString9 = objects.get(J_UNICO_VAL_RESQ).getAsString();
-						String asString10 = objects.get("CpfCnpj").getAsString();
-						String asString11 = objects.get(J_MENSAGEM_ERRO).getAsString();
-						response = new VendaMesaRetorno(asBoolean,asString,asBoolean1,asBoolean2,asString1,asDouble,
-								asDouble1,asInt,asInt1,asInt2,asInt3,asInt4,asBoolean3,asString2,asString3,aDouble,
-								asString4,asString5,asString6,asString7,asString8,asString9,asString10,asString11);
+						boolean retorno = objects.get(J_RETORNO).getAsBoolean();
+						String mensagemErro = objects.get(J_MENSAGEM_ERRO).getAsString();
+						boolean mesaExiste = objects.get(J_MESA_EXISTE).getAsBoolean();
+						boolean gerenciadorAtivo = objects.get(J_GERENCIADOR_ATIVO).getAsBoolean();
+						String situacaoMesa = objects.get(J_SITUACAO_MESA).getAsString();
+						double totalProdutosVendidos = objects.get(J_TOTAL_PRODUTOS_VENDIDOS).getAsDouble();
+						double totalCredito = objects.get(J_TOTAL_CREDITO).getAsDouble();
+						int quantidadeClientesMesa = objects.get(J_QUANTIDADE_CLIENTES_MESA).getAsInt();
+						int quantidadeItensLancados = objects.get(J_QUANTIDADE_LANCADOS).getAsInt();
+						int versaoDados = objects.get("VersaoDados").getAsInt();
+						int versaoDadosProdutoIndisponivel = objects.get("VersaoDadosProdutoIndisponivel").getAsInt();
+						int versaoDadosProdutoAlterado = objects.get("VersaoDadosProdutoAlterado").getAsInt();
+						boolean diaAbertoStatus = objects.get("DiaAbertoStatus").getAsBoolean();
+						String diaAbertoData = objects.get("DiaAbertoData").getAsString();
+						String cpfCnpjReshop = objects.get("CpfCnpjReshop").getAsString();
+						Double totalPontosRegatadosReshop = objects.get("TotalPontosRegatadosReshop").getAsDouble();
+						String unico = objects.get(J_UNICO).getAsString();
+						String unicoTransacao = objects.get(J_UNICO_TRANSACAO).getAsString();
+						String unicoValPonto = objects.get("UnicoValPonto").getAsString();
+						String vlrDesctoReshop = objects.get(J_VLR_DESCTO_RESHOP).getAsString();
+						String unicoPromoCode = objects.get(J_UNICO_PROMOCODE).getAsString();
+						String unicoValResg = objects.get(J_UNICO_VAL_RESQ).getAsString();
+						String cpfCnpj = objects.get("CpfCnpj").getAsString();
+						String msgErro = objects.get(J_MENSAGEM_ERRO).getAsString();
+						response = new VendaMesaRetorno(retorno,mensagemErro,mesaExiste,gerenciadorAtivo,situacaoMesa,totalProdutosVendidos,
+								totalCredito,quantidadeClientesMesa,quantidadeItensLancados,versaoDados,versaoDadosProdutoIndisponivel,versaoDadosProdutoAlterado,diaAbertoStatus,diaAbertoData,cpfCnpjReshop,totalPontosRegatadosReshop,
+								unico,unicoTransacao,unicoValPonto,vlrDesctoReshop,unicoPromoCode,unicoValResg,cpfCnpj,msgErro);
 					} else {
 						response = new VendaMesaRetorno(false,"",false,false,"",0,0,0,0,0,
 								0,0,false,"","",
@@ -1722,33 +1722,33 @@ public class ServicosDM {
 				JsonObject objects = responseRetro.body();
 				if(objects != null) {
 					if(objects.entrySet().size() > 0){
-						boolean asBoolean = objects.get(J_RETORNO).getAsBoolean();
-						String asString = objects.get(J_MENSAGEM_ERRO).getAsString();
-						boolean asBoolean1 = objects.get(J_MESA_EXISTE).getAsBoolean();
-						boolean asBoolean2 = objects.get(J_GERENCIADOR_ATIVO).getAsBoolean();
-						String asString1 = objects.get(J_SITUACAO_MESA).getAsString();
-						double asDouble = objects.get(J_TOTAL_PRODUTOS_VENDIDOS).getAsDouble();
-						double asDouble1 = objects.get(J_TOTAL_CREDITO).getAsDouble();
-						int asInt = objects.get(J_QUANTIDADE_CLIENTES_MESA).getAsInt();
-						int asInt1 = objects.get(J_QUANTIDADE_LANCADOS).getAsInt();
-						int asInt2 = objects.get("VersaoDados").getAsInt();
-						int asInt3 = objects.get("VersaoDadosProdutoIndisponivel").getAsInt();
-						int asInt4 = objects.get("VersaoDadosProdutoAlterado").getAsInt();
-						boolean asBoolean3 = objects.get("DiaAbertoStatus").getAsBoolean();
-						String asString2 = objects.get("DiaAbertoData").getAsString();
-						String asString3 = objects.get("CpfCnpjReshop").getAsString();
-						Double aDouble = objects.get("TotalPontosRegatadosReshop").getAsDouble();
-						String asString4 = objects.get(J_UNICO).getAsString();
-						String asString5 = objects.get(J_UNICO_TRANSACAO).getAsString();
-						String asString6 = objects.get("UnicoValPonto").getAsString();
-						String asString7 = objects.get(J_VLR_DESCTO_RESHOP).getAsString();
-						String asString8 = objects.get(J_UNICO_PROMOCODE).getAsString();
-						String asString9 = objects.get(J_UNICO_VAL_RESQ).getAsString();
-						String asString10 = objects.get("CpfCnpj").getAsString();
-						String asString11 = objects.get(J_MENSAGEM_ERRO).getAsString();
-						response = new VendaMesaRetorno(asBoolean,asString,asBoolean1,asBoolean2,asString1,asDouble,
-								asDouble1,asInt,asInt1,asInt2,asInt3,asInt4,asBoolean3,asString2,asString3,aDouble,
-								asString4,asString5,asString6,asString7,asString8,asString9,asString10,asString11);
+						boolean retorno = objects.get(J_RETORNO).getAsBoolean();
+						String mensagemErro = objects.get(J_MENSAGEM_ERRO).getAsString();
+						boolean mesaExiste = objects.get(J_MESA_EXISTE).getAsBoolean();
+						boolean gerenciadorAtivo = objects.get(J_GERENCIADOR_ATIVO).getAsBoolean();
+						String situacaoMesa = objects.get(J_SITUACAO_MESA).getAsString();
+						double totalProdutosVendidos = objects.get(J_TOTAL_PRODUTOS_VENDIDOS).getAsDouble();
+						double totalCredito = objects.get(J_TOTAL_CREDITO).getAsDouble();
+						int quantidadeClientesMesa = objects.get(J_QUANTIDADE_CLIENTES_MESA).getAsInt();
+						int quantidadeItensLancados = objects.get(J_QUANTIDADE_LANCADOS).getAsInt();
+						int versaoDados = objects.get("VersaoDados").getAsInt();
+						int versaoDadosProdutoIndisponivel = objects.get("VersaoDadosProdutoIndisponivel").getAsInt();
+						int versaoDadosProdutoAlterado = objects.get("VersaoDadosProdutoAlterado").getAsInt();
+						boolean diaAbertoStatus = objects.get("DiaAbertoStatus").getAsBoolean();
+						String diaAbertoData = objects.get("DiaAbertoData").getAsString();
+						String cpfCnpjReshop = objects.get("CpfCnpjReshop").getAsString();
+						Double totalPontosRegatadosReshop = objects.get("TotalPontosRegatadosReshop").getAsDouble();
+						String unico = objects.get(J_UNICO).getAsString();
+						String unicoTransacao = objects.get(J_UNICO_TRANSACAO).getAsString();
+						String unicoValPonto = objects.get("UnicoValPonto").getAsString();
+						String vlrDesctoReshop = objects.get(J_VLR_DESCTO_RESHOP).getAsString();
+						String unicoPromoCode = objects.get(J_UNICO_PROMOCODE).getAsString();
+						String unicoValResg = objects.get(J_UNICO_VAL_RESQ).getAsString();
+						String cpfCnpj = objects.get("CpfCnpj").getAsString();
+						String msgErro = objects.get(J_MENSAGEM_ERRO).getAsString();
+						response = new VendaMesaRetorno(retorno,mensagemErro,mesaExiste,gerenciadorAtivo,situacaoMesa,totalProdutosVendidos,
+								totalCredito,quantidadeClientesMesa,quantidadeItensLancados,versaoDados,versaoDadosProdutoIndisponivel,versaoDadosProdutoAlterado,diaAbertoStatus,diaAbertoData,cpfCnpjReshop,totalPontosRegatadosReshop,
+								unico,unicoTransacao,unicoValPonto,vlrDesctoReshop,unicoPromoCode,unicoValResg,cpfCnpj,msgErro);
 					} else {
 						response = new VendaMesaRetorno(false,"",false,false,"",0,0,0,0,0,
 								0,0,false,"","",
@@ -1837,33 +1837,33 @@ public class ServicosDM {
 			Response<JsonObject> responseRetro = call.execute();
 			if(responseRetro.code() == HttpURLConnection.HTTP_OK){
 				JsonObject objects = responseRetro.body();
-				boolean asBoolean = objects.get(J_RETORNO).getAsBoolean();
-				String asString = objects.get(J_MENSAGEM_ERRO).getAsString();
-				boolean asBoolean1 = objects.get(J_MESA_EXISTE).getAsBoolean();
-				boolean asBoolean2 = objects.get(J_GERENCIADOR_ATIVO).getAsBoolean();
-				String asString1 = objects.get(J_SITUACAO_MESA).getAsString();
-				double asDouble = objects.get(J_TOTAL_PRODUTOS_VENDIDOS).getAsDouble();
-				double asDouble1 = objects.get(J_TOTAL_CREDITO).getAsDouble();
-				int asInt = objects.get(J_QUANTIDADE_CLIENTES_MESA).getAsInt();
-				int asInt1 = objects.get(J_QUANTIDADE_LANCADOS).getAsInt();
-				int asInt2 = objects.get("VersaoDados").getAsInt();
-				int asInt3 = objects.get("VersaoDadosProdutoIndisponivel").getAsInt();
-				int asInt4 = objects.get("VersaoDadosProdutoAlterado").getAsInt();
-				boolean asBoolean3 = objects.get("DiaAbertoStatus").getAsBoolean();
-				String asString2 = objects.get("DiaAbertoData").getAsString();
-				String asString3 = objects.get("CpfCnpjReshop").getAsString();
-				Double aDouble = objects.get("TotalPontosRegatadosReshop").getAsDouble();
-				String asString4 = objects.get(J_UNICO).getAsString();
-				String asString5 = objects.get(J_UNICO_TRANSACAO).getAsString();
-				String asString6 = objects.get("UnicoValPonto").getAsString();
-				String asString7 = objects.get(J_VLR_DESCTO_RESHOP).getAsString();
-				String asString8 = objects.get(J_UNICO_PROMOCODE).getAsString();
-				String asString9 = objects.get(J_UNICO_VAL_RESQ).getAsString();
-				String asString10 = objects.get("CpfCnpj").getAsString();
-				String asString11 = objects.get(J_MENSAGEM_ERRO).getAsString();
-				response = new VendaMesaRetorno(asBoolean,asString,asBoolean1,asBoolean2,asString1,asDouble,
-						asDouble1,asInt,asInt1,asInt2,asInt3,asInt4,asBoolean3,asString2,asString3,aDouble,
-						asString4,asString5,asString6,asString7,asString8,asString9,asString10,asString11);
+				boolean retorno = objects.get(J_RETORNO).getAsBoolean();
+				String mensagemErro = objects.get(J_MENSAGEM_ERRO).getAsString();
+				boolean mesaExiste = objects.get(J_MESA_EXISTE).getAsBoolean();
+				boolean gerenciadorAtivo = objects.get(J_GERENCIADOR_ATIVO).getAsBoolean();
+				String situacaoMesa = objects.get(J_SITUACAO_MESA).getAsString();
+				double totalProdutosVendidos = objects.get(J_TOTAL_PRODUTOS_VENDIDOS).getAsDouble();
+				double totalCredito = objects.get(J_TOTAL_CREDITO).getAsDouble();
+				int quantidadeClientesMesa = objects.get(J_QUANTIDADE_CLIENTES_MESA).getAsInt();
+				int quantidadeItensLancados = objects.get(J_QUANTIDADE_LANCADOS).getAsInt();
+				int versaoDados = objects.get("VersaoDados").getAsInt();
+				int versaoDadosProdutoIndisponivel = objects.get("VersaoDadosProdutoIndisponivel").getAsInt();
+				int versaoDadosProdutoAlterado = objects.get("VersaoDadosProdutoAlterado").getAsInt();
+				boolean diaAbertoStatus = objects.get("DiaAbertoStatus").getAsBoolean();
+				String diaAbertoData = objects.get("DiaAbertoData").getAsString();
+				String cpfCnpjReshop = objects.get("CpfCnpjReshop").getAsString();
+				Double totalPontosRegatadosReshop = objects.get("TotalPontosRegatadosReshop").getAsDouble();
+				String unico = objects.get(J_UNICO).getAsString();
+				String unicoTransacao = objects.get(J_UNICO_TRANSACAO).getAsString();
+				String unicoValPonto = objects.get("UnicoValPonto").getAsString();
+				String vlrDesctoReshop = objects.get(J_VLR_DESCTO_RESHOP).getAsString();
+				String unicoPromoCode = objects.get(J_UNICO_PROMOCODE).getAsString();
+				String unicoValResg = objects.get(J_UNICO_VAL_RESQ).getAsString();
+				String cpfCnpj = objects.get("CpfCnpj").getAsString();
+				String msgErro = objects.get(J_MENSAGEM_ERRO).getAsString();
+				response = new VendaMesaRetorno(retorno,mensagemErro,mesaExiste,gerenciadorAtivo,situacaoMesa,totalProdutosVendidos,
+						totalCredito,quantidadeClientesMesa,quantidadeItensLancados,versaoDados,versaoDadosProdutoIndisponivel,versaoDadosProdutoAlterado,diaAbertoStatus,diaAbertoData,cpfCnpjReshop,totalPontosRegatadosReshop,
+						unico,unicoTransacao,unicoValPonto,vlrDesctoReshop,unicoPromoCode,unicoValResg,cpfCnpj,msgErro);
 			}
 		} catch (Exception e) {
 			erro[0] = e.getMessage();
