@@ -3221,10 +3221,10 @@ public class ServicosDM {
 			Response<JsonObject> responseData = call.execute();
 			if(responseData.code() == HttpURLConnection.HTTP_OK){
 				JsonObject objects = responseData.body();
-				Boolean asBoolean = objects.get("Status").getAsBoolean();
-				String status = objects.get("Data").getAsString();
-				diaAberto.setStatus(asBoolean);
-				diaAberto.setData(status);
+				Boolean status = objects.get("Status").getAsBoolean();
+				String data = objects.get("Data").getAsString();
+				diaAberto.setStatus(status);
+				diaAberto.setData(data);
 			}
 		} catch (Exception e) {
 			perro[0] = e.getMessage();
