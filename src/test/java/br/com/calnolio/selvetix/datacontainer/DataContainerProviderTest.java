@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -184,6 +186,23 @@ public class DataContainerProviderTest {
                     new Authorization(transactionId, "atk-0001", "1050", "123456", dateTime));
             apiProvider.getCancellationApi().saveCancel(new Cancellation("atk-0001", "1050", dateTime));
             assertEquals(1, apiProvider.getCancellationApi().getCancellations(transactionId).size());
+            return null;
+        });
+    }
+
+    @Test
+    public void aFullReceiptIsFoundByItsReceiptIdInTheUri() throws Exception {
+        onWorker(() -> {
+            apiProvider.getMerchantApi().saveMerchant(merchant());
+            Date dateTime = new Date(1_700_000_000_000L);
+            long transactionId = apiProvider.getTransactionApi().saveTransaction(transaction(dateTime));
+            apiProvider.getAuthorizationApi().saveAuthorization(
+                    new Authorization(transactionId, "atk-0001", "1050", "123456", dateTime));
+            Uri uri = Uri.parse("content://" + context.getPackageName() + "/full_receipt/" + transactionId);
+            try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+                assertTrue(cursor.moveToFirst());
+                assertEquals(transactionId, cursor.getLong(cursor.getColumnIndex("full_receipt_id")));
+            }
             return null;
         });
     }

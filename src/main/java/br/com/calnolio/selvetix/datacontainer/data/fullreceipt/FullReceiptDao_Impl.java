@@ -24,13 +24,11 @@ public final class FullReceiptDao_Impl implements FullReceiptDao {
   }
 
   @Override
-  public Cursor getFullReceiptById(final long stoneId) {
-    // Looks up rows by the stone id column rather than a row id. Nothing limits the result, so
-    // several rows may come back.
-    final String _sql = "SELECT * FROM full_receipt WHERE full_receipt_stone_id = ?";
+  public Cursor getFullReceiptById(final long receiptId) {
+    final String _sql = "SELECT * FROM full_receipt WHERE full_receipt_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, stoneId);
+    _statement.bindLong(_argIndex, receiptId);
     return __db.query(_statement);
   }
 
