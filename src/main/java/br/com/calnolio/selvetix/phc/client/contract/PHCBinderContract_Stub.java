@@ -94,8 +94,9 @@ public class PHCBinderContract_Stub extends Binder {
                             reason = null;
                         }
                     } else {
-                        // The else branch handles any marker other than 1.
-                        reason = (RequestReasonEnum) data.readValue(this.getClass().getClassLoader());
+                        // The else branch handles any marker other than 1; its loader resolves no
+                        // class but the enum's own, so no other class in the caller's bytes is made.
+                        reason = (RequestReasonEnum) data.readValue(this.getEnumClassLoader(RequestReasonEnum.class));
                     }
 
                     this.serviceImpl.updateHosts(reason);
@@ -119,7 +120,7 @@ public class PHCBinderContract_Stub extends Binder {
                             environment = null;
                         }
                     } else {
-                        environment = (EnvironmentEnum) data.readValue(this.getClass().getClassLoader());
+                        environment = (EnvironmentEnum) data.readValue(this.getEnumClassLoader(EnvironmentEnum.class));
                     }
 
                     this.serviceImpl.configure(identifier, environment);
@@ -194,6 +195,18 @@ public class PHCBinderContract_Stub extends Binder {
         } catch (ClassNotFoundException | LinkageError e) {
             return false;
         }
+    }
+
+    // Resolves only the expected enum type and java.lang.Enum, the classes a serialized enum names
+    private ClassLoader getEnumClassLoader(final Class expectedType) {
+        return new ClassLoader(this.getClass().getClassLoader()) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals(expectedType.getName()) && !name.equals(Enum.class.getName())) {
+                    throw new ClassNotFoundException(name);
+                }
+                return super.loadClass(name, resolve);
+            }
+        };
     }
 
     private Object getParcelerObject(String clazzName, Parcel reply) {
