@@ -13,10 +13,12 @@ import br.com.calnolio.sdk.android.auth.capture.domain.model.request.ApiTransact
 import br.com.calnolio.sdk.android.auth.capture.domain.model.response.CaptureData;
 import br.com.calnolio.sdk.android.auth.capture.domain.model.response.CaptureTransactionStatus;
 import br.com.calnolio.sdk.android.auth.capture.domain.model.response.Result;
+import br.com.calnolio.sdk.android.auth.payment.data.parser.authorization.elements.authstnreq.envt.card.XpryDtTag;
 import br.com.calnolio.sdk.android.infrastructure.xml.loader.XmlLoader;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import org.junit.Test;
@@ -97,6 +99,18 @@ public class CaptureParserTest {
         Result result = parser.unmarshal(out.toString());
 
         assertEquals(new Result.Success(expected), result);
+    }
+
+    @Test
+    public void cardExpiringThisMonthKeepsItsYear() throws IOException {
+        Date now = new Date();
+        StringWriter out = new StringWriter();
+        XmlSerializer xml = newSerializer();
+        xml.setOutput(out);
+        new XpryDtTag().serialize(xml, new SimpleDateFormat("yyMM").format(now));
+        xml.flush();
+
+        assertEquals("<XpryDt>" + new SimpleDateFormat("yyyy-MM").format(now) + "</XpryDt>", out.toString());
     }
 
     @Test

@@ -15,8 +15,8 @@ class XpryDtTag : BasicTag() {
      * construction time.
      */
     override fun serialize(xml: XmlSerializer, data: String?) {
-        // Two-digit years are read as falling on or after the current date
-        dateInputFormat.set2DigitYearStart(Date())
+        // Two-digit years are read as falling on or after the first day of the current month
+        dateInputFormat.set2DigitYearStart(dateOutputFormat.parse(dateOutputFormat.format(Date())))
 
         val inputDateString = truncateDateString(data)
         // With "2512" this parses to December 2025 and is written as "2025-12".
