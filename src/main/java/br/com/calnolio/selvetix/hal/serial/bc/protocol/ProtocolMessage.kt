@@ -62,9 +62,9 @@ data class ProtocolMessage(
                 data.get()
             }
             val cmd = String(arr.also { data.get(it) }, Charsets.ISO_8859_1)
-            // Only checks that bytes remain; the next three bytes are read as the result even in
-            // frames without one.
-            val resCode = if (data.hasRemaining()) {
+            // The buffer's limit is not the frame end, so a frame whose ETB follows the command is
+            // told apart by that ETB: it carries no result.
+            val resCode = if (data.hasRemaining() && data[data.position()] != ETB) {
                 String(arr.also { data.get(it) }, Charsets.ISO_8859_1)
             } else null
             val lens = mutableListOf<String>()
