@@ -91,16 +91,15 @@ internal class CardProcessorControllerDescriptiveProcessClosure5(
 
             val eventTypeList = mutableSetOf(EventEnum.MAGSTRIPE, EventEnum.CONTACT)
             var isFallback = false
-            // When contactless is allowed and the amount is non-zero, CONTACTLESS is always added;
-            // the fallback flag only decides whether the transaction is marked as fallback, which
-            // happens when fallback is not enabled.
+            // When contactless is allowed and the amount is non-zero, CONTACTLESS is detected only
+            // without fallback, as the insert-card prompt above says; with fallback enabled the
+            // transaction is marked as fallback and goes without contactless.
             if (!controller.terminalSettings.getOrFalse(TerminalSettingsConfigs.isContactlessDisabled()) && trxAmount != 0) {
                 if (hasFallbackEnabled) {
-                    eventTypeList.add(EventEnum.CONTACTLESS)
-                } else {
                     isFallback = true
+                } else {
+                    eventTypeList.add(EventEnum.CONTACTLESS)
                 }
-                eventTypeList.add(EventEnum.CONTACTLESS)
             }
 
             // A card already in the contact reader skips event detection, so the flow goes
