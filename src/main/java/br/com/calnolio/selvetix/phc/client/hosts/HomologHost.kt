@@ -39,7 +39,7 @@ internal object HomologHost {
     )
 
     /**
-     * phcDev is shared by one of the activation entries and by healthcheck-socket, so changing it
+     * phcDev is shared by tms-poihostcommunication and by healthcheck-socket, so changing it
      * moves both.
      */
     val phcDev = ServiceHost(
@@ -87,7 +87,7 @@ internal object HomologHost {
             listOf(activationV2Dev)
         ),
         Service(
-            "tms-poiactivation-v1-datetime",
+            "tms-poihostcommunication",
             90,
             listOf(phcDev)
         ),
