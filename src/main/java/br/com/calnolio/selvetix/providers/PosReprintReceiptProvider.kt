@@ -55,9 +55,9 @@ class PosReprintReceiptProvider @JvmOverloads constructor(
             LogUtils.loge(TAG, "doInBackground", e)
         }
 
-        // Printing runs even when the lookup or receipt building failed, so the errors gathered in
-        // errorsList are reported through the print flow instead of being dropped.
-        super.print()
+        // Printing runs only when the lookup and receipt building succeeded; otherwise nothing is
+        // printed and the errors gathered in errorsList are reported with success left false.
+        if (errorsList.isEmpty()) super.print()
         return Unit
     }
 
