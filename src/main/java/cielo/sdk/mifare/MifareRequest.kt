@@ -66,11 +66,11 @@ class MifareRequest constructor(
         /**
          * Indicate the number of the sector which will be written or read
          */
-        val sector: Byte = ZERO.dec(),
+        val sector: Byte = ZERO,
         /**
          * Indicates the block number inside the sector chose
          */
-        val block: Byte = ZERO.dec(),
+        val block: Byte = ZERO,
 
         /**
          * This parameter indicates the data which will be written.
@@ -80,7 +80,7 @@ class MifareRequest constructor(
         /**
          * This parameter indicates the value which will be used in credit operation
          */
-        val value: Byte = ZERO.dec(),
+        val value: Byte = ZERO,
 
         /**
          * This parameter indicates what kind of key type will be used in authenticate operation.
@@ -96,5 +96,5 @@ class MifareRequest constructor(
          * This parameter is used for transfer operation to indicate destination block.
          * So, externally you select a source block and specify the destination block.
          */
-        val destinationBlock: Byte = ZERO.dec()
+        val destinationBlock: Byte = ZERO
 )
