@@ -41,8 +41,10 @@ public class ACTAbout extends _ActivityBase
         Button btnLimparCache = (Button) findViewById(R.id.btnLimparCache);
         Button btnPrint = (Button) findViewById(R.id.btnPrint);
 
+        // Choosing yes deletes the app data folder and calls limparDados, which clears all user
+        // data, and the system then closes the app; choosing no changes nothing.
         btnLimparCache.setOnClickListener(view -> {
-            limparCache();
+            Util.alertaConfirmacao(ACTAbout.this, "Deseja limpar o cache do app? O app irá fechar!", false, limparDadosSim, null);
         });
 
         btnPrint.setOnClickListener(view -> {
@@ -77,11 +79,13 @@ public class ACTAbout extends _ActivityBase
         txtLogCielo.setText(getConfiguracaoSistema().getLogCIELO());
     }
 
-    protected DialogInterface.OnClickListener limparDadosSim = (dialog, which) -> limparDados();
+    protected DialogInterface.OnClickListener limparDadosSim = (dialog, which) -> {
+        limparCache();
+        limparDados();
+    };
 
     /**
-     * Deletes every entry in the app data folder (the parent of the cache dir) except "lib", and
-     * only then shows the confirmation dialog.
+     * Deletes every entry in the app data folder (the parent of the cache dir) except "lib".
      */
     private void limparCache(){
         File cache = getCacheDir();
@@ -95,10 +99,6 @@ public class ACTAbout extends _ActivityBase
                 }
             }
         }
-
-        // Choosing yes calls limparDados, which clears all user data, and the system then closes
-        // the app.
-        Util.alertaConfirmacao(ACTAbout.this, "Deseja limpar o cache do app? O app irá fechar!", false, limparDadosSim, null);
     }
 
     private void limparDados(){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,8 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 import backend.BackendServer;
@@ -101,5 +104,20 @@ public class ACTAboutServidorTest {
         shadowOf(contato).receiveResult(pedido, shadowOf(getnet).getResultCode(), shadowOf(getnet).getResultIntent());
         assertEquals("Serial Number: GN7Q2024001", ((TextView) contato.findViewById(R.id.textEquipamentSerial)).getText().toString());
         assertEquals("Versão da API: v1", ((TextView) contato.findViewById(R.id.textEquipamentApiVersion)).getText().toString());
+    }
+
+    @Test
+    public void keepsTheAppDataWhenTheCacheWipeIsDeclined() throws Exception {
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01")).setup().get();
+        menu.findViewById(R.id.menuLateral_btnSobre).performClick();
+        menu = Robolectric.buildActivity(ACTMenu.class, Servidor.proxima(menu)).setup().get();
+        ACTAbout sobre = Robolectric.buildActivity(ACTAbout.class, Servidor.proxima(menu)).setup().get();
+        File dados = new File(sobre.getFilesDir(), "dados.txt");
+        assertTrue(dados.createNewFile());
+
+        sobre.findViewById(R.id.btnLimparCache).performClick();
+        Servidor.espera(() -> "Deseja limpar o cache do app? O app irá fechar!".equals(Servidor.alerta()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(dados.exists());
     }
 }
