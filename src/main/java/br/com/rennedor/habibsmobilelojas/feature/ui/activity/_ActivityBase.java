@@ -1123,9 +1123,8 @@ public class _ActivityBase extends Activity implements ActivityBaseContract.View
                 desvincularTodasMesa = _aplicacao.servicosDM.desvincularTodasMesaGarcom(urlWebService, String.valueOf(termnal), intFuncionario);
 
             } catch (Exception ex) {
-                // This alert is raised from the background thread of the AsyncTask, not from the
-                // UI thread.
-                Util.alerta(_ActivityBase.this, "Aconteceu algum erro ao desvincular a mesa!");
+                // The alert is shown on the UI thread; this is the AsyncTask's background thread.
+                runOnUiThread(() -> Util.alerta(_ActivityBase.this, "Aconteceu algum erro ao desvincular a mesa!"));
                 ex.printStackTrace();
             }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -85,5 +87,16 @@ public class ACTMenuServidorTest {
         Servidor.espera(() -> Servidor.alerta() != null);
         assertEquals("O caixa relacionado a este equipamento não está aberto. Dirija-se até um PDV e realize a abertura.", Servidor.alerta());
         assertNull(shadowOf(tela).getNextStartedActivity());
+    }
+
+    @Test
+    public void reportsAFailedTableUnbindingOnLogout() throws Exception {
+        // ADMIN has no code of his own, so his tables cannot be unbound.
+        servidor.estado.getAsJsonArray("usuarios").get(0).getAsJsonObject().addProperty("codigo", "");
+        ACTMenu tela = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01")).setup().get();
+        tela.findViewById(R.id.topo_btnSair).performClick();
+        Servidor.espera(() -> Servidor.alerta() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Servidor.espera(() -> "Aconteceu algum erro ao desvincular a mesa!".equals(Servidor.alerta()));
     }
 }
