@@ -143,9 +143,9 @@ public class ACTGarcomTablet extends _ActivityBase {
                 desvincularMesa = _aplicacao.servicosDM.desvincularMesaGarcom(urlWebService, String.valueOf(identificacaoDispositivo), NumeroMesa, CodigoGarcom);
 
             } catch (Exception exception) {
-                Util.alerta(ACTGarcomTablet.this, "Aconteceu algum erro ao desvincular a mesa " + _txtNumeroMesa.getText());
+                // Reported and cleared on the UI thread by onPostExecute.
+                desvincularMesa = false;
                 exception.printStackTrace();
-                _txtNumeroMesa.setText("");
             }
             return mensagemErro;
         }
@@ -155,8 +155,8 @@ public class ACTGarcomTablet extends _ActivityBase {
             if (_alertaEspera != null)
                 _alertaEspera.dismiss();
 
-            // desvincularMesa is a field, not a local, so a failed call leaves the value from an
-            // earlier run; the message shown can then reflect that earlier result.
+            // desvincularMesa is a field, not a local; each run sets it, false when the call
+            // throws.
             if (desvincularMesa) {
                 Util.alerta(ACTGarcomTablet.this, "A Mesa " + _txtNumeroMesa.getText() + " foi desvinculada com sucesso!");
             } else
@@ -178,17 +178,17 @@ public class ACTGarcomTablet extends _ActivityBase {
             ConfiguracaoSistema configuracaoSistema = getConfiguracaoSistema();
             String urlWebService = configuracaoSistema.getUrlWebService();
             int identificacaoDispositivo = configuracaoSistema.getIdentificacaoDispositivo();
-            // These parses sit outside the try, so a non-numeric waiter or table code throws out
-            // of doInBackground instead of reaching the catch; nothing is trimmed here.
-            int CodigoGarcom = Integer.valueOf(_aplicacao.usuario.Codigo);
-            int NumeroMesa = Integer.parseInt(_txtNumeroMesa.getText().toString());
-
             try {
+                // Nothing is trimmed here; a non-numeric waiter or table code throws and is
+                // handled by the catch below.
+                int CodigoGarcom = Integer.valueOf(_aplicacao.usuario.Codigo);
+                int NumeroMesa = Integer.parseInt(_txtNumeroMesa.getText().toString());
+
                 vincularMesa = _aplicacao.servicosDM.vincularMesaGarcom(urlWebService, String.valueOf(identificacaoDispositivo), NumeroMesa, CodigoGarcom);
             } catch (Exception exception) {
-                Util.alerta(ACTGarcomTablet.this, "Aconteceu algum erro ao vincular a mesa!");
+                // Reported and cleared on the UI thread by onPostExecute.
+                vincularMesa = false;
                 exception.printStackTrace();
-                _txtNumeroMesa.setText("");
             }
             return mensagemErro;
         }
@@ -198,8 +198,7 @@ public class ACTGarcomTablet extends _ActivityBase {
             if (_alertaEspera != null)
                 _alertaEspera.dismiss();
 
-            // Like desvincularMesa, vincularMesa keeps its value between runs, because a failed
-            // call never resets it.
+            // Like desvincularMesa, vincularMesa is set by each run, false when the call throws.
             if (vincularMesa)  {
                 Util.alerta(ACTGarcomTablet.this, "A Mesa " + _txtNumeroMesa.getText() + " foi vinculada com sucesso!");
             } else
