@@ -149,8 +149,9 @@ public class ACTFechamentoParcial extends AppCompatActivity implements AdapterFe
                     }
 
                     // The total row is appended after the scan so it is not checked for the
-                    // redemption flag; each confirm appends it again to the same list.
-                    lstItemMesa.add(itemMesaTotalCopia);
+                    // redemption flag, and to a copy, so a second confirm sends it only once.
+                    List<ItemMesa> itens = new ArrayList<>(lstItemMesa);
+                    itens.add(itemMesaTotalCopia);
 
                     _configuracao = Configuracao.selecionaReshop(ACTFechamentoParcial.this);
 
@@ -169,7 +170,7 @@ public class ACTFechamentoParcial extends AppCompatActivity implements AdapterFe
                     intent.putExtra("valor_total", valorTotalPedido);
                     intent.putExtra("regaste", temRegaste);
                     intent.putExtra("mesa", numeroMesaTelaFchtoParcial);
-                    intent.putExtra("itens", (Serializable)lstItemMesa);
+                    intent.putExtra("itens", (Serializable)itens);
                     startActivity(intent);
                 }
                 else

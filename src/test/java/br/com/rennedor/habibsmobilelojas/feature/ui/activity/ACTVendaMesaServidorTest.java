@@ -300,6 +300,27 @@ public class ACTVendaMesaServidorTest {
 
     @Test
     @Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class, qualifiers = "pt-rBR") // the internet check passes
+    @SuppressWarnings("unchecked")
+    public void sendsThePartWithOneTotalRowWhenConfirmedAgain() throws Exception {
+        funcoes = new int[]{R.id.configuracao_chkVendaMesa, R.id.chkPaymentFlag};
+        Intent menu = abreMesa("7", "12", "4", "101", "201");
+        ACTVendaMesaNumeroMesa numero = numeroMesa(menu, 1, "7");
+        numero.findViewById(R.id.venda_mesa_numero_mesa_btnFinalizarMesa).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_PgtoParcial_dialog_custom).performClick();
+        ACTFechamentoParcial parcial = Robolectric.buildActivity(ACTFechamentoParcial.class, Servidor.proxima(numero)).setup().get();
+        androidx.recyclerview.widget.RecyclerView itens = parcial.findViewById(R.id.recyclerViewFechamentoMesa);
+        Servidor.espera(() -> itens.findViewHolderForAdapterPosition(0) != null);
+        itens.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button_item_incremento).performClick();
+
+        // Confirmed, back from the next screen and confirmed again: the first item and the total row.
+        parcial.findViewById(R.id.btn_confirmar_fchto_parcial).performClick();
+        Servidor.proxima(parcial);
+        parcial.findViewById(R.id.btn_confirmar_fchto_parcial).performClick();
+        assertEquals(2, ((List<ItemMesa>) Servidor.proxima(parcial).getSerializableExtra("itens")).size());
+    }
+
+    @Test
+    @Config(shadows = ACTCPFIdentClientReshopServidorTest.Online.class, qualifiers = "pt-rBR") // the internet check passes
     public void closesTheTableAndChargesAndRecordsItsWholeTotal() throws Exception {
         funcoes = new int[]{R.id.configuracao_chkVendaMesa, R.id.chkPaymentFlag}; // payment on this device: finalization
         servidor.estado.getAsJsonObject("configGeral").addProperty("ValorCouvert", 4.0);
