@@ -2,6 +2,10 @@ package br.com.rennedor.habibsmobilelojas.feature.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.Cursor;
+
+import androidx.room.Room;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -9,11 +13,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 import backend.BackendServer;
 import br.com.rennedor.habibsmobilelojas.Servidor;
+import br.com.rennedor.habibsmobilelojas.core.data.room.AppDatabase;
+import br.com.rennedor.habibsmobilelojas.feature.data.modelo.reshop.CampanhasReshopAtivas;
 import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.habibs.ACTPagamentoHabibs;
+import br.com.rennedor.habibsmobilelojas.feature.ui.activity.pagamento.habibs.ACTPagamentoHabibsViewModel;
 import cielo.printer.manager.PrinterService;
 
 /**
@@ -46,5 +56,27 @@ public class ACTPagamentoHabibsServidorTest {
         assertEquals(2, cartao.get("codigo").getAsInt());
         Servidor.espera(() -> !PrinterService.JOBS.isEmpty());
         assertEquals("bitmap", PrinterService.JOBS.get(0).kind);
+    }
+
+    @Test
+    public void savesTheLastOfTwoActiveCampaignsWithTheSameId() throws Exception {
+        // The same campaign active for two payment types: its row is replaced, as the DAO declares.
+        ArrayList<CampanhasReshopAtivas> campanhas = new ArrayList<>();
+        for (int tipo = 1; tipo <= 2; tipo++) {
+            CampanhasReshopAtivas campanha = new CampanhasReshopAtivas();
+            campanha.setIdCampanha(5);
+            campanha.setTipoFinalizador(tipo);
+            campanhas.add(campanha);
+        }
+        new ACTPagamentoHabibsViewModel().salvarDadosPagamentos(RuntimeEnvironment.getApplication(), 10, 10, 10,
+                true, false, false, 0, false, false, false, false, 1, 7, campanhas);
+        AppDatabase banco = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "database-name").allowMainThreadQueries().build();
+        String consulta = "SELECT tipoFinalizador FROM CampanhasReshopAtivasModelRoom";
+        Servidor.espera(() -> banco.query(consulta, null).getCount() > 0);
+
+        Cursor salvas = banco.query(consulta, null);
+        assertEquals(1, salvas.getCount());
+        salvas.moveToFirst();
+        assertEquals(2, salvas.getInt(0));
     }
 }

@@ -25,9 +25,9 @@ public final class CampanhasReshopAtivasDAO_Impl implements CampanhasReshopAtiva
     this.__insertionAdapterOfCampanhasReshopAtivasModelRoom = new EntityInsertionAdapter<CampanhasReshopAtivasModelRoom>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT makes a duplicate key fail the statement, which aborts the whole insertAll
-        // transaction.
-        return "INSERT OR ABORT INTO `CampanhasReshopAtivasModelRoom` (`idCampanha`,`tipoFinalizador`,`DadosParaVendaMesaId`) VALUES (?,?,?)";
+        // OR REPLACE, as the DAO's onConflict declares: a row whose idCampanha already exists is
+        // deleted and the new one inserted.
+        return "INSERT OR REPLACE INTO `CampanhasReshopAtivasModelRoom` (`idCampanha`,`tipoFinalizador`,`DadosParaVendaMesaId`) VALUES (?,?,?)";
       }
 
       @Override
