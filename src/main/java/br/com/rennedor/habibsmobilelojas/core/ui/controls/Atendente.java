@@ -260,10 +260,14 @@ public class Atendente extends RelativeLayout {
     }
 
     /**
-     * The bubble is only made visible when coming from the product state; coming from text it
-     * keeps its current visibility.
+     * Shows the quantity bubble in place of the text from any state; coming from the product state
+     * the product panel is hidden too.
      */
     public void showTextoHtmlVO(String texto1, int quantidadeSelecionada, int quantidadeDisponivel, String texto2) {
+        rltAtendenteBalaoVO.setVisibility(View.VISIBLE);
+
+        txtTexto.setVisibility(View.GONE);
+
         if (estado != ESTADO_TEXTO) {
             rltProduto.setVisibility(View.GONE);
             txtTexto.setVisibility(View.GONE);

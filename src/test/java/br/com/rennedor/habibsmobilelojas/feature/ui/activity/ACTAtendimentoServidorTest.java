@@ -187,4 +187,13 @@ public class ACTAtendimentoServidorTest {
         assertNull(shadowOf(tela).getNextStartedActivity());
         assertEquals(0, servidor.estado("preVendas").getAsJsonArray().size());
     }
+
+    @Test
+    public void showsTheQuantityBubbleAfterAText() throws Exception {
+        Atendente atendente = atendimento("9").findViewById(R.id.atendimento_atendente);
+        atendente.showTexto("Escolha o produto");
+        atendente.showTextoHtmlVO("Quantidade", 1, 5, " un");
+        assertEquals(View.VISIBLE, atendente.rltAtendenteBalaoVO.getVisibility());
+        assertEquals(View.GONE, atendente.txtTexto.getVisibility());
+    }
 }
