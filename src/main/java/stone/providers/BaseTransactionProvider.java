@@ -174,6 +174,7 @@ public abstract class BaseTransactionProvider extends BaseAuthProvider {
     Capture capture = new Capture();
     CaptureApiRequest request = capture.fromTransactionObjectToCaptureApiRequest(transactionObject);
 
+    getDoneExecution().reset();
     CaptureApi.Companion
             .get(useAdvancedHttp)
             .capture(
@@ -183,7 +184,6 @@ public abstract class BaseTransactionProvider extends BaseAuthProvider {
                     capture.getOnAbortProvider()
             );
 
-    getDoneExecution().reset();
     getDoneExecution().await();
 
     // On Declined the status is set after the reversal, so the update inside reverseTransaction
