@@ -147,6 +147,7 @@ public abstract class BaseTransactionProvider extends BaseAuthProvider {
 
       Reversion reversion = new Reversion();
 
+      getDoneExecution().reset();
       ReversionApi.Companion
               .get(useAdvancedHttp)
               .revert(
@@ -157,7 +158,6 @@ public abstract class BaseTransactionProvider extends BaseAuthProvider {
               );
 
       // Blocks until one of the reversion callbacks signals completion.
-      getDoneExecution().reset();
       getDoneExecution().await();
 
       // The reversal record is written after the call whatever its outcome, and the update
