@@ -94,15 +94,15 @@ class ReversalProvider(context: Context) : BaseAuthProvider(context) {
                 val reversion = Reversion()
                 val reversionRequest: ApiReversionRequest =
                     reversion.fromTransactionObjectToReversionApiRequest(transactionObject)
+                        // Reset before starting the request, so a callback that counts down
+                        // early still releases await.
+                        doneExecution.reset()
                         ReversionApi.get(false).revert(
                             reversionRequest,
                             reversion.getOnCompleteProvider(transactionObject),
                             reversion.onErrorProvider,
                             reversion.onAbortProvider
                         )
-                        // Reset right after starting the request; a callback that counts down
-                        // before this reset would leave await waiting.
-                        doneExecution.reset()
                         doneExecution.await()
                         // The reversal attempt is recorded even when the revert failed, then the
                         // transaction is saved.
