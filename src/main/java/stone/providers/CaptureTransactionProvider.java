@@ -63,6 +63,7 @@ public class CaptureTransactionProvider extends BaseAuthProvider {
       Capture capture = new Capture();
       CaptureApiRequest request = capture.fromTransactionObjectToCaptureApiRequest(transactionObject);
 
+      getDoneExecution().reset();
       CaptureApi.Companion
           .get(useAdvancedHttp)
           .capture(
@@ -72,7 +73,6 @@ public class CaptureTransactionProvider extends BaseAuthProvider {
               capture.getOnAbortProvider()
           );
 
-      getDoneExecution().reset();
       getDoneExecution().await();
 
       // Any response other than Approved leaves the captured flag false and nothing is persisted.
