@@ -84,6 +84,7 @@ public final class CancellationProvider extends BaseAuthProvider {
       }
 
       Cancellation cancellation = new Cancellation();
+      getDoneExecution().reset();
       CancellationApi.Companion
               .get(useAdvancedHttp)
               .cancel(
@@ -94,7 +95,6 @@ public final class CancellationProvider extends BaseAuthProvider {
               );
 
       // Blocks until one of the cancellation callbacks signals completion.
-      getDoneExecution().reset();
       getDoneExecution().await();
 
       actionCode = cancellation.getActionCode();
