@@ -318,6 +318,7 @@ public final class TransactionProvider extends BaseTransactionProvider
                     transactionObject
             );
             this.getStopWatch().startCount();
+            getDoneExecution().reset();
             paymentApi.authorize(
                     paymentApiRequest,
                     payment.getOnCompleteProvider(),
@@ -327,7 +328,6 @@ public final class TransactionProvider extends BaseTransactionProvider
             // The authorize callbacks complete asynchronously. The wait here makes the rest of the
             // flow see the outcome. A failure captured by a callback is rethrown so that the
             // catches below handle it.
-            getDoneExecution().reset();
             getDoneExecution().await();
             if (payment.getAuthThrowable() != null) {
                 throw payment.getAuthThrowable();
