@@ -104,10 +104,10 @@ open class OrderManagerImplv4(credentials: Credentials, context: Context): Order
             // the field between them and the access key.
             parcelableTransactionList.add(ParcelableTransaction(payment.id, payment.externalId, payment.description, payment.cieloCode, payment.authCode, payment.brand, payment.mask, payment.terminal, payment.amount, Gson().toJson(payment.paymentFields), 0L, payment.accessKey))
         }
-        val parcelableOrder = ParcelableOrder(order.id, order.number, order.reference, order.status, this.credentials.clientID, this.credentials.accessToken, order.createdAt, order.releaseDate, order.updatedAt, parcelableItemList, order.notes, parcelableTransactionList, order.price, order.pendingAmount, order.paidAmount, order.type)
-        // The timestamp is set after the parcel is built, so the remote update carries the
-        // previous updatedAt while the local order gets the new one.
+        // The timestamp is set before the parcel is built, so the remote update and the local
+        // order carry the same updatedAt.
         order.updatedAt = Date()
+        val parcelableOrder = ParcelableOrder(order.id, order.number, order.reference, order.status, this.credentials.clientID, this.credentials.accessToken, order.createdAt, order.releaseDate, order.updatedAt, parcelableItemList, order.notes, parcelableTransactionList, order.price, order.pendingAmount, order.paidAmount, order.type)
         // Returns null when no remote order service is available.
         return this.remoteOrderService?.update(parcelableOrder)
     }
