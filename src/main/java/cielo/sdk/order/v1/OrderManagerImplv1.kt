@@ -119,12 +119,12 @@ open class OrderManagerImplv1(val credentials: Credentials, context: Context) : 
     @Throws(RemoteException::class)
     override fun updateOrder(order: Order): Boolean? {
         val (items, transactions) = prepareOrderToUpdate(order)
+        order.updatedAt = Date()
         val parcelableOrder = ParcelableOrder(
             order.id, order.number, order.reference, order.status, credentials.clientID, credentials.accessToken,
             order.createdAt, order.releaseDate, order.updatedAt, items, order.notes, transactions,
             order.price, order.pendingAmount, order.paidAmount, order.type
         )
-        order.updatedAt = Date()
         return remoteOrderService?.update(parcelableOrder)
     }
 
