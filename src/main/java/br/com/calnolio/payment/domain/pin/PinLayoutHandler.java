@@ -158,14 +158,17 @@ public class PinLayoutHandler {
         helperWnd.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 // Heights are equal when the overlay covers the whole display; Y is then shifted
-                // down by 42 and the config object itself is changed.
+                // down by 42 on a copy, so the caller's config keeps its own Y.
+                PinLayoutConfig shownConfig = pedLayoutConfig;
                 if (displayMetrics.heightPixels == helperWnd.getHeight()) {
-                    pedLayoutConfig.setY(pedLayoutConfig.getY() + FULLSCREEN_OFFSET);
+                    shownConfig = new PinLayoutConfig(pedLayoutConfig.getX(), pedLayoutConfig.getY() + FULLSCREEN_OFFSET,
+                            pedLayoutConfig.getSize(), pedLayoutConfig.getColor(), pedLayoutConfig.hasRoundedBox(),
+                            pedLayoutConfig.getMargin(), pedLayoutConfig.getIsAccessibilityMode());
                 }
                 // Global layout can fire many times; the flag makes sure the PIN view is added
                 // only once. The helper window and this listener are removed after that.
                 if (notCalled[0]) {
-                    showPinDataEx(pedLayoutConfig, initialData);
+                    showPinDataEx(shownConfig, initialData);
                     notCalled[0] = false;
                     helperWnd.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     wm.removeView(helperWnd);
