@@ -130,7 +130,9 @@ public final class PosTransactionProvider extends BaseTransactionProvider
     protected void callStoneCallBack() {
         super.callStoneCallBack();
         // Releasing here ties the end of a payment to the callback, so calling callStoneCallBack
-        // twice releases twice and can let two payments run at once.
+        // twice releases twice and can let two payments run at once. The finished provider is
+        // cleared first, so a refused payment does not abort it later.
+        instance = null;
         runningSemaphore.release();
     }
 
@@ -162,8 +164,8 @@ public final class PosTransactionProvider extends BaseTransactionProvider
             success = false;
             super.callStoneCallBack();
             // Aborts the instance that currently holds the running slot, not this one; instance is
-            // the provider that last got past the semaphore.
-            instance.abortPayment(ErrorsEnum.MULTI_INSTANCES_OF_PROVIDER_RUNNING);
+            // set only once that provider has started its payment, so before that nothing is aborted.
+            if (instance != null) instance.abortPayment(ErrorsEnum.MULTI_INSTANCES_OF_PROVIDER_RUNNING);
             return success;
         }
 
