@@ -114,6 +114,17 @@ public class CaptureParserTest {
     }
 
     @Test
+    public void cardWithoutExpiryDateWritesAnEmptyElement() throws IOException {
+        StringWriter out = new StringWriter();
+        XmlSerializer xml = newSerializer();
+        xml.setOutput(out);
+        new XpryDtTag().serialize(xml, null);
+        xml.flush();
+
+        assertEquals("<XpryDt></XpryDt>", out.toString());
+    }
+
+    @Test
     public void rejectionReadsAsError() {
         String rejection = "<Document><AccptrRjctn><Rjct><RjctRsn>UNPR</RjctRsn>"
                 + "<AddtlInf>bad message</AddtlInf></Rjct></AccptrRjctn></Document>";

@@ -19,6 +19,8 @@ class XpryDtTag : BasicTag() {
         dateInputFormat.set2DigitYearStart(dateOutputFormat.parse(dateOutputFormat.format(Date())))
 
         val inputDateString = truncateDateString(data)
+        // No expiry date (a null card, or an empty date) writes the element empty, as BasicTag does.
+        if (inputDateString.isNullOrEmpty()) return super.serialize(xml, inputDateString)
         // With "2512" this parses to December 2025 and is written as "2025-12".
         val inputDateObj = dateInputFormat.parse(inputDateString)
         super.serialize(xml, dateOutputFormat.format(inputDateObj))
