@@ -142,7 +142,8 @@ class TerminalSettingsProvider: ContentProvider() {
     private fun getValues(uri: Uri, repositories: Array<out String>?): Cursor {
         logger.trace("getAllValues (uri = {}, projection = {})", uri, repositories)
 
-        val cursor = MatrixCursor(repositories)
+        // A null projection asks for every column, as in any provider query.
+        val cursor = MatrixCursor(repositories ?: arrayOf(REMOTE_VALUE, LOCAL_VALUE))
 
         val map = ProviderHelper(
             uri.path,
@@ -154,7 +155,7 @@ class TerminalSettingsProvider: ContentProvider() {
         val allValues = map.toList().toTypedArray()
 
         val addRow = cursor.newRow()
-        repositories?.forEach {
+        cursor.columnNames.forEach {
             addRow.add(it, allValues.find { pair -> pair.first == it }?.second)
         }
 
