@@ -86,7 +86,7 @@ class LandiInstaller(
         val bundle = Bundle()
         bundle.putString(FILE_PATH_KEY, "$filePath/$fileName.$CA_EXTENSION")
 
-        val resultCode = syncFun(tms::install, bundle)
+        val resultCode = syncFun(tms::uninstall, bundle)
 
         logger.trace("removeSystemCertificationAuthority= $resultCode")
         return resultCode
