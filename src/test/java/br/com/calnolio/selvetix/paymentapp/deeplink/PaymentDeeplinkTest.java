@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import java.util.Date;
+import java.util.GregorianCalendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,5 +82,17 @@ public class PaymentDeeplinkTest {
         assertEquals("debit", response.getType());
         assertEquals("654321", response.getAuthorizationCode());
         assertNull(response.getInstallmentCount());
+    }
+
+    @Test
+    public void anAfternoonAuthorizationTimeReadsBackTheSame() {
+        PaymentDeeplink deeplink = new PaymentDeeplink(RuntimeEnvironment.getApplication());
+        Date approvedAt = new GregorianCalendar(2026, 11, 14, 15, 30, 0).getTime();
+
+        Uri answer = new PaymentResponse(1000L, null, null, null, approvedAt, "VISA", null, "123456", 1,
+                null, "credit", null, null).toUri("degust");
+        PaymentResponse response = deeplink.receiveDeeplinkResponse(new Intent(Intent.ACTION_VIEW, answer));
+
+        assertEquals(approvedAt, response.getAuthorizationDateTime());
     }
 }

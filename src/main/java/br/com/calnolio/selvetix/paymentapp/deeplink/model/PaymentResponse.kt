@@ -80,10 +80,10 @@ data class PaymentResponse(
         private const val DEEP_LINK_TYPE = "type"
         private const val DEEP_LINK_ENTRY_MODE = "entry_mode"
         /**
-         * "hh" is the 12-hour field with no AM/PM marker, so 09:00 and 21:00 format the same;
-         * fromUri parses with this same pattern.
+         * "HH" is the 24-hour field, so 09:00 and 21:00 stay apart; fromUri parses with this same
+         * pattern.
          */
-        private val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale("pt", "BR"))
+        private val dateFormat = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale("pt", "BR"))
 
         /**
          * Extract data from payment response uri.
