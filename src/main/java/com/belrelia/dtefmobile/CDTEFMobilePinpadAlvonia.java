@@ -337,6 +337,11 @@ public class CDTEFMobilePinpadAlvonia {
                         }
                     }
                 } 
+                catch (PPCompException e) {
+                    oDTEFMobile.closePinCartao();
+                    iRes = e.getErrorCode();
+                    Log.d(TAG,"PPCompException: Code=["+e.getErrorCode()+"Description=["+e.getDescription()+"]");
+                }
                 catch(Exception e)  {
                     Log.e(TAG,e.toString());
                 }

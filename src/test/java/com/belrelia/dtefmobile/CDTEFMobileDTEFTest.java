@@ -123,6 +123,19 @@ public class CDTEFMobileDTEFTest {
     }
 
     @Test
+    public void alvoniaPinEntryEndsWithTheErrorWhenThePinpadCannotStartIt() throws Exception {
+        ShadowBuild.setModel("GPOS700");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CDTEFMobilePinpad pinpad = new CDTEFMobilePinpad(dtef(RuntimeEnvironment.getApplication(), activity,
+                new CDTEFMobileTest.Prompt(), "2190", "000324"));
+        pinpad.IP_PPClose();
+        pinpad.IP_PPStartGetPIN(String.format("316%032d%02d%s10412%-32s", 0, 16, CARTAO_DIGITADO, "SENHA:"));
+
+        // the pinpad is not open, so it refuses to start the PIN entry (15)
+        assertEquals(15, run(activity, () -> pinpad.IP_PPGetPIN(new byte[64], new byte[64])));
+    }
+
+    @Test
     public void aposShowsTheAmountOnItsPinpadAndTakesTheTypedCard() throws Exception {
         ShadowBuild.setModel("APOS A8");
         Application app = RuntimeEnvironment.getApplication();
