@@ -413,7 +413,7 @@ public class PinpadProviderAPOS extends Pinpad implements ServiceConnection {
                     break;
                 case 2:
                     vendor.putString("REDECARD");
-                    vendor.putString(emvKernelVersion + "      ");
+                    libraryVersion.putString(emvKernelVersion + "      ");
                     pkiVersion.putString("1.07b01");
                     break;
                 case 3:
