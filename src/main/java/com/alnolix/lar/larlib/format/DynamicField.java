@@ -17,8 +17,9 @@ public class DynamicField extends BuilderField
       @Override
       public FormatField build(final BuilderField field)
       {
-        // The length comes from the header unpacked just before; negative values become 0.
-        int length = Math.max(0, header.getInt());
+        // The length comes from this field's own header (a clone's copy, not the template's),
+        // unpacked just before; negative values become 0.
+        int length = Math.max(0, ((DataNumber) field.getFields().get(0).getData()).getInt());
         // isHex picks binary data, otherwise alphanumeric, of that length.
         if (isHex)
           return FixedField.field(DataHex.B(length));
