@@ -29,7 +29,7 @@ public class KeyMapper extends KeyMapperCommon {
             LOG.trace("No KeyMap: returning defaults ({}, {})", mRegionId, mKAPId);
             reservedKap = DeviceHelper.me().getPinpad(mRegionId, mKAPId, modeToKS(arrangement));
         } else {
-            final KeyInformation ki = new KeyInformation(keyId, kst, arrangement);
+            final KeyInformation ki = new KeyInformation(keyId, kst == TYPE_SECURE ? TYPE_DATA : kst, arrangement);
             loc = mMap.get(ki);
             if (loc == null) {
                 LOG.error("{} does not exist in KeyMap !!!", ki);
