@@ -47,7 +47,7 @@ public class GPOS {
             Thread.currentThread().interrupt();
             throw new RuntimeException("Interrupted while waiting for GEDI", e);
         }
-        int result = gedi.Kms().KeyPresenceTest(keyType.getValue(), keyPurpose.getValue(), keyIndex);
+        int result = gedi.Kms().KeyPresenceTest(keyType.getValue(), keyIndex, keyPurpose.getValue());
 
 
         // Result OK means the key is present and TEST_FAIL means it is absent. Any other code is an
