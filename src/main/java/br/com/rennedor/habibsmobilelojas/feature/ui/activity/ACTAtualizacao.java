@@ -377,7 +377,7 @@ public class ACTAtualizacao extends _ActivityBase {
                     }
 
                     // Verifica se produto é do tipo composto
-                    if (copia.getCombinacao().equals("S") && !categoria.ProdutosComposicaoP.contains(copia)) {
+                    if (copia.getComposicao().equals("S") && !categoria.ProdutosComposicaoP.contains(copia)) {
                         // Adiciona produto na lista de composição por produto
                         categoria.ProdutosComposicaoP.add(copia);
                     }

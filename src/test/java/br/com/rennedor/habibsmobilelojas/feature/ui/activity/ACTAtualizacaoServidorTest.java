@@ -86,11 +86,24 @@ public class ACTAtualizacaoServidorTest {
         assertEquals(List.of("ESFIHAS: 101 102", "BEBIDAS: 201 202", "PIZZAS: 301"), grupos());
     }
 
+    @Test
+    public void listsTheCompositionProductForTheCompositionScreen() throws Exception {
+        ACTAtualizacao tela = Robolectric.buildActivity(ACTAtualizacao.class, Servidor.logado(servidor, "PDV 01")).setup().get();
+        Servidor.proxima(tela);
+
+        // 301 is the seed's one composition product ("Composicao": "S"); no product is a combination.
+        assertEquals(List.of("PIZZAS: 301"), grupos("categoriasComposicaoP.dat"));
+    }
+
     /** The groups that hold products, with them, as the sync saved them for the sales screens. */
-    @SuppressWarnings("unchecked")
     private static List<String> grupos() {
+        return grupos("categoriasTotal.dat");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> grupos(String arquivo) {
         List<String> grupos = new ArrayList<>();
-        for (CategoryModel c : (List<CategoryModel>) new Util().recuperarObjeto(RuntimeEnvironment.getApplication(), "categoriasTotal.dat")) {
+        for (CategoryModel c : (List<CategoryModel>) new Util().recuperarObjeto(RuntimeEnvironment.getApplication(), arquivo)) {
             StringBuilder g = new StringBuilder(c.getDescricao() + ":");
             for (ProductModel p : c.Produtos)
                 g.append(' ').append(p.getCodigo());
