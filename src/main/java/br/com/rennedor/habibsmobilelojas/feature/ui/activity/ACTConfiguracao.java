@@ -521,6 +521,7 @@ public class ACTConfiguracao extends _ActivityBase
 
 	private void verificaConfiguracao() {
 		_alertaEspera = Util.alertaEspera(this, "Verificando comunicação com o servidor.", "Aguarde...");
+		uniqueIdentifier = getConfiguracaoSistema().getIdentificacaoDispositivo();
 		String uid = String.format("%s", getConfiguracaoSistema().getIdentificacaoDispositivo());
 		new VerificaConfiguracao().execute(uid);
 	}

@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import backend.BackendServer;
 import br.com.rennedor.degust.activity.R;
 import br.com.rennedor.habibsmobilelojas.Servidor;
@@ -72,5 +75,22 @@ public class ACTConfiguracaoServidorTest {
         assertEquals(Servidor.ip(servidor), salva.getUrlWebService());
         assertEquals(Integer.parseInt(id), salva.getIdentificacaoDispositivo());
         assertTrue(salva.getVendaMesa());
+    }
+
+    @Test
+    public void checksTheServerWithTheSavedIdWhenStartedAgain() throws Exception {
+        Servidor.configura(servidor, "PDV 01");
+        int id = ConfiguracaoSistema.Companion.seleciona().getIdentificacaoDispositivo();
+
+        // The stand-in logs each call it takes to the standard output.
+        PrintStream saida = System.out;
+        ByteArrayOutputStream chamadas = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(chamadas, true));
+        try {
+            Servidor.proxima(Robolectric.buildActivity(ACTConfiguracao.class).setup().get());
+        } finally {
+            System.setOut(saida);
+        }
+        assertTrue(chamadas.toString(), chamadas.toString().contains("GET /ping?IDENTIFICACAO_DISPOSITIVO=" + id + " "));
     }
 }
