@@ -484,7 +484,12 @@ public class ACTConfiguracao extends _ActivityBase
 						QRLinxAPIResponseStatus status = qrLinxDAO.getStatus();
 
 						if (_aplicacao.qrLinxConfig.QrLinxAtivo.equals("S")) {
-							String deviceId = telephonyManager.getDeviceId();
+							String deviceId = null;
+							try {
+								deviceId = telephonyManager.getDeviceId();
+							} catch (SecurityException e) {
+								// Android 10 and later, or the phone permission denied: the id below is used.
+							}
 							if (deviceId == null) {
 								deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 							}
@@ -570,7 +575,12 @@ public class ACTConfiguracao extends _ActivityBase
 		protected String[] doInBackground(String... params) {
 			String[] erro = new String[]{""};
 			try {
-				String deviceId = telephonyManager.getDeviceId();
+				String deviceId = null;
+				try {
+					deviceId = telephonyManager.getDeviceId();
+				} catch (SecurityException e) {
+					// Android 10 and later, or the phone permission denied: the id below is used.
+				}
 				if (deviceId == null) {
 					deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 				}

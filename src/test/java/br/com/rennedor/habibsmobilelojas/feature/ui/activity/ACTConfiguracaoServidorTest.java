@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -52,16 +53,7 @@ public class ACTConfiguracaoServidorTest {
     @Test
     public void registersTheDeviceLoadsTheServerSettingsAndSavesTheConfiguration() throws Exception {
         ACTConfiguracao tela = Robolectric.buildActivity(ACTConfiguracao.class).setup().get();
-        ((EditText) tela.findViewById(R.id.configuracao_txtURLWebService)).setText(Servidor.ip(servidor));
-        ((EditText) tela.findViewById(R.id.configuracao_txtURLWebServicePorta)).setText(String.valueOf(servidor.restPort()));
-
-        tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
-        View setores = tela.findViewById(R.id.configuracao_lnrExtraConfig);
-        Servidor.espera(() -> setores.getVisibility() == View.VISIBLE);
-
-        // The server registered the device and the screen shows the id it gave.
-        String id = ((EditText) tela.findViewById(R.id.configuracao_txtIdentificacaoDispositivo)).getText().toString();
-        assertTrue(Integer.parseInt(id) > 0);
+        String id = registra(tela);
 
         ((CheckBox) tela.findViewById(R.id.configuracao_chkVendaMesa)).performClick();
         while (shadowOf(tela).getNextStartedActivity() != null) {
@@ -75,6 +67,13 @@ public class ACTConfiguracaoServidorTest {
         assertEquals(Servidor.ip(servidor), salva.getUrlWebService());
         assertEquals(Integer.parseInt(id), salva.getIdentificacaoDispositivo());
         assertTrue(salva.getVendaMesa());
+    }
+
+    @Test
+    public void registersTheDeviceWithoutThePhonePermission() throws Exception {
+        // Reading the phone's device id throws, as on Android 10 and later or with the permission denied.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        registra(Robolectric.buildActivity(ACTConfiguracao.class).setup().get());
     }
 
     @Test
@@ -92,5 +91,20 @@ public class ACTConfiguracaoServidorTest {
             System.setOut(saida);
         }
         assertTrue(chamadas.toString(), chamadas.toString().contains("GET /ping?IDENTIFICACAO_DISPOSITIVO=" + id + " "));
+    }
+
+    /** Types the stand-in's address, confirms, and returns the id that the server registered the device under. */
+    private String registra(ACTConfiguracao tela) throws Exception {
+        ((EditText) tela.findViewById(R.id.configuracao_txtURLWebService)).setText(Servidor.ip(servidor));
+        ((EditText) tela.findViewById(R.id.configuracao_txtURLWebServicePorta)).setText(String.valueOf(servidor.restPort()));
+
+        tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        View setores = tela.findViewById(R.id.configuracao_lnrExtraConfig);
+        Servidor.espera(() -> setores.getVisibility() == View.VISIBLE);
+
+        // The server registered the device and the screen shows the id it gave.
+        String id = ((EditText) tela.findViewById(R.id.configuracao_txtIdentificacaoDispositivo)).getText().toString();
+        assertTrue(Integer.parseInt(id) > 0);
+        return id;
     }
 }
