@@ -4416,12 +4416,12 @@ public class ACTPagamentoCielo extends _ActivityBase implements PagamentosSeleci
         carregaPagamentos();
         carregaPagamentosApenasEletronicos();
         carregaFinalizadoresCielo(0);
-        // Card sales start from the table discount and all other sales from the card discount.
-        // This must run before atualizarValores.
+        // Card sales start from the card discount; all other sales start from none, as
+        // atualizarValores takes the table discount apart. This must run before atualizarValores.
         if(_aplicacao.funcaoVendaCartao){
-            _desconto = _aplicacao.mesaDesconto;
-        }else{
             _desconto = _aplicacao.cartaoDesconto;
+        }else{
+            _desconto = 0;
         }
         atualizarValores();
         trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
