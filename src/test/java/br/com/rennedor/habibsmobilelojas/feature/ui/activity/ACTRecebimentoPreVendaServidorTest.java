@@ -83,6 +83,27 @@ public class ACTRecebimentoPreVendaServidorTest {
         assertEquals(10.90, valor(((TextView) resumo.findViewById(R.id.rodape_txtTotal)).getText().toString().replace("TOTAL : R$ ", "")), 0.001);
     }
 
+    @Test
+    public void showsAPriceForAnItemOfLessThanOneUnit() throws Exception {
+        // 0.4 x 101 (3,50), no discount: the server sends its quantity as a whole number, 0.
+        gravaPreVenda(36, "[{\"NumLancto\":1,\"Produto\":101,\"Nivel\":1,\"VlrUnit\":\"3.50\",\"VlrPO\":\"3.50\",\"Quantidade\":0.4}]");
+
+        ACTMenu menu = Robolectric.buildActivity(ACTMenu.class, Servidor.sincronizado(servidor, "PDV 01")).setup().get();
+        menu.findViewById(R.id.topo_btnMenu).performClick();
+        menu.findViewById(R.id.menuLateral_btnRecebimentoPreVenda).performClick();
+        ACTMenu acao = Robolectric.buildActivity(ACTMenu.class, Servidor.proxima(menu)).setup().get();
+        ACTRecebimentoPreVenda recebimento = Robolectric.buildActivity(ACTRecebimentoPreVenda.class, Servidor.proxima(acao)).setup().get();
+        recebimento.findViewById(R.id.recebimento_pre_venda_listagem).performClick();
+        ACTRecebimentoPreVendaListagem listagem = Robolectric.buildActivity(ACTRecebimentoPreVendaListagem.class, Servidor.proxima(recebimento)).setup().get();
+        ListView lista = listagem.findViewById(R.id.resumo_lstRecebimento);
+        lista.performItemClick(lista.getAdapter().getView(0, null, lista), 0, 0);
+        ACTRecebimentoPreVendaResumoItens resumo = Robolectric.buildActivity(ACTRecebimentoPreVendaResumoItens.class, Servidor.proxima(listagem)).setup().get();
+
+        ListView itens = resumo.findViewById(R.id.resumo_lstItens);
+        View item = itens.getAdapter().getView(0, null, itens);
+        assertEquals(0.0, valor(((TextView) item.findViewById(R.id.list_adapter_pedido_item_valor_un)).getText().toString()), 0.001);
+    }
+
     /** An amount as the screens show it, in the device's locale. */
     private static double valor(String texto) {
         return Double.parseDouble(texto.replace(",", "."));

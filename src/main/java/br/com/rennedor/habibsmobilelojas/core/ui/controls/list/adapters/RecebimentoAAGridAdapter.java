@@ -95,9 +95,9 @@ public class RecebimentoAAGridAdapter extends ArrayAdapter<RetornoConsItensPreVe
 				// 4 units gives 2.00 per unit. A quantity of 0 leaves the unit price at 0.
 				_valorUnitarioDescontoApurado = (item.getPVIVALORPO() - _valorDescontoApurado)/ qtde;// aplicar desconto do vlr descontoReshop
 			}
-		}else {
-			// With no discount the division has no zero guard, so a quantity of 0 gives infinity
-			// or NaN.
+		}else if(qtde > 0){
+			// With no discount the line total is divided as it is; a quantity of 0 leaves the unit
+			// price at 0.
 			_valorUnitarioDescontoApurado = item.getPVIVALORPO() / qtde;
 		}
 		
