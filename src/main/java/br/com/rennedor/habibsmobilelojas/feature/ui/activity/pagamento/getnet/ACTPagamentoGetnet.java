@@ -4806,11 +4806,12 @@ public class ACTPagamentoGetnet
         carregaPagamentosApenasEletronicos();
         carregaFinalizadoresCielo(0);
 
-        // Card sales start from the table discount, other sales from the card discount.
+        // Card sales start from the card discount, other sales from none (atualizarValores takes
+        // the table discount apart).
         if (_aplicacao.funcaoVendaCartao) {
-            _desconto = _aplicacao.mesaDesconto;
-        } else {
             _desconto = _aplicacao.cartaoDesconto;
+        } else {
+            _desconto = 0;
         }
 
         atualizarValores();

@@ -5406,12 +5406,12 @@ public class ACTPagamentoHabibs extends _ActivityBase implements PagamentosSelec
         carregaPagamentos();
         carregaPagamentosApenasEletronicos();
         carregaFinalizadoresCielo(0);
-        // Card sales take the table discount and other sales take the card discount. The values
-        // are applied before atualizarValores uses them.
+        // Card sales take the card discount and other sales none, as atualizarValores takes the
+        // table discount apart. The values are applied before atualizarValores uses them.
         if (_aplicacao.funcaoVendaCartao)
-            _desconto = _aplicacao.mesaDesconto;
-        else
             _desconto = _aplicacao.cartaoDesconto;
+        else
+            _desconto = 0;
         atualizarValores();
         trocaTela(TELA_PAGAMENTOS_SELECIONADOS, false);
 

@@ -4656,12 +4656,13 @@ public class ACTPagamentoSmarthphone extends _ActivityBase implements Pagamentos
 
         carregaFinalizadoresCielo(0);
 
-        // In card sales the discount comes from mesaDesconto, otherwise from cartaoDesconto. The
-        // totals are recalculated right after, so it must be set before atualizarValores.
+        // In card sales the discount comes from cartaoDesconto, otherwise it starts from none, as
+        // atualizarValores takes mesaDesconto apart. The totals are recalculated right after, so it
+        // must be set before atualizarValores.
         if (_aplicacao.funcaoVendaCartao) {
-            _desconto = _aplicacao.mesaDesconto;
-        } else {
             _desconto = _aplicacao.cartaoDesconto;
+        } else {
+            _desconto = 0;
         }
 
         atualizarValores();
