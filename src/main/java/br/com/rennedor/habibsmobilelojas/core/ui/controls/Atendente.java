@@ -270,8 +270,6 @@ public class Atendente extends RelativeLayout {
 
         if (estado != ESTADO_TEXTO) {
             rltProduto.setVisibility(View.GONE);
-            txtTexto.setVisibility(View.GONE);
-            rltAtendenteBalaoVO.setVisibility(View.VISIBLE);
         }
 
 
