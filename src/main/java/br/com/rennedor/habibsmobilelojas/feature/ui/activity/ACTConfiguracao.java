@@ -527,7 +527,7 @@ public class ACTConfiguracao extends _ActivityBase
 	private void verificaConfiguracao() {
 		_alertaEspera = Util.alertaEspera(this, "Verificando comunicação com o servidor.", "Aguarde...");
 		uniqueIdentifier = getConfiguracaoSistema().getIdentificacaoDispositivo();
-		String uid = String.format("%s", getConfiguracaoSistema().getIdentificacaoDispositivo());
+		String uid = String.format("%s", uniqueIdentifier);
 		new VerificaConfiguracao().execute(uid);
 	}
 
