@@ -28,7 +28,7 @@ interface DadosParaVendaMesaDAO{
      * Transaction keeps the parent row and its related campaign rows from one consistent read.
      */
     @Transaction
-    @Query("SELECT * FROM DadosParaVendaMesaModelRoom WHERE id = :id")
+    @Query("SELECT * FROM DadosParaVendaMesaModelRoom WHERE DadosParaVendaMesaId = :id")
     suspend fun getDadosParaVendaMesaWithCampanhasReshopAtivas(id: Long): DadosParaVendaMesaModelRoomWithCampanhasReshopAtivasModelRoom
 
     /**

@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(foreignKeys = [ForeignKey(
     entity = DadosParaVendaMesaModelRoom::class,
-    parentColumns = ["id"],
+    parentColumns = ["DadosParaVendaMesaId"],
     childColumns = ["DadosParaVendaMesaId"]
 )])
 data class CampanhasReshopAtivasModelRoom(
