@@ -45,6 +45,7 @@ import br.com.rennedor.habibsmobilelojas.feature.data.modelo.paymentflag.Finaliz
 
 import com.google.gson.Gson;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.MaybeObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -659,7 +660,7 @@ public class ACTConfiguracao extends _ActivityBase
 		final String[] error = { "" };
 		showAlertaEsperaVerificaConexao();
 		_aplicacao.servicosDM.getPdvIds(getConfiguracaoSistema().getUrlWebService(), String.valueOf(getConfiguracaoSistema().getIdentificacaoDispositivo()))
-				.timeout(TEMPO_MAX_ESPERA_API, TimeUnit.SECONDS)
+				.timeout(TEMPO_MAX_ESPERA_API, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
 				.subscribe(new MaybeObserver<List<PDVCode>>() {
 					@Override
 					public void onSubscribe(Disposable d) {

@@ -22,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 import br.com.rennedor.degust.activity.R;
@@ -91,6 +95,36 @@ public class ACTConfiguracaoServidorTest {
             System.setOut(saida);
         }
         assertTrue(chamadas.toString(), chamadas.toString().contains("GET /ping?IDENTIFICACAO_DISPOSITIVO=" + id + " "));
+    }
+
+    @Test
+    public void offersToTryAgainWhenTheTerminalListComesTooLate() throws Exception {
+        // The server holds its terminal (PDV) list past the screen's wait for it.
+        CountDownLatch solta = retem("/obterListaTerminais");
+        ACTConfiguracao tela = Robolectric.buildActivity(ACTConfiguracao.class).setup().get();
+        ((EditText) tela.findViewById(R.id.configuracao_txtURLWebService)).setText(Servidor.ip(servidor));
+        ((EditText) tela.findViewById(R.id.configuracao_txtURLWebServicePorta)).setText(String.valueOf(servidor.restPort()));
+        tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        try {
+            Servidor.espera(() -> Servidor.alerta() != null && Servidor.alerta().startsWith("Não foi possível se conectar ao degust e recuperar código PDV"));
+        } finally {
+            solta.countDown();
+        }
+    }
+
+    /** Makes the stand-in's answer on the given REST path wait until the returned latch is counted down. */
+    @SuppressWarnings("unchecked")
+    private CountDownLatch retem(String caminho) throws Exception {
+        CountDownLatch solta = new CountDownLatch(1);
+        Field campo = BackendServer.class.getDeclaredField("rotas");
+        campo.setAccessible(true);
+        Class<?> servico = Class.forName(BackendServer.class.getName() + "$Servico", false, BackendServer.class.getClassLoader());
+        ((Map<String, Object>) campo.get(servidor)).put(caminho, Proxy.newProxyInstance(servico.getClassLoader(), new Class<?>[]{servico},
+                (proxy, metodo, args) -> {
+                    solta.await();
+                    return servidor.estado("terminais");
+                }));
+        return solta;
     }
 
     /** Types the stand-in's address, confirms, and returns the id that the server registered the device under. */
