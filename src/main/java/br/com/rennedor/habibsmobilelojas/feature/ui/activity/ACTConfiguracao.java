@@ -230,6 +230,11 @@ public class ACTConfiguracao extends _ActivityBase
 	}
 
 	private void salva() {
+		if (_txtIdentificacaoDispositivo.getText().toString().trim().equals("")) {
+			Util.alerta(getActivity(), "Por favor, digite a identificação do dispositivo.");
+			_txtIdentificacaoDispositivo.requestFocus();
+			return;
+		}
 		SetorVenda setorVendaPapaFila = (SetorVenda)_spnSetorPapaFila.getSelectedItem();
 		SetorVenda setorVendaMesa = (SetorVenda)_spnSetorVendaMesa.getSelectedItem();
 		SetorVenda setorVendaCartao = (SetorVenda)_spnSetorVendaCartao.getSelectedItem();

@@ -74,6 +74,20 @@ public class ACTConfiguracaoServidorTest {
     }
 
     @Test
+    public void asksForTheDeviceIdWhenItsFieldIsClearedBeforeSaving() throws Exception {
+        ACTConfiguracao tela = Robolectric.buildActivity(ACTConfiguracao.class).setup().get();
+        registra(tela);
+        ((CheckBox) tela.findViewById(R.id.configuracao_chkVendaMesa)).performClick();
+        ((EditText) tela.findViewById(R.id.configuracao_txtIdentificacaoDispositivo)).setText("");
+        while (shadowOf(tela).getNextStartedActivity() != null) {
+        }
+
+        tela.findViewById(R.id.rodape_btnConfirmarNovo).performClick();
+        assertEquals("Por favor, digite a identificação do dispositivo.", Servidor.alerta());
+        assertEquals(null, shadowOf(tela).getNextStartedActivity());
+    }
+
+    @Test
     public void registersTheDeviceWithoutThePhonePermission() throws Exception {
         // Reading the phone's device id throws, as on Android 10 and later or with the permission denied.
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
