@@ -434,7 +434,10 @@ public class ACTConfiguracao extends _ActivityBase
 				boolean storagePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 				boolean phonePermission = grantResults[2] == PackageManager.PERMISSION_GRANTED;
 				if (!cameraPermission || !storagePermission || !phonePermission) {
-					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+					// Asked again only while the system still shows the request: one refused for good is answered at once.
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ActivityCompat.shouldShowRequestPermissionRationale(ACTConfiguracao.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat
+							.shouldShowRequestPermissionRationale(ACTConfiguracao.this, android.Manifest.permission.CAMERA) || ActivityCompat
+							.shouldShowRequestPermissionRationale(ACTConfiguracao.this, android.Manifest.permission.READ_PHONE_STATE))) {
 						requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA, android.Manifest.permission.READ_PHONE_STATE,},
 								123);
 					}

@@ -2,10 +2,12 @@ package br.com.rennedor.habibsmobilelojas.feature.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import br.com.rennedor.degust.activity.R;
 
@@ -39,5 +44,18 @@ public class ACTConfiguracaoTest {
                 ((TextView) alerta.findViewById(android.R.id.message)).getText().toString());
         assertFalse(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void permissionsRefusedForGoodAreNotAskedForAgain() {
+        ACTConfiguracao activity = Robolectric.buildActivity(ACTConfiguracao.class).setup().get();
+        // The screen asks for its permissions when it opens; the user had refused them for good
+        // ("don't ask again"), so the system answers at once, with no rationale to show.
+        ShadowActivity.PermissionsRequest pedido = shadowOf(activity).getLastRequestedPermission();
+        int[] negadas = new int[pedido.requestedPermissions.length];
+        Arrays.fill(negadas, PackageManager.PERMISSION_DENIED);
+
+        activity.onRequestPermissionsResult(pedido.requestCode, pedido.requestedPermissions, negadas);
+        assertSame(pedido, shadowOf(activity).getLastRequestedPermission());
     }
 }
